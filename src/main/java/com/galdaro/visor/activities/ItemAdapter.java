@@ -1,0 +1,64 @@
+package com.galdaro.visor.activities;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * List adapter over the activity's items. Every id is 0, so ids cannot tell rows apart.
+ */
+class ItemAdapter extends BaseAdapter
+{
+
+	final HerramientasActivity activity;
+
+	ItemAdapter(HerramientasActivity herramientasactivity)
+	{
+		activity = herramientasactivity;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return activity.items.size();
+	}
+
+	@Override
+	public Object getItem(int i)
+	{
+		return activity.items.get(i);
+	}
+
+	@Override
+	public long getItemId(int i)
+	{
+		return 0L;
+	}
+
+	/**
+	 * A new row is inflated on every call, and the recycled view is ignored.
+	 */
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup)
+	{
+		LayoutInflater layoutinflater = LayoutInflater.from(activity.getApplicationContext());
+		view = layoutinflater.inflate(2130903108, null);
+		TextView titleview = (TextView) view.findViewById(2131165420);
+		HerramientasItem herramientasitem = (HerramientasItem) getItem(i);
+		titleview.setText(herramientasitem.title);
+		((TextView) view.findViewById(2131165421))
+				.setText(herramientasitem.description);
+		// Selected items are highlighted in green
+		if (herramientasitem.selected)
+		{
+			// Opaque green for selected rows. The value -1 below is opaque white.
+			view.setBackgroundColor(0xff00ff00);
+		} else
+		{
+			view.setBackgroundColor(-1);
+		}
+		return view;
+	}
+}

@@ -1,0 +1,90 @@
+package com.galdaro.visor.activities;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.breadcrumbs.core.Breadcrumbs;
+import com.galdaro.visor.fragments.R;
+import com.galdaro.visor.fragments.OldVersionFragment;
+import com.galdaro.visor.util.DisplayUtils;
+import com.galdaro.visor.util.ImageLoaderHelper;
+
+public class MultiCabeceraActivity extends ProtecFragmentActivity {
+
+    private boolean launchingActivity;
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(2130903065);
+        initLayout();
+
+        Bundle extr = null;
+
+        if (getIntent() != null) {
+
+            extr = getIntent().getExtras();
+        }
+
+        if (extr != null && extr.getBoolean("oldVersion", false)) {
+
+            OldVersionFragment frag1 = new OldVersionFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentsContainer, frag1, OldVersionFragment.TAG).commit();
+        }
+
+        ImageLoaderHelper.clearAllCaches();
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+
+        // Marks the pause as caused by opening another screen, so no kiosk end is sent for it.
+        launchingActivity = true;
+        super.startActivity(intent);
+    }
+
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+        // Loading is resumed here and paused in onResume, the reverse of what the names suggest;
+        // keep them paired.
+        ImageLoaderHelper.resumeLoading();
+
+        if (!launchingActivity) {
+
+            sendKioskEnd("mosaic");
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+
+        super.onConfigurationChanged(newConfig);
+        sendKioskInteraction(false, "mosaic");
+    }
+
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+        ImageLoaderHelper.pauseLoading();
+
+        // Reset on resume so the next pause that is not a launch ends the kiosk visit.
+        launchingActivity = false;
+
+        sendKioskInteraction(false, "mosaic");
+        // Re-arms the kiosk end event that a real exit via onPause will complete.
+        ensureKioskEndEvent();
+
+        Breadcrumbs.leave("MultiCabecera  [ " + DisplayUtils.getOrientationName() + " ].");
+    }
+}

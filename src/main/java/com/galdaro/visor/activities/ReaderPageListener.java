@@ -1,0 +1,42 @@
+package com.galdaro.visor.activities;
+
+class ReaderPageListener
+		implements ReaderControlCallback
+{
+
+	final IPVDualPagerActivity activity;
+
+	ReaderPageListener(IPVDualPagerActivity ipvdualpageractivity)
+	{
+		activity = ipvdualpageractivity;
+	}
+
+	@Override
+	public void onPageChanged(int i)
+	{
+		int duration = IPVDualPagerActivity.playService.getDuration();
+		int millis = activity.percentToMillis(i, duration);
+		IPVDualPagerActivity.playService.seekTo(millis);
+	}
+
+	@Override
+	public void onReadingStarted()
+	{
+		// The progress updater is scheduled before playback starts.
+		activity.handler.post(activity.progressUpdater);
+		IPVDualPagerActivity.playService.start();
+	}
+
+	@Override
+	public void onReadingPaused()
+	{
+		IPVDualPagerActivity.playService.pause();
+	}
+
+	@Override
+	public void onReadingStopped()
+	{
+		activity.controlsView.setVisibility(8);
+		IPVDualPagerActivity.playService.stop();
+	}
+}

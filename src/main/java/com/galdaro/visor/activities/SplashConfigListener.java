@@ -1,0 +1,54 @@
+package com.galdaro.visor.activities;
+
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
+import com.galdaro.visor.xml.objects.PublicationType;
+
+public class SplashConfigListener extends FlowCallbackAdapter {
+
+	final SplashActivity splash;
+	
+	public SplashConfigListener(SplashActivity splash) {
+		this.splash = splash;
+	}
+
+	@Override
+	public void onError(Throwable error) {
+		splash.handleError(error);
+	}
+	
+	@Override
+	public void onComplete() {	
+		// An empty publicationId means no publication was requested.
+		if(VisorApp.getFlowManager().isBiblioKiosk() && "".equals(splash.publicationId)){
+			
+			// Mostramos el padre de bibliokioskos sin necesidad de coger una publicación de la lista
+			splash.taskStack.addNextIntent(splash.getCoverIntent());
+			splash.launchTaskStack();
+		}
+		else {
+			// Falls back to the first publication. The list must hold at least one, or get(0)
+			// throws.
+			if("".equals(splash.publicationId)){
+				// la lista de publicaciones ya debería estar disponible
+				splash.publicationId = ((PublicationType) VisorApp.getFlowManager().getPublications().get(0)).getId();
+			}
+			else {
+				// añadir portada como intent padre
+				splash.taskStack.addNextIntent(splash.getCoverIntent());
+			}
+			
+			// Any cover intent added above sits below the publication intent that
+			// SplashStartListener pushes later.
+			VisorApp.getFlowManager().openPublication(splash.publicationId, new SplashStartListener(splash));
+		}
+	}
+	
+	@Override
+	public void onCancel() {
+		// Posted with runOnUiThread, so the ad setup runs on the main thread whichever thread
+		// calls onCancel.
+		splash.runOnUiThread(new SplashAdRunnable(this));
+	}
+	
+}

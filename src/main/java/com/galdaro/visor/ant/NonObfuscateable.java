@@ -1,0 +1,8 @@
+package com.galdaro.visor.ant;
+
+/**
+ * Interface utilizada para marcar ciertas utilidades que no se deben ofuscar/encriptar.
+ */
+public interface NonObfuscateable {
+
+}

@@ -1,0 +1,9 @@
+package com.galdaro.visor.database;
+
+import android.provider.BaseColumns;
+
+/**
+ * Marker interface giving metric table classes the BaseColumns column names.
+ */
+public interface MetricColumns extends BaseColumns {
+}

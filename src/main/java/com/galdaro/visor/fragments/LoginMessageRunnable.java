@@ -1,0 +1,33 @@
+package com.galdaro.visor.fragments;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.galdaro.visor.login.LoginManager;
+
+class LoginMessageRunnable
+	implements Runnable
+{
+
+	final LoginFragment fragment;
+	final LoginManager loginManager;
+
+	@Override
+	public void run()
+	{
+		// Resets the fragment to LOGIN first. A toast is shown only when the last response carries
+		// a non-empty message.
+		fragment.sendFragmentMessage(LoginState.LOGIN, loginManager);
+		String message = loginManager.getLastResponse().getMessage();
+		if (!TextUtils.isEmpty(message))
+		{
+			Toast.makeText(fragment.getActivity(), message, 1).show();
+		}
+	}
+
+	LoginMessageRunnable(LoginFragment loginFragment, LoginManager loginmanager)
+	{
+		fragment = loginFragment;
+		loginManager = loginmanager;
+	}
+}

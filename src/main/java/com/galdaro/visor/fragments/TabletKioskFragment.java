@@ -1,0 +1,85 @@
+package com.galdaro.visor.fragments;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.backgrounds.Background;
+import com.galdaro.visor.download.ResourceKind;
+import com.galdaro.visor.util.ImageLoaderHelper;
+import com.galdaro.visor.util.KioskState;
+import com.galdaro.visor.views.CellStyle;
+import com.galdaro.visor.views.adapters.ImageCellAdapter;
+
+public class TabletKioskFragment extends BaseKioskFragment
+{
+
+	private GridView gridView;
+	private ImageCellAdapter kioskAdapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		// Saved flow state is restored before the grid and adapter are built, so they start from
+		// the restored flow.
+		super.onCreateView(inflater, container, savedInstanceState);
+		View view = inflater.inflate(2130903100, container, false);
+		if (savedInstanceState != null)
+		{
+			VisorApp flow = VisorApp.getInstance();
+			flow.flowManager.restoreState(savedInstanceState);
+		}
+		this.gridView = (GridView)view.findViewById(2131165487);
+		this.gridView.setOnItemClickListener(this);
+		Background.loadBackgroundFitting(gridView, "background_kiosco.png", ResourceKind.GLOBAL_PAYLOAD);
+		kioskAdapter = new ImageCellAdapter(CellStyle.IMAGE_BOTTOM_TITLE, VisorApp.getDataStore().getKioskItems());
+		// Must run after gridView is assigned, because the listener is attached to it.
+		setupScrollListener();
+		// An in-flight load is cancelled and restarted so that its completion reaches a
+		// KioskLoadListener bound to this fragment instance.
+		if (!KioskState.isLoaded())
+		{
+			// Kiosk data not ready yet: restart loading and show an empty grid meanwhile
+			if (VisorApp.getInstance().isLoadingKiosk())
+			{
+				VisorApp.getInstance().cancelKioskLoad();
+			}
+			VisorApp.getInstance().loadKiosk(getActivity(), new KioskLoadListener(this));
+			// The grid stays empty until loading finishes. The adapter exists already, but it is
+			// not attached yet.
+			gridView.setAdapter(null);
+		} else
+		{
+			gridView.setAdapter(kioskAdapter);
+		}
+		return view;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		if (gridView != null)
+		{
+			// The column count is read again because the resource value can differ between
+			// configurations.
+			gridView.setNumColumns(getResources().getInteger(2131427335));
+		}
+	}
+
+	@Override
+	void refreshGrid()
+	{
+		kioskAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	void setupScrollListener()
+	{
+		gridView.setOnScrollListener(new IdleScrollListener(this, ImageLoaderHelper.getImageLoader(), true, true));
+	}
+}

@@ -1,0 +1,9 @@
+package com.galdaro.visor.fragments;
+
+public interface ToggleListener {
+
+    /**
+     * Checked is true when the new state is YES.
+     */
+    void onToggle(int position, boolean checked);
+}

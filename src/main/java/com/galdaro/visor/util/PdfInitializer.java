@@ -1,0 +1,28 @@
+package com.galdaro.visor.util;
+
+import android.content.Context;
+
+import com.galdaro.visor.R;
+
+import pdftron.Common.a_2;
+import pdftron.PDF.PDFNet;
+
+public class PdfInitializer {
+
+    private static final String logTag = Logger.tagOf(PdfInitializer.class);
+
+    /**
+     * A licensing failure is reported, not rethrown, so the caller keeps running.
+     */
+    public static void initPdfNet(Context context) {
+        try {
+            PDFNet.a(context,
+                    R.string.pdfNetLicenseKey,
+                    "PDFNET_LICENSE_KEY");
+        } catch (a_2 exc) {
+            Logger.reportWtf(logTag,
+                    exc.getMessage());
+        }
+    }
+
+}

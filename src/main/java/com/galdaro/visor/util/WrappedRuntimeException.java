@@ -1,0 +1,11 @@
+package com.galdaro.visor.util;
+
+public class WrappedRuntimeException extends RuntimeException
+{
+    
+    public WrappedRuntimeException(Throwable e)
+    {
+        super(e);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.galdaro.visor.views;
+
+import android.widget.RelativeLayout;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+/**
+ * A listener that controls the margin animation
+ */
+class CoverFlowMarginListener implements ValueAnimator.AnimatorUpdateListener {
+    final CoverFlow flow;
+
+    CoverFlowMarginListener(CoverFlow flow) {
+        this.flow = flow;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) flow.coverList.getLayoutParams();
+        // The animated value must be an Integer; the cast fails otherwise.
+        lp.topMargin = (Integer) animation.getAnimatedValue();
+        flow.coverList.requestLayout();
+    }
+}

@@ -1,0 +1,51 @@
+package com.galdaro.visor.views;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import com.galdaro.visor.util.ImageLoaderHelper;
+
+/**
+ * Listener interno que pinta la imagen
+ * 
+ */
+class GalleryImageLoadingListener implements com.b.a.b.a.e {
+
+	/**
+	 * Held so the listener can reach the gallery's loading view and hand it the decoded bitmap
+	 * once loading completes.
+	 */
+	final GalleryView gallery;
+	
+	GalleryImageLoadingListener(GalleryView gallery) 
+	{
+		this.gallery = gallery;
+	}
+	
+	@Override
+	public void a(String imageUri, View view) {
+		// Show the spinner and black background while the image is still loading.
+		gallery.loadingView.setVisibility(View.VISIBLE);		
+		gallery.setBackgroundColor(Color.BLACK);
+	}
+
+	@Override	
+	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+		//Ignore	
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {		
+		// Stores the bitmap under its URI before the gallery uses it.
+		ImageLoaderHelper.getImageLoader().c().a(imageUri, loadedImage);
+		
+		gallery.onImageLoaded(loadedImage);				
+	}
+	
+	@Override
+	public void b(String imageUri, View view) {
+		//Ignore
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.galdaro.visor.views;
+
+import android.support.v4.view.aH;
+import android.view.ViewGroup;
+
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.navigation.GridPoint;
+import com.galdaro.visor.views.adapters.PageGroupProvider;
+import com.galdaro.visor.views.verticalviewpager.VerticalViewPager;
+
+class ReaderJournalPageChangeListener implements aH
+{
+	final ReaderJournal journal;
+
+	ReaderJournalPageChangeListener(ReaderJournal journal)
+	{
+		this.journal = journal;
+	}
+
+	public void a(int position, float positionOffset, int positionOffsetPixels)
+	{
+
+	}
+
+	/**
+	 * The location is the selected section and the current page in that section's vertical pager.
+	 */
+	public void a(int position)
+	{
+		GridPoint pageLocation = GridPoint.of(position, this.journal.adapter.getPagerAt(position).getCurrentItem());
+		IPVDualPagerActivity.getFlowController().setLocation(pageLocation);
+	}
+
+	public void b(int state)
+	{
+		switch (state)
+		{
+		// State 1 records the section where the drag began; state 0 handles settling.
+		case 1:
+			this.journal.currentSection = this.journal.pager.getCurrentItem();
+			break;
+		case 0:
+			// Settling back on the same section changes nothing.
+			if (this.journal.currentSection == this.journal.pager.getCurrentItem()) return;
+			VerticalViewPager vp = this.journal.adapter.getPagerAt(this.journal.pager.getCurrentItem());
+			if (vp != null)
+			{
+				ViewGroup cv = ((PageGroupProvider) vp.getAdapter()).getPageView(vp.getCurrentItem());
+				if ((cv != null) && ((cv instanceof ViewPagerPage)))
+				{
+					ViewPagerPage pageView = (ViewPagerPage) cv;
+					// With no sections the page index is always 0.
+					if (this.journal.issue.getSectionCount() == 0) {
+						VisorApp.getFlowContext().setPageIndex(0);
+					} else {
+						// Page index relative to the start of its section
+						int localIndex = this.journal.pager.getCurrentItem() - this.journal.issue.getSection(pageView.applyZoom().getItemId().intValue()).getFirstPageIndex();
+						VisorApp.getFlowContext().setPageIndex(localIndex);
+					}
+					VisorApp.getFlowContext().setPageId(pageView.applyZoom().getId().intValue());
+					VisorApp.getFlowContext().setItemId(pageView.applyZoom().getItemId().intValue());
+
+				}
+			}
+			// Refreshes from the old section to the new one before recording the new one.
+			this.journal.refreshPage(this.journal.currentSection, this.journal.pager.getCurrentItem());
+
+			this.journal.currentSection = this.journal.pager.getCurrentItem();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.galdaro.visor.views;
+
+import com.galdaro.visor.application.VisorApp;
+
+class RetryDialogTask implements Runnable {
+
+	final DetailPageHolder holder;
+
+	RetryDialogTask(DetailPageHolder holder) {
+		this.holder = holder;
+	}
+
+	@Override
+    public void run() {
+        // Shows at most one connection message at a time, anchored on the cover view.
+        if (!VisorApp.getInstance().isMessageBarShown()) {
+            VisorApp.getInstance().showConnectionMessage(holder.page.coverView,
+                    new RetryDialogListener(this));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.galdaro.visor.views.pageitems;
+
+/**
+ * Callback run when an item finishes.
+ */
+public interface ItemCallback {
+
+	void onFinished();
+}

@@ -1,0 +1,273 @@
+package com.galdaro.visor.views.pageitems.hotspot;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galdaro.visor.analytics.AnalyticsEvents;
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.metric.MetricManager;
+import com.galdaro.visor.metric.context.EventType;
+import com.galdaro.visor.metric.context.MetricEvent;
+import com.galdaro.visor.eventdata.EventDataId;
+import com.galdaro.visor.util.ImageLoaderHelper;
+import com.galdaro.visor.views.PageItemView;
+import com.galdaro.visor.views.ViewPagerPageHost;
+import com.galdaro.visor.views.pageitems.PageItemWrapper;
+import com.galdaro.visor.xml.objects.ButtonItem;
+
+/**
+ * Wrapper de un botón sobre la página.
+ * 
+ */
+@SuppressLint("ViewConstructor")
+public class ButtonView extends PageItemView<ButtonItem> {
+
+	/**
+	 * Vista del botón que acepta eventos táctiles
+	 */
+	private TargetButtonView targetButton;
+	
+	/**
+	 * Estado actual del botón
+	 */
+	private boolean selected = false;
+	
+	/**
+	 * Indica si se debe enviar el evento de analítica en la próxima activación
+	 */
+	private boolean needsLoad;
+	
+	/**
+	 * Objeto de métrica de acción asociado al botón
+	 */
+	private MetricEvent actionHandler = null;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param context - Contexto de aplicación
+	 * @param buttonItem - Modelo de datos
+	 * @param host - Vista de página matriz
+	 * @param preview - Si es true, el botón se activa al crearlo.
+	 */
+	public ButtonView(Context context, ButtonItem buttonItem, ViewPagerPageHost host, boolean preview) {
+
+		super(context, buttonItem, host);
+
+		loadBackground(this, item.getName());
+
+		if (preview) {
+
+			onActivate();
+		}
+	}
+
+	/**
+	 * Returns true only when a file name was given; the image itself loads asynchronously and sets
+	 * the background later.
+	 */
+	private boolean loadBackground(final View downTarget, final String downFileName) {
+
+		boolean b = false;
+
+		if (!TextUtils.isEmpty(downFileName)) {
+
+			b = true;
+
+			// The image path is always read from the session base path with a file scheme, so
+			// names must be relative to it.
+			final String filePath = "file://" + VisorApp.getInstance().flowManager.getSession().getBasePath() + downFileName;
+
+			ImageLoaderHelper.loadImageUrl(filePath, new ButtonImageListener(this, downTarget));
+		}
+		
+		return b;
+	}
+
+	/**
+	 * Crea la vista de la acción táctil, en caso de que no exista aún.
+	 */
+	private void createTargetButton() {
+		
+		// The target view is created at most once; onHide clears it so the next activation builds
+		// a new one.
+		if (targetButton == null) {
+			PageItemWrapper buttonAction = item.getAction();
+
+			// Only ungrouped buttons, or groups in mode "1", toggle on their own when the target
+			// reports it has finished.
+			if (item.getGroup() == null || item.getGroup().getMode().compareTo("1") == 0)
+				buttonAction.setListener(new ButtonRefreshCallback(this));
+			
+			buttonAction.setFrame(item.getLeft2(), item.getTop2(), item.getWidth(), item.getHeight());
+			
+			targetButton = TargetButtonFactory.createTargetButton(getContext(), buttonAction, host);
+			
+			// The target is added to the page rather than to this view, so onHide must remove it
+			// from that parent.
+			host.getPage().addItemView(targetButton);
+			
+			if (item.isToggle()) {
+				bringToFront();
+			}
+		}
+	}
+
+	@Override
+	public void onActivate() {
+
+		createTargetButton();
+		
+		// A selected button in a group of two or more does not deselect itself; another member has
+		// to switch it off.
+		if (item.getGroup() == null || !selected || item.getGroup().getMembers().size() <= 1) {
+		
+			activate();
+		}
+	}
+
+	/**
+	 * Cambia el estado activo/ inactivo incondicionalmente.
+	 */
+	final void activate() {
+
+		// Analytics and the metric event fire on every toggle, both on and off.
+		dispatchAction();
+
+		setActive(!selected);
+
+		if (selected) {
+
+			// Selecting and then deselecting the item right away keeps the sequence fixed;
+			// swapping these two calls changes the final model state.
+			item.select();
+			item.deselect();
+		}
+
+	}
+
+	@Override
+	protected boolean showPressed() {
+		
+		loadBackground(this, item.getDescription());
+		return true;
+	}
+
+	@Override
+	protected boolean showNormal() {
+		
+		return loadBackground(this, item.getName());
+	}
+
+	@Override
+	protected void onPrepare() {
+		
+		// Ungrouped buttons send the page-item analytics event only once after each prepare.
+		if (item.getGroup() == null) {
+			needsLoad = true;
+		}
+	}
+
+	@Override
+	protected void onShow() {
+		// nothing to do here
+	}
+
+	/**
+	 * Modifica el modo activo/ inactivo
+	 * 
+	 * @param b - Nuevo estado
+	 */
+	public void setActive(boolean b) {
+		
+		// Repeating the same state does nothing, so the image is not reloaded and the hide
+		// animation does not run twice.
+		if (b != selected) {
+
+			if (targetButton != null) {
+				if (b) {
+					targetButton.loadImage(item.getSrc());
+				} else {
+					targetButton.hideTarget();
+				}
+			}
+			selected = b;
+		}
+	}
+
+	@Override
+	protected void onHide() {
+		
+		if (targetButton != null) {
+		
+			setActive(false);
+			
+			// The target is disposed before it is detached, and the reference is cleared so that
+			// createTargetButton builds a new one.
+			targetButton.dispose();
+			
+			((ViewGroup) targetButton.getParent()).removeView(targetButton);
+			
+			targetButton = null;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+
+		// The reference is dropped without any removal because the view is already leaving the
+		// window.
+		targetButton = null;
+
+		super.onDetachedFromWindow();
+
+	}
+
+	@Override
+	protected void onRelease() {
+		// nothing here
+	}
+
+	@Override
+	protected void onSuspend() {
+		// nothing here
+	}
+
+	@Override
+	public boolean onTouchMove(float xxx, float yyy, float zzz, int index) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchUp(float xxx, float yyy, float zzz, int index) {
+		return false;
+	}
+
+	protected void dispatchAction() {
+		if (item.getGroup() == null) {
+			
+			if (needsLoad) {
+				needsLoad = false;
+				
+				AnalyticsEvents.sendPageItem(VisorApp.getFlowContext().getPublication(), item);
+			}
+		} else {
+
+			AnalyticsEvents.sendBackground(VisorApp.getFlowContext().getPublication(), VisorApp.getFlowContext().getIssue(), item.getGroup());
+			AnalyticsEvents.addBackgroundImages(item);
+		}
+		
+		// The metric event is built lazily once and then reused for every later notification.
+		if (actionHandler == null) {
+			actionHandler = MetricManager.getInstance().createEvent(EventType.HOTSPOT);
+			actionHandler.setPublication(VisorApp.getInstance().flowManager.getSession().getPublication());
+			actionHandler.setIssue(VisorApp.getInstance().flowManager.getSession().getIssue());
+			EventDataId eventData = new EventDataId(item.getId());
+			actionHandler.setEventData(eventData);
+		}		
+		actionHandler.notifyCallback();
+	}
+}

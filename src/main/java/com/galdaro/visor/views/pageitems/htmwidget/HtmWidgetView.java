@@ -1,0 +1,99 @@
+package com.galdaro.visor.views.pageitems.htmwidget;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.eventdata.EventDataHtmlWidget;
+import com.galdaro.visor.metric.MetricManager;
+import com.galdaro.visor.metric.context.EventType;
+import com.galdaro.visor.metric.context.IssueContext;
+import com.galdaro.visor.metric.context.MetricEvent;
+import com.galdaro.visor.download.ResourceHelper;
+import com.galdaro.visor.util.Logger;
+import com.galdaro.visor.util.NetworkUtils;
+import com.galdaro.visor.views.PageItemView;
+import com.galdaro.visor.views.ViewPagerPageHost;
+import com.galdaro.visor.xml.objects.HtmlWidget;
+
+/**
+ * Base for the HTML widget page items. Subclasses set visitPending when a load starts; sendVisit()
+ * reports at most one VISITURL event per pending load.
+ */
+public abstract class HtmWidgetView extends PageItemView {
+
+	protected boolean visitPending;
+	protected EventDataHtmlWidget visitInfo;
+
+	protected HtmWidgetView(Context context, HtmlWidget obj, ViewPagerPageHost host) {
+		super(context, obj, host);
+
+		// The widget id is passed as the string form of its int value, and network mode 1 is what
+		// marks the visit as online.
+		visitInfo = new EventDataHtmlWidget(String.valueOf(((HtmlWidget) pageItem).getId().intValue()),
+				((HtmlWidget) pageItem).getUrl(), ((HtmlWidget) pageItem).getNetworkMode().intValue() == 1,
+				((HtmlWidget) pageItem).getName());
+	}
+
+    /**
+     * Show toast notifying device is disconnected from network, unless the widget content is local.
+     */
+	@Override
+	public void showDisconnectedToast() {
+		if (!NetworkUtils.isNetworkAvailable() && !((HtmlWidget) pageItem).isLocal()) {
+			Toast toast = Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"),
+					Toast.LENGTH_LONG);
+			toast.show();
+		}
+	}
+
+	@Override
+	protected void onPrepare() {
+
+	}
+
+	/**
+	 * Checks if webView has been visited (loaded content) and sends visit information
+	 */
+	protected void sendVisit() {
+		// Clearing the flag only after reporting keeps repeated page-finished callbacks from
+		// sending duplicate visits.
+		if (visitPending) {
+			MetricEvent ev = MetricManager.getInstance().createEvent(EventType.VISITURL);
+			// Fill Pub info
+			ev.setAppCtx(VisorApp.getInstance().controller.getIssueData().getPubContext());
+			// Fill issue info
+			try {
+				// The issue context is cloned so that this event keeps its own copy. If cloning
+				// fails, the event is not sent but the flag is still cleared.
+				IssueContext eventInfo = (IssueContext) VisorApp.getInstance().controller.getIssueData().getIssueContext().clone();
+				ev.setEventData(visitInfo);
+				ev.setIssueCtx(eventInfo);
+				ev.notifyCallback();
+			} catch (CloneNotSupportedException e) {
+				Logger.logWtfThrowable("Htmwidget", e);
+			}
+
+			visitPending = false;
+		}
+	}
+
+    /**
+     * Performs a hit test when a touch event action down occurs.
+     */
+	@Override
+	public boolean hitTestDown(float x, float y, float xf, int yi) {
+		// The left and top edges are inclusive and the right and bottom edges are exclusive, so
+		// adjacent items never both claim a boundary pixel.
+		return x >= this.getLeft() && x < this.getRight() && y >= this.getTop() && y < this.getBottom();
+	}
+
+    /**
+     * Performs a hit test when a touch event action up occurs.
+     */
+	@Override
+	public boolean hitTestUp(float x, float y, float xf, int yi) {
+		return x >= this.getLeft() && x < this.getRight() && y >= this.getTop() && y < this.getBottom();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.galdaro.visor.views.pageitems.htmwidget;
+
+import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.views.BooleanCallback;
+
+class HtmWidgetView16FullscreenListener implements BooleanCallback {
+
+
+    final HtmWidgetView16 widget;
+    
+    HtmWidgetView16FullscreenListener(HtmWidgetView16 parentView) {
+        widget = parentView;
+    }
+
+    @Override
+    public void onChanged(boolean val) {
+
+       // The fullscreen flag controls whether onDetachedFromWindow may destroy the web view.
+       widget.fullscreen = val;
+
+       if (val) {
+          IPVDualPagerActivity.getInstance().journal.videoLayout.setBackgroundColor(0xdd000000);
+          // While in fullscreen, the activity routes page control to this chrome client. The
+          // darkened overlay is clickable so that it catches touches.
+          IPVDualPagerActivity.getInstance().pageController = widget.chromeClient;
+          IPVDualPagerActivity.getInstance().journal.videoLayout.setClickable(true);
+       } else {
+          // If the widget was suspended during fullscreen, it is reloaded on exit.
+          if (widget.destroyed)
+              widget.reloadWebView();
+          IPVDualPagerActivity.getInstance().journal.videoLayout.setBackgroundColor(0);
+          IPVDualPagerActivity.getInstance().journal.videoLayout.setClickable(false);
+          IPVDualPagerActivity.getInstance().pageController = null;
+       }
+    }
+}

@@ -1,0 +1,32 @@
+package com.galdaro.visor.views.pageitems.htmwidget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galdaro.visor.analytics.AnalyticsEvents;
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.metric.context.PubContext;
+import com.galdaro.visor.xml.objects.HtmlWidget;
+
+class HtmWidgetView16TouchListener implements View.OnTouchListener {
+
+	final HtmWidgetView16 widget;
+	
+	HtmWidgetView16TouchListener(HtmWidgetView16 w) {
+		widget = w;
+	}
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent e) {
+		PubContext ctx = VisorApp.getMetricData().getPubContext();
+		VisorApp.getMetricData().getIssueContext();
+		// The item event is sent on the first touch only, because the listener removes itself
+		// right after.
+		AnalyticsEvents.sendPageItemEvent(ctx, (HtmlWidget) widget.pageItem);
+		
+		widget.webView.setOnTouchListener(null);
+		// Returns false so the web view still receives the touch.
+		return false;
+	}
+
+}

@@ -1,0 +1,108 @@
+package com.galdaro.visor.views.pageitems.htmwidget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+import com.galdaro.visor.activities.WebActivity;
+import com.galdaro.visor.analytics.AnalyticsEvents;
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.download.ResourceHelper;
+import com.galdaro.visor.download.ResourceKind;
+import com.galdaro.visor.metric.context.PubContext;
+import com.galdaro.visor.util.FileUtils;
+import com.galdaro.visor.views.ViewPagerPageHost;
+import com.galdaro.visor.xml.objects.HtmlWidget;
+
+/**
+ * Widget for older devices. Instead of embedding a web view, it shows an icon, and opening it
+ * launches WebActivity with the URL.
+ */
+public class HtmWidgetView8 extends  HtmWidgetView {
+
+	private boolean visitSent = false;
+
+	protected HtmWidgetView8(Context context, HtmlWidget obj,
+			ViewPagerPageHost host) {
+		super(context, obj, host);
+		this.setBackgroundColor(Color.TRANSPARENT);
+
+		((HtmlWidget) pageItem).setShowIcon(true);
+		((HtmlWidget) pageItem).setIconPos(4);
+		
+		// Show the placeholder icon at position 4 with a size of 80 by 60.
+		setIconSize(80, 60);
+	}
+	
+	@Override
+	protected Drawable getPlaceholderDrawable() {
+		return ResourceHelper
+                .loadDrawable(getContext(),
+                        "htmwidget_video_fullscreen.png",
+                        ResourceKind.ISSUE);
+    	
+	}
+
+    /**
+     * Opens a WebView in the WebActivity that displays the specified url.
+     */
+	@Override
+	public void showDisconnectedToast() {
+		super.showDisconnectedToast();
+
+		// The analytics page-item event is sent only on the first open of this view. The visit
+		// metric is sent on every open.
+		if (!visitSent) {
+			visitSent = true;
+			PubContext ctx = VisorApp.getMetricData().getPubContext();
+			VisorApp.getMetricData().getIssueContext();
+			AnalyticsEvents.sendPageItemEvent(ctx, (HtmlWidget) pageItem);
+		}
+
+		String url = "";
+		if (((HtmlWidget) pageItem).isLocal()) {
+			String path = VisorApp.getInstance().controller.getIssueData().getBasePath() + ((HtmlWidget) pageItem).getUrl();
+
+			if(!FileUtils.fileExists(path)) {
+				// If the local file is missing, nothing is opened and no visit is recorded.
+				return;
+			}
+
+			url = "file://" + path;
+		} else {
+			url = ((HtmlWidget) pageItem).getUrl();
+		}
+
+		Intent intent = new Intent(host.getActivity(), WebActivity.class);
+		intent.putExtra("uri_web", url);
+		intent.putExtra("fromHtmwidget", true);
+		host.getActivity().startActivity(intent);
+
+		// A visit counts as soon as the activity is started, because no page-finished callback
+		// reaches this view.
+		visitPending = true;
+		sendVisit();
+	}
+
+	@Override
+	protected void onResumeContent() {
+
+	}
+
+	@Override
+	protected void onRefresh() {
+
+	}
+
+	@Override
+	protected void onSuspend() {
+
+	}
+
+	@Override
+	protected void onVisible() {
+
+	}
+
+}

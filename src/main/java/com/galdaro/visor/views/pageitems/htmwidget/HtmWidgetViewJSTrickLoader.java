@@ -1,0 +1,19 @@
+package com.galdaro.visor.views.pageitems.htmwidget;
+
+/**
+ * Task that loads the HtmWidgetViewJSTrick content.
+ */
+class HtmWidgetViewJSTrickLoader implements Runnable
+{
+	final HtmWidgetViewJSTrick trick;
+	
+	HtmWidgetViewJSTrickLoader(HtmWidgetViewJSTrick loader) {
+		trick = loader;
+	}
+	
+	@Override
+	public void run() {
+	    // Runs the deferred load that onResumeContent() posted.
+	    trick.loadContent();
+	}
+}

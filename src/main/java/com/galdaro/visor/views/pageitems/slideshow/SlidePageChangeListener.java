@@ -1,0 +1,44 @@
+package com.galdaro.visor.views.pageitems.slideshow;
+
+import android.support.v4.view.aH;
+
+import com.galdaro.visor.analytics.AnalyticsEvents;
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.xml.objects.Slide;
+import com.galdaro.visor.xml.objects.SlideShow;
+
+/**
+ * Reports each newly selected slide to the metrics and analytics.
+ */
+class SlidePageChangeListener implements aH {
+    final IPVSlideShowView owner;
+
+    SlidePageChangeListener(IPVSlideShowView view) {
+        owner = view;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void a(int position) {
+        owner.trackPage(owner.startIndex, position, owner.photoCount);
+        if (owner.embedded) {
+            AnalyticsEvents.sendEmbeddedSlideShow(VisorApp.getFlowContext().getPubCtx(), VisorApp.getFlowContext().getIssueCtx(), (SlideShow) owner.pageItem);
+        }
+        // With looping the position can pass the slide count, so it is wrapped before the slide
+        // list is read; otherwise get would throw.
+        int adjustedPosition = (((SlideShow) owner.pageItem).getLoop() && owner.pager.c() >= owner.photoCount) ? position % owner.photoCount : position;
+        Slide slide = (Slide) ((SlideShow) owner.pageItem).getSlides().get(adjustedPosition);
+        if (owner.embedded) {
+            AnalyticsEvents.addEmbeddedSlide(((SlideShow)owner.pageItem), slide);
+        } else {
+            AnalyticsEvents.addFullscreenSlide(slide);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+    }
+}

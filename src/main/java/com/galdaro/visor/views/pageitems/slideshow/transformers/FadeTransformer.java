@@ -1,0 +1,46 @@
+package com.galdaro.visor.views.pageitems.slideshow.transformers;
+
+import android.support.v4.view.aI;
+import android.view.View;
+
+/**
+ * Like the dissolve, but alpha falls twice as fast and reaches 0 halfway.
+ */
+public class FadeTransformer implements aI {
+    @Override
+    public void a(View page, float position) {
+        int pageWidth = page.getWidth();
+
+        if (position < -1) {
+            // This page is way off-screen to the left.
+            page.setAlpha(0f);
+        }
+        else if (position == 0) {
+            // This page is fully in view.
+            page.setAlpha(1f);
+            page.setTranslationX(0);
+        }
+        else if (position <= 0) {
+            // No matter what happens, the page beneath stays right where it is
+            page.setAlpha(Math.max(1f + 2f * position, 0f));
+            page.setTranslationX(pageWidth * -position);
+        }
+        else if (position == 1) {
+            // Always make the page in front completely opaque
+            page.setAlpha(1f);
+        }
+        else if (position <= 1) {
+            // Make the page in front fade so it dissolves right over the page
+            // underneath
+            page.setAlpha(Math.min(1f - 2f * position, 1f));
+
+            // Since the slide comes from right to left, we need to adjust the
+            // position
+            page.setTranslationX(pageWidth * -position);
+        }
+        else {
+            // This page is way off-screen to the right.
+            page.setAlpha(0f);
+        }
+    }
+}

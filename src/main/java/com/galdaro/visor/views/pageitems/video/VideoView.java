@@ -1,0 +1,70 @@
+package com.galdaro.visor.views.pageitems.video;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.galdaro.visor.eventdata.EventDataPlay;
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.views.PageItemView;
+import com.galdaro.visor.views.ViewPagerPageHost;
+import com.galdaro.visor.xml.objects.Video;
+
+/**
+ * Base for embedded video items; it builds the play event from the item's id, mp4 URL and autoplay
+ * flag.
+ */
+@SuppressLint("ViewConstructor")
+public abstract class VideoView extends PageItemView {
+
+    protected EventDataPlay eventData;
+
+    public VideoView(Context context, Video video, ViewPagerPageHost host) {
+        super(context, video, host);
+        eventData = new EventDataPlay(String.valueOf(((Video) pageItem).getId().intValue()), ((Video) pageItem).getMp4Url().toString(), ((Video) pageItem).getAutoplay().intValue() == 1);
+    }
+
+    /**
+     * Looping videos play from the local storage root, all others stream from the mp4 URL.
+     */
+    protected String getVideoUri() {
+        String filePath;
+
+        if (((Video) pageItem).getLoop())
+            filePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) pageItem).getUrl().toString();
+        else
+            filePath = ((Video) pageItem).getMp4Url().toString();
+
+        return filePath;
+    }
+
+    @Override
+    protected void onLeavePage() {
+    }
+
+    @Override
+    protected void resetItem() {
+    }
+
+    @Override
+    protected void startItem() {
+    }
+
+    @Override
+    protected void onEnterPage() {
+    }
+
+    @Override
+    protected void stopItem() {
+    }
+
+    @Override
+    public boolean handleTap(float x, float y, float scale, int currentPage) {
+        return false;
+    }
+
+    @Override
+    public boolean handleDoubleTap(float x, float y, float scale, int currentPage) {
+        return false;
+    }
+
+}

@@ -1,0 +1,259 @@
+package com.galdaro.visor.views.pageitems.video;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.activities.v14.VideoPlayerFullScreen14;
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.download.ResourceHelper;
+import com.galdaro.visor.services.PlayMediaService;
+import com.galdaro.visor.services.PlaybackListener;
+import com.galdaro.visor.util.ImageLoaderHelper;
+import com.galdaro.visor.util.NetworkUtils;
+import com.galdaro.visor.views.PageIndexLayoutParams;
+import com.galdaro.visor.views.ViewPagerPageHost;
+import com.galdaro.visor.xml.objects.Video;
+
+/**
+ * TextureView version; when the item starts full screen no texture view is made and state stays
+ * null.
+ */
+@TargetApi(14)
+public class VideoView14 extends VideoView {
+
+    Boolean fullscreenActive = false;
+    Drawable thumbnail;
+    TextureView textureView;
+
+    PlayState state;
+    VideoControllerView controller;
+    private PlaybackListener stopListener = new PlaybackStopAdapter(this);
+    Surface surface;
+    private PlaybackControl controlCallbacks = new MediaPlaybackControl(this);
+    private ProgressBar loadingBar;
+    private TextureView.SurfaceTextureListener surfaceListener = new SurfaceTextureHandler(this);
+    MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new VideoSizeListener(this);
+    MediaPlayer.OnBufferingUpdateListener bufferingListener = new BufferingListener(this);
+    MediaPlayer.OnCompletionListener completionListener = new CompletionListener(this);
+    MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(this);
+    int bufferPercent;
+    private Matrix matrix = new Matrix();
+
+    public VideoView14(Context context, Video video, ViewPagerPageHost host) {
+        super(context, video, host);
+        if (!((Video) pageItem).getStartFullScreen()) {
+            addTextureView();
+            state = PlayState.IDLE;
+        }
+
+        if (!TextUtils.isEmpty(((Video) pageItem).getPoster()))
+            loadThumbnail();
+    }
+
+    private void addTextureView() {
+        textureView = new TextureView(getContext());
+        PageIndexLayoutParams params = new PageIndexLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        textureView.setLayoutParams(params);
+        textureView.setSurfaceTextureListener(surfaceListener);
+        addView(textureView);
+    }
+
+    @Override
+    public void onTap() {
+        // Without a network only looping, locally stored videos can play.
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) pageItem).getLoop())
+            Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"), Toast.LENGTH_LONG).show();
+        else {
+            if (((Video) pageItem).getStartFullScreen()) {
+                Intent intent = new Intent(getContext(), VideoPlayerFullScreen14.class);
+                intent.putExtra("cameFromEmbeded", false);
+                intent.putExtra("videoUri", getVideoUri());
+                intent.putExtra("eventData", eventData.toJsonObject().toString());
+                intent.putExtra("pageItem", (Parcelable) pageItem);
+                IPVDualPagerActivity.getInstance().startActivity(intent);
+            } else {
+                if (playOverlay != null)
+                    playOverlay.setVisibility(View.GONE);
+
+                // A tap on a video that is already started only brings the controls back.
+                if (state == PlayState.IDLE)
+                    startPlayback();
+                else {
+                    if (((Video) pageItem).getShowControls())
+                        controller.show();
+                }
+            }
+        }
+    }
+
+    /**
+     * Releases the surface and clears its listener so a detached view holds no player resources.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        thumbnail = null;
+        detachPlayerListeners();
+        loadingBar = null;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+            surfaceListener = null;
+        }
+    }
+
+    @Override
+    protected void onLeavePage() {
+        // The shared play service is stopped only if something is playing, which also stops videos
+        // of other items.
+        if (IPVDualPagerActivity.playService.isPlaying()) {
+            requestStop();
+        }
+    }
+
+    @Override
+    protected void onEnterPage() {
+
+    }
+
+    @Override
+    protected void startItem() {
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) pageItem).getLoop()) {
+            // do nothing
+        } else {
+            if (playOverlay != null)
+                playOverlay.setVisibility(View.GONE);
+            if (((Video) pageItem).getStartFullScreen()) {
+                Intent intent = new Intent(getContext(), VideoPlayerFullScreen14.class);
+                intent.putExtra("cameFromEmbeded", false);
+                intent.putExtra("videoUri", getVideoUri());
+                intent.putExtra("eventData", eventData.toJsonObject().toString());
+                intent.putExtra("pageItem", (Parcelable) pageItem);
+                IPVDualPagerActivity.getInstance().startActivity(intent);
+            } else {
+                startPlayback();
+            }
+        }
+    }
+
+    /**
+     * Puts the item back to idle with the poster and play overlay showing; also reached through
+     * the stop and completion listeners.
+     */
+    @Override
+    protected void stopItem() {
+        IPVDualPagerActivity.playService.stop();
+        setBackgroundColor(Color.TRANSPARENT);
+        if (textureView != null)
+            textureView.setVisibility(View.INVISIBLE);
+        // The stop is reported only for an item that was actually playing.
+        if (state == PlayState.PLAYING)
+            PlayMediaService.notifyStopped();
+
+        state = PlayState.IDLE;
+        if (matrix != null)
+            matrix.reset();
+        if (controller != null) {
+            removeView(controller);
+            controller = null;
+        }
+
+        hideLoading();
+
+        if (playOverlay != null)
+            playOverlay.setVisibility(View.VISIBLE);
+
+        // Listeners are cleared last so later player events no longer reach this view.
+        detachPlayerListeners();
+    }
+
+    private void detachPlayerListeners() {
+        if (IPVDualPagerActivity.playService != null) {
+            IPVDualPagerActivity.playService.setOnErrorListener((MediaPlayer.OnErrorListener) null);
+            IPVDualPagerActivity.playService.setOnPreparedListener((MediaPlayer.OnPreparedListener) null);
+            IPVDualPagerActivity.playService.setOnBufferingUpdateListener((MediaPlayer.OnBufferingUpdateListener) null);
+            IPVDualPagerActivity.playService.setOnCompletionListener((MediaPlayer.OnCompletionListener) null);
+            IPVDualPagerActivity.playService.setOnVideoSizeChangedListener((MediaPlayer.OnVideoSizeChangedListener) null);
+        }
+    }
+
+    private void showLoading() {
+        if (loadingBar == null) {
+            loadingBar = new ProgressBar(getContext());
+            loadingBar.setIndeterminate(true);
+            // A fixed 100x100 spinner; pageIndex receives the gravity value.
+            PageIndexLayoutParams params = new PageIndexLayoutParams(100, 100);
+            params.pageIndex = Gravity.CENTER;
+            loadingBar.setLayoutParams(params);
+        }
+        // Assumes it is not already attached, since addView fails for a view that has a parent.
+        addView(loadingBar);
+    }
+
+    final void hideLoading() {
+        removeView(loadingBar);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // The poster is drawn only while idle, under the children.
+        if (thumbnail != null && state == PlayState.IDLE) {
+            thumbnail.setBounds(getLeft(), getTop(), getWidth(), getHeight());
+            thumbnail.draw(canvas);
+        }
+        super.dispatchDraw(canvas);
+    }
+
+    private void loadThumbnail() {
+        if (thumbnail == null) {
+            String imagePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) pageItem).getPoster();
+            ImageLoaderHelper.loadImageUrl(imagePath, new ImageLoadListener(this));
+        }
+    }
+
+    /**
+     * Any earlier playback in the shared service is reset first because one player serves all
+     * items.
+     */
+    private void startPlayback() {
+        if (IPVDualPagerActivity.playService.isActive()) {
+            IPVDualPagerActivity.playService.reset();
+        }
+
+        state = PlayState.PREPARING;
+        setBackgroundColor(Color.BLACK);
+
+        showLoading();
+
+        if (controller == null) {
+
+            if (((Video) pageItem).getShowControls()) {
+
+                controller = new VideoControllerView(getContext(), this, FullscreenMode.START_FULLSCREEN, controlCallbacks);
+                // Controls stay disabled until the player is ready, so taps do not reach an
+                // unprepared player.
+                controller.setEnabled(false);
+            }
+        }
+
+        // The surface may still be null if the texture was not available yet.
+        IPVDualPagerActivity.playService.play(getContext(), surface, getVideoUri(), null, bufferingListener, completionListener, preparedListener, videoSizeListener, eventData, pageItem);
+        IPVDualPagerActivity.playService.setPlaybackListener(stopListener);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.galdaro.visor.views.verticalviewpager;
+
+/**
+ * Marker type with no members.
+ */
+interface ItemMarker {}

@@ -1,0 +1,4 @@
+package com.galdaro.visor.xml.base;
+
+public interface XmlParseable {
+}

@@ -1,0 +1,26 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.StartElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.PageLink;
+
+import org.xml.sax.Attributes;
+
+class FrameStartListener implements StartElementListener {
+	final IssueParser	owner;
+
+	FrameStartListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The id is built from the mapped path, and the link is added at once.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.pageLink = (PageLink) MapperFactory.forClass(PageLink.class).map(attributes);
+		owner.pageLink.setId(owner.appendDocumentUrlLarge(owner.pageLink.getPath()));
+		owner.page.add(owner.pageLink);
+	}
+}

@@ -1,0 +1,34 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.WebLink;
+
+import org.xml.sax.Attributes;
+
+class ImageElementListener implements ElementListener {
+	final IssueParser	owner;
+
+	ImageElementListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Added to the section open at this point, so the image must sit inside a section.
+	 */
+	@Override
+	public void end() {
+		owner.button.addChild(owner.webLink);
+	}
+
+	/**
+	 * The href is built from the mapped path.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.webLink = (WebLink) MapperFactory.forClass(WebLink.class).map(attributes);
+		owner.webLink.setHref(owner.appendDocumentUrlLarge(owner.webLink.getPath()));
+	}
+
+}

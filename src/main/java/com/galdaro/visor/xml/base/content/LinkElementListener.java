@@ -1,0 +1,35 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.EmbedItem;
+
+import org.xml.sax.Attributes;
+
+class LinkElementListener implements ElementListener {
+	final IssueParser	owner;
+
+	LinkElementListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Added after the element closes.
+	 */
+	@Override
+	public void end() {
+		owner.page.add(owner.container);
+
+	}
+
+	/**
+	 * The source is built from the mapped path.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.container = (EmbedItem) MapperFactory.forClass(EmbedItem.class).map(attributes);
+		owner.container.setSrc(owner.appendDocumentUrlLarge(owner.container.getPath()));
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.AudioItem;
+
+import org.xml.sax.Attributes;
+
+class MediaElementListener implements ElementListener {
+	final IssueParser	owner;
+
+	MediaElementListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Added to the enclosing section.
+	 */
+	@Override
+	public void end() {
+		owner.button.addChild(owner.audio);
+	}
+
+	/**
+	 * The source is built from the audio path.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.audio = (AudioItem) MapperFactory.forClass(AudioItem.class).map(attributes);
+		owner.audio.setSrc(owner.appendDocumentUrlLarge(owner.audio.getPath()));
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.StartElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.AudioItem;
+
+import org.xml.sax.Attributes;
+
+class MediaStartListener implements StartElementListener {
+	final IssueParser	owner;
+
+	MediaStartListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Added directly to the page at start.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.audio = (AudioItem) MapperFactory.forClass(AudioItem.class).map(attributes);
+		owner.audio.setSrc(owner.appendDocumentUrlLarge(owner.audio.getPath()));
+		owner.page.add(owner.audio);
+	}
+}

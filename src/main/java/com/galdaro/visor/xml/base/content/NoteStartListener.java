@@ -1,0 +1,27 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.StartElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.HtmlWidget;
+
+import org.xml.sax.Attributes;
+
+class NoteStartListener implements StartElementListener {
+	final IssueParser	owner;
+
+	NoteStartListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The URL is built from the path, and the widget is added to the page at once.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.htmlWidget = (HtmlWidget) MapperFactory.forClass(HtmlWidget.class).map(attributes);
+		owner.htmlWidget.setUrl(owner.appendDocumentUrlLarge(owner.htmlWidget.getPath()));
+		owner.page.add(owner.htmlWidget);
+	}
+
+}

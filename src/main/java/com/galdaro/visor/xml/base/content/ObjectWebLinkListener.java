@@ -1,0 +1,33 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.builder.MapperRegistry;
+import com.galdaro.visor.xml.objects.WebLink;
+
+import org.xml.sax.Attributes;
+
+class ObjectWebLinkListener
+  implements ElementListener
+{
+  final IssueParser parser;
+  
+  ObjectWebLinkListener(IssueParser paramIssueParser)
+  {
+    parser = paramIssueParser;
+  }
+  
+  @Override
+  public void end()
+  {
+    // Attached to the current object overlay rather than the container.
+    parser.objectOverlay.addChild(parser.webLink);
+  }
+  
+  @Override
+  public void start(Attributes paramAttributes)
+  {
+    parser.webLink = (WebLink)MapperRegistry.getMapper(WebLink.class).create(paramAttributes);
+    parser.webLink.setArticles(parser.resolveArticles(parser.webLink.getItemIds()));
+  }
+}

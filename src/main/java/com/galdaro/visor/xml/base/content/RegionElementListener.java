@@ -1,0 +1,34 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.ArtLink;
+
+import org.xml.sax.Attributes;
+
+class RegionElementListener implements ElementListener {
+	final IssueParser	owner;
+
+	RegionElementListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Rectangles from child elements attach to this link until it ends.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+
+		owner.artLink = (ArtLink) MapperFactory.forClass(ArtLink.class).map(attributes);
+		owner.artLink.setHref(owner.appendDocumentUrlLarge(owner.artLink.getPath()));
+	}
+
+	/**
+	 * Added after all rectangles have been read.
+	 */
+	@Override
+	public void end() {
+		owner.page.add(owner.artLink);
+	}
+}

@@ -1,0 +1,19 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.EndTextElementListener;
+
+class SlideCaptionListener implements EndTextElementListener {
+    final IssueParser owner;
+
+    SlideCaptionListener(IssueParser owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Replaces the caption set from art ids at slide start.
+     */
+    @Override
+    public void end(String body) {
+        owner.slide.setCaption(body);
+    }
+}

@@ -1,0 +1,33 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.SlideShow;
+
+import org.xml.sax.Attributes;
+
+class SlideShowListener implements ElementListener {
+	final IssueParser	owner;
+
+	SlideShowListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Added once all slides are in.
+	 */
+	@Override
+	public void end() {
+		owner.page.add(owner.slideShow);
+	}
+
+	/**
+	 * No URL is built here; slides set their own.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.slideShow = (SlideShow) MapperFactory.forClass(SlideShow.class).map(attributes);
+
+	}
+}

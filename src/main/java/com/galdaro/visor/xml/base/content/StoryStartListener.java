@@ -1,0 +1,36 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.StartElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.Art;
+import com.galdaro.visor.xml.objects.Article;
+
+import org.xml.sax.Attributes;
+
+class StoryStartListener implements StartElementListener {
+
+	final IssueParser	owner;
+
+	StoryStartListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Pages with the same art id share one cached Article, created on first use.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.art = (Art) MapperFactory.forClass(Art.class).map(attributes);
+		// A null mapping result is skipped.
+		if (owner.art != null) {
+			owner.page.add(owner.art);
+			Article article = (Article) owner.articleCache.get(owner.art.getId());
+			if (article == null) {
+				article = new Article(owner.art.getId());
+				owner.articleCache.put(owner.art.getId(), article);
+			}
+			owner.page.add(article);
+		}
+	}
+}

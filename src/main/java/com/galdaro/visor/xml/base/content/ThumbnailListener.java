@@ -1,0 +1,32 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.objects.LandscapePage;
+
+import org.xml.sax.Attributes;
+
+class ThumbnailListener implements ElementListener {
+
+	final IssueParser	owner;
+
+	ThumbnailListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Layout is cleared after storing so a later end never adds it twice.
+	 */
+	@Override
+	public void end() {
+		owner.item.add(owner.layout);
+		owner.layout = null;
+	}
+
+	@Override
+	public void start(Attributes attributes) {
+		owner.layout = new LandscapePage();
+		owner.layout.setThumb(attributes.getValue("thmb"));
+	}
+
+}

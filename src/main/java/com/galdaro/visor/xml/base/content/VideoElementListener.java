@@ -1,0 +1,34 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.Video;
+
+import org.xml.sax.Attributes;
+
+class VideoElementListener implements ElementListener {
+	final IssueParser	owner;
+
+	VideoElementListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Added to the section open at this point.
+	 */
+	@Override
+	public void end() {
+		owner.button.addChild(owner.video);
+	}
+
+	/**
+	 * The poster is built from the video path.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.video = (Video) MapperFactory.forClass(Video.class).map(attributes);
+		owner.video.setPoster(owner.appendDocumentUrlLarge(owner.video.getPath()));
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.galdaro.visor.xml.base.content;
+
+import android.sax.ElementListener;
+
+import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.objects.Video;
+
+import org.xml.sax.Attributes;
+
+class VideoItemListener implements ElementListener {
+	final IssueParser	owner;
+
+	VideoItemListener(IssueParser owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Added straight to the page, not to a section.
+	 */
+	@Override
+	public void end() {
+		owner.page.add(owner.video);
+	}
+
+	/**
+	 * The poster is built from the video path.
+	 */
+	@Override
+	public void start(Attributes attributes) {
+		owner.video = (Video) MapperFactory.forClass(Video.class).map(attributes);
+		owner.video.setPoster(owner.appendDocumentUrlLarge(owner.video.getPath()));
+	}
+}

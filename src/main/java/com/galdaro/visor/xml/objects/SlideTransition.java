@@ -1,0 +1,8 @@
+package com.galdaro.visor.xml.objects;
+
+/**
+ * Transitions available between slides.
+ */
+public enum SlideTransition {
+    FLIP, DISSOLVE, SWIPEU
+}
