@@ -12,6 +12,7 @@ import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.billing.BillingDialogFragment;
 import com.galdaro.visor.billing.BillingItems;
 import com.galdaro.visor.billing.BillingService;
+import com.galdaro.visor.billing.PurchaseCallback;
 import com.galdaro.visor.download.ResourceKind;
 import com.galdaro.visor.fragments.EditionsPanelFragment;
 import com.galdaro.visor.fragments.PublicationPageFragment;
@@ -22,6 +23,7 @@ import com.galdaro.visor.util.DisplayUtils;
 import com.galdaro.visor.util.ImageLoaderHelper;
 import com.galdaro.visor.util.Logger;
 import com.galdaro.visor.views.SingleViewPage;
+import com.galdaro.visor.views.SingleViewPageLoadCallback;
 import com.galdaro.visor.xml.objects.PageDefinition;
 import com.galdaro.visor.xml.objects.PublicationType;
 
@@ -33,7 +35,8 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 	private boolean leftApp;
 	private boolean startingActivity;
 	private boolean backPressed;
-	private BillingItems products;
+	BillingItems products;
+	PurchaseCallback purchaseListener;
 	private int publicationId = 0;
 
 	SingleViewPage singleView;
@@ -44,7 +47,7 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Billing sees the result first. Only results it does not handle reach the superclass.
-		if (!BillingService.peekInstance().handleActivityResult(requestCode, resultCode, data)) {
+		if (!BillingService.peekInstance().onActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -59,7 +62,7 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 		ImageLoaderHelper.clearMemoryCache();
 
 		// Cargar los items en cache con rutas por defecto de la publi
-		VisorApp.getInstance().flowSession.loadDefaults(ResourceKind.PUBLICATION_TYPE);
+		VisorApp.getInstance().flowSession.loadConfig(ResourceKind.PUBLICATION_TYPE);
 
 		// Inicialización del servicio de compras
 		BillingService.getInstance2(this);
@@ -84,9 +87,9 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 			// getInt gives 0 when "idPub" is missing.
 			this.publicationId = idPub;
 			if (VisorApp.getInstance().flowSession.isEditionsPanelEnabled()) {
-				singleView = EditionsPanelFragment.createWithSelection(VisorApp.getInstance().flowManager.getIdSys(), idPub);
+				singleView = EditionsPanelFragment.createWithSelection(VisorApp.getInstance().flowManager.getHistoryItems(), idPub);
 			} else {
-				singleView = PublicationPageFragment.createAt(VisorApp.getInstance().flowManager.getIdSys(), idPub);
+				singleView = PublicationPageFragment.createAt(VisorApp.getInstance().flowManager.getHistoryItems(), idPub);
 			}
 			getSupportFragmentManager().beginTransaction().add(R.id.container, singleView, fragment).commit();
 		}
@@ -115,7 +118,7 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 		updateActionBar();
 
 		// Se captura el contexto de publicación
-		PublicationType pub = VisorApp.getInstance().flowManager.getCurrentSession().getPublicationType();
+		PublicationType pub = VisorApp.getInstance().flowManager.getContext().getCurrentHistoryEntry();
 		// Example: idSys 3 and id 12 give "CabeceraActivity [ <orientation> ] TPU ( 3;12) :
 		// <name>".
 		if(pub != null) {
@@ -193,7 +196,8 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 		// Kept for buyProduct, which reads products.
 		singleView = view;
 		products = items;
-		PubContext ctxt = VisorApp.getFlowContext().getPubContext();
+		purchaseListener = new SingleViewPageLoadCallback(view);
+		PubContext ctxt = VisorApp.getFlowContext().getPageState();
 		CabeceraListener callback = new CabeceraListener(this, ctxt);
 		BillingDialogFragment dialog = BillingDialogFragment.create(this, items, callback);
 		if (dialog != null) {

@@ -25,6 +25,6 @@ class CabeceraListener
 	public void onResult(String s, String s1)
 	{
 		AnalyticsEvents.startPurchase(pubContext);
-		activity.handleResult(s, s1);
+		activity.buyProduct(s, s1);
 	}
 }

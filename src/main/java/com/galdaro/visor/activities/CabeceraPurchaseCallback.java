@@ -3,12 +3,9 @@ package com.galdaro.visor.activities;
 import com.galdaro.visor.analytics.AnalyticsEvents;
 import com.galdaro.visor.billing.BillingService;
 import com.galdaro.visor.billing.PurchaseCallbackAdapter;
-import com.galdaro.visor.fragments.ProgressDialogFragment;
+import com.galdaro.visor.fragments.LoadingDialogFragment;
 import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.xml.objects.PageDefinition;
-
-import lib.billing.android.store.model.BillingResult;
-import lib.billing.android.store.model.Product;
 
 /**
  * Billing callback that hides the progress dialog and reports the outcome to the activity's
@@ -19,9 +16,9 @@ class CabeceraPurchaseCallback extends PurchaseCallbackAdapter
 
 	final CabeceraActivity activity;
 	final PageDefinition item;
-	final Product product;
+	final c.b.a.a.b.o product;
 
-	CabeceraPurchaseCallback(CabeceraActivity cabeceraactivity, Product o,
+	CabeceraPurchaseCallback(CabeceraActivity cabeceraactivity, c.b.a.a.b.o o,
 			PageDefinition pagedefinition)
 	{
 		activity = cabeceraactivity;
@@ -30,9 +27,9 @@ class CabeceraPurchaseCallback extends PurchaseCallbackAdapter
 	}
 
 	@Override
-	public void onConsumeFailed(BillingResult result, String s, Throwable throwable)
+	public void onConsumeFailed(c.b.a.a.b.k result, String s, Throwable throwable)
 	{
-		ProgressDialogFragment.hide(activity.getSupportFragmentManager());
+		LoadingDialogFragment.dismissLoading(activity.getSupportFragmentManager());
 		AnalyticsEvents.flushPurchase();
 		s = ResourceHelper.resolveResourceName("text_product_not_buy_billing");
 		Object obj;
@@ -41,18 +38,16 @@ class CabeceraPurchaseCallback extends PurchaseCallbackAdapter
 			obj = product.getSku();
 		else
 			obj = "";
-		activity.purchaseListener.onPurchaseFinished(false, String.format(s, new Object[] { obj }), null);
+		activity.purchaseListener.onPurchaseFinished(false, String.format(s, new Object[] { obj }), activity.products, null);
 	}
 
 	@Override
 	public void onConsumed()
 	{
 		super.onConsumed();
-		ProgressDialogFragment.hide(activity.getSupportFragmentManager());
+		LoadingDialogFragment.dismissLoading(activity.getSupportFragmentManager());
 		PurchaseType purchasetype;
-		// This compares strings by reference, so it matches only when getType returns the same
-		// interned "subs" instance.
-		if (product.getType() == "subs")
+		if ("subs".equals(product.getType()))
 		{
 			purchasetype = PurchaseType.STORE_SUBSCRIPTION;
 		} else
@@ -65,6 +60,6 @@ class CabeceraPurchaseCallback extends PurchaseCallbackAdapter
 				purchasetype = PurchaseType.INAPP_CONSUMABLE;
 		}
 		AnalyticsEvents.finishPurchase(purchasetype);
-		activity.purchaseListener.onPurchaseFinished(true, null, purchasetype);
+		activity.purchaseListener.onPurchaseFinished(true, null, activity.products, purchasetype);
 	}
 }

@@ -1,11 +1,11 @@
 package com.galdaro.visor.activities;
 
-import com.galdaro.visor.fragments.FragmentType;
+import com.galdaro.visor.fragments.MenuAction;
 
-class FragmentTypeSwitchMap
+class MenuActionSwitchMap
 {
 
-	static final int $SwitchMap$com$galdaro$visor$fragments$FragmentType[];
+	static final int $SwitchMap$com$galdaro$visor$fragments$MenuAction[];
 
 	/**
 	 * Ordinal-to-case table. A constant that fails to resolve keeps the default value 0 and
@@ -13,46 +13,46 @@ class FragmentTypeSwitchMap
 	 */
 	static
 	{
-		$SwitchMap$com$galdaro$visor$fragments$FragmentType = new int[FragmentType
+		$SwitchMap$com$galdaro$visor$fragments$MenuAction = new int[MenuAction
 				.values().length];
 		try
 		{
-			$SwitchMap$com$galdaro$visor$fragments$FragmentType[FragmentType.SETTINGS
+			$SwitchMap$com$galdaro$visor$fragments$MenuAction[MenuAction.SETTINGS
 					.ordinal()] = 1;
 		} catch (NoSuchFieldError _ex)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$galdaro$visor$fragments$FragmentType[FragmentType.REFRESH
+			$SwitchMap$com$galdaro$visor$fragments$MenuAction[MenuAction.REFRESH
 					.ordinal()] = 2;
 		} catch (NoSuchFieldError _ex)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$galdaro$visor$fragments$FragmentType[FragmentType.WEB_LINK
+			$SwitchMap$com$galdaro$visor$fragments$MenuAction[MenuAction.WEB_LINK
 					.ordinal()] = 3;
 		} catch (NoSuchFieldError _ex)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$galdaro$visor$fragments$FragmentType[FragmentType.TOOLS
+			$SwitchMap$com$galdaro$visor$fragments$MenuAction[MenuAction.TOOLS
 					.ordinal()] = 4;
 		} catch (NoSuchFieldError _ex)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$galdaro$visor$fragments$FragmentType[FragmentType.ABOUT
+			$SwitchMap$com$galdaro$visor$fragments$MenuAction[MenuAction.ABOUT
 					.ordinal()] = 5;
 		} catch (NoSuchFieldError _ex)
 		{
 		}
 		try
 		{
-			$SwitchMap$com$galdaro$visor$fragments$FragmentType[FragmentType.LOGIN
+			$SwitchMap$com$galdaro$visor$fragments$MenuAction[MenuAction.LOGIN
 					.ordinal()] = 6;
 		} catch (NoSuchFieldError _ex)
 		{

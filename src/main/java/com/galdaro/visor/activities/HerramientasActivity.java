@@ -85,7 +85,7 @@ public class HerramientasActivity extends MetricFragmentActivity implements View
 		bindViews();
 		
 		// Estado del registro
-		boolean registered = com.google.android.gcm.a_2.g(getApplicationContext());
+		boolean registered = com.google.android.gcm.GCMRegistrar.g(getApplicationContext());
 		statusText.setText("las notificaciones APNS est\u00e1n activadas" + 
 					((registered)?". Se":".No se") + " ha registrado en el servidor.");
 	}
@@ -149,7 +149,7 @@ public class HerramientasActivity extends MetricFragmentActivity implements View
 		}
 		else {
 			// First run: a single kiosk with the configured URL, selected at position 0.
-			HerramientasItem quiosco = new HerramientasItem(this, "IPVConfig", AppConfig.getInstance().getQuioscoUrl());
+			HerramientasItem quiosco = new HerramientasItem(this, "IPVConfig", AppConfig.getInstance().getQuiosco());
 			quiosco.selected = true;
 			selectedPosition = 0;
 			kiosks.add(quiosco);

@@ -12,7 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.breadcrumbs.core.Breadcrumbs;
+import com.galdaro.visor.activities.v14.VideoPlayerFullScreen14;
+import com.galdaro.visor.activities.v8.VideoPlayerFullScreen8;
 import com.galdaro.visor.ads.AdSessionManager;
 import com.galdaro.visor.analytics.AnalyticsEvents;
 import com.galdaro.visor.application.VisorApp;
@@ -99,17 +100,17 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         if (playService != null) {
 
             // When the service reports it cannot play now, the controls are reset and this
-            // activity stops observing network changes before playback is toggled.
-            if (!playService.canPlayNow()) {
+            // activity stops observing network changes before playback is stopped.
+            if (!playService.isMediaActive()) {
 
                 if (controlsView != null) {
 
-                    controlsView.reset();
+                    controlsView.resetProgress();
                     VisorApp.getInstance().removeNetworkObserver(this);
                 }
             }
 
-            playService.togglePlayback();
+            playService.stopPlayback();
         }
     }
 
@@ -153,7 +154,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
         // remember instance for reference
         instance = this;
-        VisorApp.getInstance().flowSession.setResourceKind(ResourceKind.ISSUE);
+        VisorApp.getInstance().flowSession.loadConfig(ResourceKind.ISSUE);
 
         // transparencia ventana
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
@@ -164,7 +165,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         new Thread(new OrientationTask(this)).start();
     }
 
-    private void postToUi(IssueItems flowItems) {
+    void postToUi(IssueItems flowItems) {
 
         runOnUiThread(new ReaderInitTask(this, flowItems));
     }
@@ -200,7 +201,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         // setEndDate call fails.
         MetricEvent pendingEventEnd = MetricManager.getInstance().takePending("visiteventend");
         Date now = new Date();
-        pendingEventEnd.getTimeCtx().setEndDate(now);
+        pendingEventEnd.getTimeCtx().setEnd(now);
         pendingEventEnd.notifyCallback();
         AnalyticsEvents.flushReadIssue();
 
@@ -226,18 +227,18 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
         if (metricEvent != null) {
 
-            metricEvent.setPubCtx(VisorApp.getInstance().flowManager.getCurrentContext().getPageState());
-            metricEvent.setIssueCtx(VisorApp.getInstance().flowManager.getCurrentContext().getActionLog());
+            metricEvent.setPubCtx(VisorApp.getInstance().flowManager.getContext().getPageState());
+            metricEvent.setIssueCtx(VisorApp.getInstance().flowManager.getContext().getActionLog());
             Date now = new Date();
-            metricEvent.getTimeCtx().setEndDate(now);
+            metricEvent.getTimeCtx().setEnd(now);
             metricEvent.notifyCallback();
         }
 
         PubContext pageState = VisorApp.getFlowContext().getPageState();
         IssueContext actionLog = VisorApp.getFlowContext().getActionLog();
 
-        AnalyticsEvents.sendPageItemF(pageState, actionLog);
-        AnalyticsEvents.endReadPage();
+        AnalyticsEvents.updateReadPage(pageState, actionLog);
+        AnalyticsEvents.flushReadPage();
 
         // Category and background flushing need a page; without one the summary still goes out but
         // those are skipped.
@@ -280,7 +281,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         PubContext pageState = VisorApp.getFlowContext().getPageState();
         IssueContext actionLog = VisorApp.getFlowContext().getActionLog();
 
-        AnalyticsEvents.sendPageItemF(pageState, actionLog);
+        AnalyticsEvents.updateReadPage(pageState, actionLog);
 
         AnalyticsEvents.stopReadIssue();
 
@@ -288,7 +289,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         // reader was opened from the bookstore.
         if (backPressed && fromBookstore) {
 
-            VisorApp.getFlowManager().returnToBookstore();
+            VisorApp.getFlowManager().popContext();
         }
     }
 
@@ -303,10 +304,10 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
         super.onResume();
 
-        AdSessionManager.onResume(this);
+        AdSessionManager.showScheduledInterstitial(this);
 
-        FlowContext context = VisorApp.getInstance().flowManager.getCurrentContext();
-        Breadcrumbs.leave("IPVDualPagerActivity [ " + DisplayUtils.getOrientationName() + " ] ISSUE ( " + context.getCurrentItemId() + " ): " + context.getIssuePath());
+        FlowContext context = VisorApp.getInstance().flowManager.getContext();
+        com.a.a.b_2.a("IPVDualPagerActivity [ " + DisplayUtils.getOrientationName() + " ] ISSUE ( " + context.getCurrentItemId() + " ): " + context.getIssuePath());
 
         // Start, pending end and first page event are sent once per visit, not on every resume.
         if (firstVisit) {
@@ -327,9 +328,9 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         handler.removeCallbacks(progressUpdater);
 
         // pause playback unless another activity was launched from here
-        if (playService.isPlaying() && !waitingForResult) {
+        if (playService.isPlayingNow() && !waitingForResult) {
 
-            playService.pause();
+            playService.pausePlayback();
         }
 
         super.onStop();
@@ -377,14 +378,14 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         if (pendingEvent != null) {
 
             Date now = new Date();
-            pendingEvent.getTimeCtx().setEndDate(now);
+            pendingEvent.getTimeCtx().setEnd(now);
             pendingEvent.notifyCallback();
         }
     }
 
     public static void saveNavigationState() {
 
-        FlowContext flowContext = VisorApp.getInstance().flowManager.getCurrentContext();
+        FlowContext flowContext = VisorApp.getInstance().flowManager.getContext();
         PreferencesHelper.savePosition(flowContext.getFlowKey(), flowContext.getStatus(), flowContext.getPosition());
     }
 
@@ -401,14 +402,14 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
             saveNavigationState();
             // Assumes navigator was set by the background initialisation; the back key before that
             // finishes would fail here.
-            navigator.release();
+            navigator.destroy();
 
             MetricEvent pendingEvent = MetricManager.getInstance().takePending("visitnavigator");
 
             if (pendingEvent != null) {
 
                 Date now = new Date();
-                pendingEvent.getTimeCtx().setEndDate(now);
+                pendingEvent.getTimeCtx().setEnd(now);
                 pendingEvent.notifyCallback();
             }
 
@@ -445,18 +446,18 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         }
 
         // When display is requested but playback cannot run now, the service is paused instead of
-        // toggled.
-        if (!playService.canPlayNow() && display) {
+        // stopped.
+        if (!playService.isMediaActive() && display) {
 
-            playService.pause();
+            playService.pausePlayback();
 
         } else {
 
-            playService.togglePlayback();
+            playService.stopPlayback();
         }
 
-        playService.loadMedia(media, this, this, this, this, evdPlay, pageItem);
-        playService.setPlaybackListener(playbackListener);
+        playService.prepareWithUrl(media, this, this, this, this, evdPlay, pageItem);
+        playService.setStopListener(playbackListener);
         playService.setAutoplay(autoplay);
     }
 
@@ -464,7 +465,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
      * Rounds down to whole seconds: 45 percent of 61500 ms gives 61 s times 0.45 = 27.45, so 27000
      * ms.
      */
-    private int percentToMillis(int percent, int duration) {
+    int percentToMillis(int percent, int duration) {
 
         int seconds = (duration / 1000);
 
@@ -478,7 +479,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
     @Override
     public void onPrepared(MediaPlayer mp) {
 
-        playService.start();
+        playService.resumePlayback();
 
         if (controlsView != null) {
 
@@ -492,11 +493,11 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
     public void onCompletion(MediaPlayer mp) {
 
         handler.removeCallbacks(progressUpdater);
-        playService.reset();
+        playService.resetPlayer();
 
         if (controlsView != null) {
 
-            controlsView.reset();
+            controlsView.resetProgress();
             VisorApp.getInstance().removeNetworkObserver(this);
         }
     }
@@ -507,9 +508,9 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
     public void toggleSlideshowPlayback() {
 
-        if (playService.isPlaying()) {
+        if (playService.isPlayingNow()) {
 
-            playService.togglePlayback();
+            playService.stopPlayback();
 
         } else {
 
@@ -517,7 +518,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
             if (controlsView != null && controlsView.getVisibility() != View.GONE) {
 
-                controlsView.reset();
+                controlsView.resetProgress();
             }
         }
     }
@@ -540,7 +541,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
             handler.removeCallbacks(progressUpdater);
             controlsView.setVisibility(View.GONE);
-            playService.reset();
+            playService.resetPlayer();
         }
 
         // Returning false lets MediaPlayer also call the completion listener after an error.
@@ -561,10 +562,11 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         touchBlocked = true;
         waitingForResult = true;
 
-        // Playback is toggled when leaving for any screen except the fullscreen video player.
-        if (intent.getComponent() == null || !intent.getComponent().getClassName().equals(VideoPlayerFullScreen.class.getName())) {
+        // Playback is stopped when leaving for any screen except the fullscreen video players.
+        String started = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+        if (!started.equals(VideoPlayerFullScreen8.class.getName()) && !started.equals(VideoPlayerFullScreen14.class.getName())) {
 
-            playService.togglePlayback();
+            playService.stopPlayback();
         }
 
         super.startActivity(intent);

@@ -3,7 +3,7 @@ package com.galdaro.visor.activities;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.breadcrumbs.core.Breadcrumbs;
+import com.a.a.b_2;
 import com.galdaro.visor.analytics.AnalyticsEvents;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.metric.context.IssueContext;
@@ -83,7 +83,7 @@ public class IPVSlideShowFullScreen extends MetricFragmentActivity {
 
         super.onResume();
 
-        Breadcrumbs.leave("IPVSlideShowFullScreen  [ " + DisplayUtils.getOrientationName() + " ]");
+        b_2.a("IPVSlideShowFullScreen  [ " + DisplayUtils.getOrientationName() + " ]");
         // page under course ... when visiting
         AnalyticsEvents.sendFullscreenSlideShow(publicationContext, slideShow, slideShowView.getCurrentPhotoIndex());
     }

@@ -22,13 +22,13 @@ class ItemAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return activity.items.size();
+		return activity.kiosks.size();
 	}
 
 	@Override
 	public Object getItem(int i)
 	{
-		return activity.items.get(i);
+		return activity.kiosks.get(i);
 	}
 
 	@Override

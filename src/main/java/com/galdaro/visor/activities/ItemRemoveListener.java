@@ -22,7 +22,7 @@ class ItemRemoveListener
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		activity.items.remove(position);
-		activity.adapter.notifyDataSetChanged();
+		activity.kiosks.remove(position);
+		activity.kioskAdapter.notifyDataSetChanged();
 	}
 }

@@ -22,8 +22,8 @@ class ItemSelectListener
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		HerramientasItem herramientasitem = (HerramientasItem) activity.items.get(position);
-		activity.titleView.setText(herramientasitem.title);
-		activity.descriptionView.setText(herramientasitem.description);
+		HerramientasItem herramientasitem = (HerramientasItem) activity.kiosks.get(position);
+		activity.nameField.setText(herramientasitem.title);
+		activity.urlField.setText(herramientasitem.description);
 	}
 }

@@ -40,7 +40,7 @@ public class MetricFragmentActivity extends SherlockFragmentActivity {
 	
 		super.onResume();
 		
-		AdSessionManager.onResume(this);
+		AdSessionManager.showScheduledInterstitial(this);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class MetricFragmentActivity extends SherlockFragmentActivity {
 
         if (sendPubContext) {
 
-            metricEvent.setPubCtx(VisorApp.getInstance().flowManager.getCurrentContext().getPageState());
+            metricEvent.setPubCtx(VisorApp.getInstance().flowManager.getContext().getPageState());
         }
 
         metricEvent.notifyCallback();
@@ -76,7 +76,7 @@ public class MetricFragmentActivity extends SherlockFragmentActivity {
         if (pendingEventEndKiosk != null) {
 
             Date now = new Date();
-            pendingEventEndKiosk.getTimeCtx().setEndDate(now);
+            pendingEventEndKiosk.getTimeCtx().setEnd(now);
             pendingEventEndKiosk.setEventData(new EventDataWhat(destination));
             pendingEventEndKiosk.notifyCallback();
         }

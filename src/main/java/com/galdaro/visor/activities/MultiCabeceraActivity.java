@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.breadcrumbs.core.Breadcrumbs;
+import com.a.a.b_2;
 import com.galdaro.visor.fragments.R;
-import com.galdaro.visor.fragments.OldVersionFragment;
+import com.galdaro.visor.fragments.UpdateDialogFragment;
 import com.galdaro.visor.util.DisplayUtils;
 import com.galdaro.visor.util.ImageLoaderHelper;
 
@@ -34,8 +34,8 @@ public class MultiCabeceraActivity extends ProtecFragmentActivity {
 
         if (extr != null && extr.getBoolean("oldVersion", false)) {
 
-            OldVersionFragment frag1 = new OldVersionFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.fragmentsContainer, frag1, OldVersionFragment.TAG).commit();
+            UpdateDialogFragment frag1 = new UpdateDialogFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentsContainer, frag1, UpdateDialogFragment.TAG).commit();
         }
 
         ImageLoaderHelper.clearAllCaches();
@@ -85,6 +85,6 @@ public class MultiCabeceraActivity extends ProtecFragmentActivity {
         // Re-arms the kiosk end event that a real exit via onPause will complete.
         ensureKioskEndEvent();
 
-        Breadcrumbs.leave("MultiCabecera  [ " + DisplayUtils.getOrientationName() + " ].");
+        b_2.a("MultiCabecera  [ " + DisplayUtils.getOrientationName() + " ].");
     }
 }

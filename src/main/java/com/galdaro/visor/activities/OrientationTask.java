@@ -27,7 +27,7 @@ class OrientationTask
 	{
 		SleepUtils.sleepQuietly(100L);
 		activity.navigator = new TileRenderer(1024, 1024);
-		Object obj = new IssueParser(VisorApp.getInstance().flowManager.getContentPath());
+		Object obj = new IssueParser(VisorApp.getInstance().flowManager.getFlowUrl());
 		try
 		{
 			obj = (IssueItems) ((IssueParser) (obj)).parse().get(0);

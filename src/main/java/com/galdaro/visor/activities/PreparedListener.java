@@ -17,12 +17,12 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 	 */
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 		
 		// Without a bound service, playback is not resumed and controls are not shown. Only the
 		// loading view is hidden.
 		if(activity.serviceBound){
-			activity.playerService.resumePlayback();
+			activity.player.resumePlayback();
 			
 			activity.showControls();
 			

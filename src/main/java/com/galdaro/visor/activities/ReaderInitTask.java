@@ -1,6 +1,6 @@
 package com.galdaro.visor.activities;
 
-import com.galdaro.visor.fragments.ProgressDialogFragment;
+import com.galdaro.visor.fragments.LoadingDialogFragment;
 import com.galdaro.visor.views.ReaderJournal;
 import com.galdaro.visor.xml.objects.IssueItems;
 
@@ -27,7 +27,7 @@ class ReaderInitTask
 		activity.journal.setIssue(issue);
 		activity.journal.setActivity(activity);
 		activity.setContentView(activity.journal);
-		ProgressDialogFragment.hide(activity.getSupportFragmentManager());
+		LoadingDialogFragment.dismissLoading(activity.getSupportFragmentManager());
 		// The delayed refresh waits 300 ms, giving the view time to lay out first.
 		activity.journal.postDelayed(new ReaderDelayedTask(this), 300L);
 	}

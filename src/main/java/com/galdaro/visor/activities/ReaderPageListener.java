@@ -24,19 +24,19 @@ class ReaderPageListener
 	{
 		// The progress updater is scheduled before playback starts.
 		activity.handler.post(activity.progressUpdater);
-		IPVDualPagerActivity.playService.start();
+		IPVDualPagerActivity.playService.resumePlayback();
 	}
 
 	@Override
 	public void onReadingPaused()
 	{
-		IPVDualPagerActivity.playService.pause();
+		IPVDualPagerActivity.playService.pausePlayback();
 	}
 
 	@Override
 	public void onReadingStopped()
 	{
 		activity.controlsView.setVisibility(8);
-		IPVDualPagerActivity.playService.stop();
+		IPVDualPagerActivity.playService.stopPlayback();
 	}
 }

@@ -17,7 +17,7 @@ class ReaderUpdateTask
 	@Override
 	public void run()
 	{
-		activity.controlsView.setProgress(IPVDualPagerActivity.playService.getCurrentPosition());
+		activity.controlsView.updateProgress(IPVDualPagerActivity.playService.getCurrentPosition());
 		activity.handler.postDelayed(this, 100L);
 	}
 }

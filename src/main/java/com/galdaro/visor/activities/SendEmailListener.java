@@ -3,7 +3,7 @@ package com.galdaro.visor.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.galdaro.visor.util.PackageUtils;
+import com.galdaro.mas.android.library.utils.AppInfo;
 
 class SendEmailListener
 		implements android.content.DialogInterface.OnClickListener
@@ -30,7 +30,7 @@ class SendEmailListener
 				new String[] { "support@mail.example" });
 		intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder(
 				"Informaci\u00f3n Dispositivo - ")).append(
-				PackageUtils.getAppName(dialog.getActivity())).toString());
+				AppInfo.getAppName(dialog.getActivity())).toString());
 		intent.putExtra("android.intent.extra.TEXT", deviceInfo);
 		dialog.startActivity(Intent.createChooser(intent, "Enviar Email"));
 	}

@@ -31,7 +31,7 @@ public class SplashConfigListener extends FlowCallbackAdapter {
 			// throws.
 			if("".equals(splash.publicationId)){
 				// la lista de publicaciones ya debería estar disponible
-				splash.publicationId = ((PublicationType) VisorApp.getFlowManager().getPublications().get(0)).getId();
+				splash.publicationId = ((PublicationType) VisorApp.getFlowManager().getNavigationItems().get(0)).getId();
 			}
 			else {
 				// añadir portada como intent padre
@@ -40,7 +40,7 @@ public class SplashConfigListener extends FlowCallbackAdapter {
 			
 			// Any cover intent added above sits below the publication intent that
 			// SplashStartListener pushes later.
-			VisorApp.getFlowManager().openPublication(splash.publicationId, new SplashStartListener(splash));
+			VisorApp.getFlowManager().loadContextAsync(splash.publicationId, new SplashStartListener(splash));
 		}
 	}
 	

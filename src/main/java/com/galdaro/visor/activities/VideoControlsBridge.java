@@ -15,7 +15,7 @@ class VideoControlsBridge implements PlaybackControl {
         // Every call is ignored until media is ready; queries then return 0 or false.
         if (screen.mediaReady) {
 
-            screen.mediaService.start();
+            screen.player.resumePlayback();
         }
     }
 
@@ -24,20 +24,20 @@ class VideoControlsBridge implements PlaybackControl {
 
         if (screen.mediaReady) {
 
-            screen.mediaService.pause();
+            screen.player.pausePlayback();
         }
     }
 
     @Override
     public int getDuration() {
 
-        return screen.mediaReady ? screen.mediaService.getDuration() : 0;
+        return screen.mediaReady ? screen.player.getDuration() : 0;
     }
 
     @Override
     public int getCurrentPosition() {
 
-        return screen.mediaReady ? screen.mediaService.getCurrentPosition() : 0;
+        return screen.mediaReady ? screen.player.getCurrentPosition() : 0;
     }
 
     @Override
@@ -45,14 +45,14 @@ class VideoControlsBridge implements PlaybackControl {
 
         if (screen.mediaReady) {
 
-            screen.mediaService.seekTo(i);
+            screen.player.seekTo(i);
         }
     }
 
     @Override
     public boolean isPlaying() {
 
-        return screen.mediaReady ? screen.mediaService.isPlaying() : false;
+        return screen.mediaReady ? screen.player.isPlayingNow() : false;
     }
 
     @Override

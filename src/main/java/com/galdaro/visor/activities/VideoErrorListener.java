@@ -18,7 +18,7 @@ class VideoErrorListener implements OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mplayer, int what, int extra) {
 
-        String errorMessage = ResourceHelper.loadString("literal_video_error");
+        String errorMessage = ResourceHelper.resolveResourceName("literal_video_error");
         Toast errorToast = Toast.makeText(
                 screen.getApplicationContext(), errorMessage, Toast.LENGTH_LONG);
         errorToast.show();
@@ -61,7 +61,7 @@ class VideoErrorListener implements OnErrorListener {
         }
 
         // The listener is cleared before finishing so no further errors reach a closing screen.
-        screen.mediaService.setOnErrorListener((OnErrorListener) null);
+        screen.player.setErrorListener((OnErrorListener) null);
         screen.finish();
 
         // Returning false means MediaPlayer treats the error as unhandled and calls its completion

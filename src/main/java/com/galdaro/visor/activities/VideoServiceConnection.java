@@ -19,15 +19,15 @@ class VideoServiceConnection implements ServiceConnection {
 		// The bound service must return a ReaderServiceBinder, or this cast throws
 		// ClassCastException.
 		ReaderServiceBinder service = (ReaderServiceBinder) boundService;
-		// playerService is set before onPlayerServiceConnected so that the callback can use it.
+		// player is set before onServiceConnected so that the callback can use it.
 		// serviceBound is set only afterwards.
-		activity.playerService = service.getService();
-		activity.onPlayerServiceConnected(className, boundService);
+		activity.player = service.getService();
+		activity.onServiceConnected(className, boundService);
 		activity.serviceBound = true;
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName className) {
-		activity.serviceBound = true;
+		activity.serviceBound = false;
 	}
 }

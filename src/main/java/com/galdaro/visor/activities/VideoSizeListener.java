@@ -12,7 +12,7 @@ class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
 	
 	@Override
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-		// Width and height are ignored. adjustVideoSize receives the player itself.
-		activity.adjustVideoSize(mp);
+		// Width and height are ignored. adjustVideoAspect receives the player itself.
+		activity.adjustVideoAspect(mp);
 	}
 }

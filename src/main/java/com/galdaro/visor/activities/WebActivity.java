@@ -16,7 +16,7 @@ import com.galdaro.visor.util.DisplayUtils;
 import com.galdaro.visor.util.Logger;
 import com.galdaro.visor.xml.objects.Article;
 
-import com.remote.logging.RemoteLogger;
+import com.a.a.b_2;
 
 public class WebActivity extends MetricFragmentActivity
 {
@@ -71,7 +71,7 @@ public class WebActivity extends MetricFragmentActivity
 					// The HTML widget fragment gets its URL through a field, not arguments, so the
 					// URL is not part of the saved arguments.
 					fragment = new HtmlWidgetFragment();
-					((HtmlWidgetFragment) fragment).url = uri;
+					((HtmlWidgetFragment) fragment).uri = uri;
 				} else
 				{
 					fragment = new WebLinkFragment(true, uri, mode);
@@ -115,7 +115,7 @@ public class WebActivity extends MetricFragmentActivity
 		if (getIntent().getBooleanExtra("fromartLink", false)
 				|| getIntent().getBooleanExtra("fromwebLink", false))
 		{
-			PubContext pubcontext = VisorApp.getFlowContext().getPubContext();
+			PubContext pubcontext = VisorApp.getFlowContext().getPageState();
 			VisorApp.getFlowContext().resetPubContext();
 			Parcelable aparcelable[] = getIntent().getParcelableArrayExtra("artlink");
 			Article aarticle[] = new Article[aparcelable.length];
@@ -164,7 +164,7 @@ public class WebActivity extends MetricFragmentActivity
 	protected void onResume()
 	{
 		super.onResume();
-		RemoteLogger.log((new StringBuilder("WebLinkActivity  [ "))
+		b_2.a((new StringBuilder("WebLinkActivity  [ "))
 				.append(DisplayUtils.getOrientationName()).append(" ] URL: ").append(
 				getIntent().getStringExtra("uri_web")).toString());
 	}

@@ -16,12 +16,12 @@ class AdListenerAdapter implements AdListener {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdFailed() {
 
     }
 }

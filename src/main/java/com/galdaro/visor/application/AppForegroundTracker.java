@@ -44,7 +44,7 @@ import java.util.HashMap;
         // inBackground false and does not load ads twice.
         if (this.inBackground) {
             this.inBackground = false;
-            AppStateControllerService.notifyForeground(activity.getIntent().getBooleanExtra("fromNotification", false));
+            AppStateControllerService.activateApp(activity.getIntent().getBooleanExtra("fromNotification", false));
         }
     }
 
@@ -68,7 +68,7 @@ import java.util.HashMap;
 
         if (this.inBackground) {
             this.inBackground = false;
-            AppStateControllerService.notifyForeground(activity.getIntent().getBooleanExtra("fromNotification", false));
+            AppStateControllerService.activateApp(activity.getIntent().getBooleanExtra("fromNotification", false));
 
             // Ads load only on a return from the background, and only when an ad server is
             // configured with adname and idserver.
@@ -78,9 +78,9 @@ import java.util.HashMap;
                 AdLoader adLoader = AdLoader.create(activity, adServer.get("adname"), adServer.get("idserver"));
 
                 if (adLoader != null) {
-                    adLoader.setAdListener(new AdListenerAdapter(this));
+                    adLoader.setListener(new AdListenerAdapter(this));
                     adLoader.load();
-                    AdSessionManager.startSession((Context) activity);
+                    AdSessionManager.recordInterstitialShown((Context) activity);
                 }
             }
         }
@@ -127,9 +127,9 @@ import java.util.HashMap;
             }
 
             this.inBackground = true;
-            AppStateControllerService.notifyBackground();
+            AppStateControllerService.markDeactivated();
 
-            AdSessionManager.endSession(VisorApp.getInstance());
+            AdSessionManager.allowInterstitialReload(VisorApp.getInstance());
         }
     }
 

@@ -25,9 +25,9 @@ class ForegroundCheckTask implements Runnable {
             this.owner.resumed = false;
             this.owner.inBackground = true;
 
-            AppStateControllerService.notifyBackground();
+            AppStateControllerService.markDeactivated();
 
-            AdSessionManager.endSession(activity);
+            AdSessionManager.allowInterstitialReload(activity);
         }
     }
 }

@@ -33,7 +33,7 @@ import com.galdaro.visor.metric.context.MetricEvent;
 import com.galdaro.visor.eventdata.EventDataAppLaunch;
 import com.galdaro.visor.util.AndroidVersion;
 import com.galdaro.visor.util.DisplayUtils;
-import com.galdaro.visor.util.PackageUtils;
+import com.galdaro.mas.android.library.utils.AppInfo;
 import com.galdaro.visor.util.PdfInitializer;
 import com.galdaro.visor.util.ResourceUtils;
 import com.galdaro.visor.views.MessageBar;
@@ -135,7 +135,7 @@ public class VisorApp extends Application implements q {
         }
 
         b_2.a("quiosco", AppConfig.getInstance().getQuiosco());
-        b_2.a("appName", PackageUtils.getAppName(this));
+        b_2.a("appName", AppInfo.getAppName(this));
 
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // This is the same DisplayMetrics object as metrics. Example: 1080 px at density 3.0 gives

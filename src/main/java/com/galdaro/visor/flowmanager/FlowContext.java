@@ -156,7 +156,7 @@ public class FlowContext implements Serializable {
 		// update the pubcontext object
 
         PageDefinition page = loadedPages.get(currentPageName);
-        PubInfo pubinfo = new PubInfo(page.getId(), page.getName(), page.getDate(), page.getType(), page.getNumber(), page.getDescription(), page.getCoverUrl());
+        PubInfo pubinfo = new PubInfo(page.getId(), page.getStoreProductId(), page.getProductId(), page.getConsumId(), page.getNum(), page.getDate(), page.getName());
         pageState.setPubContext(pubinfo);
 
         AddonInfo addon = page.getEdition(pageId);
@@ -260,7 +260,7 @@ public class FlowContext implements Serializable {
 		PageDefinition pageDefinition = loadedPages.get(currentPageName);
 		AddonInfo addonInfo = null;
 		// We get the addon by page
-		for (AddonInfo info : pageDefinition.getItems()) {
+		for (AddonInfo info : pageDefinition.getEditions()) {
 			if(currentItemId.equals(info.getId())){
 				addonInfo = info;
 			}
@@ -296,7 +296,7 @@ public class FlowContext implements Serializable {
 				
 			if (currentItemId != null && !currentItemId.isEmpty()) {
 				// We get the addon by page
-				addonInfo = pageDefinition.getItem(currentItemId);
+				addonInfo = pageDefinition.getEdition(currentItemId);
 				if (addonInfo == null) {
 					// We didnt find it. Get it from the menu.
 					List<AddonGroup> groups = getGroups();
@@ -311,7 +311,7 @@ public class FlowContext implements Serializable {
 				}
 				buffer.append("/").append(FileUtils.getParentPath(addonInfo.getDownload()));
 			} else {			
-				String parentPath = FileUtils.getParentPath(pageDefinition.getDownload());
+				String parentPath = FileUtils.getParentPath(pageDefinition.getDummies());
 				buffer.append("/").append(parentPath);
 			}
 		}
@@ -391,7 +391,7 @@ public class FlowContext implements Serializable {
 			}
 			AddonInfo addonInfo = null;
 			// We get the addon by page
-			for (AddonInfo info : pageDefinition.getItems()) {
+			for (AddonInfo info : pageDefinition.getEditions()) {
 				if(currentItemId.equals(info.getId())){
 					addonInfo = info;
 				}

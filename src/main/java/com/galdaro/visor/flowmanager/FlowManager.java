@@ -136,19 +136,19 @@ public class FlowManager implements FlowListener {
 		String path = getContext().getUrlBase();
 		if (!issueStore.hasAddons(priority, context, pagina.getId(),
 				resource.getId())) {
-			if (pagina.getPubs()==null || pagina.getPubs().isEmpty()) {
+			if (pagina.getAddons()==null || pagina.getAddons().isEmpty()) {
 				issueStore.markPubLoaded(priority, pagina.getId());
 			} else {
 				issueStore.startPubDownload(flowId, pagina.getId(),
-						pagina.getPubs(), path, priority);
+						pagina.getAddons(), path, priority);
 			}
 
-			if (pagina.getDummy()==null || resource.getDummies().isEmpty()) {
+			if (resource.getAddons()==null || resource.getAddons().isEmpty()) {
 				issueStore.markDummyLoaded(priority, context,
 						resource.getId());
 			} else {
 				issueStore.startDummyDownload(flowId, pagina.getId(),
-						resource.getId(), resource.getDummies(), path,
+						resource.getId(), resource.getAddons(), path,
 						context, priority);
 			}
 		}
@@ -162,7 +162,7 @@ public class FlowManager implements FlowListener {
         AddonInfo resource = null;
         if(pager!=null) {
             resource = pager
-                    .getAddon(getContext()
+                    .getEdition(getContext()
                             .getPageId());
             pager = getContext().getCurrentPage();
             result = issueStore.getAddonGroups(getContext().getFlowId(),

@@ -50,7 +50,7 @@ class IssueDownloadTask implements Runnable {
         resources.deleteIssuePayload(context.getStateKey());
 
         try {
-            url = context.getUrlBase() + FileUtils.getParentPath(currentPage.getPath())
+            url = context.getUrlBase() + FileUtils.getParentPath(currentPage.getDummies())
                     + "/issuepayload_appandroid.zip";
             resources.downloadAndExtract(url, "recursos/" + context.getStateKey(), true);
         } catch (HttpResponseException e) {
@@ -77,7 +77,7 @@ class IssueDownloadTask implements Runnable {
                 }
             }
         } else {
-            selectedEdition = currentPage.findAddon(issueId);
+            selectedEdition = currentPage.getEdition(issueId);
         }
 
         String issuePath = context.getIssuePath();

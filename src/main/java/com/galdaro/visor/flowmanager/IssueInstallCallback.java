@@ -131,7 +131,7 @@ class IssueInstallCallback implements DownloadListener {
     @Override
     public void onChunksDone(DownloadTask downloadTask) {
         try {
-            String publicationName = resource.getPublicationName();
+            String publicationName = resource.getName();
             // The date is read as yyyyMMdd in UTC, with 0 as the fallback value.
             long publicationDate = DateParser.parseDateToMillis(resource.getDate(), "yyyyMMdd", "UTC", 0);
             String publicationDateString = DateFormatter.format(new Date(publicationDate));

@@ -21,7 +21,7 @@ import java.util.Comparator;
     }
 
     public int compareItems(PageDefinition arg0, PageDefinition arg1) {
-        return arg1.getSortKey().compareTo(arg0.getSortKey());
+        return arg1.getDate().compareTo(arg0.getDate());
     }
 
 }

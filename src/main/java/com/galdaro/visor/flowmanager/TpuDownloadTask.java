@@ -67,9 +67,9 @@ class TpuDownloadTask implements Runnable {
                 // goes on with the remaining pages.
                 try {
                     addonsInput = resources.openRemoteStream(flowManager.getContext().getUrlBase()
-                            + definition.getPath());
+                            + definition.getDummies());
                     AddonListReader addonsReader = new AddonListReader(addonsInput);
-                    definition.setAddons(addonsReader.readAddons());
+                    definition.setEditions(addonsReader.readAddons());
                     flowManager.getContext().addPage(definition);
                     // The addon stream is closed only on success; when an exception is caught
                     // here, it is left open.

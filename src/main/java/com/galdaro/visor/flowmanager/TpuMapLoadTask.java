@@ -58,9 +58,9 @@ class TpuMapLoadTask implements Runnable {
 
                 try {
                     addonsInput = resources.openRemoteStream(flowManager.getContext().getUrlBase()
-                            + definition.getPath());
+                            + definition.getDummies());
                     AddonListReader addonsReader = new AddonListReader(addonsInput);
-                    definition.setAddons(addonsReader.readAddons());
+                    definition.setEditions(addonsReader.readAddons());
                     pages.put(definition.getId(), definition);
                     // As with other failures here, this close runs only when the read succeeds.
                     FileUtils.closeQuietly(addonsInput);

@@ -3,15 +3,15 @@ package com.galdaro.visor.fragments;
 import android.content.DialogInterface;
 
 /**
- * While the static dismissOnShow flag is set, every dialog using this listener closes as soon as
+ * While the static dismissPending flag is set, every dialog using this listener closes as soon as
  * it appears.
  */
 class DismissOnShowListener implements DialogInterface.OnShowListener
 {
 
-	final DismissibleDialogFragment mFragment;
+	final LoadingDialogFragment mFragment;
 
-	DismissOnShowListener(DismissibleDialogFragment fragment)
+	DismissOnShowListener(LoadingDialogFragment fragment)
 	{
 		mFragment = fragment;
 	}
@@ -19,7 +19,7 @@ class DismissOnShowListener implements DialogInterface.OnShowListener
 	@Override
 	public void onShow(DialogInterface dialog)
 	{
-		if (DismissibleDialogFragment.dismissOnShow)
+		if (LoadingDialogFragment.dismissPending)
 		{
 			dialog.dismiss();
 		}

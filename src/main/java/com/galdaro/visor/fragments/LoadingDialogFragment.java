@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.galdaro.visor.fragments.R;
-import com.galdaro.visor.images.ImageLoader;
+import com.galdaro.visor.image.ImageLoader;
 import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.download.ResourceKind;
 
@@ -61,17 +61,17 @@ public class LoadingDialogFragment extends SherlockDialogFragment {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else {
 			View headerLayout = dialog.findViewById(android.R.id.title);
-			ImageLoader.setBackgroundFromResource(headerLayout, "dialog_loading_header_bg.png", ResourceKind.GLOBAL_PAYLOAD);
+			ImageLoader.setViewBackground(headerLayout, "dialog_loading_header_bg.png", ResourceKind.GLOBAL_PAYLOAD);
 			dialog.setTitle(ResourceHelper.resolveResourceName("text_dialog_loading"));
 		}
 		dialog.setContentView(R.layout.dialog_loading);
 		dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-		dialog.setOnShowListener(new ParcelableCallback(this));
+		dialog.setOnShowListener(new DismissOnShowListener(this));
 
 		View rootLayout = dialog.findViewById(R.id.DialogLoadingLayout);
-		ImageLoader.setBackgroundFromResourceFit(rootLayout, "dialog_loading_bg.png", ResourceKind.GLOBAL_PAYLOAD);
+		ImageLoader.setViewBackground(rootLayout, "dialog_loading_bg.png", ResourceKind.GLOBAL_PAYLOAD);
 		
 		ImageView logoMyfac = (ImageView) dialog.findViewById(R.id.settings_load_myfac);
 		Bitmap loadBitmap = ResourceHelper.loadBitmap(getActivity(), "dialog_loading_logo.png", ResourceKind.GLOBAL_PAYLOAD);

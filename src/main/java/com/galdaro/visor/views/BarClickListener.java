@@ -19,7 +19,7 @@ class BarClickListener implements View.OnClickListener
     {
         if ((this.messageBar.clickListener != null) && (this.messageBar.currentMessage != null))
         {
-            this.messageBar.clickListener.onMessageClick(this.messageBar.currentMessage.token);
+            this.messageBar.clickListener.restoreState(this.messageBar.currentMessage.token);
             this.messageBar.currentMessage = null;
             this.messageBar.handler.removeCallbacks(this.messageBar.hideRunnable);
             this.messageBar.hideRunnable.run();

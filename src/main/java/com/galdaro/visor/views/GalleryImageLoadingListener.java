@@ -10,7 +10,7 @@ import com.galdaro.visor.util.ImageLoaderHelper;
  * Listener interno que pinta la imagen
  * 
  */
-class GalleryImageLoadingListener implements com.b.a.b.a.e {
+class GalleryImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	/**
 	 * Held so the listener can reach the gallery's loading view and hand it the decoded bitmap
@@ -24,19 +24,19 @@ class GalleryImageLoadingListener implements com.b.a.b.a.e {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// Show the spinner and black background while the image is still loading.
 		gallery.loadingView.setVisibility(View.VISIBLE);		
 		gallery.setBackgroundColor(Color.BLACK);
 	}
 
 	@Override	
-	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		//Ignore	
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {		
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {		
 		// Stores the bitmap under its URI before the gallery uses it.
 		ImageLoaderHelper.getImageLoader().c().a(imageUri, loadedImage);
 		
@@ -44,7 +44,7 @@ class GalleryImageLoadingListener implements com.b.a.b.a.e {
 	}
 	
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		//Ignore
 	}
 

@@ -21,17 +21,17 @@ class PageItemGestureListener extends GestureDetector.SimpleOnGestureListener
 	 */
 	public boolean onDown(MotionEvent e)
 	{
-		return pageItem.isTouchEnabled();
+		return pageItem.canInteract();
 	}
 
 	public boolean onSingleTapConfirmed(MotionEvent e)
 	{
-		double scale = this.pageItem.host.getBaseScale();
+		double scale = this.pageItem.pageScale.getBaseScale();
 		// View to page units: x 300 at zoom 2 and base scale 0.5 gives 300.
-		int touchX = (int) (e.getX() / this.pageItem.host.getZoom() / scale);
-		int touchY = (int) (e.getY() / this.pageItem.host.getZoom() / scale);
+		int touchX = (int) (e.getX() / this.pageItem.pageScale.getZoom() / scale);
+		int touchY = (int) (e.getY() / this.pageItem.pageScale.getZoom() / scale);
 		PageItem item;
-		List items = this.pageItem.itemData.getSubItems();
+		List items = this.pageItem.page.getStaticChildren();
 		if (!items.isEmpty())
 		{
 			// Topmost item first
@@ -40,14 +40,14 @@ class PageItemGestureListener extends GestureDetector.SimpleOnGestureListener
 				item = (PageItem) items.get(i);
 				if (item.hitTest(touchX, touchY) != null)
 				{
-					item.onPageShown(this.pageItem.host.getPage());
+					item.onPageShown(this.pageItem.pageScale.getPage());
 					return true;
 				}
 			}
 		}
 		// A missed tap clears the selection and reports the tap as unhandled.
-		this.pageItem.clearSelection();
-		PageItemView.handleMissedTap(this.pageItem);
+		this.pageItem.handleTap();
+		this.pageItem.runLoadSecondary();
 
 		return false;
 	}

@@ -75,7 +75,7 @@ public class PageItemLoader
 	        pubCtx.right = (pubCtx.left + item.getWidth2().intValue());
 	        pubCtx.bottom = (pubCtx.top + item.getHeight2().intValue());
 
-	        view.addOverlay(pubCtx, item.getIconPos().intValue(), item.getIconName());
+	        view.addSpot(pubCtx, item.getIconPos().intValue(), item.getIconName());
 	      }
 	    }
 	  }

@@ -14,7 +14,7 @@ class PageItemRunnable implements Runnable
 
 	public void run()
 	{
-		PageItemView.refreshItem(pageItem);
+		pageItem.runLoadPrimary();
 	}
 
 }

@@ -37,7 +37,7 @@ import java.util.Observer;
  *Clase encargada de generar la {@link View} correspondientes a los PageItem
  *
  */
-public abstract class PageItemView extends ViewGroup implements TouchGestureListener, Observer {
+public abstract class PageItemView<T extends PageItem> extends ViewGroup implements TouchGestureListener, Observer {
 
     /**
      * Scale host passed to the constructor. Its base, fit and zoom factors turn page units into
@@ -50,7 +50,7 @@ public abstract class PageItemView extends ViewGroup implements TouchGestureList
      * pageScale instead.
      */
     protected ViewPagerPageHost zoomState = new PageItemViewContext(this);
-    public PageItem page;
+    public T page;
     public GestureDetectorCompat gestureDetector;
     protected ImageView imageView;
 
@@ -77,7 +77,7 @@ public abstract class PageItemView extends ViewGroup implements TouchGestureList
      * pageScale and page must be set before initLayout and addView read them. The icon is added
      * before the loader runs.
      */
-    protected PageItemView(Context context, PageItem page, ViewPagerPageHost zoomState) {
+    protected PageItemView(Context context, T page, ViewPagerPageHost zoomState) {
         super(context);
         // Stays registered until onDetachedFromWindow removes it.
         VisorApp.getInstance().addNetworkObserver(this);
@@ -385,7 +385,7 @@ public abstract class PageItemView extends ViewGroup implements TouchGestureList
      * Each run wrapper turns a ViewException from the subclass hook into hiding this view. Other
      * exceptions propagate.
      */
-    private void runLoadPrimary() {
+    void runLoadPrimary() {
         try {
             loadPrimary();
         } catch (ViewException e) {
@@ -395,7 +395,7 @@ public abstract class PageItemView extends ViewGroup implements TouchGestureList
 
     protected abstract void loadSecondary();
 
-    private void runLoadSecondary() {
+    void runLoadSecondary() {
         try {
             loadSecondary();
         } catch (ViewException e) {

@@ -19,19 +19,19 @@ class PageItemViewContext
   @Override
   public float getFitScale()
   {
-    return this.itemView.host.getFitScale();
+    return this.itemView.pageScale.getFitScale();
   }
 
   @Override
   public float getZoom()
   {
-    return this.itemView.host.getZoom();
+    return this.itemView.pageScale.getZoom();
   }
 
   @Override
   public float getPivotScale()
   {
-    return this.itemView.host.getPivotScale();
+    return this.itemView.pageScale.getPivotScale();
   }
 
   @Override
@@ -49,28 +49,28 @@ class PageItemViewContext
   @Override
   public int getOffsetX()
   {
-    return this.itemView.host.getOffsetX();
+    return this.itemView.pageScale.getOffsetX();
   }
 
   @Override
   public int getOffsetY()
   {
-    return this.itemView.host.getOffsetY();
+    return this.itemView.pageScale.getOffsetY();
   }
 
   @Override
   public ViewPagerPage getPage()
   {
-    return this.itemView.host.getPage();
+    return this.itemView.pageScale.getPage();
   }
 
   @Override
   public Activity getHostActivity()
   {
-    return this.itemView.host.getHostActivity();
+    return this.itemView.pageScale.getHostActivity();
   }
   @Override
   public float getBaseScale() {
-	    return this.itemView.host.getBaseScale();
+	    return this.itemView.pageScale.getBaseScale();
 	  }
 }

@@ -1,8 +1,8 @@
 package com.galdaro.visor.views;
 
-import com.galdaro.visor.views.zoom.ZoomListener;
+import com.galdaro.visor.views.observer.PageObserver;
 
-class PageRefreshListener extends ZoomListener
+class PageRefreshListener extends PageObserver
 {
 	final ViewPagerPage page;
 
@@ -14,13 +14,13 @@ class PageRefreshListener extends ZoomListener
 	/**
 	 * A zoom change redraws the page and updates item zoom; a reset refits the page.
 	 */
-	public void onZoomChanged()
+	public void onShown()
 	{
 		this.page.invalidate();
 		this.page.clampScale();
 	}
 
-	public void onZoomReset()
+	public void onHidden()
 	{
 		this.page.fitWidth();
 	}

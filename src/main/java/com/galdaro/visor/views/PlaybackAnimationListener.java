@@ -22,9 +22,9 @@ class PlaybackAnimationListener implements Animation.AnimationListener
 	 */
 	public void onAnimationEnd(Animation animation)
 	{
-		this.playbackView.hideControls();
-		this.playbackView.controlsListener.onControlsHidden();
-		this.playbackView.hideAnimation.reset();
+		this.playbackView.setVisibility(View.GONE);
+		this.playbackView.controller.onReadingStopped();
+		this.playbackView.fadeAnimation.reset();
 	}
 
 	public void onAnimationRepeat(Animation animation)

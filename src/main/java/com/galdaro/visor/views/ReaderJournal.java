@@ -35,7 +35,7 @@ import com.galdaro.visor.util.PreferencesHelper;
 import com.galdaro.visor.util.ViewBackgrounds;
 import com.galdaro.visor.views.adapters.PageGroupProvider;
 import com.galdaro.visor.views.adapters.ReaderPagerAdapter;
-import com.galdaro.visor.views.verticalviewpager.VerticalViewPager;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import com.galdaro.visor.xml.objects.IssueItems;
 import com.galdaro.visor.xml.objects.Item;
 import com.galdaro.visor.xml.objects.Page2;

@@ -1,15 +1,15 @@
 package com.galdaro.visor.views;
 
-import android.support.v4.view.aH;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.navigation.GridPoint;
 import com.galdaro.visor.views.adapters.PageGroupProvider;
-import com.galdaro.visor.views.verticalviewpager.VerticalViewPager;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
-class ReaderJournalPageChangeListener implements aH
+class ReaderJournalPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final ReaderJournal journal;
 
@@ -18,7 +18,7 @@ class ReaderJournalPageChangeListener implements aH
 		this.journal = journal;
 	}
 
-	public void a(int position, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 
 	}
@@ -26,13 +26,13 @@ class ReaderJournalPageChangeListener implements aH
 	/**
 	 * The location is the selected section and the current page in that section's vertical pager.
 	 */
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		GridPoint pageLocation = GridPoint.of(position, this.journal.adapter.getPagerAt(position).getCurrentItem());
 		IPVDualPagerActivity.getFlowController().setLocation(pageLocation);
 	}
 
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 		switch (state)
 		{

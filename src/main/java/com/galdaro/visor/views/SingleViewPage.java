@@ -16,8 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.CabeceraActivity;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
@@ -60,7 +59,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	/**
 	 * Display options are built once on the first construction and shared by every page.
 	 */
-	private static d_2 imageOptions;
+	private static DisplayImageOptions imageOptions;
 
 	private com.galdaro.visor.xml.objects.AddonInfo page;
 	private String coverPath;
@@ -113,7 +112,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 
 		if (SingleViewPage.imageOptions == null)
 		{
-			SingleViewPage.imageOptions = new f_2().a(R.drawable.tumb_publi_bg).a(true).b(true).a();
+			SingleViewPage.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.tumb_publi_bg).cacheInMemory(true).cacheOnDisk(true).build();
 		}
 
 		initViews(dm);

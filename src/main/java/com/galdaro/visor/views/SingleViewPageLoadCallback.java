@@ -6,11 +6,11 @@ import com.galdaro.visor.activities.PurchaseType;
 import com.galdaro.visor.billing.BillingItems;
 import com.galdaro.visor.billing.PurchaseCallbackAdapter;
 
-class SingleViewPageLoadCallback extends PurchaseCallbackAdapter
+public class SingleViewPageLoadCallback extends PurchaseCallbackAdapter
 {
 	final SingleViewPage page;
 
-	SingleViewPageLoadCallback(SingleViewPage page)
+	public SingleViewPageLoadCallback(SingleViewPage page)
 	{
 		this.page = page;
 	}

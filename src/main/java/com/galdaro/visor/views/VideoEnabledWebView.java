@@ -67,7 +67,7 @@ public class VideoEnabledWebView extends WebView
 		if (!this.interfacesAdded)
 		{
 			addJavascriptInterface(new VideoEndBridge(this), "_VideoEnabledWebView");
-			addJavascriptInterface(new VideoWebInterface(this), "_VideoEnabledWebView");
+			addJavascriptInterface(new VideoWebInterface(this), "_VideoWebInterface");
 			this.interfacesAdded = true;
 		}
 	}

@@ -23,7 +23,7 @@ import com.galdaro.visor.navigation.GridPoint;
 import com.galdaro.visor.util.ViewBackgrounds;
 import com.galdaro.visor.views.pdfview.IPVPDFZoomableView;
 import com.galdaro.visor.views.pdfview.ScaleMode;
-import com.galdaro.visor.views.zoom.ZoomListener;
+import com.galdaro.visor.views.observer.PageObserver;
 import com.galdaro.visor.xml.objects.Page2;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ViewPagerPage extends IPVPDFZoomableView
 		{
 			if (this.pageFitted)
 			{
-				this.interactive = false;
+				this.zoomed = false;
 				invalidate();
 			}
 			this.pageFitted = false;
@@ -306,7 +306,7 @@ public class ViewPagerPage extends IPVPDFZoomableView
 			View v = getChildAt(i);
 			if ((v.getVisibility() != View.GONE) && ((v instanceof PageItemView)))
 			{
-				((PageItemView) v).updateZoom();
+				((PageItemView) v).scheduleDelayedTask();
 			}
 		}
 	}
@@ -324,27 +324,27 @@ public class ViewPagerPage extends IPVPDFZoomableView
 			if ((v instanceof PageItemView))
 			{
 				PageItemView item = (PageItemView) v;
-				item.resetZoom();
-				item.reloadContent();
+				item.stopAll();
+				item.reset();
 			}
 		}
 	}
 
-	public ZoomListener fitHeight()
+	public PageObserver fitHeight()
 	{
 		return this.itemListener;
 	}
 
 	/**
 	 * Children are asked in order until one consumes the move; every child must implement
-	 * PageTouchTarget.
+	 * TouchGestureListener.
 	 */
 	public boolean onTouchMove(float touchX, float touchY, float lastX, int deltaX)
 	{
 		boolean touchConsumed = super.onTouchMove(touchX, touchY, lastX, deltaX);
 		for (int i = 0; (i < getChildCount()) && (!touchConsumed); i++)
 		{
-			touchConsumed |= ((PageTouchTarget) getChildAt(i)).onTouchMove(touchX, touchY, lastX, deltaX);
+			touchConsumed |= ((TouchGestureListener) getChildAt(i)).onTouchMove(touchX, touchY, lastX, deltaX);
 		}
 		return touchConsumed;
 	}
@@ -354,7 +354,7 @@ public class ViewPagerPage extends IPVPDFZoomableView
 		boolean touchConsumed = super.onTouchUp(touchX, touchY, lastX, deltaX);
 		for (int i = 0; (i < getChildCount()) && (!touchConsumed); i++)
 		{
-			touchConsumed = touchConsumed | ((PageTouchTarget) getChildAt(i)).onTouchUp(touchX, touchY, lastX, deltaX);
+			touchConsumed = touchConsumed | ((TouchGestureListener) getChildAt(i)).onTouchUp(touchX, touchY, lastX, deltaX);
 		}
 		return touchConsumed;
 	}

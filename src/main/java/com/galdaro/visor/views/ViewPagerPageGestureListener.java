@@ -131,7 +131,7 @@ class ViewPagerPageGestureListener extends GestureDetector.SimpleOnGestureListen
 	public void onLongPress(MotionEvent e)
 	{
 		this.page.pageFitted = true;
-		this.page.interactive = true;
+		this.page.zoomed = true;
 		this.page.invalidate();
 	}
 }

@@ -103,8 +103,8 @@ public class VideoPlayerFullScreen14 extends VideoPlayerFullScreen {
 
         // Aspect is adjusted only when a player is already prepared, because getVideoWidth and
         // getVideoHeight return 0 before that.
-        if (this.cameFromEmbedded && this.ready) {
-            this.adjustVideoAspect(this.player.getMediaPlayer());
+        if (this.cameFromEmbedded && this.mediaReady) {
+            this.adjustVideoAspect(this.player.getPlayer());
         }
 
         // The surface listener fills in the surface field asynchronously. It may still be null
@@ -129,13 +129,13 @@ public class VideoPlayerFullScreen14 extends VideoPlayerFullScreen {
             this.player.setPreparedListener(this.preparedListener);
             this.player.setErrorListener(this.errorListener);
             this.player.setCompletionListener(this.completionListener);
-            this.player.setInfoListener(this.infoListener);
+            this.player.setVideoSizeListener(this.videoSizeListener);
 
             // 0 means the video was paused in the embedded view: it is prepared but not started.
             if (this.continuePlaying == 0) {
-                this.player.prepare();
+                this.player.onPrepared(this.player.getPlayer());
             } else {
-                this.player.prepare();
+                this.player.onPrepared(this.player.getPlayer());
 
                 try {
                     // Short wait between prepare and start. An interruption is ignored and start
@@ -145,7 +145,7 @@ public class VideoPlayerFullScreen14 extends VideoPlayerFullScreen {
                     ;
                 }
 
-                this.player.start();
+                this.player.resumePlayback();
             }
 
             // Runs on both embedded branches after the listeners are in place.
@@ -154,21 +154,21 @@ public class VideoPlayerFullScreen14 extends VideoPlayerFullScreen {
         } else {
             // A player left over from an earlier load is stopped and released before a new load,
             // so two streams never share the surface.
-            if (this.player.isPlaying()) {
-                this.player.stop();
-                this.player.release();
+            if (this.player.isPlayingNow()) {
+                this.player.stopPlayback();
+                this.player.releasePlayer();
             }
 
             // A fresh load uses the current surface, which may still be null if the texture is not
             // yet available.
-            this.player.load(this.getApplicationContext(), surface, this.videoUri, options,
-                    preparedListener, errorListener, completionListener, infoListener,
+            this.player.prepareWithSurface(this.getApplicationContext(), surface, this.videoUri, errorListener,
+                    bufferingListener, completionListener, preparedListener, videoSizeListener,
                     this.eventData, this.pageItem);
         }
 
         // Set last, so that initVideoView on a later pass only adjusts aspect once the player has
         // been set up.
-        this.ready = true;
+        this.mediaReady = true;
     }
 
     /**

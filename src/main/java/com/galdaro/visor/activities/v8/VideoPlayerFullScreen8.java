@@ -105,13 +105,13 @@ public class VideoPlayerFullScreen8 extends VideoPlayerFullScreen {
     @Override
     protected void onServiceConnected(ComponentName className, IBinder service) {
         // A player that is already playing is stopped and released before the new load.
-        if (player.isPlaying()) {
-            player.stop();
-            player.release();
+        if (player.isPlayingNow()) {
+            player.stopPlayback();
+            player.releasePlayer();
         }
 
-        player.load(this.getApplicationContext(), surfaceHolder, videoUri, options,
-                preparedListener, errorListener, completionListener, infoListener, eventData,
+        player.prepareWithHolder(this.getApplicationContext(), surfaceHolder, videoUri, errorListener,
+                bufferingListener, completionListener, preparedListener, videoSizeListener, eventData,
                 pageItem);
         // Playback starts right after load is requested, without waiting for the prepared
         // callback.

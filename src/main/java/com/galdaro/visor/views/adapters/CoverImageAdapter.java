@@ -7,13 +7,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.galdaro.visor.R;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.util.ImageLoaderHelper;
 import com.galdaro.visor.views.CoverFlow;
-import com.galdaro.visor.xml.objects.Page;
+import com.galdaro.visor.xml.objects.Page2;
 
 import java.util.List;
 
@@ -22,21 +21,21 @@ import java.util.List;
  */
 public class CoverImageAdapter extends BaseAdapter {
 
-	private List<Page> pages;
+	private List<Page2> pages;
 	private int count;
 	private String pageUrl;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
-	public CoverImageAdapter(Context context, List<Page> pages, int count) {
+	public CoverImageAdapter(Context context, List<Page2> pages, int count) {
 		this.pages = pages;
 		this.count = count;
 		this.pageUrl = VisorApp.getInstance().flowManager.getContext().getPageUrl();
         // The same placeholder is used while loading and on failure.
-        displayOptions = new f_2()
-			.a(R.drawable.cover_placeholder)
-			.b(R.drawable.cover_placeholder)
-			.a(true)
-			.a();
+        displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.cover_placeholder)
+			.showImageOnFail(R.drawable.cover_placeholder)
+			.cacheInMemory(true)
+			.build();
 	}
 	
 	@Override
@@ -59,7 +58,7 @@ public class CoverImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 
-		Page page = pages.get(position);
+		Page2 page = pages.get(position);
 		// Thumbnails are local files under the page URL, hence the file scheme added below.
 		String path = this.pageUrl + page.getThumb();
 

@@ -17,7 +17,7 @@ import com.galdaro.visor.util.DisplayUtils;
 import com.galdaro.visor.util.Logger;
 import com.galdaro.visor.views.OnItemSelectListener;
 import com.galdaro.visor.xml.objects.IssueItems;
-import com.galdaro.visor.xml.objects.Page;
+import com.galdaro.visor.xml.objects.Page2;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -157,7 +157,7 @@ public class CoverPagerAdapter extends BaseAdapter {
         helper.pagesList.getLayoutParams().width = this.coverWidth;
 
         //label
-        helper.label.setText(((Page)pages.get(0)).getName());
+        helper.label.setText(((Page2)pages.get(0)).getName());
         // White means no color was configured, so the layout's background is kept.
         if (pageNumberBgColor != Color.WHITE) {
             helper.label.setBackgroundColor(pageNumberBgColor);
@@ -173,7 +173,7 @@ public class CoverPagerAdapter extends BaseAdapter {
             ((CoverImageAdapter) helper.pagesList.getAdapter()).setCount(count);
         } else {
             CoverImageAdapter adapter = new CoverImageAdapter(helper.pagesList.getContext(), pages, count);
-            this.putAdapter(((Page)pages.get(0)).getItemId(), adapter);
+            this.putAdapter(((Page2)pages.get(0)).getItemId(), adapter);
             helper.pagesList.setAdapter(adapter);
             coverAdapters.put(position, adapter);
         }
@@ -199,8 +199,8 @@ public class CoverPagerAdapter extends BaseAdapter {
         this.coverWidth = coverWidth;
     }
 
-    public Page getFirstPage() {
-        return (Page) issueItems.getPageGroup(0).get(0);
+    public Page2 getFirstPage() {
+        return (Page2) issueItems.getPageGroup(0).get(0);
     }
 
     /**

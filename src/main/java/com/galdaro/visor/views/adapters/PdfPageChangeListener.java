@@ -10,7 +10,7 @@ import com.galdaro.visor.metric.context.IssuePage;
 import com.galdaro.visor.navigation.GridPoint;
 import com.galdaro.visor.views.ViewPagerPage;
 import com.galdaro.visor.views.ViewPagerPageEmpty;
-import com.galdaro.visor.views.verticalviewpager.VerticalViewPager;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import com.galdaro.visor.xml.objects.Item;
 import com.galdaro.visor.xml.objects.Page2;
 
@@ -71,9 +71,9 @@ class PdfPageChangeListener implements ViewPager.OnPageChangeListener {
 			IPVDualPagerActivity.sendVisitPageEvent("normal");
             Item i = owner.pageSource.getItemByPage(((ViewPagerPage)view).applyZoom().getItemId());
             trackPageView((Page2) i.getPages().get(0), i);
-			vadapter.stopRender(newPage);
+			vadapter.stopRender(oldPage);
 			try {
-				vadapter.startRender(oldPage);
+				vadapter.startRender(newPage);
 			} catch (IllegalStateException e) {
 			}
 		} else if (view != null && view instanceof ViewPagerPageEmpty) {

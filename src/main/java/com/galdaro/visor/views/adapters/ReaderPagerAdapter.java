@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.galdaro.visor.navigation.GridPoint;
 import com.galdaro.visor.util.DisplayUtils;
-import com.galdaro.visor.views.verticalviewpager.VerticalViewPager;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import com.galdaro.visor.xml.objects.IssueItems;
 import com.galdaro.visor.xml.objects.Page2;
 

@@ -20,16 +20,16 @@ class AutoRotateTask implements Runnable {
 			owner.frameIndex++;
 			// At the end of the list, a looping item goes back to frame 0; otherwise it stays on
 			// the last frame.
-			if (owner.frameIndex == ((Item360) owner.item).getFrames().size()) {
+			if (owner.frameIndex == ((Item360) owner.page).getFrames().size()) {
 				// Loop back to the first frame or stay on the last one
-				owner.frameIndex = ((Item360) owner.item).isLoop() ? 0 : owner.frameIndex - 1;
+				owner.frameIndex = ((Item360) owner.page).isLoop() ? 0 : owner.frameIndex - 1;
 			}
 
 			owner.loadFrame();
 			// Always true after the wrap above, so it keeps rescheduling even while resting on the
 			// last frame.
-			if (owner.frameIndex < ((Item360) owner.item).getFrames().size()) {
-				owner.handler.postDelayed(owner.autoRotate, ((Item360) owner.item).getSpeed());
+			if (owner.frameIndex < ((Item360) owner.page).getFrames().size()) {
+				owner.handler.postDelayed(owner.autoRotate, ((Item360) owner.page).getSpeed());
 			}
 		}
 	}

@@ -31,17 +31,17 @@ public class EmbededView extends PageItemView {
 	    // large images.
 	    options.inJustDecodeBounds = true;
 	
-	    BitmapFactory.decodeFile(VisorApp.getFlowContext().getLocalPath() + ((EmbedItem) item).getImagePath(), options);
+	    BitmapFactory.decodeFile(VisorApp.getFlowContext().getLocalPath() + ((EmbedItem) page).getImagePath(), options);
 	    int imageHeight = options.outHeight;
 	    int imageWidth = options.outWidth;
 		
 	    // A zero size from the item data means unset; the image's own pixel size is used instead.
-	    if(((EmbedItem) item).getHeight() == 0){
-	    	((EmbedItem) item).setHeight(imageHeight);
+	    if(((EmbedItem) page).getHeight() == 0){
+	    	((EmbedItem) page).setHeight(imageHeight);
 	    }
 	    
-	    if(((EmbedItem) item).getWidth() == 0){
-	    	((EmbedItem) item).setWidth(imageWidth);
+	    if(((EmbedItem) page).getWidth() == 0){
+	    	((EmbedItem) page).setWidth(imageWidth);
 	    }
 		
 		setupWebView();
@@ -55,14 +55,14 @@ public class EmbededView extends PageItemView {
 		// The image path is inserted into the HTML template; the sizing attribute is filled in
 		// next.
 		html = htmlTemplate.replace(imgPlaceholder, 
-				VisorApp.getInstance().session.getIssue().getLocalPath() + ((EmbedItem) item).getImagePath());
+				VisorApp.getInstance().session.getIssue().getLocalPath() + ((EmbedItem) page).getImagePath());
 		
 		//If the height is 100% of the scroll area then...
-		if((((EmbedItem) item).getHeight() == ((EmbedItem) item).getScrollHeight())){
+		if((((EmbedItem) page).getHeight() == ((EmbedItem) page).getScrollHeight())){
 			// Height equal to the scroll height fills the height; the width check is only reached
 			// when this fails.
 			html = html.replace("{value}", "height=\"100%\"");
-		} else if (((EmbedItem) item).getWidth() == ((EmbedItem) item).getScrollWidth()) {
+		} else if (((EmbedItem) page).getWidth() == ((EmbedItem) page).getScrollWidth()) {
 			//Width is 100%
 			html = html.replace("{value}", "width=\"100%\"");
 		}else{
@@ -97,28 +97,28 @@ public class EmbededView extends PageItemView {
 			+ "<img src=\"" + imgPlaceholder +"\" {value}>" + "</body></html>";
 	
 	@Override
-	protected void start() 
+	protected void loadPrimary() 
 	{
 		// Do nothing
 	}
 
 	@Override
-	public boolean canPanVertically(float dx, float dy, float scale, int layerx) 
+	public boolean onTouchMove(float dx, float dy, float scale, int layerx) 
 	{
 		// Vertical panning is claimed only when the content is taller than the view and the point
 		// lies inside its bounds.
-		if (((EmbedItem) item).getHeight() > getHeight())
+		if (((EmbedItem) page).getHeight() > getHeight())
 			return (dx >= getLeft() && dx < getRight()
 					&& dy >= getTop() && dy < getBottom());
 		else return false;
 	}
 
 	@Override
-	public boolean canPanHorizontally(float dx, float dy, float scale, int layerx) 
+	public boolean onTouchUp(float dx, float dy, float scale, int layerx) 
 	{
 		// Horizontal panning is claimed only when the content is wider than the view and the point
 		// lies inside its bounds.
-		if (((EmbedItem) item).getWidth() > getWidth())
+		if (((EmbedItem) page).getWidth() > getWidth())
 			return (dx >= getLeft() && dx < getRight()
 					&& dy >= getTop() && dy < getBottom());
 		else return false;
@@ -143,17 +143,17 @@ public class EmbededView extends PageItemView {
 			return false;
 		}
 
-		return touchDetector.onTouchEvent(ev);
+		return gestureDetector.onTouchEvent(ev);
 	}
 
 	@Override
-	public void performAction() 
+	public void loadSecondary() 
 	{
 		// Do nothing
 	}
 
 	@Override
-	protected void pause() 
+	protected void loadOffline() 
 	{
 		// Do nothing
 	}
@@ -167,13 +167,13 @@ public class EmbededView extends PageItemView {
 	}
 
 	@Override
-	protected void release() 
+	protected void stopPlayback() 
 	{
 		// Do nothing
 	}
 
 	@Override
-	protected void resume() 
+	protected void loadOnline() 
 	{
 		// Do nothing
 	}

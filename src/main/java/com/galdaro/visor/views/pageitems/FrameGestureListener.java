@@ -31,7 +31,7 @@ class FrameGestureListener extends GestureDetector.SimpleOnGestureListener {
 		this.totalY += distanceY;
 		this.owner.scrolled = true;
 		// Dragging an autoplay item pauses it and cancels any scheduled rotation.
-		if (((Item360) owner.item).getAutoplay() == 1 && !owner.paused) {
+		if (((Item360) owner.page).getAutoplay() == 1 && !owner.paused) {
 			this.owner.paused = true;
 			this.owner.handler.removeCallbacksAndMessages(null);
 		}
@@ -39,13 +39,13 @@ class FrameGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// The sign of the angle flips depending on how the frame count compares with pi and on the
 		// vertical direction.
 		double angle = Math.acos(-totalX / length)
-				* ((((Item360) owner.item).getFrameCount() < Math.PI && -totalY < 0) || (((Item360) owner.item).getFrameCount() > Math.PI && -totalY > 0) ? -1
+				* ((((Item360) owner.page).getFrameCount() < Math.PI && -totalY < 0) || (((Item360) owner.page).getFrameCount() > Math.PI && -totalY > 0) ? -1
 						: 1);
-		double distance = length * Math.cos((((Item360) owner.item).getFrameCount()) - angle);
+		double distance = length * Math.cos((((Item360) owner.page).getFrameCount()) - angle);
 
 		// The full view width covers one pass through all frames. Example: 400 px and 40 frames
 		// give 10 px per frame.
-		double pixelsPerFrame = this.owner.getWidth() / (double) (((Item360) owner.item).getFrames().size());
+		double pixelsPerFrame = this.owner.getWidth() / (double) (((Item360) owner.page).getFrames().size());
 
 		if (Math.abs(distance) > pixelsPerFrame) {
 			// Moves whole frames only. Example: a distance of -25 with 10 px per frame moves back
@@ -55,18 +55,18 @@ class FrameGestureListener extends GestureDetector.SimpleOnGestureListener {
 			this.owner.frameIndex += numToMove;
 			// Below zero, a looping item wraps to the end; otherwise it stops at frame 0.
 			if (this.owner.frameIndex < 0){
-				if(((Item360) owner.item).isLoop()){
-					this.owner.frameIndex = ((Item360) owner.item).getFrames().size() + this.owner.frameIndex;
+				if(((Item360) owner.page).isLoop()){
+					this.owner.frameIndex = ((Item360) owner.page).getFrames().size() + this.owner.frameIndex;
 				}else{
 					this.owner.frameIndex = 0;
 				}
 			}
 			// Past the end, a looping item wraps around; otherwise it stops at the last frame.
-			if (this.owner.frameIndex >= ((Item360) owner.item).getFrames().size()){
-				if(((Item360) owner.item).isLoop()){
-					this.owner.frameIndex %= ((Item360) owner.item).getFrames().size();
+			if (this.owner.frameIndex >= ((Item360) owner.page).getFrames().size()){
+				if(((Item360) owner.page).isLoop()){
+					this.owner.frameIndex %= ((Item360) owner.page).getFrames().size();
 				}else{
-					this.owner.frameIndex = ((Item360) owner.item).getFrames().size() - 1;
+					this.owner.frameIndex = ((Item360) owner.page).getFrames().size() - 1;
 				}
 			}
 			// The accumulated drag is reset only after a frame change, so small moves add up.
@@ -91,8 +91,8 @@ class FrameGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// A confirmed single tap toggles pause; resuming an autoplay item schedules rotation
 		// again.
 		this.owner.paused = !this.owner.paused;
-		if (!this.owner.paused && (((Item360) owner.item).getAutoplay() == 1))
-			this.owner.handler.postDelayed(owner.autoRotate, ((Item360) owner.item).getSpeed());
+		if (!this.owner.paused && (((Item360) owner.page).getAutoplay() == 1))
+			this.owner.handler.postDelayed(owner.autoRotate, ((Item360) owner.page).getSpeed());
 		this.owner.scrolled = false;
 		return true;
 	}

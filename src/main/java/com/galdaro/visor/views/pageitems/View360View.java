@@ -53,7 +53,7 @@ public class View360View extends PageItemView {
 	@Override
 	protected void onDetachedFromWindow() {
 		// Pending rotation callbacks are removed before the handler is set to null; after detach,
-		// start() would fail.
+		// loadPrimary() would fail.
 		handler.removeCallbacksAndMessages(null);
 		handler = null;
 		frame = null;
@@ -77,7 +77,7 @@ public class View360View extends PageItemView {
 	 */
 	final void loadFrame() {
 		Bitmap bm = BitmapFactory.decodeFile(VisorApp.getFlowContext().getLocalPath()
-				+ ((Frame) ((Item360) item).getFrames()
+				+ ((Frame) ((Item360) page).getFrames()
 						.get(frameIndex)).getPath());
 		frame = new BitmapDrawable(getResources(), bm);
 		invalidate();
@@ -86,7 +86,7 @@ public class View360View extends PageItemView {
 	private void updateFrameBounds() {
 		// Bounds are recalculated only while the right edge differs from the width plus the host's
 		// extra width.
-		if (frameBounds.right != getWidth() + host.getExtraWidth()) {
+		if (frameBounds.right != getWidth() + pageScale.getOffsetX()) {
 			// want to lock aspect ratio
 			int availableHeight = getHeight();
 			// The frame is scaled to the view width and centred vertically. Example: a view
@@ -99,14 +99,14 @@ public class View360View extends PageItemView {
 	}
 
 	@Override
-	public boolean canPanVertically(float dx, float dy, float scale, int layerx) {
-		return ((Item360) item).getFrameCount() >= 0 ? (dx >= getLeft() && dx < getRight()
+	public boolean onTouchMove(float dx, float dy, float scale, int layerx) {
+		return ((Item360) page).getFrameCount() >= 0 ? (dx >= getLeft() && dx < getRight()
 				&& dy >= getTop() && dy < getBottom()) : false;
 	}
 
 	@Override
-	public boolean canPanHorizontally(float dx, float dy, float scale, int layerx) {
-		return ((Item360) item).getFrameCount() <= 90 ? (dx >= getLeft() && dx < getRight()
+	public boolean onTouchUp(float dx, float dy, float scale, int layerx) {
+		return ((Item360) page).getFrameCount() <= 90 ? (dx >= getLeft() && dx < getRight()
 				&& dy >= getTop() && dy < getBottom()) : false;
 	}
 
@@ -115,25 +115,25 @@ public class View360View extends PageItemView {
 		// The touch analytics event is sent only on the first touch.
 		if(!analyticsSent){
 			analyticsSent = true;
-			AnalyticsEvents.send360Touched(VisorApp.getFlowContext().getAppCtx(), (Item360) item);
+			AnalyticsEvents.send360Touched(VisorApp.getFlowContext().getAppCtx(), (Item360) page);
 		}
 		return gestureDetector.onTouchEvent(event);
 	}
 	
 	@Override
-	public void performAction() {
+	public void loadSecondary() {
 		// Do nothing
 	}
 
 	@Override
-	protected void pause() {
+	protected void loadOffline() {
 		// Do nothing
 	}
 
 	@Override
-	protected void start() {
+	protected void loadPrimary() {
 		// Auto-rotation begins after one speed interval, and a pending VIEW360 metric is opened.
-		handler.postDelayed(autoRotate, ((Item360) item).getSpeed());
+		handler.postDelayed(autoRotate, ((Item360) page).getSpeed());
 		this.trackView(true);
 	}
 
@@ -148,12 +148,12 @@ public class View360View extends PageItemView {
 	}
 
 	@Override
-	protected void release() {
+	protected void stopPlayback() {
 		// Do nothing
 	}
 
 	@Override
-	protected void resume() {
+	protected void loadOnline() {
 		// Do nothing
 	}
 
@@ -180,11 +180,11 @@ public class View360View extends PageItemView {
 		// takes it.
 		if (!open) {
 			view360.setEventData(new EventDataIdAutoplay(String
-					.valueOf(((Item360) item).getCurrentFrame()), false));
+					.valueOf(((Item360) page).getCurrentFrame()), false));
 			view360.notifyCallback();
 		} else {
 			view360.setEventData(new EventDataIdAutoplay(String
-					.valueOf(((Item360) item).getCurrentFrame()), true));
+					.valueOf(((Item360) page).getCurrentFrame()), true));
 			MetricManager.getInstance().putPending(
 					EventType.VIEW360.getEventName(), view360);
 		}

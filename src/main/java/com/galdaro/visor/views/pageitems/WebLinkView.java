@@ -24,15 +24,15 @@ import com.galdaro.visor.xml.objects.WebLink;
 public class WebLinkView extends PageItemView {
 	
 	private void openWebPage(){
-		Activity currentActivity = host.getActivity();
+		Activity currentActivity = pageScale.getHostActivity();
 		String url = "";
 		
-		if(((WebLink) item).isLocalResource()){
+		if(((WebLink) page).isLocalResource()){
 			// Local resources are resolved against the resource base URL and the issue's remote
 			// path.
-			url = ResourcesManager.getInstance().getBaseUrl() + VisorApp.getInstance().session.getIssue().getRemotePath() + ((WebLink) item).getUrl();
+			url = ResourcesManager.getInstance().getBaseUrl() + VisorApp.getInstance().session.getIssue().getRemotePath() + ((WebLink) page).getUrl();
 		}else{
-			url = ((WebLink) item).getUrl();
+			url = ((WebLink) page).getUrl();
 		}
 		
 		currentActivity.startActivity(new Intent(currentActivity,
@@ -40,16 +40,16 @@ public class WebLinkView extends PageItemView {
 	}
 	
 	@Override
-	public void performAction() {
+	public void loadSecondary() {
 		// No network: a notice is shown and nothing opens, even for mailto links.
 		if (!NetworkUtils.isNetworkAvailable()) {
 			Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"), Toast.LENGTH_LONG).show();
 			return;
 		}
 
-		if(((WebLink) item).isMailTo()){
+		if(((WebLink) page).isMailTo()){
 			// The mailto URL is split into recipient, subject, body and cc for the send intent.
-			MailTo mailTo = MailTo.parse(((WebLink) item).getUrl());
+			MailTo mailTo = MailTo.parse(((WebLink) page).getUrl());
 		
 			Intent emailIntent = createEmailIntent(IPVDualPagerActivity.getInstance(), mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
 			IPVDualPagerActivity.getInstance().startActivity(emailIntent); 
@@ -72,24 +72,24 @@ public class WebLinkView extends PageItemView {
 	
 
 	@Override
-	public boolean canPanVertically(float dx, float dy, float scale, int layerx) {
+	public boolean onTouchMove(float dx, float dy, float scale, int layerx) {
 		// Do nothing
 		return false;
 	}
 
 	@Override
-	public boolean canPanHorizontally(float dx, float dy, float scale, int layerx) {
+	public boolean onTouchUp(float dx, float dy, float scale, int layerx) {
 		// Do nothing
 		return false;
 	}
 
 	@Override
-	protected void pause() {
+	protected void loadOffline() {
 		// Do nothing
 	}
 
 	@Override
-	protected void start() {
+	protected void loadPrimary() {
 		// Do nothing
 	}
 
@@ -99,12 +99,12 @@ public class WebLinkView extends PageItemView {
 	}
 
 	@Override
-	protected void resume() {
+	protected void loadOnline() {
 		// Do nothing
 	}
 
 	@Override
-	protected void release() {
+	protected void stopPlayback() {
 		// Release delegates to reset, which does nothing here.
 		reset();
 	}

@@ -1,10 +1,10 @@
 package com.galdaro.visor.views.pdfview;
 
 import android.content.Context;
-import android.support.v4.view.E;
-import android.support.v4.view.Y;
-import android.support.v4.view.ao;
-import android.support.v4.view.n;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewConfigurationCompat;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -27,7 +27,7 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 
 	private final GestureDetector.SimpleOnGestureListener gestureListener = new ScrollGestureListener(this);
 
-	protected n gestureDetector;
+	protected GestureDetectorCompat gestureDetector;
 
 	Scroller scroller;
 
@@ -53,9 +53,9 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 
 	public IPVScrollView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		gestureDetector = new n(context, gestureListener);
+		gestureDetector = new GestureDetectorCompat(context, gestureListener);
 		scroller = new Scroller(getContext());
-		touchSlop = ao.a(ViewConfiguration.get(context));
+		touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 
 				scrollTo(x, y);
 
-				Y.b(this);
+				ViewCompat.postInvalidateOnAnimation(this);
 			}
 		}
 	}
@@ -207,10 +207,10 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 		case MotionEvent.ACTION_DOWN:
 			lastX = ev.getX();
 			lastY = ev.getY();
-			activePointerId = E.b(ev, 0);
+			activePointerId = MotionEventCompat.getPointerId(ev, 0);
 			isDragging = false;
 
-			gestureDetector.a(ev);
+			gestureDetector.onTouchEvent(ev);
 			break;
 		case MotionEvent.ACTION_MOVE: {
 			final int pointerIndex;
@@ -220,9 +220,9 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 				break;
 			}
 
-			pointerIndex = E.a(ev, activePointerId);
-			final float x = E.c(ev, pointerIndex);
-			final float y = E.d(ev, pointerIndex);
+			pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+			final float x = MotionEventCompat.getX(ev, pointerIndex);
+			final float y = MotionEventCompat.getY(ev, pointerIndex);
 			final float dx = x - lastX;
 			final float dy = y - lastY;
 			final float absDx = Math.abs(dx);
@@ -258,12 +258,12 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 		if(event.getAction() == MotionEvent.ACTION_DOWN && event.getEdgeFlags() != 0) {
 			return false;
 		}
-		return gestureDetector.a(event);
+		return gestureDetector.onTouchEvent(event);
 	}
 
 	private void onPointerRemoved(MotionEvent ev) {
-		final int pointerIndex = E.b(ev);
-		final int pointerId = E.b(ev, pointerIndex);
+		final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+		final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 
 		// If the removed pointer is the active pointer, reassign new values.
 		if (pointerId == activePointerId) {
@@ -279,9 +279,9 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 			}
 
 			// Only lastX is updated; lastY keeps the lifted pointer's value.
-			lastX = E.c(ev, newPointerIndex);
+			lastX = MotionEventCompat.getX(ev, newPointerIndex);
 
-			activePointerId = E.b(ev, newPointerIndex);
+			activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
 		}
 	}
 
@@ -303,10 +303,10 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 		// Ties go to the horizontal check.
 		final boolean horizontal = Math.abs(dx) >= Math.abs(dy);
 		if (horizontal) {
-			return child.canScrollContentHorizontally(x, y, -dx, numPointers);
+			return child.onTouchUp(x, y, -dx, numPointers);
 		}
 
-		return child.canScrollContentVertically(x, y, -dy, numPointers);
+		return child.onTouchMove(x, y, -dy, numPointers);
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.galdaro.visor.views.pdfview;
 
-import android.support.v4.view.Y;
+import android.support.v4.view.ViewCompat;
 
 import com.galdaro.visor.navigation.Tile;
 import com.galdaro.visor.render.TileTaskListener;
@@ -17,7 +17,7 @@ class PdfZoomListener implements TileTaskListener {
 
 	@Override
 	public void onTileReady(Tile tile) {
-		Y.b(view);
+		ViewCompat.postInvalidateOnAnimation(view);
 
 		view.tilesLoading = true;
 	}

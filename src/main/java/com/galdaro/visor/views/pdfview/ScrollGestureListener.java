@@ -1,6 +1,6 @@
 package com.galdaro.visor.views.pdfview;
 
-import android.support.v4.view.Y;
+import android.support.v4.view.ViewCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -50,7 +50,7 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// directions; the bounds span the full child size and are clamped later.
 		view.scroller.fling(view.getScrollX(), view.getScrollY(), -(int) velocityX, -(int) velocityY, 0, view.getChildAt(0).getWidth(), 0,
                 view.getChildAt(0).getHeight());
-		Y.b(view);
+		ViewCompat.postInvalidateOnAnimation(view);
 		return true;
 	}
 }

@@ -1,6 +1,6 @@
 package com.galdaro.visor.views.pdfview;
 
-import android.support.v4.view.Y;
+import android.support.v4.view.ViewCompat;
 
 /**
  * Animates gestureScale from 1 toward targetScale divided by the current scale, linearly over the
@@ -29,7 +29,7 @@ class ZoomScaleAnimator implements Runnable {
 
 		view.gestureScale = delta + 1f;
 		if (elapsed < duration) {
-			Y.b(view);
+			ViewCompat.postInvalidateOnAnimation(view);
 			((IPVPDFZoomableView) view).handler.post(this);
 		} else {
 			view.finishLoad();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
+
 /**
  * Exposes the adapter and page change listener of a {@link VerticalViewPager}
  * through the {@link ViewPager} API.

@@ -38,9 +38,9 @@ public class AudioParser extends AttributeParser {
         }
 
         try {
-            // If the article id fails, setArticleId is never called and the item keeps its default
+            // If the article id fails, setItemIds is never called and the item keeps its default
             // article id.
-            audio.setArticleId(parseArticleId(attributes.getValue("idart")));
+            audio.setItemIds(parseArticleIds(attributes.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(tag, "Audio idart not valid: " + attributes.getValue("idart"),
                     nfe);

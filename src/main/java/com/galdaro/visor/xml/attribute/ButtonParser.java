@@ -35,7 +35,7 @@ public class ButtonParser extends AttributeParser {
         }
 
         try {
-            button.setArticleId(parseArticleId(attributes.getValue("idart")));
+            button.setItemIds(parseArticleIds(attributes.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(tag, "Button idart not valid: " + attributes.getValue("idart"),
                     nfe);

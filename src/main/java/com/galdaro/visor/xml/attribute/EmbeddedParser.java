@@ -35,7 +35,7 @@ public class EmbeddedParser extends AttributeParser {
         }
 
         try {
-            embed.setArticleId(parseArticleId(attributes.getValue("idart")));
+            embed.setItemIds(parseArticleIds(attributes.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(tag, "Embedded idart not valid: " + attributes.getValue("idart"),
                     nfe);

@@ -38,7 +38,7 @@ public class HotspotParser extends AttributeParser {
 
         try {
             // The article id is read from "id", while the log message below prints "idart".
-            link.setArticleId(parseArticleId(attributes.getValue("id")));
+            link.setItemIds(parseArticleIds(attributes.getValue("id")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(tag, "Button idart not valid: " + attributes.getValue("idart"),
                     nfe);

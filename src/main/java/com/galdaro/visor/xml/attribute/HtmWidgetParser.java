@@ -37,7 +37,7 @@ public class HtmWidgetParser extends AttributeParser {
         }
 
         try {
-            widget.setArticleId(parseArticleId(attributes.getValue("idart")));
+            widget.setItemIds(parseArticleIds(attributes.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(tag, "HtmWidget idart not valid: " + attributes.getValue("idart"),
                     nfe);

@@ -41,7 +41,7 @@ public class MovableParser extends AttributeParser {
         object.setHideFxTime(NumberParser.parseIntOrNull(attributes.getValue("hidefxtime"), true));
 
         try {
-            object.setArticleId(parseArticleId(attributes.getValue("idart")));
+            object.setItemIds(parseArticleIds(attributes.getValue("idart")));
         } catch (NumberFormatException nfe) {
             // This log message says "Embedded", although it comes from the movable overlay parser.
             Logger.reportWtfWithThrowable(tag, "Embedded idart not valid: " + attributes.getValue("idart"),

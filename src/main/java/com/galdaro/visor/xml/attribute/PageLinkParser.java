@@ -37,7 +37,7 @@ public class PageLinkParser extends AttributeParser {
         }
 
         try {
-            link.setArticleId(parseArticleId(attributes.getValue("idart")));
+            link.setItemIds(parseArticleIds(attributes.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(tag, "PageLink idart not valid: " + attributes.getValue("idart"),
                     nfe);

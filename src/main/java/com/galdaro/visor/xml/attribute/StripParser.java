@@ -34,7 +34,7 @@ public class StripParser extends AttributeParser {
         // A bad idart only leaves the article ids unset; the rest of the strip is still filled in
         // and returned.
         try {
-            strip.setArtId(parseArticleIds(atts.getValue("idart")));
+            strip.setItemIds(parseArticleIds(atts.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(TAG, "Strip idart not valid: " + atts.getValue("idart"), nfe);
         }

@@ -35,7 +35,7 @@ public class VideoParser extends AttributeParser {
 
         // A malformed idart is logged and the video keeps no article ids, but parsing continues.
         try {
-            video.setArticles(parseArticleIds(atts.getValue("idart")));
+            video.setItemIds(parseArticleIds(atts.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(TAG, "Video idart not valid: " + atts.getValue("idart"), nfe);
         }

@@ -35,7 +35,7 @@ public class WebLinkParser extends AttributeParser {
         }
 
         try {
-            weblink.setArticles(parseArticleIds(atts.getValue("idart")));
+            weblink.setItemIds(parseArticleIds(atts.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(TAG, "WebLink idart not valid: " + atts.getValue("idart"), nfe);
         }

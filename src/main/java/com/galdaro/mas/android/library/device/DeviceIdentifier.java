@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.galdaro.mas.android.library.utils.AppInfo;
-import com.galdaro.mas.android.library.utils.PreferenceStore;
+import com.galdaro.mas.android.library.utils.SecurePreferences;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
@@ -69,9 +69,9 @@ public class DeviceIdentifier {
     private static String readOrCreateDeviceId(Context context) {
 
         // Lee las preferencias.
-        final PreferenceStore ps = new PreferenceStore(context, "pmid", "PREFERENCES_KEY_PLACEHOLDER", true);
+        final SecurePreferences ps = new SecurePreferences(context, "pmid", "PREFERENCES_KEY_PLACEHOLDER", true);
         // Returns null when no identifier is stored yet.
-        String deviceId = ps.get("device_id");
+        String deviceId = ps.getString("device_id");
 
 
         // Si el id es nulo se obtiene un id nuevo.

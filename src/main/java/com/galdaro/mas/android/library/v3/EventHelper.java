@@ -3,7 +3,7 @@ package com.galdaro.mas.android.library.v3;
 import android.util.Log;
 
 import com.galdaro.mas.android.library.v3.model.BaseTrackingRecord;
-import com.galdaro.mas.android.library.v3.model.EventParams;
+import com.galdaro.mas.android.library.v3.model.TrackingKeys;
 import com.galdaro.mas.android.library.v3.model.TrackingRecord;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class EventHelper {
         String groupKey= "READSECTION_" + EventHelper.buildKey(p) + "_"+section;
         lastReadSection = groupKey;
         if(!EventManagerImpl.getInstance().hasLazyEvent(groupKey)){
-            TrackingRecord tracker= BaseTrackingRecord.create(29, false, EventParams.READ_SECTION);
+            TrackingRecord tracker= BaseTrackingRecord.create(29, false, TrackingKeys.SECTION_KEYS);
             tracker.putAll(p);
             tracker.put("section",section);
             tracker.start();

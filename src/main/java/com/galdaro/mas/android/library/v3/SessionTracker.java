@@ -1,7 +1,6 @@
 package com.galdaro.mas.android.library.v3;
 
 import android.app.Activity;
-import android.net.http.AndroidHttpClient;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -17,6 +16,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -133,7 +133,7 @@ public class SessionTracker implements ForegroundListener {
      */
     final HttpClient createHttpClient() {
         // Timeouts of 5000 ms apply to both connecting and reading.
-        AndroidHttpClient client = AndroidHttpClient.newInstance("");
+        DefaultHttpClient client = new DefaultHttpClient();
         HttpParams params = client.getParams();
         HttpConnectionParams.setConnectionTimeout(params, 5000);
         HttpConnectionParams.setSoTimeout(params, 5000);

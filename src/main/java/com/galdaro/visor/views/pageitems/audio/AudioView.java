@@ -24,12 +24,12 @@ public class AudioView extends PageItemView<AudioItem>{
 		
 		// The item id is passed as its decimal string, so an id of 42 becomes "42"; autoplay
 		// counts only when the flag equals 1.
-		player = new EventDataPlay(String.valueOf(this.item.getId().intValue()), this.item.getSrc(), this.item.getAutoplay() == 1);
+		player = new EventDataPlay(String.valueOf(this.page.getId().intValue()), this.page.getSrc(), this.page.getAutoplay() == 1);
 		
 	}
 
 	@Override
-	public void onActivate() {
+	public void loadSecondary() {
 		startPlayback();
 	}
 	
@@ -37,55 +37,55 @@ public class AudioView extends PageItemView<AudioItem>{
 		
 		// Remote audio needs a network, but local files play offline, so only a non-local item is
 		// refused while disconnected.
-		if ((!NetworkUtils.isNetworkAvailable()) && (!item.getLocal()) ) {
+		if ((!NetworkUtils.isNetworkAvailable()) && (!page.getLocal()) ) {
 			Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"), Toast.LENGTH_LONG).show();
 		} else {
 			// Local sources are resolved against the session base path, while remote sources are
 			// used as given.
-			playMedia(item.getLocal() ? VisorApp.getInstance().flowManager.getSession().getBasePath() + item.getSrc() : item.getSrc(), item.isShowControls(), item.getLoop(), player);
+			openPage(page.getLocal() ? VisorApp.getInstance().flowManager.getSession().getBasePath() + page.getSrc() : page.getSrc(), page.isShowControls(), page.getLoop(), player);
 			
 			playing = true;
 		}
 	}
 	
 	@Override
-	protected void stopMedia() {
-		super.stopMedia();
+	protected void closeDualPager() {
+		super.closeDualPager();
 	}
 
 	@Override
-	protected void onPrepare() {
+	protected void loadOnline() {
 	}
 
 	@Override
-	protected void onShow() {
+	protected void loadPrimary() {
 		startPlayback();
 	}
 	
 	@Override
-	public void onHide(){
+	public void stopPlayback(){
 		// Autoplaying or control-less audio stops when the page hides; audio with user controls
 		// keeps playing.
-		if (item.getAutoplay() == 1 || !item.isShowControls()) {
-			stopMedia();
+		if (page.getAutoplay() == 1 || !page.isShowControls()) {
+			closeDualPager();
 			playing = false;
 		}
 	}
 
 	@Override
-	protected void onSuspend() {
+	protected void loadOffline() {
 		// On suspend only streamed audio stops, and only if it was started.
-		if (!item.getLocal()) {
+		if (!page.getLocal()) {
 			if (playing) {
-				stopMedia();
+				closeDualPager();
 			}
 		}
 	}
 
 	@Override
-	protected void onRelease() {
+	protected void reset() {
 		
-		onHide();
+		stopPlayback();
 	}
 
 	@Override

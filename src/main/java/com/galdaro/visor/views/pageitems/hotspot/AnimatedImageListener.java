@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.galdaro.visor.util.ViewBackgrounds;
 
 /**
  * Escuchador de evento de carga de imagen para el fondo de recuadros.
  * 
  */
-class AnimatedImageListener implements e {
+class AnimatedImageListener implements ImageLoadingListener {
 
 	final TargetButtonView11 owner;
 
@@ -21,17 +21,17 @@ class AnimatedImageListener implements e {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		ViewBackgrounds.setBackground(owner, new BitmapDrawable(owner.getResources(), loadedImage));
 
 		// The layout is applied again and the show animation rebuilt after the background changes,
 		// because the animation depends on the view's size and position.
-		owner.applyLayout();
+		owner.requestLayout();
 
 		owner.prepareShowAnimation();
 		
@@ -47,10 +47,10 @@ class AnimatedImageListener implements e {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.galdaro.visor.util.ViewBackgrounds;
 
 /**
@@ -13,7 +13,7 @@ import com.galdaro.visor.util.ViewBackgrounds;
  * de imagen.
  * 
  */
-class ButtonImageListener implements e {
+class ButtonImageListener implements ImageLoadingListener {
 
 	/**
 	 * The owner is used only to obtain resources; the background is set on the target view.
@@ -29,12 +29,12 @@ class ButtonImageListener implements e {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		// The background is replaced only when a load succeeds; failures and cancellations leave
 		// it as it was.
@@ -42,10 +42,10 @@ class ButtonImageListener implements e {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 }

@@ -57,11 +57,11 @@ public class ButtonView extends PageItemView<ButtonItem> {
 
 		super(context, buttonItem, host);
 
-		loadBackground(this, item.getName());
+		loadBackground(this, page.getName());
 
 		if (preview) {
 
-			onActivate();
+			loadSecondary();
 		}
 	}
 
@@ -95,35 +95,35 @@ public class ButtonView extends PageItemView<ButtonItem> {
 		// The target view is created at most once; onHide clears it so the next activation builds
 		// a new one.
 		if (targetButton == null) {
-			PageItemWrapper buttonAction = item.getAction();
+			PageItemWrapper buttonAction = page.getAction();
 
 			// Only ungrouped buttons, or groups in mode "1", toggle on their own when the target
 			// reports it has finished.
-			if (item.getGroup() == null || item.getGroup().getMode().compareTo("1") == 0)
+			if (page.getGroup() == null || page.getGroup().getMode().compareTo("1") == 0)
 				buttonAction.setListener(new ButtonRefreshCallback(this));
 			
-			buttonAction.setFrame(item.getLeft2(), item.getTop2(), item.getWidth(), item.getHeight());
+			buttonAction.setFrame(page.getLeft2(), page.getTop2(), page.getWidth(), page.getHeight());
 			
-			targetButton = TargetButtonFactory.createTargetButton(getContext(), buttonAction, host);
+			targetButton = TargetButtonFactory.createTargetButton(getContext(), buttonAction, pageScale);
 			
 			// The target is added to the page rather than to this view, so onHide must remove it
 			// from that parent.
-			host.getPage().addItemView(targetButton);
+			pageScale.getPage().addScaledView(targetButton);
 			
-			if (item.isToggle()) {
+			if (page.isToggle()) {
 				bringToFront();
 			}
 		}
 	}
 
 	@Override
-	public void onActivate() {
+	public void loadSecondary() {
 
 		createTargetButton();
 		
 		// A selected button in a group of two or more does not deselect itself; another member has
 		// to switch it off.
-		if (item.getGroup() == null || !selected || item.getGroup().getMembers().size() <= 1) {
+		if (page.getGroup() == null || !selected || page.getGroup().getMembers().size() <= 1) {
 		
 			activate();
 		}
@@ -143,36 +143,36 @@ public class ButtonView extends PageItemView<ButtonItem> {
 
 			// Selecting and then deselecting the item right away keeps the sequence fixed;
 			// swapping these two calls changes the final model state.
-			item.select();
-			item.deselect();
+			page.select();
+			page.deselect();
 		}
 
 	}
 
 	@Override
-	protected boolean showPressed() {
+	protected boolean canInteract() {
 		
-		loadBackground(this, item.getDescription());
+		loadBackground(this, page.getDescription());
 		return true;
 	}
 
 	@Override
-	protected boolean showNormal() {
+	protected boolean handleTap() {
 		
-		return loadBackground(this, item.getName());
+		return loadBackground(this, page.getName());
 	}
 
 	@Override
-	protected void onPrepare() {
+	protected void loadOnline() {
 		
 		// Ungrouped buttons send the page-item analytics event only once after each prepare.
-		if (item.getGroup() == null) {
+		if (page.getGroup() == null) {
 			needsLoad = true;
 		}
 	}
 
 	@Override
-	protected void onShow() {
+	protected void loadPrimary() {
 		// nothing to do here
 	}
 
@@ -189,7 +189,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 
 			if (targetButton != null) {
 				if (b) {
-					targetButton.loadImage(item.getSrc());
+					targetButton.loadImage(page.getSrc());
 				} else {
 					targetButton.hideTarget();
 				}
@@ -199,7 +199,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 	}
 
 	@Override
-	protected void onHide() {
+	protected void stopPlayback() {
 		
 		if (targetButton != null) {
 		
@@ -207,7 +207,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 			
 			// The target is disposed before it is detached, and the reference is cleared so that
 			// createTargetButton builds a new one.
-			targetButton.dispose();
+			targetButton.stopAll();
 			
 			((ViewGroup) targetButton.getParent()).removeView(targetButton);
 			
@@ -227,12 +227,12 @@ public class ButtonView extends PageItemView<ButtonItem> {
 	}
 
 	@Override
-	protected void onRelease() {
+	protected void reset() {
 		// nothing here
 	}
 
 	@Override
-	protected void onSuspend() {
+	protected void loadOffline() {
 		// nothing here
 	}
 
@@ -247,17 +247,17 @@ public class ButtonView extends PageItemView<ButtonItem> {
 	}
 
 	protected void dispatchAction() {
-		if (item.getGroup() == null) {
+		if (page.getGroup() == null) {
 			
 			if (needsLoad) {
 				needsLoad = false;
 				
-				AnalyticsEvents.sendPageItem(VisorApp.getFlowContext().getPublication(), item);
+				AnalyticsEvents.sendPageItem(VisorApp.getFlowContext().getPublication(), page);
 			}
 		} else {
 
-			AnalyticsEvents.sendBackground(VisorApp.getFlowContext().getPublication(), VisorApp.getFlowContext().getIssue(), item.getGroup());
-			AnalyticsEvents.addBackgroundImages(item);
+			AnalyticsEvents.sendBackground(VisorApp.getFlowContext().getPublication(), VisorApp.getFlowContext().getIssue(), page.getGroup());
+			AnalyticsEvents.addBackgroundImages(page);
 		}
 		
 		// The metric event is built lazily once and then reused for every later notification.
@@ -265,7 +265,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 			actionHandler = MetricManager.getInstance().createEvent(EventType.HOTSPOT);
 			actionHandler.setPublication(VisorApp.getInstance().flowManager.getSession().getPublication());
 			actionHandler.setIssue(VisorApp.getInstance().flowManager.getSession().getIssue());
-			EventDataId eventData = new EventDataId(item.getId());
+			EventDataId eventData = new EventDataId(page.getId());
 			actionHandler.setEventData(eventData);
 		}		
 		actionHandler.notifyCallback();

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.galdaro.visor.util.ViewBackgrounds;
 
 /**
  * Manejador para la carga de imágenes y su aplicación en el fondo del marco.
  * 
  */
-class PlainImageListener implements e {
+class PlainImageListener implements ImageLoadingListener {
 
 	final TargetButtonView8 owner;
 
@@ -21,20 +21,20 @@ class PlainImageListener implements e {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		ViewBackgrounds.setBackground(owner, new BitmapDrawable(owner.getResources(), loadedImage));
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 }

@@ -30,14 +30,14 @@ public abstract class TargetButtonView extends PageItemView<PageItemWrapper> {
 
 		// The layout is applied during construction so the frame set by ButtonView takes effect
 		// before the view is added.
-		applyLayout();
+		requestLayout();
 	}
 
 	@Override
-	public void onActivate() {
+	public void loadSecondary() {
 
 		// The listener is optional; when it is set, it lets the owning ButtonView toggle.
-		final ItemCallback listener = item.getListener();
+		final ItemCallback listener = page.getListener();
 		
 		if (listener != null) {
 			listener.onFinished();
@@ -45,28 +45,28 @@ public abstract class TargetButtonView extends PageItemView<PageItemWrapper> {
 	}
 
 	@Override
-	protected void onPrepare() {
+	protected void loadOnline() {
 		// nothing here
 	}
 
 	@Override
-	protected void onShow() {
+	protected void loadPrimary() {
 
-		applyLayout();
+		requestLayout();
 	}
 
 	@Override
-	protected void onHide() {
+	protected void stopPlayback() {
 		// nothing here
 	}
 
 	@Override
-	protected void onRelease() {
+	protected void reset() {
 		// nothing here
 	}
 
 	@Override
-	protected void onSuspend() {
+	protected void loadOffline() {
 		// nothing here
 	}
 

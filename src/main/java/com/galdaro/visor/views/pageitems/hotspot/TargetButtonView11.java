@@ -60,7 +60,7 @@ public class TargetButtonView11 extends TargetButtonView {
 		
 		// Items with an entry transition start fully transparent so they do not flash before the
 		// animation runs.
-		if (item.getHeader() != EntryTransition.NONE) {
+		if (page.getHeader() != EntryTransition.NONE) {
 			
 			setAlpha(0.0f);
 		}
@@ -90,7 +90,7 @@ public class TargetButtonView11 extends TargetButtonView {
 	public void hideTarget() {
 
 		// The exit transition is read from getUri; with no transition the view is reset at once.
-		if (item.getUri() != ExitTransition.NONE) {
+		if (page.getUri() != ExitTransition.NONE) {
 			
 			prepareHideAnimation();
 
@@ -101,13 +101,13 @@ public class TargetButtonView11 extends TargetButtonView {
 	}
 	
 	@Override
-	protected void onHide() {
+	protected void stopPlayback() {
 		
-		performHide();
+		hideTarget();
 	}
 	
 	@Override
-	protected void onShow() {
+	protected void loadPrimary() {
 		
 		prepareShowAnimation();
 		
@@ -117,15 +117,15 @@ public class TargetButtonView11 extends TargetButtonView {
 	}
 	
 	@Override
-	public void onDisplay() {
+	public void scheduleDelayedTask() {
 		
 		// Without an entry transition the view is simply made opaque; otherwise the show animation
 		// is played.
-		if (item.getHeader() == EntryTransition.NONE) {
+		if (page.getHeader() == EntryTransition.NONE) {
 			
 			setAlpha(1.0f);
 		} else {
-			onShow();
+			loadPrimary();
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class TargetButtonView11 extends TargetButtonView {
 	 */
 	final void prepareShowAnimation() {
 	
-		switch(item.getHeader()) {
+		switch(page.getHeader()) {
 		case FROM_TOP: {
 			// This starts just above the top edge; for example, with a height of 100 and y of 50
 			// the start is -150.
@@ -152,29 +152,29 @@ public class TargetButtonView11 extends TargetButtonView {
 			
 			// The entry animation takes its duration in milliseconds from getIndex, while the exit
 			// animation uses getOrder.
-			showAnimator = createTranslationYAnimator(startTranslation, savedTranslation, "translationY", item.getIndex());
+			showAnimator = createTranslationYAnimator(startTranslation, savedTranslation, "translationY", page.getIndex());
 		}	break;
 		case FROM_BOTTOM: {
-			startTranslation = host.getPageHeight();
+			startTranslation = pageScale.getPageHeight();
 			savedTranslation = getTranslationY();
 			
-			showAnimator = createTranslationYAnimator(startTranslation, savedTranslation, "translationY", item.getIndex());
+			showAnimator = createTranslationYAnimator(startTranslation, savedTranslation, "translationY", page.getIndex());
 		} break;
 		case FROM_LEFT: {
 			startTranslation = -(getWidth() + getX());
 			savedTranslation = getTranslationX();
 			
-			showAnimator = createTranslationXAnimator(startTranslation, savedTranslation, "translationX", item.getIndex());
+			showAnimator = createTranslationXAnimator(startTranslation, savedTranslation, "translationX", page.getIndex());
 		} break;
 		case FROM_RIGHT: {
-			startTranslation = host.getPageWidth();
+			startTranslation = pageScale.getPageWidth();
 			savedTranslation = getTranslationX();
 			
-			showAnimator = createTranslationXAnimator(startTranslation, savedTranslation, "translationX", item.getIndex());;
+			showAnimator = createTranslationXAnimator(startTranslation, savedTranslation, "translationX", page.getIndex());;
 		} break;
 		case DISSOLVE: {
 	
-			showAnimator = createAlphaAnimator(1.0f, item.getIndex());;
+			showAnimator = createAlphaAnimator(1.0f, page.getIndex());;
 		} break;
 		// An unknown transition leaves showAnimator as it was, which may be a previous animator or
 		// null.
@@ -194,23 +194,23 @@ public class TargetButtonView11 extends TargetButtonView {
 	 */
 	private void prepareHideAnimation() {
 		
-		switch(item.getUri()) {
+		switch(page.getUri()) {
 		case TO_BOTTOM: {
 			// Unlike the other exits, this one animates from the current translation without
 			// resetting it first.
-			hideAnimator = createPropertyAnimator(host.getPageHeight(), "translationY", item.getOrder());
+			hideAnimator = createPropertyAnimator(pageScale.getPageHeight(), "translationY", page.getOrder());
 		} break;
 		case TO_LEFT: {
-			hideAnimator = createTranslationXAnimator(getTranslationX(), -(getWidth() + getX()), "translationX", item.getOrder());
+			hideAnimator = createTranslationXAnimator(getTranslationX(), -(getWidth() + getX()), "translationX", page.getOrder());
 		} break;
 		case TO_RIGHT: {
-			hideAnimator = createTranslationXAnimator(getTranslationX(), host.getPageWidth(), "translationX", item.getOrder());
+			hideAnimator = createTranslationXAnimator(getTranslationX(), pageScale.getPageWidth(), "translationX", page.getOrder());
 		} break;
 		case TO_TOP: {
-			hideAnimator = createTranslationYAnimator(getTranslationY(), -(getHeight() + getY()), "translationY", item.getOrder());
+			hideAnimator = createTranslationYAnimator(getTranslationY(), -(getHeight() + getY()), "translationY", page.getOrder());
 		} break;
 		case DISSOLVE: {
-			hideAnimator = createAlphaAnimator(0.0f, item.getOrder());
+			hideAnimator = createAlphaAnimator(0.0f, page.getOrder());
 		} break;
 		default:
 			break;

@@ -26,7 +26,7 @@ public class TargetButtonView8 extends TargetButtonView {
 		
 		super(context, button, host);
 		
-		applyLayout();
+		requestLayout();
 	}
 
 	@Override

@@ -30,17 +30,17 @@ public abstract class HtmWidgetView extends PageItemView {
 
 		// The widget id is passed as the string form of its int value, and network mode 1 is what
 		// marks the visit as online.
-		visitInfo = new EventDataHtmlWidget(String.valueOf(((HtmlWidget) pageItem).getId().intValue()),
-				((HtmlWidget) pageItem).getUrl(), ((HtmlWidget) pageItem).getNetworkMode().intValue() == 1,
-				((HtmlWidget) pageItem).getName());
+		visitInfo = new EventDataHtmlWidget(String.valueOf(((HtmlWidget) page).getId().intValue()),
+				((HtmlWidget) page).getUrl(), ((HtmlWidget) page).getNetworkMode().intValue() == 1,
+				((HtmlWidget) page).getName());
 	}
 
     /**
      * Show toast notifying device is disconnected from network, unless the widget content is local.
      */
 	@Override
-	public void showDisconnectedToast() {
-		if (!NetworkUtils.isNetworkAvailable() && !((HtmlWidget) pageItem).isLocal()) {
+	public void loadSecondary() {
+		if (!NetworkUtils.isNetworkAvailable() && !((HtmlWidget) page).isLocal()) {
 			Toast toast = Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"),
 					Toast.LENGTH_LONG);
 			toast.show();
@@ -48,7 +48,7 @@ public abstract class HtmWidgetView extends PageItemView {
 	}
 
 	@Override
-	protected void onPrepare() {
+	protected void reset() {
 
 	}
 
@@ -82,7 +82,7 @@ public abstract class HtmWidgetView extends PageItemView {
      * Performs a hit test when a touch event action down occurs.
      */
 	@Override
-	public boolean hitTestDown(float x, float y, float xf, int yi) {
+	public boolean onTouchMove(float x, float y, float xf, int yi) {
 		// The left and top edges are inclusive and the right and bottom edges are exclusive, so
 		// adjacent items never both claim a boundary pixel.
 		return x >= this.getLeft() && x < this.getRight() && y >= this.getTop() && y < this.getBottom();
@@ -92,7 +92,7 @@ public abstract class HtmWidgetView extends PageItemView {
      * Performs a hit test when a touch event action up occurs.
      */
 	@Override
-	public boolean hitTestUp(float x, float y, float xf, int yi) {
+	public boolean onTouchUp(float x, float y, float xf, int yi) {
 		return x >= this.getLeft() && x < this.getRight() && y >= this.getTop() && y < this.getBottom();
 	}
 

@@ -51,10 +51,10 @@ public class HtmWidgetView16 extends HtmWidgetView {
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void initView(Context context) {
-		super.initView(context);
+    protected void initLayout(Context context) {
+		super.initLayout(context);
 
-		if (((HtmlWidget) pageItem).isTransparent()) {
+		if (((HtmlWidget) page).isTransparent()) {
 			this.setBackgroundColor(Color.TRANSPARENT);
 		}
 
@@ -84,28 +84,28 @@ public class HtmWidgetView16 extends HtmWidgetView {
     }
 
     @Override
-    public void showDisconnectedToast() {
-        super.showDisconnectedToast();
+    public void loadSecondary() {
+        super.loadSecondary();
         // This also starts loading, so the content appears when the network or a local file is
         // available.
         loadContent();
     }
 
     @Override
-    protected void onResumeContent() {
+    protected void loadPrimary() {
         loadContent();
     }
 
 	@SuppressLint("NewApi")
 	private void loadContent(){
 		// Local content loads without a network connection. Remote content needs one.
-		if(NetworkUtils.isNetworkAvailable() || ((HtmlWidget) pageItem).isLocal()){
+		if(NetworkUtils.isNetworkAvailable() || ((HtmlWidget) page).isLocal()){
 
 			visitPending = true;
 
 			String url;
-			if (((HtmlWidget) pageItem).isLocal()) {
-				String path = VisorApp.getInstance().controller.getIssueData().getBasePath() + ((HtmlWidget) pageItem).getUrl();
+			if (((HtmlWidget) page).isLocal()) {
+				String path = VisorApp.getInstance().controller.getIssueData().getBasePath() + ((HtmlWidget) page).getUrl();
 
 				// A missing local file leaves the view hidden, but visitPending stays true.
 				if(!FileUtils.fileExists(path)) {
@@ -114,7 +114,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
 
 				url = "file://" + path;
 			} else {
-				url = ((HtmlWidget) pageItem).getUrl();
+				url = ((HtmlWidget) page).getUrl();
 			}
 
 			this.webView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
 
 		// When offline, widgets whose network mode is not 0 are dimmed with a translucent grey
 		// overlay.
-		if (!NetworkUtils.isNetworkAvailable() && (((HtmlWidget) pageItem).getNetworkMode().intValue() != 0)) {
+		if (!NetworkUtils.isNetworkAvailable() && (((HtmlWidget) page).getNetworkMode().intValue() != 0)) {
 			canvas.drawARGB(0xbe, 0xcc, 0xcc, 0xcc);
 		}
 	}
@@ -147,18 +147,18 @@ public class HtmWidgetView16 extends HtmWidgetView {
 	}
 
 	    @Override
-    protected void onRefresh() {
+    protected void loadOffline() {
 
         if (webView.getVisibility() == View.VISIBLE) {
-            updateLayout();
-            if (((HtmlWidget) pageItem).getNetworkMode().intValue() != 0) {
+            requestLayout();
+            if (((HtmlWidget) page).getNetworkMode().intValue() != 0) {
               postInvalidate();
             }
         }
     }
 
 	@Override
-	protected void onSuspend() {
+	protected void stopPlayback() {
 	    // This is marked destroyed so that leaving fullscreen later triggers a reload.
 	    destroyed = true;
 		if (webView != null) {
@@ -167,8 +167,8 @@ public class HtmWidgetView16 extends HtmWidgetView {
 	}
 
 	@Override
-	protected void onVisible() {
-		if (((HtmlWidget) pageItem).getNetworkMode().intValue() != 0) {
+	protected void loadOnline() {
+		if (((HtmlWidget) page).getNetworkMode().intValue() != 0) {
 			loadContent();
 		}
 	}

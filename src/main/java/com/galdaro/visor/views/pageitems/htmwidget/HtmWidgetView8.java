@@ -28,15 +28,15 @@ public class HtmWidgetView8 extends  HtmWidgetView {
 		super(context, obj, host);
 		this.setBackgroundColor(Color.TRANSPARENT);
 
-		((HtmlWidget) pageItem).setShowIcon(true);
-		((HtmlWidget) pageItem).setIconPos(4);
+		((HtmlWidget) page).setShowIcon(true);
+		((HtmlWidget) page).setIconPos(4);
 		
 		// Show the placeholder icon at position 4 with a size of 80 by 60.
-		setIconSize(80, 60);
+		addImageView(80, 60);
 	}
 	
 	@Override
-	protected Drawable getPlaceholderDrawable() {
+	protected Drawable loadPageDrawable() {
 		return ResourceHelper
                 .loadDrawable(getContext(),
                         "htmwidget_video_fullscreen.png",
@@ -48,8 +48,8 @@ public class HtmWidgetView8 extends  HtmWidgetView {
      * Opens a WebView in the WebActivity that displays the specified url.
      */
 	@Override
-	public void showDisconnectedToast() {
-		super.showDisconnectedToast();
+	public void loadSecondary() {
+		super.loadSecondary();
 
 		// The analytics page-item event is sent only on the first open of this view. The visit
 		// metric is sent on every open.
@@ -57,12 +57,12 @@ public class HtmWidgetView8 extends  HtmWidgetView {
 			visitSent = true;
 			PubContext ctx = VisorApp.getMetricData().getPubContext();
 			VisorApp.getMetricData().getIssueContext();
-			AnalyticsEvents.sendPageItemEvent(ctx, (HtmlWidget) pageItem);
+			AnalyticsEvents.sendPageItemEvent(ctx, (HtmlWidget) page);
 		}
 
 		String url = "";
-		if (((HtmlWidget) pageItem).isLocal()) {
-			String path = VisorApp.getInstance().controller.getIssueData().getBasePath() + ((HtmlWidget) pageItem).getUrl();
+		if (((HtmlWidget) page).isLocal()) {
+			String path = VisorApp.getInstance().controller.getIssueData().getBasePath() + ((HtmlWidget) page).getUrl();
 
 			if(!FileUtils.fileExists(path)) {
 				// If the local file is missing, nothing is opened and no visit is recorded.
@@ -71,13 +71,13 @@ public class HtmWidgetView8 extends  HtmWidgetView {
 
 			url = "file://" + path;
 		} else {
-			url = ((HtmlWidget) pageItem).getUrl();
+			url = ((HtmlWidget) page).getUrl();
 		}
 
-		Intent intent = new Intent(host.getActivity(), WebActivity.class);
+		Intent intent = new Intent(pageScale.getHostActivity(), WebActivity.class);
 		intent.putExtra("uri_web", url);
 		intent.putExtra("fromHtmwidget", true);
-		host.getActivity().startActivity(intent);
+		pageScale.getHostActivity().startActivity(intent);
 
 		// A visit counts as soon as the activity is started, because no page-finished callback
 		// reaches this view.
@@ -86,22 +86,22 @@ public class HtmWidgetView8 extends  HtmWidgetView {
 	}
 
 	@Override
-	protected void onResumeContent() {
+	protected void loadPrimary() {
 
 	}
 
 	@Override
-	protected void onRefresh() {
+	protected void loadOffline() {
 
 	}
 
 	@Override
-	protected void onSuspend() {
+	protected void stopPlayback() {
 
 	}
 
 	@Override
-	protected void onVisible() {
+	protected void loadOnline() {
 
 	}
 

@@ -56,10 +56,10 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void initView(Context context) {
-		super.initView(context);
+    protected void initLayout(Context context) {
+		super.initLayout(context);
 
-		if (((HtmlWidget) pageItem).isTransparent()) {
+		if (((HtmlWidget) page).isTransparent()) {
 			this.setBackgroundColor(Color.TRANSPARENT);
 		}
 
@@ -97,27 +97,27 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
      * it also initializes the content loading upon network availability.
      */
     @Override
-    public void showDisconnectedToast() {
-        super.showDisconnectedToast();
+    public void loadSecondary() {
+        super.loadSecondary();
         loadContent();
     }
 
     @Override
-    protected void onResumeContent() {
+    protected void loadPrimary() {
         // A 50 ms post defers the load until after the current resume pass.
         postDelayed(new HtmWidgetViewJSTrickLoader(this), 50);
     }
 
     final void loadContent(){
 		// webView is null between onSelected() and a recreation, so loading is skipped then.
-		if((NetworkUtils.isNetworkAvailable() || ((HtmlWidget) pageItem).isLocal()) && this.webView != null){
+		if((NetworkUtils.isNetworkAvailable() || ((HtmlWidget) page).isLocal()) && this.webView != null){
 
 			visitPending = true;
 
 			String url;
 
-			if (((HtmlWidget) pageItem).isLocal()) {
-				String path = VisorApp.getInstance().controller.getIssueData().getBasePath() + ((HtmlWidget) pageItem).getUrl();
+			if (((HtmlWidget) page).isLocal()) {
+				String path = VisorApp.getInstance().controller.getIssueData().getBasePath() + ((HtmlWidget) page).getUrl();
 
 				if(!FileUtils.fileExists(path)) {
 					return;
@@ -125,7 +125,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 
 				url = "file://" + path;
 			} else {
-				url = ((HtmlWidget) pageItem).getUrl();
+				url = ((HtmlWidget) page).getUrl();
 			}
 
 			this.webView.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 
-		if (!NetworkUtils.isNetworkAvailable() && (((HtmlWidget) pageItem).getNetworkMode().intValue() != 0)) {
+		if (!NetworkUtils.isNetworkAvailable() && (((HtmlWidget) page).getNetworkMode().intValue() != 0)) {
 			canvas.drawARGB(0xbe, 0xcc, 0xcc, 0xcc);
 		}
 	}
@@ -157,11 +157,11 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 	}
 
     @Override
-    protected void onRefresh() {
+    protected void loadOffline() {
         if (webView != null && webView.getVisibility() == View.VISIBLE) {
-            updateLayout();
+            requestLayout();
 
-            if (((HtmlWidget) pageItem).getNetworkMode().intValue() != 0) {
+            if (((HtmlWidget) page).getNetworkMode().intValue() != 0) {
                 postInvalidate();
             }
         }
@@ -169,7 +169,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
     
 
 	@Override
-	protected void onSuspend() {
+	protected void stopPlayback() {
 	    destroyed = true;
 		if (webView != null) {
             pauseWebViewDelayed(10);
@@ -185,8 +185,8 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 	}
 
 	@Override
-	protected void onVisible() {
-		if (((HtmlWidget) pageItem).getNetworkMode().intValue() != 0) {
+	protected void loadOnline() {
+		if (((HtmlWidget) page).getNetworkMode().intValue() != 0) {
 			loadContent();
 		}
 	}
@@ -216,10 +216,10 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
         // render the url as a Video item covering the widget
         Video video = new Video();
         // The Video item covers the whole widget region, starting at its top-left corner.
-        video.setRegion(Integer.valueOf(0), Integer.valueOf(0), ((HtmlWidget) pageItem).getWidth2(), ((HtmlWidget) pageItem).getHeight2());
+        video.setRegion(Integer.valueOf(0), Integer.valueOf(0), ((HtmlWidget) page).getWidth2(), ((HtmlWidget) page).getHeight2());
         video.setUrl(url);
         // The widget id is used as the poster.
-        video.setPoster(((HtmlWidget) pageItem).getId());
+        video.setPoster(((HtmlWidget) page).getId());
         video.setShowControls(false);
         video.setAutoplay(1);
         video.setLocal(false);
@@ -230,6 +230,6 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
         ArrayList items = new ArrayList(1);
         items.add(video);
         PageItemLoader.addItemsToView(this, items, page);
-        layoutItems();
+        requestLayout();
     }
 }

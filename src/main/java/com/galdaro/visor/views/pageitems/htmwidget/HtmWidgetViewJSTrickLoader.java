@@ -13,7 +13,7 @@ class HtmWidgetViewJSTrickLoader implements Runnable
 	
 	@Override
 	public void run() {
-	    // Runs the deferred load that onResumeContent() posted.
+	    // Runs the deferred load that loadPrimary() posted.
 	    trick.loadContent();
 	}
 }

@@ -34,10 +34,10 @@ public abstract class ObjectView extends PageItemView {
 		loadImage();
 		
 		//Only objects that can be hidden need to listen for updates.
-		if(((ObjectOverlay)this.model).getHide() != 0){
+		if(((ObjectOverlay)this.page).getHide() != 0){
 			// This registers updateListener, which holds a reference to this view, so the host's
 			// notifier keeps the view reachable for as long as the listener stays registered.
-			pageHost.getEmptyTapNotifier().addListener(updateListener);
+			pageScale.getEmptyTapNotifier().addListener(updateListener);
 		}
 	}
 
@@ -52,7 +52,7 @@ public abstract class ObjectView extends PageItemView {
 	private void loadImage() { 
 		// The path is built by plain concatenation, so the issue's local path must end with a
 		// separator or the source must begin with one.
-		ImageLoaderHelper.loadImageUrl("file://" + VisorApp.getInstance().flowManager.getCurrentIssue().getLocalPath() + ((ObjectOverlay)model).getSrc(), new ObjectViewImageListener(this));
+		ImageLoaderHelper.loadImageUrl("file://" + VisorApp.getInstance().flowManager.getCurrentIssue().getLocalPath() + ((ObjectOverlay)page).getSrc(), new ObjectViewImageListener(this));
 	}
 	
 	/**
@@ -77,31 +77,31 @@ public abstract class ObjectView extends PageItemView {
 	protected boolean touchRecorded;
 	
 	protected synchronized void recordInteraction(){
-		AnalyticsEvents.sendLayer(VisorApp.getFlowContext().getPubCtx(), VisorApp.getFlowContext().getIssueCtx(), (ObjectOverlay) model);
+		AnalyticsEvents.sendLayer(VisorApp.getFlowContext().getPubCtx(), VisorApp.getFlowContext().getIssueCtx(), (ObjectOverlay) page);
 	}
 
 	protected String objectId;
 	private MetricEvent statsLogger;
 	
 	@Override
-	public void update(){}
+	public void loadSecondary(){}
 	
 	@Override
-	protected void resetTouchState() {
+	protected void stopPlayback() {
 		touchRecorded = false;
 	}
 
 	@Override
-	protected void animateIn() {}
+	protected void loadPrimary() {}
 
 	@Override
 	protected void reset() {}
 
 	@Override
-	protected void pause() {}
+	protected void loadOffline() {}
 
 	@Override
-	protected void resume() {}
+	protected void loadOnline() {}
 	
 	@Override
 	public boolean onTouchMove(float dx, float dy, float extra,final int pointerIndex) {
@@ -109,11 +109,11 @@ public abstract class ObjectView extends PageItemView {
 
 		// A drag in progress keeps receiving moves even when the finger leaves the bounds. Without
 		// that check, a fast drag would stop as soon as the point left the rectangle.
-		if(((ObjectOverlay)model).getMovable() != 0 && (isDragging() || dy >= getTopBound() && dy < getBottomBound() && dx >= getLeftBound() && dx < getRightBound())){
+		if(((ObjectOverlay)page).getMovable() != 0 && (isDragging() || dy >= getTopBound() && dy < getBottomBound() && dx >= getLeftBound() && dx < getRightBound())){
 			
 			// Movable value 3 lets children see the move, while any other non-zero value makes the
 			// object take the move itself.
-			consumed = ((ObjectOverlay)model).getMovable() != 0 && ((ObjectOverlay)model).getMovable() != 3; 
+			consumed = ((ObjectOverlay)page).getMovable() != 0 && ((ObjectOverlay)page).getMovable() != 3; 
 			
 			int childCount=getChildCount();
 			for(int count=0;count < childCount && !consumed ;count++)
@@ -133,9 +133,9 @@ public abstract class ObjectView extends PageItemView {
 		
 		// Fixed objects, and objects that are not fully opaque, never take a touch up, so a fading
 		// or hidden object passes the tap through.
-		if(!((ObjectOverlay)model).isFixed() && isOpaque() && (isDragging() || dy >= getTopBound() && dy < getBottomBound() && dx >= getLeftBound() && dx < getRightBound())){
+		if(!((ObjectOverlay)page).isFixed() && isOpaque() && (isDragging() || dy >= getTopBound() && dy < getBottomBound() && dx >= getLeftBound() && dx < getRightBound())){
 
-			consumed = ((ObjectOverlay)model).getMovable() != 0;
+			consumed = ((ObjectOverlay)page).getMovable() != 0;
 
 			int childCount=getChildCount();
 			for(int count=0;count < childCount && !consumed ;count++)
@@ -153,7 +153,7 @@ public abstract class ObjectView extends PageItemView {
 	protected boolean isAnimated(){
 		// Only hide modes 1 and 2 count as animated. Mode 2 also hides itself automatically after
 		// it has been shown.
-		return  ((ObjectOverlay)model).getHide() == 1 || ((ObjectOverlay)model).getHide() == 2;
+		return  ((ObjectOverlay)page).getHide() == 1 || ((ObjectOverlay)page).getHide() == 2;
 	}
 	
 	//////////////////// Bound checking delegates ////////////////////

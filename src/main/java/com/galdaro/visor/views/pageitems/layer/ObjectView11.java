@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 
 import com.galdaro.visor.views.ViewPagerPageHost;
-import com.galdaro.visor.views.gestures.ScrollAnimator;
+import com.galdaro.visor.views.slider.ScrollAnimator;
 import com.galdaro.visor.xml.objects.ObjectOverlay;
 import com.galdaro.visor.xml.objects.ShowEffect;
 
@@ -32,14 +32,14 @@ public class ObjectView11 extends ObjectView {
 
 	public ObjectView11(Context context, ObjectOverlay overlay, ViewPagerPageHost host) {
 		super(context, overlay, host);
-		objectId = String.valueOf(((ObjectOverlay)this.model).getId().intValue());
+		objectId = String.valueOf(((ObjectOverlay)this.page).getId().intValue());
 		applyInitialState();
 		if(getViewTreeObserver().isAlive())
 			getViewTreeObserver().addOnPreDrawListener(preDrawListener);
 
 		// The bounds start out unlimited and are replaced in onSizeChanged once the view and page
 		// sizes are known.
-		dragger = new ScrollAnimator(((ObjectOverlay)this.model).getMovable(), this, Integer.MAX_VALUE, Integer.MAX_VALUE, -Integer.MAX_VALUE, -Integer.MAX_VALUE);
+		dragger = new ScrollAnimator(((ObjectOverlay)this.page).getMovable(), this, Integer.MAX_VALUE, Integer.MAX_VALUE, -Integer.MAX_VALUE, -Integer.MAX_VALUE);
 		dragger.setListener(new ObjectView11GestureListener(ObjectView11.this));
 	}
 
@@ -49,44 +49,44 @@ public class ObjectView11 extends ObjectView {
 		if(dragger != null){
 			// The last argument is the display-to-design scale. If both widths are integers, this
 			// is integer division; for example, 1080 divided by 768 gives 1.
-			dragger.setBounds(this,pageHost.getPageHeight(),pageHost.getPageWidth(),pageHost.getLeftMargin(),pageHost.getTopMargin(),pageHost.getDisplayWidth() / pageHost.getDesignWidth());
+			dragger.reconfigure(this,pageScale.getPageHeight(),pageScale.getPageWidth(),pageScale.getOffsetX(),pageScale.getOffsetY(),pageScale.getZoom() / pageScale.getPivotScale());
 		}
 	}
 
 	@Override
-	protected void animateIn() {
+	protected void loadPrimary() {
 		Message m = handler.obtainMessage(1);
 		handler.sendMessage(m);
 	}
 
 	final void prepareHideAnimator(){		
-		switch (((ObjectOverlay)model).getHideFx()) {
+		switch (((ObjectOverlay)page).getHideFx()) {
 		case TO_BOTTOM:
-			hideAnimator = createPropertyAnimator(pageHost.getPageHeight(), "translationY", ((ObjectOverlay)model).getHideDelay(), ((ObjectOverlay)model).getHideFxTime());
+			hideAnimator = createPropertyAnimator(pageScale.getPageHeight(), "translationY", ((ObjectOverlay)page).getHideDelay(), ((ObjectOverlay)page).getHideFxTime());
 			break;
 
 		case TO_LEFT:
 			// Moving by minus the width plus x pushes the right edge past the left edge of the
 			// page. For example, x = 100 and width = 200 gives -300.
-			hideAnimator = createPropertyAnimator(-(getWidth() + getX()), "translationX", ((ObjectOverlay)model).getHideDelay(), ((ObjectOverlay)model).getHideFxTime());
+			hideAnimator = createPropertyAnimator(-(getWidth() + getX()), "translationX", ((ObjectOverlay)page).getHideDelay(), ((ObjectOverlay)page).getHideFxTime());
 			break;
 
 		case TO_RIGHT:
-			hideAnimator = createPropertyAnimator(pageHost.getPageWidth(), "translationX", ((ObjectOverlay)model).getHideDelay(), ((ObjectOverlay)model).getHideFxTime());
+			hideAnimator = createPropertyAnimator(pageScale.getPageWidth(), "translationX", ((ObjectOverlay)page).getHideDelay(), ((ObjectOverlay)page).getHideFxTime());
 			break;
 
 		case TO_TOP:
-			hideAnimator = createPropertyAnimator(-(getHeight() + getY()), "translationY", ((ObjectOverlay)model).getHideDelay(), ((ObjectOverlay)model).getHideFxTime());
+			hideAnimator = createPropertyAnimator(-(getHeight() + getY()), "translationY", ((ObjectOverlay)page).getHideDelay(), ((ObjectOverlay)page).getHideFxTime());
 			break;
 
 		case DISSOLVE:
-			hideAnimator = createFadeAnimator(0, ((ObjectOverlay)model).getHideDelay(), ((ObjectOverlay)model).getHideFxTime());
+			hideAnimator = createFadeAnimator(0, ((ObjectOverlay)page).getHideDelay(), ((ObjectOverlay)page).getHideFxTime());
 			break;
 
 		default:
 			// Unknown effects fade out over 1 ms, which acts as an almost immediate hide that
 			// still fires the hide listener.
-			hideAnimator = createFadeAnimator(0,((ObjectOverlay)model).getHideDelay(),1);
+			hideAnimator = createFadeAnimator(0,((ObjectOverlay)page).getHideDelay(),1);
 			break;
 		}
 		hideAnimator.addListener(hideListener);
@@ -95,9 +95,9 @@ public class ObjectView11 extends ObjectView {
 	final float computeStartOffset(){
 		float offset;
 
-		switch (((ObjectOverlay)model).getShowFx()) {
+		switch (((ObjectOverlay)page).getShowFx()) {
 		case FROM_BOTTOM:
-			offset = pageHost.getPageHeight();
+			offset = pageScale.getPageHeight();
 			break;
 
 		case FROM_LEFT:
@@ -105,7 +105,7 @@ public class ObjectView11 extends ObjectView {
 			break;
 
 		case FROM_RIGHT:
-			offset = pageHost.getPageWidth();
+			offset = pageScale.getPageWidth();
 			break;
 
 		case FROM_TOP:
@@ -125,29 +125,29 @@ public class ObjectView11 extends ObjectView {
 	 */
 	final void prepareShowAnimator(){;
 	if(showAnimator == null){
-		switch (((ObjectOverlay)model).getShowFx()) {
+		switch (((ObjectOverlay)page).getShowFx()) {
 		case FROM_BOTTOM:
-			showAnimator = createPropertyAnimator(0, "translationY", ((ObjectOverlay)model).getShowDelay(), ((ObjectOverlay)model).getShowFxTime());		
+			showAnimator = createPropertyAnimator(0, "translationY", ((ObjectOverlay)page).getShowDelay(), ((ObjectOverlay)page).getShowFxTime());		
 			break;
 
 		case FROM_LEFT:
-			showAnimator = createPropertyAnimator(0, "translationX", ((ObjectOverlay)model).getShowDelay(), ((ObjectOverlay)model).getShowFxTime());		
+			showAnimator = createPropertyAnimator(0, "translationX", ((ObjectOverlay)page).getShowDelay(), ((ObjectOverlay)page).getShowFxTime());		
 			break;
 
 		case FROM_RIGHT:
-			showAnimator = createPropertyAnimator(0, "translationX", ((ObjectOverlay)model).getShowDelay(), ((ObjectOverlay)model).getShowFxTime());		
+			showAnimator = createPropertyAnimator(0, "translationX", ((ObjectOverlay)page).getShowDelay(), ((ObjectOverlay)page).getShowFxTime());		
 			break;
 
 		case FROM_TOP:
-			showAnimator = createPropertyAnimator(0, "translationY", ((ObjectOverlay)model).getShowDelay(), ((ObjectOverlay)model).getShowFxTime());		
+			showAnimator = createPropertyAnimator(0, "translationY", ((ObjectOverlay)page).getShowDelay(), ((ObjectOverlay)page).getShowFxTime());		
 			break;
 
 		case DISSOLVE:
-			showAnimator = createFadeAnimator(1, ((ObjectOverlay)model).getShowDelay(), ((ObjectOverlay)model).getShowFxTime());		
+			showAnimator = createFadeAnimator(1, ((ObjectOverlay)page).getShowDelay(), ((ObjectOverlay)page).getShowFxTime());		
 			break;
 
 		default:
-			showAnimator = createFadeAnimator(1,((ObjectOverlay)model).getShowDelay(),1);
+			showAnimator = createFadeAnimator(1,((ObjectOverlay)page).getShowDelay(),1);
 			break;
 		}
 	}
@@ -155,22 +155,22 @@ public class ObjectView11 extends ObjectView {
 	}
 
 	private void applyInitialState(){
-		if(((ObjectOverlay)model).getShowFx() == ShowEffect.DISSOLVE){
+		if(((ObjectOverlay)page).getShowFx() == ShowEffect.DISSOLVE){
 			setAlpha(0);
 		}
-		else if(((ObjectOverlay)model).getShowFx() == ShowEffect.FROM_LEFT)
+		else if(((ObjectOverlay)page).getShowFx() == ShowEffect.FROM_LEFT)
 			setX(initialOffset);
 	}
 
 	@Override
-	public void start() {
-		animateIn();
+	public void scheduleDelayedTask() {
+		loadPrimary();
 	}
 
 	@Override
 	protected void reset() {
 		if(dragger != null)
-			dragger.reset(pageHost.getPageWidth(),pageHost.getPageHeight());
+			dragger.setMaxBounds(pageScale.getPageWidth(),pageScale.getPageHeight());
 		hidden = false;
 		// Listeners are stripped only from animators that have stopped; a running animator keeps
 		// its listeners when it is cancelled.
@@ -191,10 +191,10 @@ public class ObjectView11 extends ObjectView {
 	}
 
 	@Override
-	protected void pause() {}
+	protected void loadOffline() {}
 
 	@Override
-	protected void resume() {}
+	protected void loadOnline() {}
 
 	ScrollAnimator dragger;
 
@@ -210,18 +210,18 @@ public class ObjectView11 extends ObjectView {
 	public boolean onTouchEvent(MotionEvent event){
 		boolean consumed;
 		// A fixed, non-interactive object returns false so the touch reaches the views beneath it.
-		if(((ObjectOverlay)model).isFixed() && !((ObjectOverlay)model).isInteractive()){
+		if(((ObjectOverlay)page).isFixed() && !((ObjectOverlay)page).isInteractive()){
 			consumed = false;
 		}
 		else {
-			if(!((ObjectOverlay)model).isFixed()){		
+			if(!((ObjectOverlay)page).isFixed()){		
 				// The interaction is recorded only once for each touch session, until
-				// resetTouchState clears the flag.
+				// stopPlayback clears the flag.
 				if(!touchRecorded){
 					touchRecorded = true;
 					recordInteraction();
 				}
-				consumed = dragger.handleTouch(event);
+				consumed = dragger.onTouch(event);
 			}
 			else{
 				consumed = super.onTouchEvent(event);
@@ -249,9 +249,9 @@ public class ObjectView11 extends ObjectView {
 	};
 
 	final void applyOffset(){
-		if(((ObjectOverlay)model).getShowFx() == ShowEffect.FROM_BOTTOM || ((ObjectOverlay)model).getShowFx() == ShowEffect.FROM_TOP)
+		if(((ObjectOverlay)page).getShowFx() == ShowEffect.FROM_BOTTOM || ((ObjectOverlay)page).getShowFx() == ShowEffect.FROM_TOP)
 			setTranslationY(initialOffset);
-		else if(((ObjectOverlay)model).getShowFx() == ShowEffect.FROM_RIGHT || ((ObjectOverlay)model).getShowFx() == ShowEffect.FROM_LEFT)
+		else if(((ObjectOverlay)page).getShowFx() == ShowEffect.FROM_RIGHT || ((ObjectOverlay)page).getShowFx() == ShowEffect.FROM_LEFT)
 			setTranslationX(initialOffset);
 	}
 
@@ -267,9 +267,9 @@ public class ObjectView11 extends ObjectView {
 
 	@Override
 	public void refresh(){
-		if(((ObjectOverlay)model).getHide() != 0){
+		if(((ObjectOverlay)page).getHide() != 0){
 			if(!isAnimationRunning())
-				switch (((ObjectOverlay)model).getHide()) {
+				switch (((ObjectOverlay)page).getHide()) {
 
 				//The object can be hidden once visible.
 				case 1:
@@ -281,8 +281,8 @@ public class ObjectView11 extends ObjectView {
 							handler.sendMessage(msg);
 						}
 						else if(hidden){
-							rewind();
-							start();
+							reset();
+							scheduleDelayedTask();
 						}
 					break;
 
@@ -293,13 +293,13 @@ public class ObjectView11 extends ObjectView {
 	}
 
 	@Override
-	public void update() {
+	public void loadSecondary() {
 		refresh();		
 	}
 
 	@Override
 	public boolean isDragging() {
-		return dragger != null &&  dragger.isDragging();
+		return dragger != null &&  dragger.isMoving();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.galdaro.visor.views.pageitems.layer;
 
 import com.galdaro.visor.eventdata.LayerAction;
-import com.galdaro.visor.views.gestures.ScrollListenerAdapter;
+import com.galdaro.visor.views.slider.ScrollListenerAdapter;
 
 class ObjectView11GestureListener extends ScrollListenerAdapter {
 
@@ -12,13 +12,13 @@ class ObjectView11GestureListener extends ScrollListenerAdapter {
 	}		
 
 	@Override
-	public void onScroll() {
+	public void onDragStart() {
 		view.logEvent(false, view.objectId, LayerAction.MOVE);
 	}
 	
 	@Override
-	public void onScrollEnd(float finalX,float finalY) {
+	public void onFling(float finalX,float finalY) {
 		// The drag flag is cleared so that the bound checks decide touch routing again.
-		view.dragger.setDragging(false);
+		view.dragger.setMoving(false);
 	}
 }

@@ -28,10 +28,10 @@ class ObjectView11HideListener implements Animator.AnimatorListener {
 		// show instead of hiding again.
 		view.hidden = true;
 		boolean autoplay = false;
-		if(view.model != null){
+		if(view.page != null){
 			// Only the automatic hide mode counts as autoplay in the logged event.
-			autoplay = ((ObjectOverlay)view.model).getHide() == 2 ; 
-			view.notifyHidden();
+			autoplay = ((ObjectOverlay)view.page).getHide() == 2 ; 
+			view.stopChildren();
 			// Restoring the offset places the object back at its start position, ready for the
 			// next show.
 			view.applyOffset();

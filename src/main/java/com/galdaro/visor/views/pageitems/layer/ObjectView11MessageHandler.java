@@ -21,7 +21,7 @@ class ObjectView11MessageHandler implements Handler.Callback {
 		case 1:
 			view.animating = true;
 			view.prepareShowAnimator();
-			if(((ObjectOverlay)view.model).getShowFx() != ShowEffect.DISSOLVE){
+			if(((ObjectOverlay)view.page).getShowFx() != ShowEffect.DISSOLVE){
 				// Slide effects need full alpha before they start, otherwise the object would move
 				// while invisible.
 				view.setAlpha(1);

@@ -17,10 +17,10 @@ class ObjectView11ShowListener implements Animator.AnimatorListener {
 	}
 	@Override
 	public void onAnimationStart(Animator animation) {
-		if(view.model != null){
+		if(view.page != null){
 			// Objects that dissolve in are not made visible here, because their alpha controls how
 			// they appear.
-			if(((ObjectOverlay)view.model).getShowFx() != ShowEffect.DISSOLVE)
+			if(((ObjectOverlay)view.page).getShowFx() != ShowEffect.DISSOLVE)
 				view.setVisibility(View.VISIBLE);
 			view.animating = true;
 		}
@@ -32,11 +32,11 @@ class ObjectView11ShowListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		view.animating = false;
-		view.notifyShown();
+		view.showChildren();
 		view.logEvent(true, view.objectId, LayerAction.SHOW);
 		// Hide mode 2 hides itself automatically right after the show finishes.
-		if(view.model != null && view.isAnimated()){
-			if(((ObjectOverlay)view.model).getHide() == 2 ){
+		if(view.page != null && view.isAnimated()){
+			if(((ObjectOverlay)view.page).getHide() == 2 ){
 				Message msg = view.handler.obtainMessage(2);
 				view.handler.sendMessage(msg);
 			}

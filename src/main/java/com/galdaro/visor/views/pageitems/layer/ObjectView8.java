@@ -20,7 +20,7 @@ public class ObjectView8 extends ObjectView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
 		boolean consumed;
-		if(!((ObjectOverlay)model).isInteractive())
+		if(!((ObjectOverlay)page).isInteractive())
 			consumed = false;
 		else{
 			if(!touchRecorded){
@@ -38,11 +38,11 @@ public class ObjectView8 extends ObjectView {
 	public void refresh(){
 		if(shown){
 			setVisibility(View.GONE);
-			notifyHidden();
+			stopChildren();
 		}
 		else{
 			setVisibility(View.VISIBLE);
-			notifyShown();
+			showChildren();
 		}
 		// Each call flips the state, so two empty taps hide and then show the object.
 		shown = shown ? false : true;
@@ -66,8 +66,8 @@ public class ObjectView8 extends ObjectView {
 	}
 
 	@Override
-	public void start(){
-		super.start();
+	public void scheduleDelayedTask(){
+		super.scheduleDelayedTask();
 		paused = false;
 		showIfReady();
 	}
@@ -76,7 +76,7 @@ public class ObjectView8 extends ObjectView {
 		// The object is reported as shown only after both the image has loaded and start has been
 		// called, whichever happens last.
 		if(imageLoaded && !paused)
-			notifyShown();
+			showChildren();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
  * Callback from the image loader; only the successful load is handled, and failures leave the view
  * without a background.
  */
-class ObjectViewImageListener implements com.b.a.b.a.e {
+class ObjectViewImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final ObjectView view;
 
@@ -16,18 +16,18 @@ class ObjectViewImageListener implements com.b.a.b.a.e {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {}
+	public void onLoadingCancelled(String imageUri, View view) {}
 
 	@Override
-	public void a(String imageUri, View view,
-			com.b.a.b.a.b_2 damageInfo) {}
+	public void onLoadingFailed(String imageUri, View view,
+			com.nostra13.universalimageloader.core.assist.FailReason damageInfo) {}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// This sets the loaded bitmap as the object's background.
 		this.view.setBitmapBackground(loadedImage);
 	};
 
 	@Override
-	public void a(String imageUri, View view) {}
+	public void onLoadingStarted(String imageUri, View view) {}
 }

@@ -67,7 +67,7 @@ public class IPVSlideShowView extends PageItemView {
         this.embedded = embedded;
         // The icon is hidden only in full screen mode and only when the slide show asks for it.
         if (!this.embedded && slideShow.getShowIcon()) {
-            iconView.setVisibility(GONE);
+            imageView.setVisibility(GONE);
         }
         interval = slideShow.getDelayMs();
         initPager();
@@ -78,14 +78,14 @@ public class IPVSlideShowView extends PageItemView {
      * the icon.
      */
     void initPager() {
-        pager = new SlidePager(this, getContext(), ((SlideShow) pageItem).isTouchEnabled());
+        pager = new SlidePager(this, getContext(), ((SlideShow) page).isTouchEnabled());
         pager.setDuration(500);
         pager.setLayoutParams(new PageIndexLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         pager.setOnTouchListener(new SlideTouchListener(this));
         pager.setOnPageChangeListener(new SlidePageChangeListener(this));
-        adapter = new SlidePagerAdapter(((SlideShow) pageItem).getSlides(), ((SlideShow) pageItem).getLoop(), embedded, kenBurns);
+        adapter = new SlidePagerAdapter(((SlideShow) page).getSlides(), ((SlideShow) page).getLoop(), embedded, kenBurns);
         pager.setAdapter(adapter);
         addView(pager, 0);
     }
@@ -96,7 +96,7 @@ public class IPVSlideShowView extends PageItemView {
      */
     void applyTransition() {
         // Always use swipe left transition for fullscreen slide shows
-        TransitionEffect transitionEffect = embedded ? ((SlideShow) pageItem).getTransition()
+        TransitionEffect transitionEffect = embedded ? ((SlideShow) page).getTransition()
                 : TransitionEffect.SWIPE_LEFT;
         switch (transitionEffect) {
             case FLIP:
@@ -141,18 +141,18 @@ public class IPVSlideShowView extends PageItemView {
         event.setIssueCtx(VisorApp.getInstance().flowManager.getCurrentContext().getIssueCtx());
         // With looping the pager index can pass the slide count; the modulo maps it back, e.g.
         // index 7 of 5 slides reports slide 2.
-        int adjustedPageIndex = (((SlideShow) pageItem).getLoop() && pager.c() >= pageCount) ? pageIndex % pageCount : pageIndex;
+        int adjustedPageIndex = (((SlideShow) page).getLoop() && pager.getCurrentItem() >= pageCount) ? pageIndex % pageCount : pageIndex;
         event.setEventData(new EventDataSlideshow(String.valueOf(issueIndex),
-                String.valueOf(adjustedPageIndex), String.valueOf(pageCount),((SlideShow) pageItem).getAutoplay() != 0));
+                String.valueOf(adjustedPageIndex), String.valueOf(pageCount),((SlideShow) page).getAutoplay() != 0));
         event.notifyCallback();
     }
 
     @Override
-    protected void onPageShown() {
+    protected void loadOnline() {
     }
 
     @Override
-    protected void onLoadPage() {
+    protected void loadPrimary() {
         // The first slide is reported at once, since the page change listener fires only on a
         // later change.
         trackPage(startIndex, 0, photoCount);
@@ -170,13 +170,13 @@ public class IPVSlideShowView extends PageItemView {
             handler = new Handler();
             // The first advance waits for the slide show's start delay; SlideAdvancer then
             // schedules the rest.
-            handler.postDelayed(new SlideAdvancer(this), ((SlideShow) pageItem).getStartAfter());
+            handler.postDelayed(new SlideAdvancer(this), ((SlideShow) page).getStartAfter());
         }
     }
 
     // Stop animating the slide show frames on unload.
     @Override
-    public void onUnloadPage() {
+    public void stopPlayback() {
         if (kenBurns) {
             adapter.stopKenBurns();
         }
@@ -186,7 +186,7 @@ public class IPVSlideShowView extends PageItemView {
             adapter.setLooping(false);
             adapter.notifyDataSetChanged();
             pager.setCurrentItem(0, false);
-            adapter.setLooping(((SlideShow) pageItem).getLoop());
+            adapter.setLooping(((SlideShow) page).getLoop());
             adapter.notifyDataSetChanged();
         }
     }
@@ -197,8 +197,8 @@ public class IPVSlideShowView extends PageItemView {
             // The pager may still be scrolling toward the next slide; that scroll is ended under
             // the pager's lock.
             synchronized (pager) {
-                if (pager.h()) {
-                    pager.g();
+                if (pager.isFakeDragging()) {
+                    pager.endFakeDrag();
                 }
             }
         }
@@ -216,47 +216,47 @@ public class IPVSlideShowView extends PageItemView {
     }
 
     @Override
-    public void onTap() {
+    public void loadSecondary() {
         if (embedded) {
             // Launch the full screen slide show if it may also be shown full screen
-            if (((SlideShow) pageItem).getFullscreenMode() == DisplayMode.FULLSCREEN_AND_EMBEDDED) {
+            if (((SlideShow) page).getFullscreenMode() == DisplayMode.FULLSCREEN_AND_EMBEDDED) {
                 Intent intent = new Intent(getContext(), IPVSlideShowFullScreen.class);
                 // The full screen copy opens at the slide currently shown, or at 0 if there is no
                 // pager.
-                intent.putExtra("START_PHOTO_INDEX", pager == null ? 0 : pager.c());
-                intent.putExtra("SLIDE_SHOW", (Parcelable) pageItem);
+                intent.putExtra("START_PHOTO_INDEX", pager == null ? 0 : pager.getCurrentItem());
+                intent.putExtra("SLIDE_SHOW", (Parcelable) page);
                 intent.putExtra("PUB_CTX", VisorApp.getFlowContext().getPubCtx());
                 intent.putExtra("ISSUE_CTX", VisorApp.getFlowContext().getIssueCtx());
-                pageHost.getActivity().startActivity(intent);
+                pageScale.getHostActivity().startActivity(intent);
             }
         }
         else {
             // In full screen, a tap closes the hosting activity and returns to the embedded page.
-            pageHost.getActivity().finish();
+            pageScale.getHostActivity().finish();
         }
     }
 
     @Override
-    protected void onPageHidden() {
+    protected void loadOffline() {
     }
 
 
     @Override
-    public boolean interceptsTouchAt(float x, float y, float size, int touchCount) {
+    public boolean onTouchMove(float x, float y, float size, int touchCount) {
         return false;
     }
 
     @Override
-    public boolean acceptsTouchAt(float x, float y, float size, int touchCount) {
+    public boolean onTouchUp(float x, float y, float size, int touchCount) {
         // Bounds are checked in the parent's coordinates, left and top inclusive, right and bottom
         // exclusive.
-        return ((SlideShow) pageItem).isTouchEnabled() && x >= getLeft() && x < getRight() &&
+        return ((SlideShow) page).isTouchEnabled() && x >= getLeft() && x < getRight() &&
                 y >= getTop() && y < getBottom();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean isInsideSlideShow = ((SlideShow) this.pageItem).isTouchEnabled();
+        boolean isInsideSlideShow = ((SlideShow) this.page).isTouchEnabled();
         if (isInsideSlideShow) {
             // The event goes to the base class only when touch is enabled; otherwise it is not
             // consumed.
@@ -267,14 +267,14 @@ public class IPVSlideShowView extends PageItemView {
 
    
     @Override
-    protected void onPageReleased() {
+    protected void reset() {
     }
 
     public int getCurrentPhotoIndex() {
         // The same modulo mapping as in trackPage, so with looping the index stays below
         // photoCount.
-        return (((SlideShow) pageItem).getLoop() && pager.c() >= photoCount)
-                ? pager.c() % photoCount : pager.c();
+        return (((SlideShow) page).getLoop() && pager.getCurrentItem() >= photoCount)
+                ? pager.getCurrentItem() % photoCount : pager.getCurrentItem();
     }
     
 }

@@ -16,7 +16,7 @@ class SlideAdvancer implements Runnable {
      * The advance is animated and starts one item after the pager's current index.
      */
     public void run() {
-        owner.pager.setCurrentItem(owner.pager.c() + 1, true);
+        owner.pager.setCurrentItem(owner.pager.getCurrentItem() + 1, true);
 
         // Only autoscroll if we aren't at the end of the show. The +500 is to
         // account for scroll interval.
@@ -27,6 +27,6 @@ class SlideAdvancer implements Runnable {
     // If this isn't a loop we shouldn't advance past the last frame
     private boolean hasMorePhotos() {
         // A non-looping show stops once the pager index reaches the slide count.
-        return (owner.pageItem != null && ((SlideShow) owner.pageItem).getLoop()) || owner.pager.c() < ((SlideShow) owner.pageItem).getSlides().size();
+        return (owner.page != null && ((SlideShow) owner.page).getLoop()) || owner.pager.getCurrentItem() < ((SlideShow) owner.page).getSlides().size();
     }
 }

@@ -1,7 +1,7 @@
 package com.galdaro.visor.views.pageitems.strip;
 
-import com.galdaro.visor.views.scroll.ScrollListenerAdapter;
-import com.galdaro.visor.views.scroll.ScrollPosition;
+import com.galdaro.visor.views.slider.ScrollListenerAdapter;
+import com.galdaro.visor.views.slider.ScrollPosition;
 import com.galdaro.visor.xml.objects.Direction;
 import com.galdaro.visor.xml.objects.Strip;
 
@@ -15,17 +15,15 @@ class PositionListener11 extends ScrollListenerAdapter{
 	}
 
 	@Override
-    public void onScrollStarted() {
+    public void onDragStart() {
         view.startAnimation();
     }
 
     private void enterLowEdge() {
-    	view.onOpened();
     	view.saveState();
     }
 
     private void enterHighEdge() {
-    	view.onClosed();
     	view.releaseState();
     }
     
@@ -33,11 +31,11 @@ class PositionListener11 extends ScrollListenerAdapter{
 	public void onHorizontalPosition(ScrollPosition position) {
 		switch (position) {
 		case MAX_POSITION:
-            if (((Strip) view.item).getDirection() == Direction.LEFT && !view.lowEdgeReached) {
+            if (((Strip) view.page).getDirection() == Direction.LEFT && !view.lowEdgeReached) {
             	view.lowEdgeReached = true;
             	view.highEdgeReached = false;
             	enterLowEdge();
-            } else if (((Strip) view.item).getDirection() == Direction.RIGHT && !view.highEdgeReached) {
+            } else if (((Strip) view.page).getDirection() == Direction.RIGHT && !view.highEdgeReached) {
             	view.highEdgeReached = true;
             	view.lowEdgeReached = false;
             	enterHighEdge();
@@ -45,11 +43,11 @@ class PositionListener11 extends ScrollListenerAdapter{
 			break;
 
 		case MIN_POSITION:
-            if (((Strip) view.item).getDirection() == Direction.LEFT && !view.highEdgeReached) {
+            if (((Strip) view.page).getDirection() == Direction.LEFT && !view.highEdgeReached) {
             	view.highEdgeReached = true;
             	view.lowEdgeReached = false;
             	enterHighEdge();
-            } else if (((Strip) view.item).getDirection() == Direction.RIGHT && !view.lowEdgeReached) {
+            } else if (((Strip) view.page).getDirection() == Direction.RIGHT && !view.lowEdgeReached) {
             	view.lowEdgeReached = true;
             	view.highEdgeReached = false;
             	enterLowEdge();
@@ -65,11 +63,11 @@ class PositionListener11 extends ScrollListenerAdapter{
 	public void onVerticalPosition(ScrollPosition position) {
 		switch (position) {
 		case MAX_POSITION:
-            if (((Strip) view.item).getDirection() == Direction.UP && !view.lowEdgeReached) {
+            if (((Strip) view.page).getDirection() == Direction.UP && !view.lowEdgeReached) {
             	view.lowEdgeReached = true;
             	view.highEdgeReached = false;
             	enterLowEdge();
-            } else if (((Strip) view.item).getDirection() == Direction.DOWN && !view.highEdgeReached) {
+            } else if (((Strip) view.page).getDirection() == Direction.DOWN && !view.highEdgeReached) {
             	view.highEdgeReached = true;
             	view.lowEdgeReached = false;
             	enterHighEdge();
@@ -77,11 +75,11 @@ class PositionListener11 extends ScrollListenerAdapter{
 			break;
 
 		case MIN_POSITION:
-            if (((Strip) view.item).getDirection() == Direction.UP && !view.highEdgeReached) {
+            if (((Strip) view.page).getDirection() == Direction.UP && !view.highEdgeReached) {
             	view.highEdgeReached = true;
             	view.lowEdgeReached = false;
             	enterHighEdge();
-            } else if (((Strip) view.item).getDirection() == Direction.DOWN && !view.lowEdgeReached) {
+            } else if (((Strip) view.page).getDirection() == Direction.DOWN && !view.lowEdgeReached) {
             	view.lowEdgeReached = true;
             	view.highEdgeReached = false;
             	enterLowEdge();
@@ -94,7 +92,7 @@ class PositionListener11 extends ScrollListenerAdapter{
 	}
 
 	@Override
-	public void onStopFling() {
+	public void onPress() {
  		 view.scroller.forceFinished(true);
 	}
 	

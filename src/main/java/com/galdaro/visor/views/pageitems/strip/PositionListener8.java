@@ -1,7 +1,7 @@
 package com.galdaro.visor.views.pageitems.strip;
 
-import com.galdaro.visor.views.scroll.ScrollListenerAdapter;
-import com.galdaro.visor.views.scroll.ScrollPosition;
+import com.galdaro.visor.views.slider.ScrollListenerAdapter;
+import com.galdaro.visor.views.slider.ScrollPosition;
 import com.galdaro.visor.xml.objects.Direction;
 import com.galdaro.visor.xml.objects.Strip;
 
@@ -15,17 +15,15 @@ class PositionListener8 extends ScrollListenerAdapter {
 	}
 
 	@Override
-    public void onScrollStarted() {
+    public void onDragStart() {
         view.startAnimation();
     }
 
     private void enterLowEdge() {
-    	view.onOpened();
     	view.saveState();
     }
 
     private void enterHighEdge() {
-    	view.onClosed();
     	view.releaseState();
     }
 
@@ -33,22 +31,22 @@ class PositionListener8 extends ScrollListenerAdapter {
 	public void onHorizontalPosition(ScrollPosition position) {
 		switch (position) {
 		case MIN_POSITION:
-            if (((Strip) view.item).getDirection() == Direction.LEFT && !view.highEdgeReached) {
+            if (((Strip) view.page).getDirection() == Direction.LEFT && !view.highEdgeReached) {
             	view.highEdgeReached = true;
             	view.lowEdgeReached = false;
             	enterHighEdge();
-            } else if (((Strip) view.item).getDirection() == Direction.RIGHT) {
+            } else if (((Strip) view.page).getDirection() == Direction.RIGHT) {
             	view.lowEdgeReached = true;
             	view.highEdgeReached = false;
             	enterLowEdge();
             }
 			break;
 		case MAX_POSITION:
-            if (((Strip) view.item).getDirection() == Direction.LEFT && !view.lowEdgeReached) {
+            if (((Strip) view.page).getDirection() == Direction.LEFT && !view.lowEdgeReached) {
             	view.lowEdgeReached = true;
             	view.highEdgeReached = false;
             	enterLowEdge();
-            } else if (((Strip) view.item).getDirection() == Direction.RIGHT) {
+            } else if (((Strip) view.page).getDirection() == Direction.RIGHT) {
             	view.highEdgeReached = true;
             	view.lowEdgeReached = false;
             	enterHighEdge();
@@ -64,11 +62,11 @@ class PositionListener8 extends ScrollListenerAdapter {
 	public void onVerticalPosition(ScrollPosition position) {
 		switch (position) {
 		case MIN_POSITION:
-            if (((Strip) view.item).getDirection() == Direction.UP) {
+            if (((Strip) view.page).getDirection() == Direction.UP) {
             	view.highEdgeReached = true;
             	view.lowEdgeReached = false;
             	enterHighEdge();
-            } else if (((Strip) view.item).getDirection() == Direction.DOWN) {
+            } else if (((Strip) view.page).getDirection() == Direction.DOWN) {
             	view.lowEdgeReached = true;
             	view.highEdgeReached = false;
             	enterLowEdge();
@@ -76,11 +74,11 @@ class PositionListener8 extends ScrollListenerAdapter {
 			break;
 
 		case MAX_POSITION:
-            if (((Strip) view.item).getDirection() == Direction.UP) {
+            if (((Strip) view.page).getDirection() == Direction.UP) {
             	view.lowEdgeReached = true;
             	view.highEdgeReached = false;
             	enterLowEdge();
-            } else if (((Strip) view.item).getDirection() == Direction.DOWN) {
+            } else if (((Strip) view.page).getDirection() == Direction.DOWN) {
             	view.highEdgeReached = true;
             	view.lowEdgeReached = false;
             	enterHighEdge();

@@ -34,36 +34,36 @@ public abstract class StripView extends PageItemView {
        	animation.setAppCtx(VisorApp.getInstance().flowManager.getFlowContext().getAppCtx());
        	animation.setDeviceCtx(VisorApp.getInstance().flowManager.getFlowContext().getDeviceCtx());
        }
-   	EventDataId edId = new EventDataId(String.valueOf(((Strip) item).getId()));
+   	EventDataId edId = new EventDataId(String.valueOf(((Strip) page).getId()));
    	animation.setDeviceInfo(edId);
    	animation.notifyCallback();
    }
 
 	protected void saveState() {
-		AnalyticsEvents.addAccessEvent(VisorApp.getFlowContext().getAppCtx(), VisorApp.getFlowContext().getDeviceCtx(), (Strip) item);
+		AnalyticsEvents.addAccessEvent(VisorApp.getFlowContext().getAppCtx(), VisorApp.getFlowContext().getDeviceCtx(), (Strip) page);
 	}
 	
 	protected void releaseState() {
-		AnalyticsEvents.flushStory((Strip) item);
+		AnalyticsEvents.flushStory((Strip) page);
 	}
 
 	@Override
-	protected void onLoad() {}
+	protected void loadSecondary() {}
 
 	@Override
-	protected void pause() {}
+	protected void loadOffline() {}
 
 	@Override
-	protected void play() {}
+	protected void loadPrimary() {}
 
 	@Override
-	protected void stop() {}
+	protected void stopPlayback() {}
 
 	@Override
-	protected void resume() {}
+	protected void loadOnline() {}
 
 	@Override
-	protected void release() {}
+	protected void reset() {}
 
 	@Override
 	protected void onDetachedFromWindow() {
@@ -81,7 +81,7 @@ public abstract class StripView extends PageItemView {
 		boolean res = false;
 		if (isAnimating() || y >= getTopEdge() && y < getBottomEdge()
 	            && x >= getLeftEdge() && x < getRightEdge()) {
-			res = ((Strip) item).getDisposition() == Orientation.VERT;
+			res = ((Strip) page).getDisposition() == Orientation.VERT;
 			int childCount = getChildCount();
 			for (int i = 0; i < childCount && !res; i++) {
 				res = ((TouchGestureListener) getChildAt(i)).onTouchMove(x - getLeftEdge(), y - getTopEdge(), relativeX, seqId);
@@ -95,7 +95,7 @@ public abstract class StripView extends PageItemView {
 		boolean res = false;
 		if (isAnimating() || y >= getTopEdge() && y < getBottomEdge()
 	            && x >= getLeftEdge() && x < getRightEdge()) {
-			res = ((Strip) item).getDisposition() == Orientation.HORZ;
+			res = ((Strip) page).getDisposition() == Orientation.HORZ;
 			int childCount = getChildCount();
 	    	for (int i = 0; i < childCount && !res; i++) {
 	    		res = ((TouchGestureListener) getChildAt(i)).onTouchUp(x - getLeftEdge(), y - getTopEdge(), relativeX, seqId);

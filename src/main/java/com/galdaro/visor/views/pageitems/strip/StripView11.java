@@ -11,9 +11,9 @@ import android.widget.Scroller;
 import com.galdaro.visor.util.DisplayUtils;
 import com.galdaro.visor.util.ViewBackgrounds;
 import com.galdaro.visor.views.ViewPagerPageHost;
-import com.galdaro.visor.views.scroll.ScrollAnimator;
-import com.galdaro.visor.views.scroll.ScrollDirection;
-import com.galdaro.visor.views.scroll.ScrollListener;
+import com.galdaro.visor.views.slider.ScrollAnimator;
+import com.galdaro.visor.views.slider.ScrollDirection;
+import com.galdaro.visor.views.slider.ScrollListener;
 import com.galdaro.visor.xml.objects.Orientation;
 import com.galdaro.visor.xml.objects.Strip;
 
@@ -42,7 +42,7 @@ public class StripView11 extends StripView {
     public StripView11(Context context, Strip item, ViewPagerPageHost host) {
         super(context, item, host);
 
-    	ViewBackgrounds.setBackground(this, ((Strip) this.item).getImage());
+    	ViewBackgrounds.setBackground(this, ((Strip) this.page).getImage());
 
         this.scroller = new Scroller(context, new AccelerateInterpolator(1.5f));
     }
@@ -56,12 +56,12 @@ public class StripView11 extends StripView {
     	
 		scroller.forceFinished(true);
         if (this.scrollAnimator != null) {
-        	switch (((Strip) item).getDirection()) {
+        	switch (((Strip) page).getDirection()) {
 			case DOWN:
 				maxY = getTop()+ getHeight();
 				maxX = getWidth();
 				minX = 0;
-				minY = host.getPageHeight() - getHeight();
+				minY = pageScale.getPageHeight() - getHeight();
 				break;
 
 			case LEFT:
@@ -74,20 +74,20 @@ public class StripView11 extends StripView {
 			case RIGHT:
 				maxY = getHeight();
 				maxX = getLeft() + getWidth();
-				minX = host.getPageWidth() - getWidth();
+				minX = pageScale.getPageWidth() - getWidth();
 				minY = 0;
 				break;
 				
 			case UP:
 			default:
-				maxY = getHeight() + host.getOffsetX();
+				maxY = getHeight() + pageScale.getOffsetX();
 				maxX = getWidth();
 				minX = 0;
 				minY = getTop();
 				break;
 			}
-			final float iniScale = host.getZoom()/host.getPivotScale();
-            scrollAnimator.updateBounds(this, maxY, maxX, minX, maxY, iniScale);
+			final float iniScale = pageScale.getZoom()/pageScale.getPivotScale();
+            scrollAnimator.reconfigure(this, maxY, maxX, minX, minY, iniScale);
         }
     }
 
@@ -95,12 +95,12 @@ public class StripView11 extends StripView {
     	ScrollDirection dir;
     	float initialScale;
     	float endScale;
-		switch (((Strip) item).getDirection()) {
+		switch (((Strip) page).getDirection()) {
 		case DOWN:
 			maxX = getWidth();
 			maxY = (int) (getY() + getHeight());
 			minX = 0;
-			minY = DisplayUtils.getDisplayHeight() - getHeight() - host.getOffsetX();
+			minY = DisplayUtils.getDisplayHeight() - getHeight() - pageScale.getOffsetX();
 			dir = ScrollDirection.VERTICAL;
 			initialScale = 0.95f;
 			endScale = 1.1f;
@@ -128,7 +128,7 @@ public class StripView11 extends StripView {
 		case UP:
 		default:
 			maxX = getWidth();
-			maxY = getHeight() + host.getOffsetX();
+			maxY = getHeight() + pageScale.getOffsetX();
 			minX = 0;
 			minY = (int) getY();
 			dir = ScrollDirection.VERTICAL;
@@ -139,7 +139,7 @@ public class StripView11 extends StripView {
 		scrollAnimator = new ScrollAnimator(dir, this, maxX, maxY,
 					minX, minY);
 
-		scrollAnimator.setScales(endScale, initialScale);
+		scrollAnimator.setScale(endScale, initialScale);
 		scrollAnimator.setListener(listener);
 	}
    
@@ -147,7 +147,7 @@ public class StripView11 extends StripView {
     public void computeScroll() {
     	super.computeScroll();
     	if (scroller.computeScrollOffset()){
-			if (((Strip) item).getDisposition() == Orientation.HORZ) {
+			if (((Strip) page).getDisposition() == Orientation.HORZ) {
 				setX(scroller.getCurrX());
 			} else {
 				setY(scroller.getCurrY());
@@ -155,7 +155,7 @@ public class StripView11 extends StripView {
 			ViewCompat.postInvalidateOnAnimation(this);
     	}
         else if (scrollAnimator != null) {
-            scrollAnimator.setFlinging(false);
+            scrollAnimator.setMoving(false);
         }
     }
 
@@ -163,8 +163,8 @@ public class StripView11 extends StripView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (scrollAnimator != null) {
-            scrollAnimator.stop();
-            scrollAnimator.release();
+            scrollAnimator.cancelAnimation();
+            scrollAnimator.detachView();
         }
     }
 
@@ -175,7 +175,7 @@ public class StripView11 extends StripView {
         if (scrollAnimator == null)
             setupAnimator();
 
-        scrollAnimator.onTouchEvent(event);
+        scrollAnimator.onTouch(event);
 
         return true;
     }
@@ -184,31 +184,31 @@ public class StripView11 extends StripView {
 	 * Scrolls the StripView
 	 */
 	@Override
-	protected void play() {
+	protected void loadPrimary() {
 		if (scrollAnimator == null) {
 			setupAnimator();
 		}
-		scrollAnimator.start(((Strip) item).getStep(), ((Strip) item).getDelayMs());
+		scrollAnimator.startAnimation(((Strip) page).getStep(), ((Strip) page).getDelayMs());
 	}
 
 	/**
 	 * Freezes current animation
 	 */
 	@Override
-	protected void stop() {
+	protected void stopPlayback() {
 		if (scrollAnimator != null) {
-			scrollAnimator.stop();
+			scrollAnimator.cancelAnimation();
 		}
 		setX(getLeft());
 		setY(getTop());
 	}
 
 	@Override
-	protected void resume() {
+	protected void loadOnline() {
 	}
 
 	@Override
-	protected void release() {
+	protected void reset() {
 	}
 
 	/**
@@ -229,14 +229,14 @@ public class StripView11 extends StripView {
 	}
 
 	@Override
-	public void onLoad() {}
+	public void loadSecondary() {}
 
 	/**
 	 * @return True if animation is running
 	 */
 	@Override
 	public boolean isAnimating() {
-		return scrollAnimator != null && scrollAnimator.isRunning();
+		return scrollAnimator != null && scrollAnimator.isMoving();
 	}
 
 	@Override

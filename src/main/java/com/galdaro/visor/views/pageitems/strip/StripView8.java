@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 
 import com.galdaro.visor.util.ViewBackgrounds;
 import com.galdaro.visor.views.ViewPagerPageHost;
-import com.galdaro.visor.views.scroll.ScrollDirection;
-import com.galdaro.visor.views.scroll.ScrollListener;
-import com.galdaro.visor.views.scroll.SimpleScrollAnimator;
+import com.galdaro.visor.views.slider.ScrollDirection;
+import com.galdaro.visor.views.slider.ScrollListener;
+import com.galdaro.visor.views.slider.SimpleScrollAnimator;
 import com.galdaro.visor.xml.objects.Strip;
 
 /**
@@ -29,7 +29,7 @@ public class StripView8 extends StripView {
     public StripView8(Context context, Strip item, ViewPagerPageHost host) {
         super(context, item, host);
         
-    	ViewBackgrounds.setBackground(this, ((Strip) this.item).getImage());
+    	ViewBackgrounds.setBackground(this, ((Strip) this.page).getImage());
     }
 
     /**
@@ -39,84 +39,84 @@ public class StripView8 extends StripView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     	super.onSizeChanged(w, h, oldw, oldh);
         if (this.scrollAnimator != null) {
-        	switch (((Strip) item).getDirection()) {
+        	switch (((Strip) page).getDirection()) {
 			case DOWN:
-				scrollAnimator.updateBounds(
+				scrollAnimator.reconfigure(
 	                    getWidth(),
 	                    (int) 0,
 	                    0,
-	                    -(getHeight() - (int) (((Strip) item).getDistY() * host.getZoom())),
-	                    host.getZoom()/host.getPivotScale());
+	                    -(getHeight() - (int) (((Strip) page).getDistY() * pageScale.getZoom())),
+	                    pageScale.getZoom()/pageScale.getPivotScale());
 				break;
 
 			case LEFT:
-				scrollAnimator.updateBounds(
-	                    getWidth() - (int) (((Strip) item).getDistX() * host.getZoom()),
+				scrollAnimator.reconfigure(
+	                    getWidth() - (int) (((Strip) page).getDistX() * pageScale.getZoom()),
 	                    getHeight(),
 	                    0,
 	                    0,
-	                    host.getZoom()/host.getPivotScale());
+	                    pageScale.getZoom()/pageScale.getPivotScale());
 				break;
 
 			case RIGHT:
-				scrollAnimator.updateBounds(
+				scrollAnimator.reconfigure(
 	                    0,
 	                    getHeight(),
-	                    -(getWidth() - (int) (((Strip) item).getDistX() * host.getZoom())),
+	                    -(getWidth() - (int) (((Strip) page).getDistX() * pageScale.getZoom())),
 	                    0,
-	                    host.getZoom()/host.getPivotScale());
+	                    pageScale.getZoom()/pageScale.getPivotScale());
 				break;
 				
 			case UP:
 			default:
-				scrollAnimator.updateBounds(
+				scrollAnimator.reconfigure(
 	                    getWidth(),
-	                    getHeight() - (int) (((Strip) item).getDistY() * host.getZoom()),
+	                    getHeight() - (int) (((Strip) page).getDistY() * pageScale.getZoom()),
 	                    0,
 	                    0,
-	                    host.getZoom()/host.getPivotScale());
+	                    pageScale.getZoom()/pageScale.getPivotScale());
 				break;
 			}
         }
     }
 
     private void setupAnimator() {
-		switch (((Strip) item).getDirection()) {
+		switch (((Strip) page).getDirection()) {
 		case DOWN:
 			scrollAnimator = new SimpleScrollAnimator(ScrollDirection.VERTICAL, this,
                     getWidth(),
                     (int) 0,
                     0,
-                    -(getHeight() - (int) (((Strip) item).getDistY() * host.getZoom())));
-			scrollAnimator.setScales(1.1f, 0.95f);
+                    -(getHeight() - (int) (((Strip) page).getDistY() * pageScale.getZoom())));
+			scrollAnimator.setScale(1.1f, 0.95f);
 			break;
 
 		case LEFT:
 			scrollAnimator = new SimpleScrollAnimator(ScrollDirection.HORIZONAL, this,
-                    getWidth() - (int) (((Strip) item).getDistX() * host.getZoom()),
+                    getWidth() - (int) (((Strip) page).getDistX() * pageScale.getZoom()),
                     getHeight(),
                     0,
                     0);
-			scrollAnimator.setScales(0.9f, 0.9f);
+			scrollAnimator.setScale(0.9f, 0.9f);
 			break;
 
 		case RIGHT:
 			scrollAnimator = new SimpleScrollAnimator(ScrollDirection.HORIZONAL, this,
                     0,
                     getHeight(),
-                    -(getWidth() - (int) (((Strip) item).getDistX() * host.getZoom())),
+                    -(getWidth() - (int) (((Strip) page).getDistX() * pageScale.getZoom())),
                     0);
-			scrollAnimator.setScales(1.1f, 0.9f);
+			scrollAnimator.setScale(1.1f, 0.9f);
 			break;
 			
 		case UP:
 		default:
 			scrollAnimator = new SimpleScrollAnimator(ScrollDirection.VERTICAL, this,
                     getWidth(),
-                    getHeight() - (int) (((Strip) item).getDistY() * host.getZoom()),
+                    getHeight() - (int) (((Strip) page).getDistY() * pageScale.getZoom()),
                     0,
                     0);
-			scrollAnimator.setScales(0.9f, 0.9f);
+			scrollAnimator.setScale(0.9f, 0.9f);
 			break;
 		}
 		scrollAnimator.setListener(listener);
@@ -126,7 +126,7 @@ public class StripView8 extends StripView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (scrollAnimator != null) {
-            scrollAnimator.stop();
+            scrollAnimator.cancelAnimation();
         }
     }
 
@@ -137,7 +137,7 @@ public class StripView8 extends StripView {
         if (scrollAnimator == null)
             setupAnimator();
 
-        scrollAnimator.onTouchEvent(event);
+        scrollAnimator.onTouch(event);
 
         return true;
     }
@@ -146,40 +146,40 @@ public class StripView8 extends StripView {
 	 * Scrolls the StripView
 	 */
 	@Override
-	protected void play() {
+	protected void loadPrimary() {
 		if (scrollAnimator == null) {
 			setupAnimator();
 		}
-		scrollAnimator.start(((Strip) item).getStep(), ((Strip) item).getDelayMs());
+		scrollAnimator.startAnimation(((Strip) page).getStep(), ((Strip) page).getDelayMs());
 	}
 
 	/**
 	 * Freezes current animation
 	 */
 	@Override
-	protected void stop() {
+	protected void stopPlayback() {
 		if (scrollAnimator != null) {
-			scrollAnimator.stop();
+			scrollAnimator.cancelAnimation();
 		}
 	}
 
 	@Override
-	protected void resume() {
+	protected void loadOnline() {
 	}
 
 	@Override
-	protected void release() {
+	protected void reset() {
 	}
 
 	@Override
-	public void onLoad() {}
+	public void loadSecondary() {}
 
 	/**
 	 * @return True if animation is running
 	 */
 	@Override
 	public boolean isAnimating() {
-		return scrollAnimator != null && scrollAnimator.isRunning();
+		return scrollAnimator != null && scrollAnimator.isMoving();
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class ActivityResultHandler implements ActivityResultListener {
                 case 1:
                     break;
                 case 2:
-                    fullscreenListener.videoView.requestStop();
+                    fullscreenListener.videoView.loadOffline();
                     return;
                 default:
                     return;

@@ -15,6 +15,6 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (videoView.state == PlayState.PLAYING)
-            videoView.stopItem();
+            videoView.loadOffline();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Only a finished load is handled, setting the poster.
  */
-class ImageLoadListener implements com.b.a.b.a.e {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final VideoView14 videoView;
 
     ImageLoadListener(VideoView14 videoView14) {
@@ -15,22 +15,22 @@ class ImageLoadListener implements com.b.a.b.a.e {
     }
 
     @Override
-    public void a(String uri, View v) {
+    public void onLoadingStarted(String uri, View v) {
 
 	}
 
 	@Override
-	public void b(String uri, View v) {
+	public void onLoadingCancelled(String uri, View v) {
 
 	}
 
 	@Override
-	public void a(String uri, View v, com.b.a.b.a.b_2 f) {
+	public void onLoadingFailed(String uri, View v, com.nostra13.universalimageloader.core.assist.FailReason f) {
 
 	}
 
     @Override
-    public void a(String uri, View v, Bitmap thumb) {
+    public void onLoadingComplete(String uri, View v, Bitmap thumb) {
         videoView.thumbnail = new BitmapDrawable(videoView.getResources(), thumb);
         // Redraws to show the poster; postInvalidate can be called from any thread.
         videoView.postInvalidate();

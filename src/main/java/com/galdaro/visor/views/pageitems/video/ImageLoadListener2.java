@@ -8,7 +8,7 @@ import android.view.View;
  * Image load callback for VideoView8; only a completed load has an effect, the other callbacks are
  * left empty.
  */
-class ImageLoadListener2 implements com.b.a.b.a.e
+class ImageLoadListener2 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 	final VideoView8 videoView;
 
@@ -18,17 +18,17 @@ class ImageLoadListener2 implements com.b.a.b.a.e
 	}
 
 	@Override
-	public void a(String s, View view)
+	public void onLoadingStarted(String s, View view)
 	{
 	}
 
 	@Override
-	public void a(String s, View view, com.b.a.b.a.b_2 reason)
+	public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason)
 	{
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String s, View view, Bitmap loadedImage)
 	{
 		// Stores the bitmap as the thumbnail and requests a redraw, which postInvalidate allows
 		// from any thread.
@@ -37,7 +37,7 @@ class ImageLoadListener2 implements com.b.a.b.a.e
 	}
 
 	@Override
-	public void b(String s, View view)
+	public void onLoadingCancelled(String s, View view)
 	{
 	}
 }

@@ -72,7 +72,7 @@ class MediaPlaybackControl implements PlaybackControl {
             intent.putExtra("continuePlaying", 1);
 
         intent.putExtra("eventData", videoView.eventData.toJsonObject().toString());
-        intent.putExtra("pageItem", (Parcelable) videoView.pageItem);
+        intent.putExtra("pageItem", (Parcelable) videoView.page);
 
         // Paused here so the full-screen activity can take over the player.
         IPVDualPagerActivity.playService.pause();

@@ -14,6 +14,6 @@ class PlaybackStopAdapter implements PlaybackListener {
 
     @Override
     public void onStopped() {
-        videoView.stopItem();
+        videoView.loadOffline();
     }
 }

@@ -20,7 +20,7 @@ public abstract class VideoView extends PageItemView {
 
     public VideoView(Context context, Video video, ViewPagerPageHost host) {
         super(context, video, host);
-        eventData = new EventDataPlay(String.valueOf(((Video) pageItem).getId().intValue()), ((Video) pageItem).getMp4Url().toString(), ((Video) pageItem).getAutoplay().intValue() == 1);
+        eventData = new EventDataPlay(String.valueOf(((Video) page).getId().intValue()), ((Video) page).getMp4Url().toString(), ((Video) page).getAutoplay().intValue() == 1);
     }
 
     /**
@@ -29,41 +29,41 @@ public abstract class VideoView extends PageItemView {
     protected String getVideoUri() {
         String filePath;
 
-        if (((Video) pageItem).getLoop())
-            filePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) pageItem).getUrl().toString();
+        if (((Video) page).getLoop())
+            filePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) page).getUrl().toString();
         else
-            filePath = ((Video) pageItem).getMp4Url().toString();
+            filePath = ((Video) page).getMp4Url().toString();
 
         return filePath;
     }
 
     @Override
-    protected void onLeavePage() {
+    protected void stopPlayback() {
     }
 
     @Override
-    protected void resetItem() {
+    protected void reset() {
     }
 
     @Override
-    protected void startItem() {
+    protected void loadPrimary() {
     }
 
     @Override
-    protected void onEnterPage() {
+    protected void loadOnline() {
     }
 
     @Override
-    protected void stopItem() {
+    protected void loadOffline() {
     }
 
     @Override
-    public boolean handleTap(float x, float y, float scale, int currentPage) {
+    public boolean onTouchMove(float x, float y, float scale, int currentPage) {
         return false;
     }
 
     @Override
-    public boolean handleDoubleTap(float x, float y, float scale, int currentPage) {
+    public boolean onTouchUp(float x, float y, float scale, int currentPage) {
         return false;
     }
 

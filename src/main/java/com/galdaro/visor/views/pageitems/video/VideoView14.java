@@ -56,12 +56,12 @@ public class VideoView14 extends VideoView {
 
     public VideoView14(Context context, Video video, ViewPagerPageHost host) {
         super(context, video, host);
-        if (!((Video) pageItem).getStartFullScreen()) {
+        if (!((Video) page).getStartFullScreen()) {
             addTextureView();
             state = PlayState.IDLE;
         }
 
-        if (!TextUtils.isEmpty(((Video) pageItem).getPoster()))
+        if (!TextUtils.isEmpty(((Video) page).getPoster()))
             loadThumbnail();
     }
 
@@ -74,27 +74,27 @@ public class VideoView14 extends VideoView {
     }
 
     @Override
-    public void onTap() {
+    public void loadSecondary() {
         // Without a network only looping, locally stored videos can play.
-        if (!NetworkUtils.isNetworkAvailable() && !((Video) pageItem).getLoop())
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLoop())
             Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"), Toast.LENGTH_LONG).show();
         else {
-            if (((Video) pageItem).getStartFullScreen()) {
+            if (((Video) page).getStartFullScreen()) {
                 Intent intent = new Intent(getContext(), VideoPlayerFullScreen14.class);
                 intent.putExtra("cameFromEmbeded", false);
                 intent.putExtra("videoUri", getVideoUri());
                 intent.putExtra("eventData", eventData.toJsonObject().toString());
-                intent.putExtra("pageItem", (Parcelable) pageItem);
+                intent.putExtra("pageItem", (Parcelable) page);
                 IPVDualPagerActivity.getInstance().startActivity(intent);
             } else {
-                if (playOverlay != null)
-                    playOverlay.setVisibility(View.GONE);
+                if (imageView != null)
+                    imageView.setVisibility(View.GONE);
 
                 // A tap on a video that is already started only brings the controls back.
                 if (state == PlayState.IDLE)
                     startPlayback();
                 else {
-                    if (((Video) pageItem).getShowControls())
+                    if (((Video) page).getShowControls())
                         controller.show();
                 }
             }
@@ -118,32 +118,32 @@ public class VideoView14 extends VideoView {
     }
 
     @Override
-    protected void onLeavePage() {
+    protected void stopPlayback() {
         // The shared play service is stopped only if something is playing, which also stops videos
         // of other items.
         if (IPVDualPagerActivity.playService.isPlaying()) {
-            requestStop();
+            loadOffline();
         }
     }
 
     @Override
-    protected void onEnterPage() {
+    protected void loadOnline() {
 
     }
 
     @Override
-    protected void startItem() {
-        if (!NetworkUtils.isNetworkAvailable() && !((Video) pageItem).getLoop()) {
+    protected void loadPrimary() {
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLoop()) {
             // do nothing
         } else {
-            if (playOverlay != null)
-                playOverlay.setVisibility(View.GONE);
-            if (((Video) pageItem).getStartFullScreen()) {
+            if (imageView != null)
+                imageView.setVisibility(View.GONE);
+            if (((Video) page).getStartFullScreen()) {
                 Intent intent = new Intent(getContext(), VideoPlayerFullScreen14.class);
                 intent.putExtra("cameFromEmbeded", false);
                 intent.putExtra("videoUri", getVideoUri());
                 intent.putExtra("eventData", eventData.toJsonObject().toString());
-                intent.putExtra("pageItem", (Parcelable) pageItem);
+                intent.putExtra("pageItem", (Parcelable) page);
                 IPVDualPagerActivity.getInstance().startActivity(intent);
             } else {
                 startPlayback();
@@ -156,7 +156,7 @@ public class VideoView14 extends VideoView {
      * the stop and completion listeners.
      */
     @Override
-    protected void stopItem() {
+    protected void loadOffline() {
         IPVDualPagerActivity.playService.stop();
         setBackgroundColor(Color.TRANSPARENT);
         if (textureView != null)
@@ -175,8 +175,8 @@ public class VideoView14 extends VideoView {
 
         hideLoading();
 
-        if (playOverlay != null)
-            playOverlay.setVisibility(View.VISIBLE);
+        if (imageView != null)
+            imageView.setVisibility(View.VISIBLE);
 
         // Listeners are cleared last so later player events no longer reach this view.
         detachPlayerListeners();
@@ -221,7 +221,7 @@ public class VideoView14 extends VideoView {
 
     private void loadThumbnail() {
         if (thumbnail == null) {
-            String imagePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) pageItem).getPoster();
+            String imagePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) page).getPoster();
             ImageLoaderHelper.loadImageUrl(imagePath, new ImageLoadListener(this));
         }
     }
@@ -242,7 +242,7 @@ public class VideoView14 extends VideoView {
 
         if (controller == null) {
 
-            if (((Video) pageItem).getShowControls()) {
+            if (((Video) page).getShowControls()) {
 
                 controller = new VideoControllerView(getContext(), this, FullscreenMode.START_FULLSCREEN, controlCallbacks);
                 // Controls stay disabled until the player is ready, so taps do not reach an
@@ -252,7 +252,7 @@ public class VideoView14 extends VideoView {
         }
 
         // The surface may still be null if the texture was not available yet.
-        IPVDualPagerActivity.playService.play(getContext(), surface, getVideoUri(), null, bufferingListener, completionListener, preparedListener, videoSizeListener, eventData, pageItem);
+        IPVDualPagerActivity.playService.play(getContext(), surface, getVideoUri(), null, bufferingListener, completionListener, preparedListener, videoSizeListener, eventData, page);
         IPVDualPagerActivity.playService.setPlaybackListener(stopListener);
     }
 

@@ -27,13 +27,13 @@ public class VideoView8 extends VideoView {
     public VideoView8(Context context, Video video, ViewPagerPageHost host) {
         super(context, video, host);
 
-        if (!TextUtils.isEmpty(((Video) pageItem).getPoster()))
+        if (!TextUtils.isEmpty(((Video) page).getPoster()))
             loadThumbnail();
     }
 
     private void loadThumbnail() {
         if (thumbnail == null) {
-            String imagePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) pageItem).getPoster();
+            String imagePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) page).getPoster();
             ImageLoaderHelper.loadImageUrl(imagePath, new ImageLoadListener2(this));
         }
     }
@@ -51,8 +51,8 @@ public class VideoView8 extends VideoView {
     }
 
     @Override
-    public void onTap() {
-        if (!NetworkUtils.isNetworkAvailable() && !((Video) pageItem).getLoop())
+    public void loadSecondary() {
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLoop())
             Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"), Toast.LENGTH_LONG).show();
         else
             launchFullScreen();
@@ -62,13 +62,13 @@ public class VideoView8 extends VideoView {
      * Playback lives in the full-screen activity, so there is nothing to stop here.
      */
     @Override
-    protected void stopItem() {
+    protected void loadOffline() {
         // do nothing
     }
 
     @Override
-    protected void startItem() {
-        if (!NetworkUtils.isNetworkAvailable() && !((Video) pageItem).getLoop()) {
+    protected void loadPrimary() {
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLoop()) {
             // do nothing
         } else {
             launchFullScreen();
@@ -83,7 +83,7 @@ public class VideoView8 extends VideoView {
         intent.putExtra("cameFromEmbeded", false);
         intent.putExtra("videoUri", getVideoUri());
         intent.putExtra("eventData", eventData.toJsonObject().toString());
-        intent.putExtra("pageItem", (Parcelable) pageItem);
+        intent.putExtra("pageItem", (Parcelable) page);
         IPVDualPagerActivity.getInstance().startActivity(intent);
 
     }

@@ -25,6 +25,6 @@ class ButtonGroupListener
   public void start(Attributes paramAttributes)
   {
     // Replaces any earlier group held by the parser.
-    parser.buttonGroup = (ButtonGroup)MapperRegistry.getMapper(ButtonGroup.class).create(paramAttributes);
+    parser.buttonGroup = (ButtonGroup)MapperRegistry.getMapper(ButtonGroup.class).map(paramAttributes);
   }
 }

@@ -22,7 +22,7 @@ class ButtonListener
   {
     // Item ids are turned into cached Article instances at once, so later metadata text reaches
     // this button's articles.
-    parser.button = (ButtonItem)MapperRegistry.getMapper(ButtonItem.class).create(paramAttributes);
+    parser.button = (ButtonItem)MapperRegistry.getMapper(ButtonItem.class).map(paramAttributes);
     parser.button.setArticles(parser.resolveArticles(parser.button.getItemIds()));
   }
   

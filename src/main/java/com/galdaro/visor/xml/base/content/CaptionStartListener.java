@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.StartElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.PageArea;
 
 import org.xml.sax.Attributes;
@@ -21,7 +21,7 @@ class CaptionStartListener implements StartElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.embedded = (PageArea) MapperFactory.forClass(PageArea.class).map(attributes);
+		owner.embedded = (PageArea) MapperRegistry.getMapper(PageArea.class).map(attributes);
 		if (owner.embedded != null && owner.art != null) {
 			owner.embedded.setIndex(owner.art.getId());
 			owner.art.addItem(owner.embedded);

@@ -27,6 +27,6 @@ class FrameListener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.frame = (Frame)MapperRegistry.getMapper(Frame.class).create(paramAttributes);
+    parser.frame = (Frame)MapperRegistry.getMapper(Frame.class).map(paramAttributes);
   }
 }

@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.StartElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.PageLink;
 
 import org.xml.sax.Attributes;
@@ -19,7 +19,7 @@ class FrameStartListener implements StartElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.pageLink = (PageLink) MapperFactory.forClass(PageLink.class).map(attributes);
+		owner.pageLink = (PageLink) MapperRegistry.getMapper(PageLink.class).map(attributes);
 		owner.pageLink.setId(owner.appendDocumentUrlLarge(owner.pageLink.getPath()));
 		owner.page.add(owner.pageLink);
 	}

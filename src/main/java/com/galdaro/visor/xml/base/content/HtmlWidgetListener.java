@@ -27,7 +27,7 @@ class HtmlWidgetListener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.htmlWidget = (HtmlWidget)MapperRegistry.getMapper(HtmlWidget.class).create(paramAttributes);
+    parser.htmlWidget = (HtmlWidget)MapperRegistry.getMapper(HtmlWidget.class).map(paramAttributes);
     parser.htmlWidget.setArticles(parser.resolveArticles(parser.htmlWidget.getItemIds()));
   }
 }

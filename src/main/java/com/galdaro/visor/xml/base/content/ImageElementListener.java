@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.ElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.WebLink;
 
 import org.xml.sax.Attributes;
@@ -27,7 +27,7 @@ class ImageElementListener implements ElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.webLink = (WebLink) MapperFactory.forClass(WebLink.class).map(attributes);
+		owner.webLink = (WebLink) MapperRegistry.getMapper(WebLink.class).map(attributes);
 		owner.webLink.setHref(owner.appendDocumentUrlLarge(owner.webLink.getPath()));
 	}
 

@@ -223,10 +223,10 @@ public class IssueParser extends XmlListReader {
 	 */
 	private void bindStripItems(Element parent) {
 		Element pagelink = parent.getChild("pagelink");
-		pagelink.setElementListener(new StripPageLinkListener(this));
+		pagelink.setElementListener(new PageLinkElementListener(this));
 
 		Element html = parent.getChild("htmwidget");
-		html.setElementListener(new StripHtmlWidgetListener(this));
+		html.setElementListener(new HtmlWidgetElementListener(this));
 
 		Element ssList= parent.getChild("slideshow");
 		ssList.setElementListener(new SlideShowElementListener(this));
@@ -235,13 +235,13 @@ public class IssueParser extends XmlListReader {
 		slide.setElementListener(new SlideElementListener(this));
 
 		Element weblink = parent.getChild("weblink");
-		weblink.setElementListener(new StripWebLinkListener(this));
+		weblink.setElementListener(new WebLinkElementListener(this));
 
 		Element video = parent.getChild("video");
 		video.setElementListener(new VideoElementListener2(this));
 
 		Element audio = parent.getChild("audio");
-		audio.setElementListener(new StripAudioListener(this));
+		audio.setElementListener(new AudioElementListener(this));
 	}
 
 	/**
@@ -251,14 +251,14 @@ public class IssueParser extends XmlListReader {
 	 */
 	private void bindButtonItems(Element parent) {
 		Element pagelink = parent.getChild("pagelink");
-		pagelink.setElementListener(new ButtonPageLinkListener(this));
+		pagelink.setElementListener(new PageLinkListElementListener(this));
 
 		// The element name is spelled "embeded" in the input and must match it exactly.
 		Element embedded = parent.getChild("embeded");
-		embedded.setElementListener(new ButtonEmbeddedListener(this));
+		embedded.setElementListener(new EmbedListElementListener(this));
 
 		Element html = parent.getChild("htmwidget");
-		html.setElementListener(new ButtonHtmlWidgetListener(this));
+		html.setElementListener(new HtmlWidgetListElementListener(this));
 
 		Element ssList= parent.getChild("slideshow");
 		ssList.setElementListener(new SlideShowListElementListener(this));
@@ -334,7 +334,7 @@ public class IssueParser extends XmlListReader {
 		// Caption is bound under the slideshow slide element of the page, not under the embedded
 		// one.
 		Element caption = slide.getChild("caption");
-		caption.setEndTextElementListener(new CaptionEndListener(this));
+		caption.setEndTextElementListener(new SlideCaptionListener(this));
 
 		Element audio = parent.getChild("audio");
 		audio.setStartElementListener(new MediaStartListener(this));
@@ -392,7 +392,7 @@ public class IssueParser extends XmlListReader {
 	}
 
 	private void bindIssue(Element parent) {
-		parent.setElementListener(new IssueItemsListener(this));
+		parent.setElementListener(new IssueItemsElementListener(this));
 	}
 
 	private void bindItem(Element parent) {
@@ -416,7 +416,7 @@ public class IssueParser extends XmlListReader {
 	 */
 	Item createItem(Attributes attributes) {
 		Item issue = (Item) MapperRegistry
-				.getMapper(Item.class).create(
+				.getMapper(Item.class).map(
 						attributes);
 		// The item's counts are the offsets before this item, so the first item gets 0.
 		issue.setLandscapeCount(articleIndex);
@@ -432,7 +432,7 @@ public class IssueParser extends XmlListReader {
 	}
 
 	Page2 createPage(Attributes attributes) {
-		Page2 page2 = (Page2) MapperRegistry.getMapper(Page2.class).create(
+		Page2 page2 = (Page2) MapperRegistry.getMapper(Page2.class).map(
 				attributes);
 
 		String name = page2.getName();

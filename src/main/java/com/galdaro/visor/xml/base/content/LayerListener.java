@@ -30,6 +30,6 @@ class LayerListener
   {
     // Object listeners inside this layer add their overlays to this instance, so it must exist
     // before any child object starts.
-    parser.layer = (Layer)MapperRegistry.getMapper(Layer.class).create(paramAttributes);
+    parser.layer = (Layer)MapperRegistry.getMapper(Layer.class).map(paramAttributes);
   }
 }

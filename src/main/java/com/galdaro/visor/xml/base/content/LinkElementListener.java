@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.ElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.EmbedItem;
 
 import org.xml.sax.Attributes;
@@ -28,7 +28,7 @@ class LinkElementListener implements ElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.container = (EmbedItem) MapperFactory.forClass(EmbedItem.class).map(attributes);
+		owner.container = (EmbedItem) MapperRegistry.getMapper(EmbedItem.class).map(attributes);
 		owner.container.setSrc(owner.appendDocumentUrlLarge(owner.container.getPath()));
 	}
 

@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.ElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.AudioItem;
 
 import org.xml.sax.Attributes;
@@ -27,7 +27,7 @@ class MediaElementListener implements ElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.audio = (AudioItem) MapperFactory.forClass(AudioItem.class).map(attributes);
+		owner.audio = (AudioItem) MapperRegistry.getMapper(AudioItem.class).map(attributes);
 		owner.audio.setSrc(owner.appendDocumentUrlLarge(owner.audio.getPath()));
 	}
 

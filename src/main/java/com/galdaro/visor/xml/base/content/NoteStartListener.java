@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.StartElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.HtmlWidget;
 
 import org.xml.sax.Attributes;
@@ -19,7 +19,7 @@ class NoteStartListener implements StartElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.htmlWidget = (HtmlWidget) MapperFactory.forClass(HtmlWidget.class).map(attributes);
+		owner.htmlWidget = (HtmlWidget) MapperRegistry.getMapper(HtmlWidget.class).map(attributes);
 		owner.htmlWidget.setUrl(owner.appendDocumentUrlLarge(owner.htmlWidget.getPath()));
 		owner.page.add(owner.htmlWidget);
 	}

@@ -27,7 +27,7 @@ class ObjectAudioListener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.audio = (AudioItem)MapperRegistry.getMapper(AudioItem.class).create(paramAttributes);
+    parser.audio = (AudioItem)MapperRegistry.getMapper(AudioItem.class).map(paramAttributes);
     parser.audio.setArticles(parser.resolveArticles(parser.audio.getItemIds()));
   }
 }

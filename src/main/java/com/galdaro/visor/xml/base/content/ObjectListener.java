@@ -27,7 +27,7 @@ class ObjectListener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.objectOverlay = (ObjectOverlay)MapperRegistry.getMapper(ObjectOverlay.class).create(paramAttributes);
+    parser.objectOverlay = (ObjectOverlay)MapperRegistry.getMapper(ObjectOverlay.class).map(paramAttributes);
     parser.objectOverlay.setArticles(parser.resolveArticles(parser.objectOverlay.getItemIds()));
     // Added to the layer at start; the layer listener must have set the layer first.
     parser.layer.addObject(parser.objectOverlay);

@@ -27,7 +27,7 @@ class ObjectPageLinkListener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.pageLink = (PageLink)MapperRegistry.getMapper(PageLink.class).create(paramAttributes);
+    parser.pageLink = (PageLink)MapperRegistry.getMapper(PageLink.class).map(paramAttributes);
     parser.pageLink.setArticles(parser.resolveArticles(parser.pageLink.getItemIds()));
   }
 }

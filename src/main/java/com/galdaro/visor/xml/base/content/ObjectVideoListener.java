@@ -27,7 +27,7 @@ class ObjectVideoListener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.video = (Video)MapperRegistry.getMapper(Video.class).create(paramAttributes);
+    parser.video = (Video)MapperRegistry.getMapper(Video.class).map(paramAttributes);
     parser.video.setArticles(parser.resolveArticles(parser.video.getItemIds()));
   }
 }

@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.ElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.ArtLink;
 
 import org.xml.sax.Attributes;
@@ -20,7 +20,7 @@ class RegionElementListener implements ElementListener {
 	@Override
 	public void start(Attributes attributes) {
 
-		owner.artLink = (ArtLink) MapperFactory.forClass(ArtLink.class).map(attributes);
+		owner.artLink = (ArtLink) MapperRegistry.getMapper(ArtLink.class).map(attributes);
 		owner.artLink.setHref(owner.appendDocumentUrlLarge(owner.artLink.getPath()));
 	}
 

@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.ElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.ButtonItem;
 import com.galdaro.visor.xml.objects.PageItem;
 
@@ -20,7 +20,7 @@ class SectionElementListener implements ElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.button = (ButtonItem) MapperFactory.forClass(ButtonItem.class).map(attributes);
+		owner.button = (ButtonItem) MapperRegistry.getMapper(ButtonItem.class).map(attributes);
 		owner.button.setId(owner.appendDocumentUrlLarge(owner.button.getPath()));
 	}
 

@@ -27,7 +27,7 @@ class SlideListener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.slide = (Slide)MapperRegistry.getMapper(Slide.class).create(paramAttributes);
+    parser.slide = (Slide)MapperRegistry.getMapper(Slide.class).map(paramAttributes);
     // Slides resolve their art ids, not item ids, to cached articles.
     parser.slide.setArticles(parser.resolveArticles(parser.slide.getArtIds()));
   }

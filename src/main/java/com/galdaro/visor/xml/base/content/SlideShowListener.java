@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.ElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.SlideShow;
 
 import org.xml.sax.Attributes;
@@ -27,7 +27,7 @@ class SlideShowListener implements ElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.slideShow = (SlideShow) MapperFactory.forClass(SlideShow.class).map(attributes);
+		owner.slideShow = (SlideShow) MapperRegistry.getMapper(SlideShow.class).map(attributes);
 
 	}
 }

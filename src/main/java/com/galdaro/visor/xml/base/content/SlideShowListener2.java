@@ -27,6 +27,6 @@ class SlideShowListener2
   public void start(Attributes paramAttributes)
   {
     // Created at start so nested slides can attach to it before it closes.
-    parser.slideShow = (SlideShow)MapperRegistry.getMapper(SlideShow.class).create(paramAttributes);
+    parser.slideShow = (SlideShow)MapperRegistry.getMapper(SlideShow.class).map(paramAttributes);
   }
 }

@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.StartElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.Slide;
 
 import org.xml.sax.Attributes;
@@ -20,7 +20,7 @@ class SlideStartListener implements StartElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.slide = (Slide) MapperFactory.forClass(Slide.class).map(attributes);
+		owner.slide = (Slide) MapperRegistry.getMapper(Slide.class).map(attributes);
 		owner.slide.setCaption(owner.appendDocumentUrlLarge(owner.slide.getArtIds()));
 		owner.slideShow.add(owner.slide);
 	}

@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.StartElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.Art;
 import com.galdaro.visor.xml.objects.Article;
 
@@ -21,7 +21,7 @@ class StoryStartListener implements StartElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.art = (Art) MapperFactory.forClass(Art.class).map(attributes);
+		owner.art = (Art) MapperRegistry.getMapper(Art.class).map(attributes);
 		// A null mapping result is skipped.
 		if (owner.art != null) {
 			owner.page.add(owner.art);

@@ -31,7 +31,7 @@ class StripListener
   public void start(Attributes paramAttributes)
   {
     // Items resolved here share Article instances with every other element naming the same id.
-    parser.strip = (Strip)MapperRegistry.getMapper(Strip.class).create(paramAttributes);
+    parser.strip = (Strip)MapperRegistry.getMapper(Strip.class).map(paramAttributes);
     parser.strip.setArticles(parser.resolveArticles(parser.strip.getItemIds()));
   }
 }

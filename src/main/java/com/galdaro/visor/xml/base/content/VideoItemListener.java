@@ -2,7 +2,7 @@ package com.galdaro.visor.xml.base.content;
 
 import android.sax.ElementListener;
 
-import com.galdaro.visor.xml.base.mapping.MapperFactory;
+import com.galdaro.visor.xml.builder.MapperRegistry;
 import com.galdaro.visor.xml.objects.Video;
 
 import org.xml.sax.Attributes;
@@ -27,7 +27,7 @@ class VideoItemListener implements ElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.video = (Video) MapperFactory.forClass(Video.class).map(attributes);
+		owner.video = (Video) MapperRegistry.getMapper(Video.class).map(attributes);
 		owner.video.setPoster(owner.appendDocumentUrlLarge(owner.video.getPath()));
 	}
 }

@@ -30,6 +30,6 @@ class View360Listener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.view360 = (Item360)MapperRegistry.getMapper(Item360.class).create(paramAttributes);
+    parser.view360 = (Item360)MapperRegistry.getMapper(Item360.class).map(paramAttributes);
   }
 }

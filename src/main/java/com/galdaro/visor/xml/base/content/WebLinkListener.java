@@ -27,7 +27,7 @@ class WebLinkListener
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.webLink = (WebLink)MapperRegistry.getMapper(WebLink.class).create(paramAttributes);
+    parser.webLink = (WebLink)MapperRegistry.getMapper(WebLink.class).map(paramAttributes);
     parser.webLink.setArticles(parser.resolveArticles(parser.webLink.getItemIds()));
   }
 }

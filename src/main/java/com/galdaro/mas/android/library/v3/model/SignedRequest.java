@@ -1,7 +1,10 @@
 package com.galdaro.mas.android.library.v3.model;
 
 import com.galdaro.mas.android.library.utils.HexRotator;
-import com.galdaro.mas.android.library.v3.model.format.FieldJoiner;
+import com.galdaro.mas.android.library.v3.model.codec.PipeJoiner;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -73,15 +76,15 @@ SignedRequest {
 		String timestamp = formatTimestamp();
 
 		// A null partC stays null in the joined fields but adds nothing to the encoded text.
-		String a = FieldJoiner.join(String.valueOf(reserved), header, HexRotator.rotateToHex(partA, 2), HexRotator.rotateToHex(partB, 2),
+		String a = PipeJoiner.join(String.valueOf(reserved), header, HexRotator.rotateToHex(partA, 2), HexRotator.rotateToHex(partB, 2),
 				partC == null ? null : HexRotator.rotateToHex(partC, 2), timestamp);
 		String b = header + partA + partB + (partC == null ? "" : partC) + timestamp;
 
-		return FieldJoiner.join(a, encodeValue(b));
+		return PipeJoiner.join(a, encodeValue(b));
 	}
 
 	private String encodeValue(String value) {
-		return new String(c.a.a.a.a.a_2.a(c.a.a.a.b.a_2.b(value)));
+		return new String(Base64.encodeBase64(DigestUtils.sha1(value)));
 	}
 
 	/**

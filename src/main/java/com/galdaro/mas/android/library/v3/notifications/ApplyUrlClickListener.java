@@ -19,7 +19,7 @@ class ApplyUrlClickListener implements View.OnClickListener {
         } else {
             // The text is read again for the toast, so both show the same value only because
             // nothing runs between the reads.
-            EventManagerImpl.getInstance().setServerUrl(parent.owner.fragment.debugUrlEdit.getText().toString());
+            EventManagerImpl.getInstance().setSessionKey(parent.owner.fragment.debugUrlEdit.getText().toString());
             Toast.makeText(parent.owner.fragment.getActivity(), "MAS apuntando a " + parent.owner.fragment.debugUrlEdit.getText().toString(), Toast.LENGTH_LONG).show();
         }
     }

@@ -30,7 +30,7 @@ public class CatalogLoadTask extends AsyncTask<Void, Void, OptionCatalog> {
      * Runs on the background thread; the store read must not touch views.
      */
     protected OptionCatalog loadCatalog(Void... params) {
-        return this.fragment.store.getCatalog();
+        return this.fragment.store.loadNotifications();
     }
 
     protected void showCatalog(OptionCatalog optionCatalog) {
@@ -41,7 +41,7 @@ public class CatalogLoadTask extends AsyncTask<Void, Void, OptionCatalog> {
             PreferenceHelper.clearLastModified(this.fragment.getActivity());
         } else {
             // Let the catalog be shown
-            NotificationFragment.showCatalog(this.fragment, optionCatalog);
+            this.fragment.showNotifications(optionCatalog);
         }
     }
 }

@@ -15,7 +15,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int category, long groupAndPos) {
         fragment.adapter.onRowClick(category, view, groupAndPos);
-        String selectedId = fragment.adapter.getRow(category).getId();
+        String selectedId = fragment.adapter.getRow(category).getKey();
         boolean selectionState = !fragment.notifications.isSelected(selectedId);
         fragment.notifications.setSelected(selectionState, selectedId);
         Log.e("CONT", ""+fragment.notifications.getSelectedIds().size());

@@ -117,7 +117,7 @@ public class NotificationFragment extends Fragment {
      *
      * @param notifications : catalog of notification options
      */
-    private void showNotifications(OptionCatalog notifications) {
+    void showNotifications(OptionCatalog notifications) {
         this.notifications = notifications;
         this.progressBar.setVisibility(View.GONE);
         this.listView.setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.galdaro.mas.android.library.v3.notifications;
 
-import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import com.galdaro.mas.android.library.v3.c.b.OptionCatalog;
@@ -15,6 +14,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONException;
@@ -67,8 +67,6 @@ class NotificationHttpClient {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (ParseException e) {
-            e.printStackTrace();
         }
         return result;
     }
@@ -84,7 +82,7 @@ class NotificationHttpClient {
     }
 
     private HttpClient createHttpClient() {
-        AndroidHttpClient client = AndroidHttpClient.newInstance("");
+        DefaultHttpClient client = new DefaultHttpClient();
         HttpParams httpParams = client.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, Constants.TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParams, Constants.TIMEOUT);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,11 +47,7 @@ import java.util.Locale;
         editor.putBoolean(Constants.SP_HAS_NOTIFICATION_PUSH, value);
         editor.commit();
         if(!value) {
-			try {
-				Utils.deleteFile(context.getFilesDir().getAbsoluteFile() + Constants.JSON_CACHE_FILE_NAME);
-			} catch (IOException e) {
-				Log.w(TAG, e);
-			}
+			Utils.deleteFile(context.getFilesDir().getAbsoluteFile() + Constants.JSON_CACHE_FILE_NAME);
 			PreferenceHelper.clearLastModified(context);
         }
 	}

@@ -1,6 +1,5 @@
 package com.galdaro.mas.android.library.v3.notifications;
 
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -11,6 +10,7 @@ import com.galdaro.mas.android.library.v3.EventManagerImpl;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -32,7 +32,7 @@ public class SendDeviceTask extends AsyncTask {
     }
 
     protected String sendDeviceId(Void... voids){
-        HttpClient client = AndroidHttpClient.newInstance("");
+        HttpClient client = new DefaultHttpClient();
         HttpParams httpParams = client.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, Constants.TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParams, Constants.TIMEOUT);

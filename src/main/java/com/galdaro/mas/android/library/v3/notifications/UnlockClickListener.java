@@ -23,7 +23,7 @@ class UnlockClickListener implements View.OnClickListener {
 
             // The server URL is switched before the edit controls show, so events go to this
             // address even if the user never presses apply.
-            EventManagerImpl.getInstance().setServerUrl(url);
+            EventManagerImpl.getInstance().setSessionKey(url);
 
             this.owner.fragment.deviceIdText.setVisibility(View.GONE);
             this.owner.fragment.debugUrlView.setVisibility(View.VISIBLE);

@@ -1,18 +1,18 @@
 package com.galdaro.visor.views.pageitems.slideshow.transformers;
 
-import android.support.v4.view.aI;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Transition that dissolves one page to another
  */
-public class DissolveTransformer implements aI {
+public class DissolveTransformer implements ViewPager.PageTransformer {
     /**
      * position is the page's offset from the centre in page widths: 0 shown, -1 one page left, 1
      * one page right.
      */
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
 
         if (position < -1) {

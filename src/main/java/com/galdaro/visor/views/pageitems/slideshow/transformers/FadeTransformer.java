@@ -1,14 +1,14 @@
 package com.galdaro.visor.views.pageitems.slideshow.transformers;
 
-import android.support.v4.view.aI;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Like the dissolve, but alpha falls twice as fast and reaches 0 halfway.
  */
-public class FadeTransformer implements aI {
+public class FadeTransformer implements ViewPager.PageTransformer {
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
 
         if (position < -1) {

@@ -1,15 +1,15 @@
 package com.galdaro.visor.views.pageitems.slideshow.transformers;
 
-import android.support.v4.view.aI;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Both pages stay in place and turn about their vertical centre; each page is shown only for its
  * half of the turn.
  */
-public class FlipTransformer implements aI {
+public class FlipTransformer implements ViewPager.PageTransformer {
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
 
         if (position <= -1) {

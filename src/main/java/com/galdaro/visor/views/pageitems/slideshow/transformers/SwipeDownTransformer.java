@@ -1,14 +1,14 @@
 package com.galdaro.visor.views.pageitems.slideshow.transformers;
 
-import android.support.v4.view.aI;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * The horizontal slide is cancelled and replaced by vertical motion, so slides move downward.
  */
-public class SwipeDownTransformer implements aI {
+public class SwipeDownTransformer implements ViewPager.PageTransformer {
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
         int pageHeight = page.getHeight();
 

@@ -1,15 +1,15 @@
 package com.galdaro.visor.views.pageitems.slideshow.transformers;
 
-import android.support.v4.view.aI;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Doubling the opposite translation reverses the pager's movement, so slides seem to travel left
  * to right.
  */
-public class SwipeRightTransformer implements aI {
+public class SwipeRightTransformer implements ViewPager.PageTransformer {
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
 
         if (position <= -1) {

@@ -1,15 +1,15 @@
 package com.galdaro.visor.views.pageitems.slideshow.transformers;
 
-import android.support.v4.view.aI;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Pages keep their horizontal slot and move vertically by height times position.
  */
-public class SwipeUpTransformer implements aI {
+public class SwipeUpTransformer implements ViewPager.PageTransformer {
 
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
         int pageHeight = page.getHeight();
 

@@ -17,7 +17,7 @@ public class MetricSerializer {
         LogEntry logEntry = new LogEntry();
         // Values are joined with '|'. A null value becomes an empty field, and an empty value list
         // gives null data.
-        logEntry.setData(PipeJoiner.join(metric.getValues()));
+        logEntry.setData(PipeJoiner.join(metric.toValueArray()));
         logEntry.setTimestamp(metric.getTimestamp());
         logEntry.setCode(metric.getId());
         logEntry.setPosition(metric.getPosition());
