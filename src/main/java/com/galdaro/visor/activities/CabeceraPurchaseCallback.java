@@ -35,7 +35,7 @@ class CabeceraPurchaseCallback extends PurchaseCallbackAdapter
 		Object obj;
 		// With no product, an empty SKU is put into the failure message.
 		if (product != null)
-			obj = product.getSku();
+			obj = product.a();
 		else
 			obj = "";
 		activity.purchaseListener.onPurchaseFinished(false, String.format(s, new Object[] { obj }), activity.products, null);
@@ -47,14 +47,14 @@ class CabeceraPurchaseCallback extends PurchaseCallbackAdapter
 		super.onConsumed();
 		LoadingDialogFragment.dismissLoading(activity.getSupportFragmentManager());
 		PurchaseType purchasetype;
-		if ("subs".equals(product.getType()))
+		if ("subs".equals(product.b()))
 		{
 			purchasetype = PurchaseType.STORE_SUBSCRIPTION;
 		} else
 		{
 			// A non-subscription is counted as consumable only when its SKU matches the page's
 			// publication.
-			boolean flag = BillingService.matchesPublication(product.getSku(), item);
+			boolean flag = BillingService.matchesPublication(product.a(), item);
 			purchasetype = PurchaseType.INAPP_NONCONSUMABLE;
 			if (flag)
 				purchasetype = PurchaseType.INAPP_CONSUMABLE;

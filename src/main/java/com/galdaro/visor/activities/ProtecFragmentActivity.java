@@ -49,6 +49,25 @@ public class ProtecFragmentActivity extends MetricFragmentActivity implements Ti
 		current = this;
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Se guarda antes que los fragmentos, que cierran la barra de conexión.
+		if (VisorApp.getInstance().isMessageBarShown()) {
+			outState.putBundle("messageBar", VisorApp.getInstance().saveMessageBarState());
+		}
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		Bundle messageBar = savedInstanceState.getBundle("messageBar");
+		if (messageBar != null) {
+			VisorApp.getInstance().showConnectionMessage(this, new SessionCallback(this));
+			VisorApp.getInstance().restoreMessageBarState(messageBar);
+		}
+	}
+
 	protected void connectService(boolean sendPubContext, String description) {
 		sendKioskInteraction(sendPubContext, description);
 		ensureKioskEndEvent();
@@ -133,7 +152,7 @@ public class ProtecFragmentActivity extends MetricFragmentActivity implements Ti
 				break;
 			case WEB_LINK:
 				Intent web = new Intent(this, WebActivity.class);
-				web.putExtra("uri_web", item.getDisplayLink());
+				web.putExtra("uri_web", item.getTitle());
 				web.putExtra("uri_name", item.getLabel());
 				web.putExtra("fromcustombutton", true);
 				startActivity(web);

@@ -25,6 +25,7 @@ import com.galdaro.visor.broadcastreceiver.NetworkObservable;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.flowmanager.FlowContext;
 import com.galdaro.visor.flowmanager.FlowManager;
 import com.galdaro.visor.metric.MetricManager;
@@ -83,6 +84,11 @@ public class VisorApp extends Application implements q {
      * Campo con la referencia al observable de los cambios de estado.
      */
     private EventObservable stateReceiver = new EventObservable();
+
+    /**
+     * Carga del catálogo de quioscos en curso, o null.
+     */
+    private FlowCallbackAdapter kioskLoad;
 
     /**
      * Método que se llama al crear la aplicación y que incializa los elementos necesarios.
@@ -309,6 +315,28 @@ public class VisorApp extends Application implements q {
      */
     public void notifyStateObservers() {
         this.stateReceiver.notifyListeners();
+    }
+
+    /**
+     * Indica si hay una carga del catálogo de quioscos en curso.
+     */
+    public boolean isLoadingKiosk() {
+        return this.kioskLoad != null;
+    }
+
+    /**
+     * Olvida la carga en curso; su resultado llega al listener de la siguiente carga.
+     */
+    public void cancelKioskLoad() {
+        this.kioskLoad = null;
+    }
+
+    /**
+     * Vuelve a cargar la configuración global y el catálogo de quioscos por el FlowManager.
+     */
+    public void loadKiosk(Activity activity, FlowCallbackAdapter listener) {
+        this.kioskLoad = listener;
+        this.flowManager.resetAsync(listener);
     }
 
     /**

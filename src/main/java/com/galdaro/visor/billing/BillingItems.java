@@ -29,7 +29,7 @@ public class BillingItems {
 	private Hashtable originalToSku;
 	
 	/**
-	 * Throws if skuList or inv is null. config.getExtraSkus() is iterated without a null check.
+	 * Throws if skuList or inv is null. config.getStoreProductIds() is iterated without a null check.
 	 */
 	public BillingItems(final List skuList, final c.b.a.a.b.l inv, PageDefinition config, PublicationType definition, List purchases) {
 		if (skuList == null || inv == null) {
@@ -56,7 +56,7 @@ public class BillingItems {
 				}
 			}
 			if (definition != null) {
-				List definitionsSkus = definition.getSkus();
+				List definitionsSkus = definition.getStoreProductIds();
 				if (definitionsSkus != null) {
 					for (Iterator iterator2 = definitionsSkus.iterator(); iterator2.hasNext();) {
 						String arsmsku = (String) iterator2.next();
@@ -70,7 +70,7 @@ public class BillingItems {
 				}
 			}			
 			if (config != null) {
-				List moreSkus = config.getExtraSkus();
+				List moreSkus = config.getStoreProductIds();
 				for (Iterator iterator2 = moreSkus.iterator(); iterator2.hasNext();) {
 					String arsmSku = (String) iterator2.next();
 					if (sku.equalsIgnoreCase(arsmSku)) {

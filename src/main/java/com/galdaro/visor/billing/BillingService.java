@@ -15,7 +15,7 @@ import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.login.LoginManager;
 import com.galdaro.visor.util.DeviceUtils;
 import com.galdaro.visor.util.Logger;
-import com.galdaro.visor.util.PurchaseVerifier;
+import com.galdaro.mas.android.library.utils.SecurePreferences;
 import com.galdaro.visor.xml.objects.PageDefinition;
 import com.galdaro.visor.xml.objects.PublicationType;
 
@@ -85,7 +85,7 @@ public class BillingService implements c.b.a.a.b.i {
 
     public static BillingService instance;
 
-    private PurchaseVerifier verifier;
+    private SecurePreferences verifier;
 	
     private Semaphore setupSemaphore;
     
@@ -105,7 +105,7 @@ public class BillingService implements c.b.a.a.b.i {
 
 		this.activity = activity;
 		this.helper = null;
-		this.verifier = new PurchaseVerifier(VisorApp.getInstance(), logTag, licenseKey, true);
+		this.verifier = new SecurePreferences(VisorApp.getInstance(), logTag, licenseKey, true);
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class BillingService implements c.b.a.a.b.i {
 		if (android.text.TextUtils.isEmpty(consumId) == false) {			
 			// A consumable grants access only if a local record exists for this id and this
 			// publication date.
-			Purchase pur = PurchaseDao.querySingle(consumId, publication.getPubDate()); 
+			Purchase pur = PurchaseDao.querySingle(consumId, publication.getDate()); 
 			if (pur != null) return true; 
 		}
 		return false;
@@ -334,7 +334,7 @@ public class BillingService implements c.b.a.a.b.i {
 			}
 		}
 		
-		for (String extra : (List<String>) publication.getExtraSkus()) {			
+		for (String extra : (List<String>) publication.getStoreProductIds()) {			
     		skus.add(extra.toLowerCase(Locale.UK));
     		extraSkus.add(extra.toLowerCase(Locale.UK));
 		}
@@ -442,9 +442,9 @@ public class BillingService implements c.b.a.a.b.i {
 					
 		// Al no-consumible hay que filtrarlo únicamente por producto
 		if (type != null && type.equalsIgnoreCase(consumableType)) {
-			query = PurchaseDao.query2(sku, pubDate);			
+			query = PurchaseDao.selectPurchases(sku, pubDate);			
 		} else {
-			query = PurchaseDao.query2(sku, null);
+			query = PurchaseDao.selectPurchases(sku, null);
 		}					
 		
 		Purchase purchase;			
@@ -461,7 +461,7 @@ public class BillingService implements c.b.a.a.b.i {
 			purchase.setVerified(false);
 			// The record is saved before the server check and updated afterwards. If the check
 			// times out it stays unverified and will be checked again.
-			PurchaseDao.save(purchase);
+			PurchaseDao.insert(purchase);
 			// Comprobarlo con el servidor
 			isPurchaseGranted = verifyPurchase(info, type, listSku);								
 			purchase.setVerified(isPurchaseGranted);
@@ -609,7 +609,7 @@ public class BillingService implements c.b.a.a.b.i {
 	    List purchases = new ArrayList();
 	    for (String sku : (List<String>) inappSkus) {
 	    	// Solo las compras cuyo producto conoce el verifier
-	    	if (verifier.findProduct(sku) != null) purchases.add(inventory.b(sku));		    	
+	    	if (verifier.getString(sku) != null) purchases.add(inventory.b(sku));		    	
 	    }
 		
 		if(purchases.size() > 0) {
@@ -659,7 +659,7 @@ public class BillingService implements c.b.a.a.b.i {
 			helper.a(activity, sku, 1, listener);
 		} else {
 			// El developerPayload lleva la fecha de publicación
-			helper.b(activity, sku, 1, listener, publication.getPubDate());
+			helper.b(activity, sku, 1, listener, publication.getDate());
 		}
 
 	}

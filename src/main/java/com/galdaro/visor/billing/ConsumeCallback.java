@@ -24,21 +24,21 @@ class ConsumeCallback implements PurchaseCallback {
     @Override
     public void onPurchaseFinished(boolean success, String message, BillingItems bigPage, PurchaseType productType) {
         // Notificamos al listener compra fallida
-        service.task.listener.onPurchaseFinished(false, purchase.c(), bigPage, null);
+        service.task.callback.onPurchaseFinished(false, purchase.c(), bigPage, null);
     }
 
     @Override
     public void onConsumed() {
         Logger.logInfo("VisorBillingService", "Producto consumido");
         // Notificamos al listener compra correcta
-        service.task.listener.onPurchaseFinished(true, purchase.c(), target, PurchaseType.INAPP_CONSUMABLE);
+        service.task.callback.onPurchaseFinished(true, purchase.c(), target, PurchaseType.INAPP_CONSUMABLE);
     }
 
     @Override
     public void onConsumeFailed(k result, String message, Throwable error) {
         Logger.logError("VisorBillingService", "No se ha podido consumir. " + message);
         // Notificamos al listener compra fallida
-        service.task.listener.onPurchaseFinished(false, purchase.c(), target, null);
+        service.task.callback.onPurchaseFinished(false, purchase.c(), target, null);
     }
 
 }

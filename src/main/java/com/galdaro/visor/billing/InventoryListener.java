@@ -38,7 +38,7 @@ class InventoryListener implements c.b.a.a.b.j {
 
             // Si tiene que comprobar la subscripción
             List subscriptionSkus = new ArrayList<String>(task.pubType.getStoreProductIds());
-            for (String extra : (List<String>) task.publication.getExtraSkus()) {
+            for (String extra : (List<String>) task.publication.getStoreProductIds()) {
                 subscriptionSkus.add(extra);
             }
                    
@@ -51,7 +51,7 @@ class InventoryListener implements c.b.a.a.b.j {
                 Logger.logVerbose(VISOR_BILLING_TAG, "hay una suscripción");
                 
                 access = task.service.checkPurchasesSince(subscriptionSkus, 
-                		inventory, task.publication.getPubDate());
+                		inventory, task.publication.getDate());
                 
                 if (access) {
                     Logger.logVerbose(VISOR_BILLING_TAG, "la suscripción está comprada");
@@ -88,7 +88,7 @@ class InventoryListener implements c.b.a.a.b.j {
                     purchases.add(inventory.b(cSKU.toLowerCase(Locale.UK)));
                     
                 	// The record is looked up with cSKU in its original case.
-                	Purchase pur = PurchaseDao.querySingle(cSKU, task.publication.getPubDate());
+                	Purchase pur = PurchaseDao.querySingle(cSKU, task.publication.getDate());
                 	
                     // Guardar el estado del purchase y consumirlo
                 	task.service.consumePurchase(purchases, pur,
@@ -119,7 +119,7 @@ class InventoryListener implements c.b.a.a.b.j {
                     
                 	// Ya se ha comprado con anterioridad
                 	access = task.service.checkStoredPurchase(lowerPSku, 
-                			info, task.publication.getPubDate(), BillingService.nonConsumableType, pSKU);
+                			info, task.publication.getDate(), BillingService.nonConsumableType, pSKU);
                 	
                 	if (!access) {
                 		task.callback.onPurchaseFinished(false, 

@@ -157,7 +157,7 @@ public class PurchaseDao {
 		String[] colNames =	{ "sku" };
 
 		int addQuotes = 1;
-		String where = "date > date('now', '-' || ? || ' hours') AND sku IN (";
+		String where = "date > (strftime('%s', 'now') - ? * 3600) * 1000 AND sku IN (";
 		String[] whereArgs = new String[1 + skus.size()];
 		int i = 0;
 		whereArgs[0] = timeLapseHours;

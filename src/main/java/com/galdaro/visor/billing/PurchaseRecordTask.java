@@ -39,12 +39,12 @@ class PurchaseRecordTask implements Runnable {
             String sku = (String) skus.get(0);
             // An existing record for this SKU and publication date is reused, so a repeat run does
             // not create a duplicate row.
-            Purchase record = PurchaseDao.querySingle(sku, config.getPubDate());
+            Purchase record = PurchaseDao.querySingle(sku, config.getDate());
             if (record == null) {
                 record = new Purchase();
                 record.setDate(new Date().getTime());
                 record.setSku(sku);
-                record.setPubDate(config.getPubDate());
+                record.setPubDate(config.getDate());
                 // JSON and signature are read from the inventory entry for the SKU; a new record
                 // starts unconsumed and unverified.
                 record.setJson(inventory.b(sku).g());

@@ -46,7 +46,7 @@ class PurchaseSkuListener implements h {
             Purchase record = new Purchase();
             record.setDate(new Date().getTime());
             record.setSku(sku);
-            record.setPubDate(config.getPubDate());
+            record.setPubDate(config.getDate());
             record.setJson(purchase.g());
             record.setSignature(purchase.h());
             String type = manager.resolveProductType(sku, config, purchase);
@@ -70,13 +70,13 @@ class PurchaseSkuListener implements h {
                 listener.onConsumeFailed(null, text, null);
             } else {
                 MetricEvent event = MetricManager.getInstance().createEvent(EventType.ITEMPURCHASED);
-                event.setLoginCtx(VisorApp.getInstance().flowManager.getVerifyTransaction().isLoginMethodPost());
+                event.setPubCtx(VisorApp.getInstance().flowManager.getContext().getPageState());
                 // Subscriptions are tagged "ars" in the metric and everything else "iap"; an empty
                 // type counts as "iap".
                 if (!TextUtils.isEmpty(type) && type.equals(BillingService.subscriptionType)) {
-                    event.setCallback(new EventDataWhat("ars"));
+                    event.setEventData(new EventDataWhat("ars"));
                 } else {
-                    event.setCallback(new EventDataWhat("iap"));
+                    event.setEventData(new EventDataWhat("iap"));
                 }
                 event.notifyCallback();
 

@@ -31,7 +31,7 @@ public class DownloadsRepository {
      */
     public static boolean insertDownload(String pubId, ContentValues values) {
         values.put("internalId", pubId);
-        values.put("downloaddate", DateFormatter.format(new Date(System.currentTimeMillis())));
+        values.put("downloaddate", DateFormatter.formatDate(new Date(System.currentTimeMillis())));
         values.put("read", 0);
         values.put("locked", 0);
         // Stores the ordinal of the default storage mode, so reordering that enum changes the
@@ -51,15 +51,15 @@ public class DownloadsRepository {
         ContentResolver resolver = resolver();
         for (DownloadItem downloadable : list) {
             ContentValues values = new ContentValues();
-            values.put("downloaded", downloadable.isDownloaded());
-            values.put("fileurl", downloadable.getUrl());
-            values.put("fileType", downloadable.getFileType().name());
-            values.put("precalculatedsize", downloadable.getPrecalculatedSize());
+            values.put("downloaded", downloadable.isCompleted());
+            values.put("fileurl", downloadable.getName());
+            values.put("fileType", downloadable.getOwner().name());
+            values.put("precalculatedsize", downloadable.getSize());
             values.put("downloadId", pubId);
             result = resolver.insert(PubDescriptorsTable.pubDescriptorsUri, values);
             String queryId = PubDescriptorsTable.idFromUri(result);
             int rowId = NumberParser.parseIntOrDefault(queryId, -1);
-            downloadable.setId(rowId);
+            downloadable.setStatus(rowId);
         }
         return result != null;
     }
@@ -84,13 +84,13 @@ public class DownloadsRepository {
                 int precalc_size_index = c.getColumnIndex("precalculatedsize");
                 do {
                     DownloadItem downloadable = new DownloadItem();
-                    downloadable.setDownloaded(c.getInt(download_index) == 1);
-                    downloadable.setUrl(c.getString(url_index));
+                    downloadable.setCompleted(c.getInt(download_index) == 1);
+                    downloadable.setName(c.getString(url_index));
                     // valueOf throws if the stored type name no longer matches a DownloadScope
                     // constant.
-                    downloadable.setFileType(DownloadScope.valueOf(c.getString(file_type_index)));
-                    downloadable.setPrecalculatedSize(c.getLong(precalc_size_index));
-                    downloadable.setId(c.getInt(id_index));
+                    downloadable.setOwner(DownloadScope.valueOf(c.getString(file_type_index)));
+                    downloadable.setSize(c.getLong(precalc_size_index));
+                    downloadable.setStatus(c.getInt(id_index));
                     list.add(downloadable);
                 } while (c.moveToNext());
             }
@@ -135,10 +135,10 @@ public class DownloadsRepository {
 
     public static boolean updateDownloaded(DownloadItem downloadable) {
         ContentValues values = new ContentValues();
-        values.put("downloaded", downloadable.isDownloaded());
+        values.put("downloaded", downloadable.isCompleted());
         // Addresses the descriptor row through its id URI, so an item whose id is -1 updates
         // nothing and returns false.
-        int updated = resolver().update(PubDescriptorsTable.buildUri(String.valueOf(downloadable.getId())), values, null, null);
+        int updated = resolver().update(PubDescriptorsTable.buildUri(String.valueOf(downloadable.getStatus())), values, null, null);
         return updated == 1;
     }
 

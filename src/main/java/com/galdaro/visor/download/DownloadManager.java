@@ -120,7 +120,7 @@ public class DownloadManager extends Observable {
     void updateLastAccess(String id, String action) {
         MetricEvent evento = MetricManager.getInstance().takePending(id);
         if (evento != null) {
-            evento.setCallback(new EventDataWhat(action)).getTimeCtx().setDate(new Date());
+            evento.setEventData(new EventDataWhat(action)).getTimeCtx().setEnd(new Date());
             evento.notifyCallback();
         }
     }

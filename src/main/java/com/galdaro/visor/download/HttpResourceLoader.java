@@ -311,7 +311,7 @@ public class HttpResourceLoader implements RemoteResourceLoader {
         Date now = new Date();
         if (lastCookieUpdate != null && (now.after(lastCookieUpdate) || now.compareTo(lastCookieUpdate) == 0)) {
             Logger.logInfo("HTTPResourceLoader", "Actualizando cookies con el servidor");
-            AccountCredentials request = LoginManager.getInstance().getResponse().getCredentials();
+            AccountCredentials request = LoginManager.getInstance().getResponse().getPayload();
             final CookieUpdateTask cookieUpdateThread = new CookieUpdateTask(request);
 
             // join makes the calling thread block until the login started by the task returns, so

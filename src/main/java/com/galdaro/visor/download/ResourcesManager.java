@@ -255,7 +255,7 @@ public class ResourcesManager implements ResourceOperations {
 	public File getIssuePayloadFile(String fileName, boolean drawableDir) {
 		// The folder is keyed by the current context's state key, so the result depends on which
 		// issue is currently active.
-		FlowContext context = VisorApp.getInstance().flowManager.getCurrentContext();
+		FlowContext context = VisorApp.getInstance().flowManager.getContext();
 		String dirIssuePayload = basePath + "/recursos/" + context.getStateKey() + "/issuepayload_appandroid/";
 		File resourceFile = null;
 		if (drawableDir) {

@@ -25,7 +25,7 @@ public class StringResources {
 	 * */
 	public static String getTranslation(String base) {
 		// Depends on a current flow context being set in the flow manager.
-		FlowContext flowContext = VisorApp.getInstance().flowManager.getCurrentContext();
+		FlowContext flowContext = VisorApp.getInstance().flowManager.getContext();
 		return flowContext.getResourceValue(base);
 	}
 }

@@ -14,7 +14,7 @@ import com.galdaro.visor.settings.ValueType;
 import com.galdaro.visor.util.DeviceUtils;
 import com.galdaro.visor.util.DisplayUtils;
 import com.galdaro.visor.util.Logger;
-import com.galdaro.visor.util.PackageUtils;
+import com.galdaro.mas.android.library.utils.AppInfo;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -406,15 +406,15 @@ public class AppConfig  {
 		String userAgent = (String) store.getOption("appUserAgent",
 				ResourceKind.GLOBAL_PAYLOAD, ValueType.STRING);
 		if (TextUtils.isEmpty(userAgent)) {
-			userAgent = PackageUtils.getPackageName(VisorApp
-					.getInstance());
+			userAgent = VisorApp
+					.getInstance().getPackageName();
 			if (TextUtils.isEmpty(userAgent)) {
 				Logger.reportWtf("AppConfig",
 						"No se encontro el packageName");
 			}
 		}
 
-		String versionName = PackageUtils.getVersionName(VisorApp
+		String versionName = AppInfo.getAppVersion(VisorApp
 				.getInstance());
 		if (TextUtils.isEmpty(versionName)) {
 			Logger.reportWtf("AppConfig","No se encontro el versionName");

@@ -256,7 +256,7 @@ public class FlowContext implements Serializable {
 	 * An item on the current page wins over the menu. If neither has the id, addonInfo stays null
 	 * and the concatenation throws.
 	 */
-	public String getCurrentItemUrl() {
+	public String getCurrentItemUrl() throws java.io.UnsupportedEncodingException {
 		PageDefinition pageDefinition = loadedPages.get(currentPageName);
 		AddonInfo addonInfo = null;
 		// We get the addon by page

@@ -58,7 +58,7 @@ public class FlowManager implements FlowListener {
         return getContext().getSortedPages();
     }
 
-    private void notifyError(Throwable error, FlowCallback callback) {
+    void notifyError(Throwable error, FlowCallback callback) {
         if (callback != null) {
             callback.onError(error);
         } else {

@@ -48,7 +48,7 @@ class GlobalInitTask implements Runnable {
                 Logger.logWtfThrowable("FlowManager", throwable);
             }
         }
-        VisorApp.getInstance().flowSession.notifyResourceUpdated(ResourceKind.GLOBAL_PAYLOAD);
+        VisorApp.getInstance().flowSession.loadConfig(ResourceKind.GLOBAL_PAYLOAD);
         EventManagerImpl.getInstance().setPreference(true);
 
         // The signal comes before the catalog download, so waiters are released even if that
@@ -62,7 +62,7 @@ class GlobalInitTask implements Runnable {
             File catalogFile = operations.downloadAndRename(
                     AppConfig.getInstance().getQuiosco(),"", "quioscos.xml");
             TpuParser tpuParser = new TpuParser(catalogFile.getAbsolutePath());
-            flowManager.getContext().setTpus(tpuParser.parseTpus());
+            flowManager.getContext().setHistory(tpuParser.parseTpus());
         } catch(IOException e) {
             // Each failure returns before onComplete, so the listener gets either onError or
             // onComplete, never both.

@@ -54,10 +54,10 @@ class IssueDownloadTask implements Runnable {
                     + "/issuepayload_appandroid.zip";
             resources.downloadAndExtract(url, "recursos/" + context.getStateKey(), true);
         } catch (HttpResponseException e) {
-            Logger.logWarning("FlowManager", "HttpResponseException url [" + url + "] code ["
+            Logger.logInfo("FlowManager", "HttpResponseException url [" + url + "] code ["
                     + e.getStatusCode() + "] " + e.getMessage());
         } catch (Throwable throwable) {
-            Logger.logException("FlowManager", "Error al descargar " + url, throwable);
+            Logger.logErrorWithThrowable("FlowManager", "Error al descargar " + url, throwable);
         }
 
         String title = context.getCurrentHistoryEntry().getName();

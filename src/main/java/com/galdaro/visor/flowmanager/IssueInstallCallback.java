@@ -109,7 +109,7 @@ class IssueInstallCallback implements DownloadListener {
                         item.getSize(),
                         DownloadScope.ITEM
                 );
-                downloadItem.setName(item.getId());
+                downloadItem.setResult(item.getId());
                 downloads.add(downloadItem);
             }
 
@@ -134,7 +134,7 @@ class IssueInstallCallback implements DownloadListener {
             String publicationName = resource.getName();
             // The date is read as yyyyMMdd in UTC, with 0 as the fallback value.
             long publicationDate = DateParser.parseDateToMillis(resource.getDate(), "yyyyMMdd", "UTC", 0);
-            String publicationDateString = DateFormatter.format(new Date(publicationDate));
+            String publicationDateString = DateFormatter.formatDate(new Date(publicationDate));
 
             ContentValues downloadData = new ContentValues();
             downloadData.put("coverpath", basePath + "/" + addonInfo.getCoverOrThumb());

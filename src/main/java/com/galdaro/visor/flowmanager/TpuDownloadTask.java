@@ -44,7 +44,7 @@ class TpuDownloadTask implements Runnable {
         // The store download is started before the publications are fetched, so it still runs if
         // parsing below fails.
         flowManager.issueStore.startTpuDownload(tpuId,
-                flowManager.getContext().getCurrentHistoryEntry().getStoreKey(),
+                flowManager.getContext().getCurrentHistoryEntry().getAddons(),
                 flowManager.getContext().getUrlBase(),
                 0);
 
@@ -52,12 +52,12 @@ class TpuDownloadTask implements Runnable {
 
         try {
             input = resources.openRemoteStream(flowManager.getContext().getUrlBase()
-                    + flowManager.getContext().getCurrentHistoryEntry().getPublicationsPath());
+                    + flowManager.getContext().getCurrentHistoryEntry().getPubs());
             PublicationsParser publicationsParser = new PublicationsParser(input);
 
             // Only the first publication is used; an empty list throws IndexOutOfBoundsException,
             // which none of the catch clauses below handle.
-            Issue tpu = publicationsParser.readPublications().get(0);
+            Issue tpu = (Issue) publicationsParser.readPublications().get(0);
             flowManager.getContext().setPendingTarget(tpu.getTitle());
 
             for (PageDefinition definition : tpu.getItems()) {
@@ -75,7 +75,7 @@ class TpuDownloadTask implements Runnable {
                     // here, it is left open.
                     FileUtils.closeQuietly(addonsInput);
                 } catch (HttpResponseException e) {
-                    Logger.logWarning("FlowManager",
+                    Logger.logInfo("FlowManager",
                             "idTPU [" + tpuId + "] HttpResponseException ("
                                     + e.getStatusCode() + ")[" + e.getMessage() + "]");
                 } catch (SAXParseException e) {
@@ -98,7 +98,7 @@ class TpuDownloadTask implements Runnable {
                 resources.downloadAndExtract(payloadUrl, "recursos/" + flowManager.getContext().getBasePath(), true);
             } catch (Throwable ignore) {
                 // Unable to download or unzip the payload
-                Logger.logWtf("FlowManager", flowManager.getContext().getUrlBase()
+                Logger.logWtfWithThrowable("FlowManager", flowManager.getContext().getUrlBase()
                                 + "tpupayload_appandroid.zip", ignore);
             }
 

@@ -46,12 +46,12 @@ class TpuMapLoadTask implements Runnable {
                     + flowManager.getContext().getPendingTarget());
             PublicationsParser publicationsParser = new PublicationsParser(input);
 
-            Issue tpu = publicationsParser.readPublications().get(0);
+            Issue tpu = (Issue) publicationsParser.readPublications().get(0);
             flowManager.getContext().setPendingTarget(tpu.getTitle());
 
             // The pages are keyed by id, so a later definition with the same id replaces an
             // earlier one.
-            Map<Integer, PageDefinition> pages = new HashMap<Integer, PageDefinition>();
+            Map<String, PageDefinition> pages = new HashMap<String, PageDefinition>();
 
             for (PageDefinition definition : tpu.getItems()) {
                 InputStream addonsInput = null;
@@ -65,7 +65,7 @@ class TpuMapLoadTask implements Runnable {
                     // As with other failures here, this close runs only when the read succeeds.
                     FileUtils.closeQuietly(addonsInput);
                 } catch (HttpResponseException e) {
-                    Logger.logWarning("FlowManager",
+                    Logger.logInfo("FlowManager",
                             "idTPU [" + flowManager.getContext().getFlowId()
                                     + "] HttpResponseException (" + e.getStatusCode()
                                     + ")[" + e.getMessage() + "]");
@@ -83,8 +83,8 @@ class TpuMapLoadTask implements Runnable {
 
             // The TPU id comes from the current history entry, since this task has no id of its
             // own.
-            flowManager.issueStore.startTpuDownload(flowManager.getContext().getCurrentHistoryEntry().getTpuId(),
-                    flowManager.getContext().getCurrentHistoryEntry().getStoreKey(),
+            flowManager.issueStore.startTpuDownload(flowManager.getContext().getCurrentHistoryEntry().getId(),
+                    flowManager.getContext().getCurrentHistoryEntry().getAddons(),
                     flowManager.getContext().getUrlBase(),
                     0);
 

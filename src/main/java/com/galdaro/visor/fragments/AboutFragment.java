@@ -31,7 +31,7 @@ public class AboutFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.about_fragment, container, false);
 		// set background
-		ImageLoader.setBackground(view, "menu_details_bg.png", ResourceKind.GLOBAL_PAYLOAD);
+		ImageLoader.setViewBackground(view, "menu_details_bg.png", ResourceKind.GLOBAL_PAYLOAD);
 		
 		// get textviews
 		TextView tv = (TextView) view.findViewById(R.id.text_view_vendor_copyright);

@@ -29,8 +29,8 @@ import com.galdaro.visor.download.DownloadEvent;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.download.ResourceKind;
-import com.galdaro.visor.database.Downloads;
-import com.galdaro.visor.images.ImageLoader;
+import com.galdaro.visor.database.DownloadTable;
+import com.galdaro.visor.image.ImageLoader;
 import com.galdaro.visor.util.Logger;
 import com.galdaro.visor.util.UnderscoreSplitter;
 
@@ -137,7 +137,7 @@ public class BookstoreFragment extends SherlockFragment implements LoaderManager
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
       View view = inflater.inflate(R.layout.bookstore_fragment, container, false);
-      ImageLoader.loadBackground(view, "menu_details_bg.png", ResourceKind.GLOBAL_PAYLOAD);
+      ImageLoader.setViewBackground(view, "menu_details_bg.png", ResourceKind.GLOBAL_PAYLOAD);
       
       listView = (ListView) view.findViewById(R.id.list);
       listView.setOnItemLongClickListener(this);
@@ -275,7 +275,7 @@ public class BookstoreFragment extends SherlockFragment implements LoaderManager
    public Loader onCreateLoader(int i, Bundle bundle)
    {
       // Only downloads with at least three downloaded descriptors are listed, newest first.
-      return new CursorLoader(getActivity(), Downloads.downloadUri, null, "(SELECT count(*) FROM PubDescriptors WHERE downloadId=internalId AND downloaded=1)>=3",
+      return new CursorLoader(getActivity(), DownloadTable.downloadUri, null, "(SELECT count(*) FROM PubDescriptors WHERE downloadId=internalId AND downloaded=1)>=3",
             null, "downloaddate desc");
    }
    
@@ -401,7 +401,7 @@ public class BookstoreFragment extends SherlockFragment implements LoaderManager
          values.put("read", 1);
          // Marks the publication as read asynchronously through the query handler, before the
          // reader opens.
-         queryHandler.startUpdate(1, null, Downloads.buildUri(id2), values, null,
+         queryHandler.startUpdate(1, null, DownloadTable.buildUri(id2), values, null,
                null);
          
          // internalId is split on underscores into four parts that form the flow context key.

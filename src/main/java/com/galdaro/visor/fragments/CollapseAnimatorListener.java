@@ -3,13 +3,13 @@ package com.galdaro.visor.fragments;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
-import com.galdaro.visor.util.AnimatorAdapter;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * After a closing slide, resets the button margin and pushes the panel out by margin. The button
  * is unclickable while animating; a cancel restores clicks without repositioning.
  */
-class CollapseAnimatorListener extends AnimatorAdapter {
+class CollapseAnimatorListener extends AnimatorListenerAdapter {
 	CollapseAnimatorListener(TabletEditionsPanelFragment tablet, View view) {
 		this.tablet = tablet;
 		this.view = view;

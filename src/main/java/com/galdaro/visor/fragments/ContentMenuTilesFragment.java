@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import store.inapp.billing.helper.util.Inventory;
 
 /**
  * Side menu built as a list of tiles. On large devices one tile stays highlighted as the current
@@ -58,7 +57,7 @@ public class ContentMenuTilesFragment extends
 
 	List<MenuItem2>									menuItems;
 
-	Inventory										inventory;
+	c.b.a.a.b.l										inventory;
 
 	/**
 	 * Guards against starting more than one inventory fetch at a time.

@@ -9,7 +9,7 @@ import com.galdaro.visor.util.SpanTransformer;
 import java.lang.ref.WeakReference;
 
 /**
- * Converts URLSpans into LoginFragment.CustomURLSpan bound to an activity. The activity is held
+ * Converts URLSpans into CustomURLSpan bound to an activity. The activity is held
  * weakly, so get() may return null once it is collected, and that null is passed on as is.
  */
 class CustomSpanConverter implements SpanTransformer {
@@ -25,8 +25,8 @@ class CustomSpanConverter implements SpanTransformer {
 		activityRef = new WeakReference(act);
 	}
 
-	public LoginFragment.CustomURLSpan convertSpan(URLSpan span) {
-		LoginFragment.CustomURLSpan cspan = new LoginFragment.CustomURLSpan(span.getURL(), (FragmentActivity)activityRef.get());
+	public CustomURLSpan convertSpan(URLSpan span) {
+		CustomURLSpan cspan = new CustomURLSpan(span.getURL(), (FragmentActivity)activityRef.get());
 
 		return cspan;
 	}

@@ -17,7 +17,7 @@ class DeleteRunnable implements Runnable {
     @Override
     public void run() {
         // Blocking delete, run on a background thread; markVisible is called only once it returns.
-        VisorApp.getFlowManager().deletePublications(ids);
+        VisorApp.getFlowManager().deleteIssues(ids);
         callback.fragment.markVisible();
     }
 }

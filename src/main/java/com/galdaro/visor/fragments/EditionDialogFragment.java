@@ -56,7 +56,7 @@ public class EditionDialogFragment extends
 		super.onCreate(savedInstanceState);
 
         FlowContext ctx = VisorApp.getFlowContext();
-        List<AddonInfo> addons = PublicationPageFragment.reorder(ctx.getCurrentPage().getAddons(), ctx.getCurrentHistoryEntry().getAddonOrder());
+        List<AddonInfo> addons = PublicationPageFragment.reorder(ctx.getCurrentPage().getAddons(), ctx.getCurrentHistoryEntry().getEditions());
 		// The size comes from the unordered addon list; the reordered list must have at least this
 		// many entries.
 		editions = new String[ctx.getCurrentPage().getAddons().size()];

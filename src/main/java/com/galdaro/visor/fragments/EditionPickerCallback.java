@@ -19,7 +19,7 @@ class EditionPickerCallback implements EditionSelectionListener
    @Override
    public void onEditionSelected(String name)
    {
-      VisorApp.getInstance().flowManager.getContext().selectEdition(name);
+      VisorApp.getInstance().flowManager.getContext().setPageId(name);
       // The adapter is notified before refresh so that the pages reflect the new edition.
       parent.fragment.pagerAdapter.notifyDataSetChanged();
       parent.fragment.refresh();

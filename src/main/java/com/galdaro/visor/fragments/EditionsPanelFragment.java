@@ -19,7 +19,7 @@ import com.galdaro.visor.image.ImageLoader;
 import com.galdaro.visor.util.AndroidVersion;
 import com.galdaro.visor.util.DisplayUtils;
 import com.galdaro.visor.views.HorizontalListView;
-import com.galdaro.visor.views.adapters.EditionsAdapter;
+import com.galdaro.visor.views.adapters.EditionListAdapter;
 import com.galdaro.visor.xml.objects.PageDefinition;
 
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class EditionsPanelFragment extends PublicationPageFragment {
 	protected LinearLayout listContainer;
-	protected EditionsAdapter editionsAdapter;
+	protected EditionListAdapter editionsAdapter;
 	protected ImageView supplementsButton, editionsButton;
 	protected View dimOverlay;
 	
@@ -147,13 +147,13 @@ public class EditionsPanelFragment extends PublicationPageFragment {
 
 		supplementsButton = (ImageView) view.findViewById(R.id.supplements_button);
 		if(supplementsButton != null) {
-			ResourceHelper.applyTextStyle(supplementsButton, "publicacion_boton_suplementos_vertical_tablet.png", ResourceKind.PUBLICATION_TYPE);
+			ResourceHelper.setImageFromResource(supplementsButton, "publicacion_boton_suplementos_vertical_tablet.png", ResourceKind.PUBLICATION_TYPE);
 			supplementsButton.setOnClickListener(new SupplementsToggleListener2(this));
 		}
 
 		editionsButton = (ImageView) view.findViewById(R.id.editions_button);
 		if(editionsButton != null) {
-			ResourceHelper.applyTextStyle(editionsButton, "publicacion_boton_ediciones_vertical_tablet.png", ResourceKind.PUBLICATION_TYPE);
+			ResourceHelper.setImageFromResource(editionsButton, "publicacion_boton_ediciones_vertical_tablet.png", ResourceKind.PUBLICATION_TYPE);
 			editionsButton.setOnClickListener(new EditionsToggleListener2(this));
 		}
 
@@ -165,11 +165,11 @@ public class EditionsPanelFragment extends PublicationPageFragment {
 	 * entry's page id. horizontal_edition_list_view must be inside listContainer.
 	 */
 	void loadAnimations() {
-		editionsAdapter = new EditionsAdapter();
-		List editions = reorder(VisorApp.getFlowContext().getCurrentPage().getEditions(), VisorApp.getFlowContext().getCurrentHistoryEntry().getPageId());
-		editionsAdapter.setItems(editions);
+		editionsAdapter = new EditionListAdapter();
+		List editions = reorder(VisorApp.getFlowContext().getCurrentPage().getEditions(), VisorApp.getFlowContext().getCurrentHistoryEntry().getEditions());
+		editionsAdapter.setEditions(editions);
 
-		ImageLoader.setNinePatchBackground(listContainer, "ediciones_horiz.9.png", ResourceKind.PUBLICATION_TYPE);
+		ImageLoader.setViewBackground(listContainer, "ediciones_horiz.9.png", ResourceKind.PUBLICATION_TYPE);
 
 		HorizontalListView hlvDynamic = (HorizontalListView)listContainer.findViewById(R.id.horizontal_edition_list_view);
 		hlvDynamic.setAdapter(editionsAdapter);
@@ -189,9 +189,9 @@ public class EditionsPanelFragment extends PublicationPageFragment {
 		// editionsAdapter must already exist, since it is created during onCreateView.
 		super.refresh();
 
-		List editions = reorder(VisorApp.getFlowContext().getCurrentPage().getEditions(), VisorApp.getFlowContext().getCurrentHistoryEntry().getPageId());
+		List editions = reorder(VisorApp.getFlowContext().getCurrentPage().getEditions(), VisorApp.getFlowContext().getCurrentHistoryEntry().getEditions());
 
-		editionsAdapter.setItems(editions);
+		editionsAdapter.setEditions(editions);
 		editionsAdapter.notifyDataSetChanged();
 	}
 

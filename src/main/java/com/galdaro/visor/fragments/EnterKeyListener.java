@@ -16,16 +16,16 @@ class EnterKeyListener
 	{
 		// Nothing happens while the input field is empty. Returning true consumes the key; false
 		// lets normal key handling continue.
-		if (!fragment.isFieldEmpty(fragment.inputField) && keyCode == 66)
+		if (!fragment.isEmpty(fragment.usernameField) && keyCode == 66)
 		{
 			// AppConfig decides whether the entered text goes through the promo-code login or the
 			// normal one.
 			if (AppConfig.getInstance().hasPromoCode())
 			{
-				fragment.loginWithPromoCode();
+				fragment.submitPromo();
 			} else
 			{
-				fragment.login();
+				fragment.submitLogin();
 			}
 			return true;
 		} else

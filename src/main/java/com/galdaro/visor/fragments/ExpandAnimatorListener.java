@@ -3,13 +3,13 @@ package com.galdaro.visor.fragments;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
-import com.galdaro.visor.util.AnimatorAdapter;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Places the panel at margin 0 as the opening slide starts, so it is laid out where it appears. At
  * the end, the button's offset becomes its right margin.
  */
-class ExpandAnimatorListener extends AnimatorAdapter {
+class ExpandAnimatorListener extends AnimatorListenerAdapter {
 	ExpandAnimatorListener(TabletEditionsPanelFragment tablet, View view) {
 		this.tablet = tablet;
 		this.view = view;

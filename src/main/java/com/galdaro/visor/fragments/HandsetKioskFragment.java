@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.galdaro.visor.R;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.download.ResourceKind;
-import com.galdaro.visor.imaging.ImageLoader;
+import com.galdaro.visor.image.ImageLoader;
 import com.galdaro.visor.util.ImageLoaderHelper;
 import com.galdaro.visor.util.NetworkUtils;
 import com.galdaro.visor.views.adapters.KioskAdapter;
@@ -19,7 +19,7 @@ import com.galdaro.visor.views.adapters.KioskAdapter;
  * 
  */
 public class HandsetKioskFragment extends
-		BaseKioskFragment
+		PublicationListFragment
 {
 
 	private ListView		listView;
@@ -34,13 +34,13 @@ public class HandsetKioskFragment extends
 
 		// Restores flow state before building the adapter, which reads the kiosk publications.
 		if (savedInstanceState != null)
-			VisorApp.getInstance().flowManager.restoreInstanceState(savedInstanceState);
-		ImageLoader.setBackgroundImage(listView, "background_kiosco.png", ResourceKind.GLOBAL_PAYLOAD);
+			VisorApp.getInstance().flowManager.restoreState(savedInstanceState);
+		ImageLoader.setViewBackground(listView, "background_kiosco.png", ResourceKind.GLOBAL_PAYLOAD);
 		adapter =
-				new KioskAdapter(VisorApp.getKioskManager().getPublications(), new KioskItemClickListener(
+				new KioskAdapter(VisorApp.getFlowManager().getNavigationItems(), new KioskItemClickListener(
 						this));
 
-		setupScrollListener();
+		loadContent();
 
 		// Without a network, the list gets no adapter and a connection message is shown; its
 		// callback returns to the splash screen.
@@ -70,13 +70,13 @@ public class HandsetKioskFragment extends
 	}
 
 	@Override
-	void setupScrollListener()
+	void loadContent()
 	{
 		listView.setOnScrollListener(new KioskScrollListener(this, ImageLoaderHelper.getImageLoader(), true, true));
 	}
 
 	@Override
-	void refreshAdapter()
+	void refreshView()
 	{
 		adapter.notifyDataSetChanged();
 	}

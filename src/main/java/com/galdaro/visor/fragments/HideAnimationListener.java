@@ -3,13 +3,13 @@ package com.galdaro.visor.fragments;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
-import com.galdaro.visor.util.AnimatorAdapter;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Hides a side-panel button and restores its margin when the animation ends; the button ignores
  * taps while the animation runs.
  */
-class HideAnimationListener extends AnimatorAdapter
+class HideAnimationListener extends AnimatorListenerAdapter
 {
    
    final RightPanelFragment panel;

@@ -28,8 +28,8 @@ class IdleScrollListener extends PauseOnScrollListener
       
       if (scrollState == SCROLL_STATE_IDLE)
       {
-         // idleTask runs synchronously on the UI thread.
-         fragment.idleTask.run();
+         // loadTask runs synchronously on the UI thread.
+         fragment.loadTask.run();
       }
    }
    

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.galdaro.visor.billing.BillingService;
 import com.galdaro.visor.util.Logger;
 
-import store.inapp.billing.helper.util.BillingException;
 
 /**
  * Fetches the billing inventory off the main thread and clears the fragment's loading flag when
@@ -32,9 +31,9 @@ class InventoryLoadTask extends
 	{
 		try
 		{
-			fragment.inventory = BillingService.getInstance(fragment.getActivity()).fetchInventory();
+			fragment.inventory = BillingService.getInstance2(fragment.getActivity()).fetchInventory();
 		}
-		catch (BillingException e)
+		catch (c.b.a.a.b.c_2 e)
 		{
 			// A billing failure is only logged; the previous inventory is kept.
 			Logger.logVerbose(ContentMenuTilesFragment.TAG, e.getMessage());

@@ -29,7 +29,7 @@ class JalnozaLoginListener implements f
 	public void a(d authenticationProviderType, String provider)
 	{
 		Logger.logVerbose("JALNOZA", (new StringBuilder(String.valueOf(authenticationProviderType.toString()))).append(" provider ").append(provider).toString());
-		loginFragment.handleJalnozaLoginCompleted(authenticationProviderType, provider);
+		loginFragment.onJalnozaSuccess(authenticationProviderType, provider);
 	}
 
 	@Override
@@ -56,12 +56,12 @@ class JalnozaLoginListener implements f
 
 	@Override
 	public void a(g jalnozaAuth, String providerConflict) {
-		loginFragment.sendFragmentMessage(LoginState.LOGIN, LoginManager.getInstance());
+		loginFragment.updateState(LoginState.LOGIN, LoginManager.getInstance());
 	}
 
 	@Override
 	public void b() {
-		loginFragment.sendFragmentMessage(LoginState.LOGIN, LoginManager.getInstance());
+		loginFragment.updateState(LoginState.LOGIN, LoginManager.getInstance());
 	}
 
 	@Override
@@ -71,7 +71,7 @@ class JalnozaLoginListener implements f
 	@Override
 	public void a(String errorMessage, g jalnozaAuth,
 			String authenticationProvider) {
-		loginFragment.sendFragmentMessage(LoginState.LOGIN, LoginManager.getInstance());
+		loginFragment.updateState(LoginState.LOGIN, LoginManager.getInstance());
 	}
 
 	

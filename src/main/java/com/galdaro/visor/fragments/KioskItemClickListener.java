@@ -15,7 +15,7 @@ class KioskItemClickListener implements KioskItemListener
 	}
 
 	@Override
-	public void onItemSelected(int index)
+	public void onItemClick(int index)
 	{
 		// Delegate to the fragment's item click handling
 		kiosk.onItemClick(null, null, index, 0);

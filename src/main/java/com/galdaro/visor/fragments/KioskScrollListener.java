@@ -3,7 +3,7 @@ package com.galdaro.visor.fragments;
 import android.widget.AbsListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Pauses image loading during scroll and fling, and runs the kiosk idle task when scrolling stops.
@@ -27,7 +27,7 @@ class KioskScrollListener extends
 		super.onScrollStateChanged(view, scrollState);
 		if (scrollState == SCROLL_STATE_IDLE)
 		{
-			kiosk.scrollIdleTask.run();
+			kiosk.loadTask.run();
 		}
 	}
 

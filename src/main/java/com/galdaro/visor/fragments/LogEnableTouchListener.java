@@ -12,10 +12,10 @@ import com.galdaro.visor.analytics.StartupInitializer;
 class LogEnableTouchListener implements View.OnTouchListener
 {
    
-   final DetailPageHolder owner;
+   final AboutFragment owner;
    int                     tapCount;
    
-   LogEnableTouchListener(DetailPageHolder holder)
+   LogEnableTouchListener(AboutFragment holder)
    {
       this.owner = holder;
       this.tapCount = 0;

@@ -18,7 +18,7 @@ class LoginErrorRunnable
 	{
 		// Returns to LOGIN before the toast. The activity check covers a fragment detached before
 		// this runnable executes.
-		fragment.sendFragmentMessage(LoginState.LOGIN, loginManager);
+		fragment.updateState(LoginState.LOGIN, loginManager);
 		FragmentActivity activity = fragment.getActivity();
 		if (activity != null)
 		{

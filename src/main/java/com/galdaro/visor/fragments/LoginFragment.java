@@ -30,7 +30,7 @@ import com.jalnoza.android.engage.f;
 import com.jalnoza.android.engage.c.d;
 import com.galdaro.visor.fragments.R;
 import com.galdaro.visor.flowmanager.AppConfig;
-import com.galdaro.visor.images.ImageLoader;
+import com.galdaro.visor.image.ImageLoader;
 import com.galdaro.visor.login.LoginManager;
 import com.galdaro.visor.login.LoginResponse;
 import com.galdaro.visor.account.AccountCredentials;
@@ -54,7 +54,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 	EditText usernameField;
 	private EditText passwordField;
 	Button loginButton;
-	private EditText promoField;
+	EditText promoField;
 	Button promoButton;
 
 	private RelativeLayout socialLayout;
@@ -76,7 +76,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 	/**
 	 * Created at field init so it exists before onCreate passes it to a_2.a.
 	 */
-	private f jalnozaCallback = new JalnozaAuthCallback(this);
+	private f jalnozaCallback = new JalnozaLoginListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 		socialEnabled = LoginManager.isAuthenticated();
 
 		if (socialEnabled) {
-			jalnozaEngage = a_2.a(getActivity(), "YOUR_JALNOZA_APP_ID", null, jalnozaCallback);
+			jalnozaEngage = a_2.a(getActivity(), AppConfig.getInstance().getJalnozaAppId(), null, jalnozaCallback);
 			a_2.b();
 		}
 	}
@@ -146,7 +146,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 						null, null, null);
 		usernameField.addTextChangedListener(new UsernameWatcher(this));
 		usernameField.setHint(ResourceHelper.resolveResourceName("text_login_user"));
-		ImageLoader.setBackgroundFromResource(usernameField,
+		ImageLoader.setViewBackground(usernameField,
 				"menu_login_textedit_bg.9.png", ResourceKind.GLOBAL_PAYLOAD);
 		
 		// passwordField
@@ -156,7 +156,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 						"menu_login_lock.png", ResourceKind.GLOBAL_PAYLOAD),
 						null, null, null);
 
-		ImageLoader.setBackgroundFromResource(passwordField,
+		ImageLoader.setViewBackground(passwordField,
 				"menu_login_textedit_bg.9.png", ResourceKind.GLOBAL_PAYLOAD);
 		passwordField.setHint(ResourceHelper.resolveResourceName("text_login_password"));
 		// Enter on the password field goes to EnterKeyListener, so the keyboard can submit without
@@ -167,7 +167,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 
 		loginButton.setOnClickListener(this);
 		loginButton.setText(ResourceHelper.resolveResourceName("button_login"));
-		ImageLoader.setBackgroundFromResource(loginButton,
+		ImageLoader.setViewBackground(loginButton,
 				"menu_login_boton_bg.9.png", ResourceKind.GLOBAL_PAYLOAD);
 
 		// promoButton and promoField
@@ -189,13 +189,13 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 	private void updateLoginMessage() {
 		String loginMessage = AppConfig.getInstance().getLoginMessage();
 		// A null or empty message hides the view; otherwise the HTML links are swapped for
-		// LinkSpanFactory spans so taps stay in the app.
+		// CustomSpanConverter spans so taps stay in the app.
 		if (TextUtils.isEmpty(loginMessage)) {
 			loginMessageView.setVisibility(View.GONE);
 		} else {
 			loginMessageView.setMovementMethod(LinkMovementMethod.getInstance());
 			Spanned html = Html.fromHtml(loginMessage);
-			loginMessageView.setText(SpanUtils.replaceSpans(html, URLSpan.class, new LinkSpanFactory(getActivity())));
+			loginMessageView.setText(SpanUtils.replaceSpans(html, URLSpan.class, new CustomSpanConverter(getActivity())));
 		}
 	}
 
@@ -203,7 +203,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_login, container, false);
-		ImageLoader.setBackgroundFromResourceFit(view, "menu_details_bg.png",
+		ImageLoader.setViewBackground(view, "menu_details_bg.png",
 				ResourceKind.GLOBAL_PAYLOAD);
 
 		bindViews(view);
@@ -264,10 +264,10 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 		switch (v.getId()) {
 		// Promo button
 		case R.id.btPromocode:
-			// if the PromoButtonState is CHANGE
-			if (promoButton.getTag() == PromoButtonState.CHANGE) {
+			// if the ValidateMode is CHANGE
+			if (promoButton.getTag() == ValidateMode.CHANGE) {
 				promoField.setEnabled(true);
-				promoButton.setTag(PromoButtonState.VALIDATE);
+				promoButton.setTag(ValidateMode.VALIDATE);
 				promoButton.setText(ResourceHelper.resolveResourceName("button_promocode_validate"));
 			} else {
 				submitPromo();
@@ -329,7 +329,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 		login.login(credentials, this);
 	}
 
-	private void onJalnozaSuccess(d engageResult, String identifier) {
+	void onJalnozaSuccess(d engageResult, String identifier) {
 		final LoginManager login = LoginManager.getInstance();
 		// Needs a "profile" object in the result; the token and displayName go into the social
 		// account.
@@ -361,7 +361,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 	 * Synchronized on the fragment, so state changes from onCreateView and the UI-thread runnables
 	 * don't interleave.
 	 */
-	private synchronized void updateState(LoginState state, LoginManager login) {
+	synchronized void updateState(LoginState state, LoginManager login) {
 		if (state == LoginState.LOGIN) {
 			showLoginState();
 		} else if (state == LoginState.LOGOUT) {
@@ -389,7 +389,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 			layoutParams.addRule(RelativeLayout.BELOW, loginButton.getId());
 			promoField.setVisibility(View.VISIBLE);
 			promoField.setEnabled(true);
-			promoButton.setTag(PromoButtonState.VALIDATE);
+			promoButton.setTag(ValidateMode.VALIDATE);
 			promoButton.setVisibility(View.VISIBLE);
 			promoButton.setText(ResourceHelper.resolveResourceName("button_promocode_validate"));
 			// Validate stays grayed out until a code is typed; the same goes for login and the
@@ -418,7 +418,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 		setButtonEnabled(!isEmpty(usernameField) ,loginButton);
 	}
 
-	private boolean isEmpty(EditText editText) {
+	boolean isEmpty(EditText editText) {
 		// True when the field has no text.
 		return editText.getText().length() > 0 ? false: true ;
 	}
@@ -433,11 +433,11 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 			// If the promofield is not empty
 			if (!isEmpty(promoField)){
 				promoField.setEnabled(false);
-				promoButton.setTag(PromoButtonState.CHANGE);
+				promoButton.setTag(ValidateMode.CHANGE);
 				promoButton.setText(ResourceHelper.resolveResourceName("button_promocode_change"));
 			} else{
 				promoButton.setText(ResourceHelper.resolveResourceName("button_promocode_validate"));
-				promoButton.setTag(PromoButtonState.VALIDATE);
+				promoButton.setTag(ValidateMode.VALIDATE);
 				promoField.setEnabled(true);
 			}
 
@@ -582,11 +582,11 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 			// 1 means success, -2 invalid credentials, -3 error; other values are ignored.
 			Integer event = (Integer) data;
 			if (event.intValue() == 1) {
-				getActivity().runOnUiThread(new OnLoginSuccess(this, login));
+				getActivity().runOnUiThread(new LogoutRunnable(this, login));
 			} else if (event.intValue() == -2) {
-				getActivity().runOnUiThread(new OnLoginInvalid(this, login));
+				getActivity().runOnUiThread(new LoginMessageRunnable(this, login));
 			} else if (event.intValue() == -3) {
-				getActivity().runOnUiThread(new OnLoginError(this, login));
+				getActivity().runOnUiThread(new LoginErrorRunnable(this, login));
 			}
 		}
 	}
@@ -616,7 +616,7 @@ public class LoginFragment extends SherlockFragment implements OnClickListener, 
 		}
 	}
 
-	private void setButtonEnabled(boolean enabled, Button button) {
+	void setButtonEnabled(boolean enabled, Button button) {
 		if (enabled) {
 			button.setEnabled(true);
 			// A null filter removes the gray from the shared background drawable.

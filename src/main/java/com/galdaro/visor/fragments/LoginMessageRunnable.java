@@ -17,8 +17,8 @@ class LoginMessageRunnable
 	{
 		// Resets the fragment to LOGIN first. A toast is shown only when the last response carries
 		// a non-empty message.
-		fragment.sendFragmentMessage(LoginState.LOGIN, loginManager);
-		String message = loginManager.getLastResponse().getMessage();
+		fragment.updateState(LoginState.LOGIN, loginManager);
+		String message = loginManager.getResponse().getMessage();
 		if (!TextUtils.isEmpty(message))
 		{
 			Toast.makeText(fragment.getActivity(), message, 1).show();

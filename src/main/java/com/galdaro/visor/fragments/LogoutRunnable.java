@@ -15,7 +15,7 @@ class LogoutRunnable
 	@Override
 	public void run()
 	{
-		fragment.sendFragmentMessage(LoginState.LOGOUT, loginManager);
+		fragment.updateState(LoginState.LOGOUT, loginManager);
 	}
 
 	LogoutRunnable(LoginFragment loginFragment, LoginManager loginmanager)

@@ -68,7 +68,7 @@ public class PublicationEditionsFragment extends PublicationPageFragment
     */
    private void loadAnimations()
    {
-      PageDefinition rootPage = VisorApp.getFlowContext().getCurrentPublication();
+      PageDefinition rootPage = VisorApp.getFlowContext().getCurrentPage();
       if (rootPage != null)
       {
          // Exactly one edition hides the button, since there is nothing to choose between.
@@ -127,7 +127,7 @@ public class PublicationEditionsFragment extends PublicationPageFragment
       // The layout is inflated again so that resources for the new orientation are used; the page
       // index is read first because setupViews replaces the pager state.
       View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_page_detail, root, false);
-      int currentPage = pager.c();
+      int currentPage = pager.getCurrentItem();
       // removemos todas las vistas viejas
       root.removeAllViews();
       // hacemos que la vista padre contenga la nueva vista

@@ -15,7 +15,7 @@ import com.galdaro.visor.xml.objects.PublicationType;
  */
 public abstract class PublicationListFragment extends Fragment  implements OnItemClickListener {
 
-	private Runnable loadTask = new KioskInteractionRunnable(this);
+	Runnable loadTask = new KioskInteractionRunnable(this);
 	protected Thread loadThread;
 
 	@Override
@@ -62,8 +62,8 @@ public abstract class PublicationListFragment extends Fragment  implements OnIte
 		LoadingDialogFragment.showLoading(getFragmentManager());
 
 		// position has to match an index in the flow manager's publication list.
-		PublicationType publicationType = (PublicationType) VisorApp.getInstance().flowManager.getPublications().get(position);
+		PublicationType publicationType = (PublicationType) VisorApp.getInstance().flowManager.getNavigationItems().get(position);
 		FragmentActivity activity = getActivity();
-		VisorApp.getInstance().flowManager.loadPublication(publicationType.getId(), new PublicationLoadCallback(this, activity));
+		VisorApp.getInstance().flowManager.loadContextAsync(publicationType.getId(), new PublicationLoadCallback(this, activity));
 	}
 }

@@ -27,7 +27,7 @@ import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.download.ResourceKind;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
-import com.galdaro.visor.images.ImageLoader;
+import com.galdaro.visor.image.ImageLoader;
 import com.galdaro.visor.util.AndroidVersion;
 import com.galdaro.visor.util.CollectionUtils;
 import com.galdaro.visor.util.NetworkUtils;
@@ -35,8 +35,8 @@ import com.galdaro.visor.util.ViewBackgrounds;
 import com.galdaro.visor.views.StateRestorable;
 import com.galdaro.visor.views.ZoomOutPageTransformer;
 import com.galdaro.visor.views.adapters.AddonPagerAdapter;
-import com.galdaro.visor.views.adapters.PublicationPagerAdapter;
-import com.galdaro.visor.views.adapters.VerticalAddonPagerAdapter;
+import com.galdaro.visor.views.adapters.SinglePagePagerAdapter;
+import com.galdaro.visor.views.adapters.AddonsPagerAdapter;
 import com.galdaro.visor.views.verticalviewpager.CircleIndicatorProxy;
 import com.galdaro.visor.views.verticalviewpager.VerticalViewPager;
 import com.galdaro.visor.xml.objects.AddonInfo;
@@ -68,7 +68,7 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
     ProgressBar progressBar;
 
     protected ViewPager pager = null;
-    protected PublicationPagerAdapter pagerAdapter = null;
+    protected SinglePagePagerAdapter pagerAdapter = null;
 
     /**
      * addon viewpagers
@@ -82,7 +82,7 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
     protected VerticalViewPager verticalAddonPager;
 
     protected AddonPagerAdapter addonAdapter;
-    protected VerticalAddonPagerAdapter verticalAddonAdapter;
+    protected AddonsPagerAdapter verticalAddonAdapter;
 
     protected CirclePageIndicator pageIndicator;
 
@@ -196,9 +196,9 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
         pager = (ViewPager) view.findViewById(R.id.pager_publicacion_paginas);        
         Context baseContext = pager.getContext();
         
-        ImageLoader.setImage(prevButton, "publicacion_single_boton_retroceso.png", ResourceKind.PUBLICATION_TYPE);
-        ImageLoader.setImage(nextButton, "publicacion_single_boton_avance.png", ResourceKind.PUBLICATION_TYPE);
-        ImageLoader.setBackground(view.findViewById(R.id.pager_publicacion_paginas_container), "single_bg.png", ResourceKind.PUBLICATION_TYPE);
+        ImageLoader.setButtonImage(prevButton, "publicacion_single_boton_retroceso.png", ResourceKind.PUBLICATION_TYPE);
+        ImageLoader.setButtonImage(nextButton, "publicacion_single_boton_avance.png", ResourceKind.PUBLICATION_TYPE);
+        ImageLoader.setViewBackground(view.findViewById(R.id.pager_publicacion_paginas_container), "single_bg.png", ResourceKind.PUBLICATION_TYPE);
 
         // Runs before the pager has an adapter, so it reads selectedPage and the current pages
         // list. The fade animations must already be loaded, which onCreateView does before calling
@@ -221,11 +221,11 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
 
             @Override
             public void onPageSelected(int position) {
-                VisorApp.getFlowManager().setPageIndex(position);
+                VisorApp.getFlowManager().discardItem(position);
                 // Indexes the flow manager's page list, not the local pages field, so the two
                 // lists must be the same length.
-                PageDefinition currentPage = VisorApp.getFlowManager().getPages().get(position);                
-                VisorApp.getFlowManager().setSelectedPageId(currentPage.getId());
+                PageDefinition currentPage = (PageDefinition) VisorApp.getFlowManager().getHistoryItems().get(position);                
+                VisorApp.getFlowManager().selectPage(currentPage.getId());
                 
                 // updating Nav Buttons
                 updateNavButtons(position);
@@ -273,18 +273,18 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
             addonPager = (ViewPager) view.findViewById(R.id.addon_pager);
             // The main pager has no adapter yet, so getCurrentItem() is 0 here and these are the
             // addons of page 0. onCreateView later moves the pager without reloading them.
-            addonAdapter = new AddonPagerAdapter(VisorApp.getFlowManager().getAddonsFor(pager.getCurrentItem()), getActivity());
+            addonAdapter = new AddonPagerAdapter(VisorApp.getFlowManager().buildFlowList(pager.getCurrentItem()), getActivity());
             addonPager.setAdapter(addonAdapter);
         } else {                  
             verticalAddonPager = (VerticalViewPager) view.findViewById(R.id.vertical_addon_pager);
-            verticalAddonAdapter = new VerticalAddonPagerAdapter(VisorApp.getFlowManager().getAddonsFor(pager.getCurrentItem()), getActivity());
+            verticalAddonAdapter = new AddonsPagerAdapter(VisorApp.getFlowManager().buildFlowList(pager.getCurrentItem()), getActivity());
             verticalAddonPager.setAdapter(verticalAddonAdapter);
         }
            
         // set the page adapter
         if (pagerAdapter == null) {
-            pages = VisorApp.getFlowManager().getPages();
-            pagerAdapter = new PublicationPagerAdapter(pages, getActivity());
+            pages = VisorApp.getFlowManager().getHistoryItems();
+            pagerAdapter = new SinglePagePagerAdapter(pages, getActivity());
         }
         pager.setAdapter(pagerAdapter);
 
@@ -329,7 +329,7 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Registers for page-loaded notifications; onDetach removes the observer.
-        VisorApp.getFlowManager().addObserver(this);
+        VisorApp.getFlowManager().addProgressObserver(this);
         
         // On re-attach with a kept adapter, the data may have changed while detached.
         if (pagerAdapter != null) {
@@ -396,13 +396,13 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
         if (view.getId() == R.id.publicacion_button_prev) {
 
             currPage--;
-            VisorApp.getFlowManager().setPageIndex(currPage);
+            VisorApp.getFlowManager().discardItem(currPage);
             pager.setCurrentItem(currPage);
 
         } else if (view.getId() == nextButton.getId()) {
 
             currPage++;
-            VisorApp.getFlowManager().setPageIndex(currPage);
+            VisorApp.getFlowManager().discardItem(currPage);
             pager.setCurrentItem(currPage);
         }
     }
@@ -426,7 +426,7 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
         setupViews(view);
  
         // onViewStateRestored, which runs after this, may override the page index.
-        VisorApp.getFlowManager().setPageIndex(selectedPage);
+        VisorApp.getFlowManager().discardItem(selectedPage);
         
         pager.setCurrentItem(selectedPage);
         // With a single page, the last-page check in onPageSelected never fires, so the load is
@@ -444,8 +444,8 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
         
         // Cancels pending flow work before unregistering, so no callback reaches a detached
         // fragment.
-        VisorApp.getFlowManager().cancelPending();
-        VisorApp.getFlowManager().removeObserver(this);
+        VisorApp.getFlowManager().clearHistory();
+        VisorApp.getFlowManager().removeProgressObservers(this);
     }
     
     @Override
@@ -477,11 +477,11 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
                        
         	// Reloads the pages from the flow manager before restoring the index, so the index
         	// points into the current list.
-        	pages = VisorApp.getFlowManager().getPages();
-        	pagerAdapter.setPages(pages);
+        	pages = VisorApp.getFlowManager().getHistoryItems();
+        	pagerAdapter.setItems(pages);
             pager.setCurrentItem(savedInstanceState.getInt("viewpager_idx"));
             
-            setAddonData(VisorApp.getFlowManager().getAddonsFor(pager.getCurrentItem()));
+            setAddonData(VisorApp.getFlowManager().buildFlowList(pager.getCurrentItem()));
             notifyAddonChanged();
 
             pageIndicator.notifyDataSetChanged();
@@ -496,7 +496,7 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
         	 
         	// With no saved state the flow index is set back to 0, even after onCreateView set it
         	// to selectedPage.
-        	VisorApp.getFlowManager().setPageIndex(0);
+        	VisorApp.getFlowManager().discardItem(0);
         }
         
         super.onViewStateRestored(savedInstanceState);
@@ -537,7 +537,7 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
         /**
          * if something has changed... refresh UI.
          */
-        setAddonData(VisorApp.getFlowManager().getAddonsFor(pager.getCurrentItem()));
+        setAddonData(VisorApp.getFlowManager().buildFlowList(pager.getCurrentItem()));
         updateAddonState();
         notifyAddonChanged();
         pageIndicator.notifyDataSetChanged();
@@ -582,9 +582,9 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
      */
     protected void setAddonData(List data) {
         if (addonAdapter != null) {
-            addonAdapter.setData(data);            
+            addonAdapter.setAddonGroups(data);            
         } else if (verticalAddonAdapter != null) {
-            verticalAddonAdapter.setData(data);
+            verticalAddonAdapter.setSections(data);
                         
         }
     }
@@ -626,13 +626,13 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
      */
     private void loadPage(final int position) { 
         // Does nothing unless the flow manager is loading, so no spinner is shown otherwise.
-        if (VisorApp.getFlowManager().isLoading()) {
+        if (VisorApp.getFlowManager().hasPendingUrl()) {
             
             // show loading icon                     
             progressBar.startAnimation(fadeIn);
             progressBar.setVisibility(View.VISIBLE);
                         
-            VisorApp.getFlowManager().loadPage(
+            VisorApp.getFlowManager().restoreAsync(
                     new FlowCallbackAdapter() {
                         
                         @Override
@@ -664,8 +664,8 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
                         public void onComplete() {
                         
                             // update pages
-                            pages = VisorApp.getFlowManager().getPages();
-                            pagerAdapter.setPages(pages);
+                            pages = VisorApp.getFlowManager().getHistoryItems();
+                            pagerAdapter.setItems(pages);
                             
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
@@ -673,7 +673,7 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
                                     public void run() {
                                         // Assumes position is still valid in the reloaded page
                                         // list.
-                                        PageDefinition page = VisorApp.getFlowManager().getPages().get(position);
+                                        PageDefinition page = (PageDefinition) VisorApp.getFlowManager().getHistoryItems().get(position);
                                         //  hiding loading icon                                      
                                         progressBar.startAnimation(fadeOut);
                                         progressBar.setVisibility(View.GONE);
@@ -684,7 +684,7 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
                                         nextButton.setVisibility(View.VISIBLE);
                                         
                                         // update selected page
-                                        VisorApp.getFlowManager().setSelectedPageId(page.getId());
+                                        VisorApp.getFlowManager().selectPage(page.getId());
                                         pagerAdapter.notifyDataSetChanged();                                                
                                     }
                                 });

@@ -14,7 +14,7 @@ public class RightPanelFragment extends SlidingPanelFragment {
     /**
      * Jumps the button at once, then moves its position into rightMargin.
      */
-    private void slideSupplementsButton(boolean isOpened) {
+    void slideSupplementsButton(boolean isOpened) {
         
         ObjectAnimator animator =
                 ObjectAnimator.ofFloat(supplementsButton, "translationX", isOpened ? -panelWidth : panelWidth, 0);

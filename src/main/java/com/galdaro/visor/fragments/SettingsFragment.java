@@ -27,7 +27,7 @@ import java.util.List;
  * Settings screen built from R.xml.preferences. Categories are removed when they have nothing to
  * show, and summaries are kept in sync with stored values while the fragment is resumed.
  */
-public class SettingsFragment extends android.support.v4.b.a_2 implements SharedPreferences.OnSharedPreferenceChangeListener
+public class SettingsFragment extends com.github.machinarius.preferencefragment.PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener
 {
    
    public static Fragment newInstance()
@@ -43,9 +43,9 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
       super.onCreate(savedInstanceState);
       
       // Preferences must be loaded from XML before any lookup by key below.
-      a(R.xml.preferences);
+      addPreferencesFromResource(R.xml.preferences);
       // Bookstore Settings
-      PreferenceCategory storeConfigCat = (PreferenceCategory) a("pref_key_storage_settings");
+      PreferenceCategory storeConfigCat = (PreferenceCategory) findPreference("pref_key_storage_settings");
       storeConfigCat.setTitle(ResourceHelper.resolveResourceName("text_pref_category_bookstore"));
       AutoDeletePreference autoDeletePref = new AutoDeletePreference(getActivity());
       autoDeletePref.addTo(storeConfigCat);
@@ -53,7 +53,7 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
       setupKioskPreferences();
       
       // Push Preferences
-      PreferenceCategory pushCat = (PreferenceCategory) a("pref_key_storage_configure_push");
+      PreferenceCategory pushCat = (PreferenceCategory) findPreference("pref_key_storage_configure_push");
          
       // The push category is shown only when this call returns true; otherwise it is removed from
       // the screen.
@@ -63,7 +63,7 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
       }
       else 
       {
-         a().removePreference(pushCat);
+         getPreferenceScreen().removePreference(pushCat);
       }
       
 
@@ -81,12 +81,12 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
    public void bindPreferenceValues()
    {
       // Auto delete
-      DeleteDateTypePreference.updateSummary((ListPreference) a("pref_key_auto_delete_date_type"));
+      DeleteDateTypePreference.updateSummary((ListPreference) findPreference("pref_key_auto_delete_date_type"));
       // The casts assume these keys are declared as ListPreference in R.xml.preferences.
-      DeleteTimeLapsePreference.updateSummary((ListPreference) a("pref_key_auto_delete_time_lapse"));
+      DeleteTimeLapsePreference.updateSummary((ListPreference) findPreference("pref_key_auto_delete_time_lapse"));
       
       // Edc Defaults
-      PreferenceCategory edcDefaultCat = (PreferenceCategory) a("pref_key_storage_edc_default");
+      PreferenceCategory edcDefaultCat = (PreferenceCategory) findPreference("pref_key_storage_edc_default");
       
       // Null checks are needed because setupKioskPreferences may have removed these categories.
       if (edcDefaultCat != null)
@@ -97,7 +97,7 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
          }
       }
       // Kiosk
-      DefaultKioskPreference publicationTypePref = (DefaultKioskPreference) a("pref_key_defautl_kiosk");
+      DefaultKioskPreference publicationTypePref = (DefaultKioskPreference) findPreference("pref_key_defautl_kiosk");
       
       if (publicationTypePref != null)
       {
@@ -111,7 +111,7 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
       FlowManager manager = VisorApp.getFlowManager();
       
       // Default kiosk settings
-      PreferenceCategory settingsCat = (PreferenceCategory) a("pref_key_storage_kiosk");
+      PreferenceCategory settingsCat = (PreferenceCategory) findPreference("pref_key_storage_kiosk");
       settingsCat.setTitle(ResourceHelper.resolveResourceName("text_pref_category_kiosk"));
       
       // The default-kiosk choice is offered only when there is a previous flow context; without
@@ -123,11 +123,11 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
       }
       else
       {
-         a().removePreference(settingsCat);
+         getPreferenceScreen().removePreference(settingsCat);
       }
       
       // Edc Defaults for specific publications types
-      PreferenceCategory edcDefaultCat = (PreferenceCategory) a("pref_key_storage_edc_default");
+      PreferenceCategory edcDefaultCat = (PreferenceCategory) findPreference("pref_key_storage_edc_default");
       edcDefaultCat.setTitle(ResourceHelper.resolveResourceName("text_pref_category_edc_default"));
       List pubTypes = manager.getNavigationItems();
       addEdcDefaultPreferences(edcDefaultCat, pubTypes);
@@ -181,7 +181,7 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
       // An empty category is removed so that no empty header is shown.
       if (parent.getPreferenceCount() == 0)
       {
-         a().removePreference(parent);
+         getPreferenceScreen().removePreference(parent);
       }
    }
    
@@ -191,14 +191,14 @@ public class SettingsFragment extends android.support.v4.b.a_2 implements Shared
       super.onResume();
       // The listener is registered only while resumed and removed again in onPause to avoid
       // updates while off screen.
-      a().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+      getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
    }
    
   @Override
 public void onPause()
    {
       super.onPause();
-      a().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+      getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
    }
    
    @Override
@@ -206,7 +206,7 @@ public void onPause()
    {
       // The lookup can return null for keys not on screen; instanceof then fails and nothing
       // happens.
-      Preference pref = a(key);
+      Preference pref = findPreference(key);
       
       if (key.equals("pref_key_auto_delete_time_lapse"))
       {

@@ -3,13 +3,13 @@ package com.galdaro.visor.fragments;
 import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
-import com.galdaro.visor.util.AnimatorAdapter;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Counterpart of HideAnimationListener: the margin is applied at start and the button slides at
  * the end.
  */
-class ShowAnimationListener extends AnimatorAdapter
+class ShowAnimationListener extends AnimatorListenerAdapter
 {
    
    final RightPanelFragment panel;

@@ -15,8 +15,8 @@ import com.galdaro.visor.R;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.download.ResourceKind;
-import com.galdaro.visor.images.ImageLoader;
-import com.galdaro.visor.views.adapters.EditionsAdapter;
+import com.galdaro.visor.image.ImageLoader;
+import com.galdaro.visor.views.adapters.EditionListAdapter;
 
 /**
  * Publication FragmentPage that slides the addon in and out of the screen.
@@ -33,7 +33,7 @@ public class SlidingPanelFragment extends PublicationPageFragment {
 
     protected boolean supplementsOpen = false;
     protected boolean editionsOpen = false;
-    protected EditionsAdapter editionsAdapter;
+    protected EditionListAdapter editionsAdapter;
 
     /**
      * {@inheritDoc}
@@ -111,11 +111,11 @@ public class SlidingPanelFragment extends PublicationPageFragment {
      * Sets up the editions list panel.
      */
     void setupEditionsList() {
-    	editionsAdapter = new EditionsAdapter();
+    	editionsAdapter = new EditionListAdapter();
         // reorder changes the publication's editions list in place.
-        editionsAdapter.setData(reorder(VisorApp.getFlowContext().getPublication().getEditions(), VisorApp.getFlowContext().getAddonsInfo().getOrder()));
+        editionsAdapter.setEditions(reorder(VisorApp.getFlowContext().getCurrentPage().getEditions(), VisorApp.getFlowContext().getCurrentHistoryEntry().getEditions()));
 
-        ImageLoader.setImage(editionsPanel, "ediciones_vert.9.png", ResourceKind.PUBLICATION_TYPE);
+        ImageLoader.setViewBackground(editionsPanel, "ediciones_vert.9.png", ResourceKind.PUBLICATION_TYPE);
 
         ListView list = (ListView) editionsPanel.findViewById(R.id.editions_list);
         list.setAdapter(editionsAdapter);
@@ -126,7 +126,7 @@ public class SlidingPanelFragment extends PublicationPageFragment {
                 closePanels();
                 // The tag of each row view carries the edition id; EditionsAdapter must set it as
                 // a String.
-                VisorApp.getFlowContext().selectEdition((String) view.getTag());
+                VisorApp.getFlowContext().setPageId((String) view.getTag());
                 pagerAdapter.notifyDataSetChanged();
                 refresh();
             }
@@ -151,7 +151,7 @@ public class SlidingPanelFragment extends PublicationPageFragment {
         }
 
         // editions state
-        enable = VisorApp.getFlowContext().getPublication().getEditions().size() > 1;
+        enable = VisorApp.getFlowContext().getCurrentPage().getEditions().size() > 1;
         if (editionsButton.isEnabled() != enable) {
             editionsButton.setEnabled(enable);
             ObjectAnimator.ofFloat(editionsButton, "alpha", !enable ? 0f : 1f).setDuration(animate ? 350 : 0).start();
@@ -190,7 +190,7 @@ public class SlidingPanelFragment extends PublicationPageFragment {
          */
         super.refresh();
 
-        editionsAdapter.setData(reorder(VisorApp.getFlowContext().getPublication().getEditions(), VisorApp.getFlowContext().getAddonsInfo().getOrder()));
+        editionsAdapter.setEditions(reorder(VisorApp.getFlowContext().getCurrentPage().getEditions(), VisorApp.getFlowContext().getCurrentHistoryEntry().getEditions()));
         editionsAdapter.notifyDataSetChanged();
     }
 

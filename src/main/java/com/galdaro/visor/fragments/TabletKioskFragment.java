@@ -8,14 +8,13 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.galdaro.visor.application.VisorApp;
-import com.galdaro.visor.backgrounds.Background;
+import com.galdaro.visor.image.ImageLoader;
 import com.galdaro.visor.download.ResourceKind;
 import com.galdaro.visor.util.ImageLoaderHelper;
-import com.galdaro.visor.util.KioskState;
-import com.galdaro.visor.views.CellStyle;
+import com.galdaro.visor.views.GalleryTitleMode;
 import com.galdaro.visor.views.adapters.ImageCellAdapter;
 
-public class TabletKioskFragment extends BaseKioskFragment
+public class TabletKioskFragment extends PublicationListFragment
 {
 
 	private GridView gridView;
@@ -35,13 +34,13 @@ public class TabletKioskFragment extends BaseKioskFragment
 		}
 		this.gridView = (GridView)view.findViewById(2131165487);
 		this.gridView.setOnItemClickListener(this);
-		Background.loadBackgroundFitting(gridView, "background_kiosco.png", ResourceKind.GLOBAL_PAYLOAD);
-		kioskAdapter = new ImageCellAdapter(CellStyle.IMAGE_BOTTOM_TITLE, VisorApp.getDataStore().getKioskItems());
+		ImageLoader.setViewBackground(gridView, "background_kiosco.png", ResourceKind.GLOBAL_PAYLOAD);
+		kioskAdapter = new ImageCellAdapter(GalleryTitleMode.IMAGE_BOTTOM_TITLE, VisorApp.getFlowManager().getNavigationItems());
 		// Must run after gridView is assigned, because the listener is attached to it.
-		setupScrollListener();
+		loadContent();
 		// An in-flight load is cancelled and restarted so that its completion reaches a
 		// KioskLoadListener bound to this fragment instance.
-		if (!KioskState.isLoaded())
+		if (VisorApp.getFlowManager().getNavigationItems().isEmpty())
 		{
 			// Kiosk data not ready yet: restart loading and show an empty grid meanwhile
 			if (VisorApp.getInstance().isLoadingKiosk())
@@ -72,13 +71,13 @@ public class TabletKioskFragment extends BaseKioskFragment
 	}
 
 	@Override
-	void refreshGrid()
+	void refreshView()
 	{
 		kioskAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	void setupScrollListener()
+	void loadContent()
 	{
 		gridView.setOnScrollListener(new IdleScrollListener(this, ImageLoaderHelper.getImageLoader(), true, true));
 	}

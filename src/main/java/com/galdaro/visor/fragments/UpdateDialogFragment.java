@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.galdaro.visor.backgrounds.Background;
+import com.galdaro.visor.image.ImageLoader;
 import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.download.ResourceKind;
 import com.galdaro.visor.util.ViewBackgrounds;
@@ -34,7 +34,7 @@ public class UpdateDialogFragment extends SherlockFragment
 		view = inflater.inflate(2130903092, container, false);
 		// Backgrounds come from the global payload, but the title header comes from
 		// publication-type resources.
-		Background.loadBackgroundFitting(view.findViewById(2131165360), "dialog_loading_bg.png", ResourceKind.GLOBAL_PAYLOAD);
+		ImageLoader.setViewBackground(view.findViewById(2131165360), "dialog_loading_bg.png", ResourceKind.GLOBAL_PAYLOAD);
 		Button button = (Button)view.findViewById(2131165362);
 		button.setOnClickListener(this);
 		button.setText(ResourceHelper.resolveResourceName("text_dialog_update_button"));

@@ -132,8 +132,8 @@ public class WebLinkFragment extends Fragment
 		MetricEvent e = MetricManager.getInstance().takePending("weblink_visiturl");
 		if (e != null)
 		{
-			e.getTiming().setEnd(new Date());
-			e.commit();
+			e.getTimeCtx().setEnd(new Date());
+			e.notifyCallback();
 		}
 	}
 
@@ -144,28 +144,19 @@ public class WebLinkFragment extends Fragment
 		MetricEvent e = MetricManager.getInstance().takePending(EventType.ARTLINK.getEventName());
 		if (e != null)
 		{
-			e.getTiming().setEnd(new Date());
-			e.commit();
+			e.getTimeCtx().setEnd(new Date());
+			e.notifyCallback();
 		}
 	}
 
 	private void trackArtlinkOpen()
 	{
 		MetricEvent e = MetricManager.getInstance().createEvent(EventType.ARTLINK);
-		e.setPublication(VisorApp.getInstance().flowManager.getCurrentIssue().getPublication());
-		try
-		{
-			// If cloning the issue context throws, the event is never stored as pending, so
-			// trackArtlinkView finds nothing to commit.
-			IssueContext issueContext = (IssueContext)VisorApp.getInstance().flowManager.getCurrentIssue().getIssueContext().clone();
-			e.setData(new EventDataId(artlinkId));
-			e.setContext(issueContext);
-			MetricManager.getInstance().putPending(EventType.ARTLINK.getEventName(), e);
-		}
-		catch (CloneNotSupportedException exception)
-		{
-			Logger.logWtfThrowable("Htmwidget", exception);
-		}
+		e.setPubCtx(VisorApp.getInstance().flowManager.getContext().getPageState());
+		IssueContext issueContext = (IssueContext)VisorApp.getInstance().flowManager.getContext().getActionLog().clone();
+		e.setEventData(new EventDataId(artlinkId));
+		e.setIssueCtx(issueContext);
+		MetricManager.getInstance().putPending(EventType.ARTLINK.getEventName(), e);
 	}
 
 	// Centers the web view with a 16:9 height, limited to the display height

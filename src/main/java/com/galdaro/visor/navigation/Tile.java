@@ -115,7 +115,7 @@ public class Tile
 
     /**
      * Page coordinates have their origin at the bottom, so the rows are flipped against the page
-     * height from d(). Returns null if that call throws.
+     * height from getPageHeight(). Returns null if that call throws.
      */
     public pdftron.PDF.Rect toPdfRect()
     {
@@ -124,9 +124,9 @@ public class Tile
         {
             rectToRender = new pdftron.PDF.Rect(
                     column * tileWidth,
-                    pdfPage.d() - (row + 1) * tileHeight,
+                    pdfPage.getPageHeight() - (row + 1) * tileHeight,
                     (column + 1) * tileWidth,
-                    pdfPage.d() - row * tileHeight
+                    pdfPage.getPageHeight() - row * tileHeight
             );
         }
         catch (pdftron.Common.PDFNetException e)

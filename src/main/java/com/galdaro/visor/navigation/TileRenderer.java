@@ -100,7 +100,7 @@ public class TileRenderer
         int result = 0;
         if (this.renderQueue != null)
         {
-            result = this.renderQueue.positionOf(position);
+            this.renderQueue.setCurrentKey(position);
         }
 
         return result;

@@ -33,8 +33,8 @@ public class RenderThread extends Thread {
             rasterizer = new PDFRasterizer();
             // Creation failures are only printed, so rasterizer can be null and render would then
             // fail inside TileTask's catch.
-            rasterizer.b(true);
-            rasterizer.a(true);
+            rasterizer.setAntiAliasing(true);
+            rasterizer.setPathHinting(true);
 		} catch (PDFNetException e) {
 			e.printStackTrace();
 		}
@@ -49,7 +49,7 @@ public class RenderThread extends Thread {
         // destroys its own on exit.
         if(this.isAlive() == false && rasterizer !=null){
             try {
-                rasterizer.a();
+                rasterizer.destroy();
             } catch (PDFNetException e) {
                 Logger.logInfo("RenderThread", "mRasterizer.destroy() " + e.getMessage());
             }
@@ -108,7 +108,7 @@ public class RenderThread extends Thread {
         Logger.logVerbose("RenderThread", " [ " + ThreadUtils.currentThreadId() + " ] Termina");
 
         try {
-            rasterizer.a();
+            rasterizer.destroy();
 		} catch (PDFNetException e) {
 			Logger.logInfo("RenderThread", "mRasterizer.destroy() " + e.getMessage());
 		}

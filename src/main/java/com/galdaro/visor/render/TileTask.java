@@ -140,15 +140,15 @@ public class TileTask implements Runnable {
 
             // The page matrix is shifted by the tile's top-left corner so the tile region lands at
             // the buffer origin.
-            Matrix2D matrix = request.getPdfPage().a(true, 0, 0);
+            Matrix2D matrix = request.getPdfPage().getDefaultMatrix(true, 0, 0);
             // Apply offset of current tile.
-            matrix.a(-request.bounds.left, -request.bounds.top);
+            matrix.translate(-request.bounds.left, -request.bounds.top);
             // The buffer holds at least tileWidth times tileHeight ints, and its row stride equals
             // tileWidth.
             int[] pixels = this.pixels;
 
             // Render RectF region.
-            rasterizer.a(request.getPdfPage(), pixels, request.tileWidth, request.tileHeight, true, matrix, request.toPdfRect());
+            rasterizer.rasterize(request.getPdfPage(), pixels, request.tileWidth, request.tileHeight, true, matrix, request.toPdfRect());
 
             // A bitmap recycled in the meantime is skipped; setPixels on a recycled bitmap would
             // throw.

@@ -45,7 +45,7 @@ public class FlowItemFilter {
 		int size = item.getItems().size();
 		// Stops at the first id that grants access. An empty list gives false.
 		for (int i = 0; !hasAccess && i < size; i++) {
-			hasAccess = LoginManager.getInstance().hasAccess(item.getItems().get(i));
+			hasAccess = LoginManager.getInstance().hasAccess((String) item.getItems().get(i));
 		}
 		return hasAccess;
 	}
@@ -58,7 +58,7 @@ public class FlowItemFilter {
 			List<String> subs = settings.e("subs");
 			// Both loops stop at the first configured sub that matches any of the item's subs.
 			for (int i = 0; !acceptFlowAccess && i < size; i++) {
-				String itemSubs[] = item.getSubItems().get(i).split("\\.");
+				String itemSubs[] = ((String) item.getSubItems().get(i)).split("\\.");
 				for (int j = 0; j < subs.size() && !acceptFlowAccess; j++) {
 					acceptFlowAccess = matchesPath(subs.get(j).split("\\."), itemSubs);
 				}

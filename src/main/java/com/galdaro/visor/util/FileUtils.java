@@ -93,7 +93,7 @@ public class FileUtils {
                                                .getPath() + cacheDir);
         if (!appCacheDir.exists()) {
             if (!appCacheDir.mkdirs()) {
-                com.b.a.c.e.c(
+                com.nostra13.universalimageloader.utils.L.w(
                         "Unable to create external cache directory");
                 return null;
             }
@@ -102,7 +102,7 @@ public class FileUtils {
                 // directory is first created.
                 new File(appCacheDir, ".nomedia").createNewFile();
             } catch (IOException e) {
-                com.b.a.c.e.b(
+                com.nostra13.universalimageloader.utils.L.i(
                         "Can't create \".nomedia\" file in application external cache directory");
             }
         }
@@ -131,7 +131,7 @@ public class FileUtils {
                                   .getFilesDir();
         }
         if (appCacheDir == null) {
-            com.b.a.c.e.c(
+            com.nostra13.universalimageloader.utils.L.w(
                     "Can't define system cache directory!");
             appCacheDir = VisorApp.getInstance()
                                   .getFilesDir();
@@ -140,7 +140,7 @@ public class FileUtils {
         return appCacheDir;
     }
 
-    public static void deleteDirectory(final String path) {
+    public static void deleteDirectory(final String path) throws IOException {
         File d = new File(path);
         if (d.exists()) {
             // Renaming first with a timestamp suffix frees the original path at once, so it can be

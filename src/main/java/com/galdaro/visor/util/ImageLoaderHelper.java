@@ -2,14 +2,12 @@ package com.galdaro.visor.util;
 
 import android.widget.ImageView;
 
-import com.b.a.a.a.a.c_2;
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
-import com.b.a.b.j;
-import com.b.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.galdaro.visor.R;
 import com.galdaro.visor.application.VisorApp;
 
@@ -17,11 +15,11 @@ import java.io.File;
 
 public class ImageLoaderHelper {
 
-    public static g getImageLoader() {
-        g imageLoader = g.a();
+    public static ImageLoader getImageLoader() {
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         // Lazily configures the shared loader on first use.
-        if (!imageLoader.b()) {
+        if (!imageLoader.isInited()) {
             initImageLoader();
         }
 
@@ -29,13 +27,13 @@ public class ImageLoaderHelper {
     }
 
     public static void displayImage(ImageView imageView) {
-        g imageLoader = ImageLoaderHelper.getImageLoader();
-        imageLoader.a(imageView);
+        ImageLoader imageLoader = ImageLoaderHelper.getImageLoader();
+        imageLoader.cancelDisplayTask(imageView);
     }
 
     public static void clearMemoryCache() {
-        g imageLoader = ImageLoaderHelper.getImageLoader();
-        imageLoader.d();
+        ImageLoader imageLoader = ImageLoaderHelper.getImageLoader();
+        imageLoader.clearMemoryCache();
     }
 
     public static void pauseLoading() {
@@ -43,28 +41,28 @@ public class ImageLoaderHelper {
     }
 
     private static void initImageLoader() {
-        File cacheDir = f.a(VisorApp.getInstance());
+        File cacheDir = StorageUtils.getCacheDirectory(VisorApp.getInstance());
 
         // Image files are kept in an "images" subfolder of the cache directory.
         File reusedImagesDirTest = new File(cacheDir.getAbsolutePath() + "/"
                 + "images");
 
-        d_2 defaultOptions = new f_2().a(R.drawable.image_placeholder)
-                                      .a(true)
-                                      .b(true)
-                                      .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_placeholder)
+                                      .cacheInMemory(true)
+                                      .cacheOnDisk(true)
+                                      .build();
 
-        h config = new j(
-                VisorApp.getInstance()).a(defaultOptions)
-                                       .a(
-                                               new c_2(
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+                VisorApp.getInstance()).defaultDisplayImageOptions(defaultOptions)
+                                       .diskCache(
+                                               new UnlimitedDiskCache(
                                                        reusedImagesDirTest))
-                                       .b(
-                                               50 * 1024 * 1024).a(15)
-                                       .a();
+                                       .diskCacheSize(
+                                               50 * 1024 * 1024).memoryCacheSizePercentage(15)
+                                       .build();
 
-        g.a()
-         .a(config);
+        ImageLoader.getInstance()
+         .init(config);
     }
 
     public static void resumeLoading() {
@@ -75,27 +73,27 @@ public class ImageLoaderHelper {
             String imageUrl,
             ImageView imageView) {
 
-        g imageLoader = ImageLoaderHelper.getImageLoader();
-        imageLoader.a(imageUrl, imageView);
+        ImageLoader imageLoader = ImageLoaderHelper.getImageLoader();
+        imageLoader.displayImage(imageUrl, imageView);
     }
 
     public static void displayImageUrlWithOptions(
             String imageUrl,
             ImageView imageView,
-            d_2 options) {
-        g imageLoader = ImageLoaderHelper.getImageLoader();
-        imageLoader.a(imageUrl, imageView, options);
+            DisplayImageOptions options) {
+        ImageLoader imageLoader = ImageLoaderHelper.getImageLoader();
+        imageLoader.displayImage(imageUrl, imageView, options);
     }
 
-    public static void loadImageUrl(String url, e listener) {
-        g imageLoader = ImageLoaderHelper.getImageLoader();
-        imageLoader.a(url, listener);
+    public static void loadImageUrl(String url, ImageLoadingListener listener) {
+        ImageLoader imageLoader = ImageLoaderHelper.getImageLoader();
+        imageLoader.loadImage(url, listener);
     }
 
     public static void clearAllCaches() {
-        g imageLoader = ImageLoaderHelper.getImageLoader();
+        ImageLoader imageLoader = ImageLoaderHelper.getImageLoader();
         // Clears the disk cache before the memory cache.
-        imageLoader.e();
+        imageLoader.clearDiskCache();
         clearMemoryCache();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galdaro.visor.R;
 
-import pdftron.Common.a_2;
+import pdftron.Common.PDFNetException;
 import pdftron.PDF.PDFNet;
 
 public class PdfInitializer {
@@ -16,10 +16,10 @@ public class PdfInitializer {
      */
     public static void initPdfNet(Context context) {
         try {
-            PDFNet.a(context,
+            PDFNet.initialize(context,
                     R.string.pdfNetLicenseKey,
                     "PDFNET_LICENSE_KEY");
-        } catch (a_2 exc) {
+        } catch (PDFNetException exc) {
             Logger.reportWtf(logTag,
                     exc.getMessage());
         }

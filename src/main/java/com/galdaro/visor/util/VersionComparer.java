@@ -2,6 +2,7 @@ package com.galdaro.visor.util;
 
 import android.text.TextUtils;
 
+import com.galdaro.mas.android.library.utils.AppInfo;
 import com.galdaro.visor.application.VisorApp;
 
 public class VersionComparer
@@ -14,7 +15,7 @@ public class VersionComparer
         int comp = 0;
 
         String[] vals1 = version.split("\\.");
-        String appVersion = PackageUtils.getVersionName(VisorApp.getInstance());
+        String appVersion = AppInfo.getAppVersion(VisorApp.getInstance());
 
         if (TextUtils.isEmpty(appVersion))
         {

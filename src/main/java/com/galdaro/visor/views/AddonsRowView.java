@@ -11,11 +11,10 @@ import android.widget.TextView;
 
 import com.galdaro.R;
 import com.galdaro.mas.android.library.v3.MagManager;
-import com.galdaro.visor.activities.AccessType;
+import com.galdaro.visor.activities.PurchaseType;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
-import com.galdaro.visor.analytics.AccessTracker;
+import com.galdaro.visor.analytics.AnalyticsEvents;
 import com.galdaro.visor.application.VisorApp;
-import com.galdaro.visor.catalog.CatalogManager;
 import com.galdaro.visor.download.DownloadEvent;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.DownloadStatus;
@@ -82,7 +81,7 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 		initViews();
 		// Registration happens after initViews, so every view field is already set when flow
 		// callbacks arrive.
-		VisorApp.getInstance().flowManager.register(this);
+		VisorApp.getInstance().flowManager.addDeletionObserver(this);
 
 		ImageLoaderHelper.displayImageUrl(VisorApp.getFlowContext().getCoversUrl()
 				+ addon.getCoverThumb(), coverImage);
@@ -159,7 +158,7 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 			if (VisorApp.getSession().isFreeAccess()) {
 				// contexto del acceso
 				PubContext ctx = VisorApp.getSession().getCurrentProduct().getPubContext();
-				AccessTracker.trackAccess(addonId, ctx, AccessType.FREE);
+				AnalyticsEvents.addAccessEvent(addonId, ctx, PurchaseType.FREE);
 				break;
 			}
 			return;
@@ -274,7 +273,7 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 	protected void onDetachedFromWindow() {
 		// Unregisters from both observables so a detached row is neither kept alive nor updated.
 		DownloadManager.getInstance().deleteObserver(this);
-		CatalogManager.getInstance().deleteObserver(this);
+		VisorApp.getInstance().flowManager.removeDeletionObserver(this);
 
 		if (coverImage != null) {
 			ImageLoaderHelper.displayImage(coverImage);

@@ -4,11 +4,11 @@ import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.util.Logger;
 
 class ConnectionErrorRunnable implements Runnable {
-    final DownloadPageHolder pageHolder;
+    final SingleViewPageLoadCallback pageHolder;
     final String msg;
 	final Throwable error;
 
-	ConnectionErrorRunnable(DownloadPageHolder pageHolder, String msg, Throwable error) {
+	ConnectionErrorRunnable(SingleViewPageLoadCallback pageHolder, String msg, Throwable error) {
 		this.pageHolder = pageHolder;
         this.msg = msg;
 		this.error = error;
@@ -20,7 +20,7 @@ class ConnectionErrorRunnable implements Runnable {
         // posts it; the message is appended to a fixed prefix.
         Logger.reportWtfWithThrowable("View", "Error conectando a Google play " + msg, error);
         pageHolder.page.priceView.setText(ResourceHelper.resolveResourceName("text_can_not_download"));
-        pageHolder.page.enableDownloadButton(false);
+        pageHolder.page.updatePurchaseState(false);
         // OR-ing with false leaves purchased as it was.
         pageHolder.page.purchased |= false;
         pageHolder.page.updateProgressWheel();

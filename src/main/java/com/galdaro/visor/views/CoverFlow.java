@@ -29,7 +29,6 @@ import com.galdaro.visor.views.adapters.CoverSectionAdapter;
 import com.galdaro.visor.xml.objects.IssueItems;
 import com.galdaro.visor.xml.objects.Page2;
 
-import it.sephiroth.android.library.widget.HListView;
 
 import java.util.Date;
 
@@ -39,8 +38,8 @@ import java.util.Date;
 public class CoverFlow extends RelativeLayout {
     private CoverFlowOverlayView overlay;
     RelativeLayout container;
-    HListView coverList;
-    private HListView sectionList;
+    HorizontalListView coverList;
+    private HorizontalListView sectionList;
     CoverPagerAdapter coverAdapter;
     CoverSectionAdapter sectionAdapter;
     boolean interactive;
@@ -91,8 +90,8 @@ public class CoverFlow extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.coverflow, this, true);
         container = (RelativeLayout) findViewById(R.id.main_container);
-        coverList = (HListView) findViewById(R.id.listCovers);
-        sectionList = (HListView) findViewById(R.id.sectionList);
+        coverList = (HorizontalListView) findViewById(R.id.listCovers);
+        sectionList = (HorizontalListView) findViewById(R.id.sectionList);
 
         // Below 7 inches the strip height comes from the longer screen side: 35%, with 150 px
         // wherever that is under 200 px.
@@ -184,7 +183,7 @@ public class CoverFlow extends RelativeLayout {
      * Cambia el modo de visualización dinámicamente.
      * @param viewMode Nuevo modo de visualización.
      */
-    private void switchMode(int viewMode) {
+    void switchMode(int viewMode) {
         updateNavButton();
         if (viewMode != this.mode) {
             if (viewMode == 2) { // Expand
@@ -196,7 +195,7 @@ public class CoverFlow extends RelativeLayout {
             } else if (this.mode == 2) {
                 this.expand();
             }
-            coverAdapter.setMode(this.mode);
+            coverAdapter.setDisplayMode(this.mode);
         }
     }
 
@@ -217,11 +216,11 @@ public class CoverFlow extends RelativeLayout {
         else
         {
             if (mode == 1) {
-                coverList.setSelectionFromLeft(position, 0);
+                coverList.setSelection(position);
             } else {
 
-                coverAdapter.selectPage(offset);
-                coverList.setSelectionFromLeft(position, 0);
+                coverAdapter.setScrollPosition(offset);
+                coverList.setSelection(position);
             }
         }
     }
@@ -252,7 +251,7 @@ public class CoverFlow extends RelativeLayout {
         // Closes the navigator visit metric opened in show(), if one is still pending.
         final MetricEvent pending = MetricManager.getInstance().takePending("visitnavigator");
         if (pending!=null){
-            pending.getTimeCtx().setEndDate(new Date());
+            pending.getTimeCtx().setEnd(new Date());
             pending.notifyCallback();
         }
 
@@ -292,7 +291,7 @@ public class CoverFlow extends RelativeLayout {
      * Expande el cover flow al modo secuencial con animación.
      */
     public void expand() {
-        this.coverAdapter.refreshLayout();
+        this.coverAdapter.clearAdapters();
         ValueAnimator animLP = ValueAnimator.ofInt(getHeight(), getExpandedHeight());
         animLP.addUpdateListener(new CoverFlowHeightListener(this));
 
@@ -348,11 +347,11 @@ public class CoverFlow extends RelativeLayout {
     }
 
     public void setOnPageSelectedListener(OnItemSelectListener listener) {
-        coverAdapter.setOnPageSelectedListener(listener);
+        coverAdapter.setOnItemSelectListener(listener);
     }
 
     public void selectPage(Integer pageToLoad) {
-        coverAdapter.selectPage(pageToLoad);
+        coverAdapter.notifyAdapterChanged(pageToLoad);
     }
 
     @Override
@@ -387,10 +386,10 @@ public class CoverFlow extends RelativeLayout {
         // The first switch applies the orientation's default mode; the second follows the
         // adapter's mode after refreshLayout.
         switchMode(getOrientationMode());
-        this.coverAdapter.refreshLayout();
-        switchMode(this.coverAdapter.getMode());
+        this.coverAdapter.clearAdapters();
+        switchMode(this.coverAdapter.getDisplayMode());
         coverAdapter.notifyDataSetChanged();
-        coverAdapter.setCenterOffset(centerOffset);
+        coverAdapter.setCoverWidth(centerOffset);
 
         if (sectionAdapter != null) {
             sectionAdapter.notifyDataSetChanged();
@@ -398,7 +397,7 @@ public class CoverFlow extends RelativeLayout {
     }
 
     public boolean isPageSelected(Integer position) {
-        return coverAdapter.isPageSelected(position);
+        return coverAdapter.hasAdapter(position);
     }
 
 
@@ -422,7 +421,7 @@ public class CoverFlow extends RelativeLayout {
      */
     public void bindData(IssueItems items) {
         // Requires at least one page in the first group; an empty group throws.
-        computeOffset((Page2) items.getPages(0).get(0));
+        computeOffset((Page2) items.getPageGroup(0).get(0));
 
         coverAdapter = new CoverPagerAdapter(items, centerOffset, mode);
         coverList.setAdapter(coverAdapter);

@@ -2,9 +2,9 @@ package com.galdaro.visor.views;
 
 import com.nineoldandroids.animation.Animator;
 
-import com.galdaro.visor.util.AnimatorAdapter;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
-class CoverFlowAnimationListener extends AnimatorAdapter {
+class CoverFlowAnimationListener extends AnimatorListenerAdapter {
     final CoverFlow flow;
 
     CoverFlowAnimationListener(CoverFlow flow) {
@@ -14,7 +14,7 @@ class CoverFlowAnimationListener extends AnimatorAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Refreshes the adapter data once the animation ends, then redraws.
-        flow.coverAdapter.refresh();
+        flow.coverAdapter.clearAdapters();
         flow.coverAdapter.notifyDataSetChanged();
     }
 }

@@ -21,6 +21,6 @@ class CoverFlowClickListener implements View.OnClickListener {
         } else {
             mode = 1;
         }
-        flow.setMode(mode);
+        flow.switchMode(mode);
     }
 }

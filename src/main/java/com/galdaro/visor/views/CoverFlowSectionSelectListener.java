@@ -3,15 +3,14 @@ package com.galdaro.visor.views;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import it.sephiroth.android.library.widget.AdapterView;
-import it.sephiroth.android.library.widget.w;
+import android.widget.AdapterView;
 
 import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.download.ResourceKind;
 import com.galdaro.visor.util.ViewBackgrounds;
 import com.galdaro.visor.views.adapters.SectionTagHelper;
 
-class CoverFlowSectionSelectListener implements w {
+class CoverFlowSectionSelectListener implements AdapterView.OnItemClickListener {
     final CoverFlow flow;
 
     CoverFlowSectionSelectListener(CoverFlow flow) {
@@ -19,7 +18,7 @@ class CoverFlowSectionSelectListener implements w {
     }
 
     @Override
-    public void a(AdapterView parent,
+    public void onItemClick(AdapterView parent,
                   View v, int position, long id) {
         // Refresca todas las secciones para apagar
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -32,7 +31,7 @@ class CoverFlowSectionSelectListener implements w {
             ViewBackgrounds.setBackground(parent.getChildAt(i), noselect);
 
             ResourceHelper.applyTextStyle(
-                    SectionTagHelper.fromTag(parent.getChildAt(i).getTag()).page,
+                    SectionTagHelper.fromTag(parent.getChildAt(i).getTag()).titleView,
                     "coverflowSectionDefaultFont",
                     ResourceKind.ISSUE);
         }
@@ -43,13 +42,13 @@ class CoverFlowSectionSelectListener implements w {
         ViewBackgrounds.setBackground(v, select);
         ResourceHelper
                 .applyTextStyle(
-                        SectionTagHelper.fromTag(v.getTag()).page,
+                        SectionTagHelper.fromTag(v.getTag()).titleView,
                         "coverflowSectionSelectFont",
                         ResourceKind.ISSUE);
         // Records the selection in the adapter as well as drawing it.
-        flow.sectionAdapter.selectPosition(position);
+        flow.sectionAdapter.setSelectedIndex(position);
         // Muevo el cover a la página de la sección
-        int pos = flow.sectionAdapter.getItems().get(position).getPage();
-        flow.coverList.setSelectionFromLeft(pos, 0);
+        int pos = flow.sectionAdapter.getSections().get(position).getPage();
+        flow.coverList.setSelection(pos);
     }
 }

@@ -36,7 +36,7 @@ class DownloadResultHandler implements Runnable {
         } else {
             // algo se jodio :(
             page.downloadState = DownloadStatus.NONE;
-            Logger.logError("SingleViewPage",
+            Logger.logErrorWithThrowable("SingleViewPage",
                     "Error en la descarga de la publicación.",
                     err);
         }

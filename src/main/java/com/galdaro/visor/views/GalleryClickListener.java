@@ -18,22 +18,22 @@ class GalleryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// While locked, taps neither show nor hide the caption.
-		if (gallery.locked) return;
-		if (gallery.captionHidden) {
-			gallery.captionHidden = false;
+		if (gallery.animating) return;
+		if (gallery.titleVisible) {
+			gallery.titleVisible = false;
 			// Clearing first stops an animation already running before the new one starts.
 			view.clearAnimation();	
 			
 			TextView textView = (TextView)view;
 			// The text is set again on each show so it matches the current page.
-			textView.setText(gallery.page.getDescription());
-			view.startAnimation(gallery.showAnimation);
+			textView.setText(gallery.slide.getDescription());
+			view.startAnimation(gallery.fadeInAnimation);
 		}
 		else
 		{
-			gallery.captionHidden = true;
+			gallery.titleVisible = true;
 			view.clearAnimation();
-			view.startAnimation(gallery.hideAnimation);
+			view.startAnimation(gallery.fadeOutAnimation);
 		}				
 	}	
 }

@@ -26,7 +26,7 @@ class GalleryImageLoadingListener implements com.nostra13.universalimageloader.c
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
 		// Show the spinner and black background while the image is still loading.
-		gallery.loadingView.setVisibility(View.VISIBLE);		
+		gallery.progressBar.setVisibility(View.VISIBLE);		
 		gallery.setBackgroundColor(Color.BLACK);
 	}
 
@@ -38,9 +38,9 @@ class GalleryImageLoadingListener implements com.nostra13.universalimageloader.c
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {		
 		// Stores the bitmap under its URI before the gallery uses it.
-		ImageLoaderHelper.getImageLoader().c().a(imageUri, loadedImage);
+		ImageLoaderHelper.getImageLoader().getMemoryCache().put(imageUri, loadedImage);
 		
-		gallery.onImageLoaded(loadedImage);				
+		gallery.showBitmap(loadedImage);				
 	}
 	
 	@Override

@@ -115,7 +115,7 @@ public class GalleryView extends RelativeLayout implements AnimationListener {
 		}
 
 		if (image != null) {
-			Bitmap bitmap = (Bitmap) ImageLoaderHelper.getImageLoader().c().a(image);
+			Bitmap bitmap = (Bitmap) ImageLoaderHelper.getImageLoader().getMemoryCache().get(image);
 			// A non-null result from the loader is shown at once with no spinner. Otherwise the
 			// spinner shows until the listener delivers the bitmap.
 			if (bitmap != null) {

@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.Scroller;
 
 import com.galdaro.visor.views.adapters.CoverPagerAdapter;
-import com.galdaro.visor.views.adapters.ItemTag;
+import com.galdaro.visor.views.adapters.CoverTag;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -125,7 +125,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setSelection(int position) {
-		// TODO implement
+		pendingScroll = position;
+		requestLayout();
 	}
 
 	// Observes the backing adapter for changes
@@ -273,9 +274,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			 */
 			if (mAdapter instanceof CoverPagerAdapter) {
 				Object tag = leftChild.getTag();
-				if (tag != null && tag instanceof ItemTag) {
-					ItemTag itemTag = (ItemTag) tag;
-					((CoverPagerAdapter) mAdapter).releaseItem(itemTag.item.getItemKey());
+				if (tag != null && tag instanceof CoverTag) {
+					CoverTag coverTag = (CoverTag) tag;
+					((CoverPagerAdapter) mAdapter).removeAdapter(coverTag.page.getItemId());
 				}
 			}
 
@@ -293,9 +294,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			 */
 			if (mAdapter instanceof CoverPagerAdapter) {
 				Object tag = rightChild.getTag();
-				if (tag != null && tag instanceof ItemTag) {
-					ItemTag itemTag = (ItemTag) tag;
-					((CoverPagerAdapter) mAdapter).releaseItem(itemTag.item.getItemKey());
+				if (tag != null && tag instanceof CoverTag) {
+					CoverTag coverTag = (CoverTag) tag;
+					((CoverPagerAdapter) mAdapter).removeAdapter(coverTag.page.getItemId());
 				}
 			}
 

@@ -18,7 +18,7 @@ class HorizontalListViewDataObserver extends DataSetObserver {
     public void onChanged() {
         // The flag is written under the list's lock, since the list can read it during layout.
         synchronized (listView) {
-            listView.dataChanged = true;
+            listView.needsReset = true;
         }
         listView.invalidate();
         listView.requestLayout();
@@ -27,7 +27,7 @@ class HorizontalListViewDataObserver extends DataSetObserver {
     @Override
     public void onInvalidated() {
         // Invalidation clears the list's state rather than only flagging changed data.
-        listView.reset();
+        listView.resetList();
         listView.invalidate();
         listView.requestLayout();
     }

@@ -29,7 +29,7 @@ public class ImageCell extends RelativeLayout {
      * Inflates cell_image into this layout, then picks which title view to show by cell type; a
      * type with no case here leaves titleView null and the next line throws.
      */
-    private ImageCell(Context context, ImageCellType imageCellType) {
+    private ImageCell(Context context, GalleryTitleMode imageCellType) {
         super(context);
         inflateLayout();
 
@@ -69,7 +69,7 @@ public class ImageCell extends RelativeLayout {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
     }
 
-    public static ImageCell create(Context context, ImageCellType imageCellType) {
+    public static ImageCell create(Context context, GalleryTitleMode imageCellType) {
         return new ImageCell(context, imageCellType);
     }
 

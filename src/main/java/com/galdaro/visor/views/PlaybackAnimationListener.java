@@ -1,5 +1,6 @@
 package com.galdaro.visor.views;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class PlaybackAnimationListener implements Animation.AnimationListener

@@ -140,7 +140,7 @@ public class PlaybakControlsView extends RelativeLayout implements View.OnClickL
         super.setVisibility(visibility);
     }
 
-    final void resetProgress() {
+    public void resetProgress() {
         timeText.setText("0:00");
         seekBar.setProgress(0);
     }

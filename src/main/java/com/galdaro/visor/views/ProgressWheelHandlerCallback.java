@@ -15,13 +15,13 @@ class ProgressWheelHandlerCallback implements Handler.Callback
 	public boolean handleMessage(Message msg)
 	{
 		this.wheel.invalidate();
-		if (this.wheel.isSpinning)
+		if (this.wheel.spinning)
 		{
-			this.wheel.progress += this.wheel.spinSpeed;
+			this.wheel.sweepAngle += this.wheel.spinSpeed;
 			// Progress wraps to 0 once past 360.
-			if (this.wheel.progress > 360)
+			if (this.wheel.sweepAngle > 360)
 			{
-				this.wheel.progress = 0;
+				this.wheel.sweepAngle = 0;
 			}
 			// Rescheduled only while spinning; clearing isSpinning stops the loop after the next
 			// message.

@@ -224,7 +224,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 
 			// getPageCount on the saved item is used as the section index passed to showPage, the
 			// same mapping used by showSection and onConfigurationChanged.
-			currentSection = issue.getItemById(savedSection).getPageCount();
+			currentSection = issue.getItemByPage(savedSection).getPageCount();
 			adapter = new ReaderPagerAdapter(issue);
 			pager.setAdapter(adapter);
 			
@@ -259,7 +259,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	final void refreshPage(int oldIdx, int newIdx) {
 		VerticalViewPager vvp = adapter.getPager(newIdx);
 		ViewGroup child =
-				((PageGroupProvider) vvp.getAdapter()).getPageView(vvp.getCurrentItem());
+				((PageGroupProvider) vvp.getAdapter()).getViewAt(vvp.getCurrentItem());
         
 		if (child != null && child instanceof ViewPagerPage) {
 			// When navigating is set by a coverflow or section jump, the summary and visit event
@@ -280,9 +280,9 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
             // is skipped then.
             VerticalViewPager oldVvp = adapter.getPager(oldIdx);
             if(oldVvp != null)
-            	((PageGroupProvider) oldVvp.getAdapter()).onPageHidden(adapter.getPager(oldIdx).getCurrentItem());
+            	((PageGroupProvider) oldVvp.getAdapter()).stopRender(adapter.getPager(oldIdx).getCurrentItem());
 			
-        	((PageGroupProvider) vvp.getAdapter()).onPageShown(vvp.getCurrentItem());
+        	((PageGroupProvider) vvp.getAdapter()).startRender(vvp.getCurrentItem());
 		}
 	}
 
@@ -295,8 +295,8 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 		MetricEvent ev = MetricManager.getInstance().createEvent(EventType.VISITNAVIGATOR);
 		FlowContext fc = VisorApp.getInstance().flowManager.getFlowContext();
 
-		ev.setContext(fc.getEventContext());
-		ev.setCallback(new EventDataWhat("pageNavigator"));
+		ev.setIssueCtx(fc.getEventContext());
+		ev.setEventData(new EventDataWhat("pageNavigator"));
 
 		Logger.logVerbose("Metricas", "Se crea visitnavigator " + ev.toString());
 
@@ -314,7 +314,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 		DownloadManager.getInstance().deleteObserver(this);
 		issue = null;
 		// Assumes setIssue ran; adapter is null on a view detached without an issue.
-		adapter.release();
+		adapter.clearAdapters();
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 			
 			// An out-of-range page for the current orientation resets to the first page, e.g. page
 			// 5 of an item with 3 pages shows page 0.
-			if(item.setPortraitCount(DisplayUtils.getOrientation()) <= page){
+			if(item.getPageCount(DisplayUtils.getOrientation()) <= page){
 				page = 0;
 			}
 
@@ -384,11 +384,11 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 				// initialPage is set before the move so that a newly created vertical pager starts
 				// on the requested page; if the section is already current, its pager is moved
 				// directly.
-				adapter.initialPage = page;
+				adapter.pendingPosition = page;
 				if(adapter.getPager(section) != null)
 					adapter.getPager(section).setCurrentItem(page);
 			}else{
-				adapter.initialPage = page;
+				adapter.pendingPosition = page;
 				pager.setCurrentItem(section);
 			}
 			
@@ -402,9 +402,9 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 			}
 
 			int itemId = ((Page2) issue.getPageGroup(section).get(0)).getItemId();
-			item = issue.getItemById(itemId);
+			item = issue.getItemByPage(itemId);
 			
-			if(item.setPortraitCount(DisplayUtils.getOrientation()) <= page) {
+			if(item.getPageCount(DisplayUtils.getOrientation()) <= page) {
 				page = 0;
 			}	
 			
@@ -430,7 +430,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	 */
 	public void showSection(int item, int page) {
 		navigating = true;
-		int sectionIndex = issue.getItemById(item).getPageCount();
+		int sectionIndex = issue.getItemByPage(item).getPageCount();
 		showPage(sectionIndex, page);
 	}
 	
@@ -517,7 +517,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 
 					// Download callbacks may come off the UI thread, so view updates are posted to
 					// the activity's UI thread.
-					if(adapter.hasItem(item_id)){
+					if(adapter.hasAdapter(item_id)){
 						((Activity)activityRef.get()).runOnUiThread(new ReaderJournalPageRunnable(this, item_id));
 					}
 					if (coverFlow.isPageSelected(item_id)) {
@@ -534,11 +534,11 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	public void refreshCurrentPage(){
 		VerticalViewPager vvp = adapter.getPager(pager.getCurrentItem());
 		ViewGroup child =
-				((PageGroupProvider) vvp.getAdapter()).getPageView(vvp.getCurrentItem());
+				((PageGroupProvider) vvp.getAdapter()).getViewAt(vvp.getCurrentItem());
 		
 		// Keeps the flow controller's grid position in step with the horizontal and vertical
 		// indexes actually shown.
-		IPVDualPagerActivity.getFlowController().moveTo(GridPoint.of(pager.getCurrentItem(), vvp.getCurrentItem()));
+		IPVDualPagerActivity.getFlowController().positionOf(GridPoint.of(pager.getCurrentItem(), vvp.getCurrentItem()));
 	
 		if (child != null && child instanceof ViewPagerPage) {
 			ViewPagerPage pPgview = (ViewPagerPage) child;

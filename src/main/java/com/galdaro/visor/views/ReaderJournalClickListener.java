@@ -16,6 +16,6 @@ class ReaderJournalClickListener implements View.OnClickListener
 	 */
 	public void onClick(View v)
 	{
-		this.journal.coverFlow.toggle();
+		this.journal.coverFlow.show();
 	}
 }

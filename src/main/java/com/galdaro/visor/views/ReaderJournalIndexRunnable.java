@@ -13,6 +13,6 @@ class ReaderJournalIndexRunnable implements Runnable
 	public void run()
 	{
 		// Posted to select a cover-flow index.
-		this.journal.coverFlow.selectIndex(this.index);
+		this.journal.coverFlow.selectPage(this.index);
 	}
 }

@@ -28,8 +28,8 @@ class ReaderJournalPageChangeListener implements ViewPager.OnPageChangeListener
 	 */
 	public void onPageSelected(int position)
 	{
-		GridPoint pageLocation = GridPoint.of(position, this.journal.adapter.getPagerAt(position).getCurrentItem());
-		IPVDualPagerActivity.getFlowController().setLocation(pageLocation);
+		GridPoint pageLocation = GridPoint.of(position, this.journal.adapter.getPager(position).getCurrentItem());
+		IPVDualPagerActivity.getFlowController().positionOf(pageLocation);
 	}
 
 	public void onPageScrollStateChanged(int state)
@@ -43,10 +43,10 @@ class ReaderJournalPageChangeListener implements ViewPager.OnPageChangeListener
 		case 0:
 			// Settling back on the same section changes nothing.
 			if (this.journal.currentSection == this.journal.pager.getCurrentItem()) return;
-			VerticalViewPager vp = this.journal.adapter.getPagerAt(this.journal.pager.getCurrentItem());
+			VerticalViewPager vp = this.journal.adapter.getPager(this.journal.pager.getCurrentItem());
 			if (vp != null)
 			{
-				ViewGroup cv = ((PageGroupProvider) vp.getAdapter()).getPageView(vp.getCurrentItem());
+				ViewGroup cv = ((PageGroupProvider) vp.getAdapter()).getViewAt(vp.getCurrentItem());
 				if ((cv != null) && ((cv instanceof ViewPagerPage)))
 				{
 					ViewPagerPage pageView = (ViewPagerPage) cv;

@@ -14,6 +14,6 @@ class ReaderJournalPageRunnable implements Runnable
 	public void run()
 	{
 		// Posted to reload the pager for one page.
-		this.journal.adapter.reloadPager(this.page);
+		this.journal.adapter.notifyPageChanged(this.page);
 	}
 }

@@ -14,6 +14,6 @@ class RetryDialogListener implements StateRestorable {
     @Override
     public void restoreState(Parcelable in) {
         // Accepting the retry goes back to the splash screen; the parcel is ignored.
-        VisorApp.getInstance().returnToSplash(task.holder.page.coverView, false);
+        VisorApp.getInstance().returnToSplash(task.holder.addonsRow.activity, false);
     }
 }

@@ -4,9 +4,9 @@ import com.galdaro.visor.application.VisorApp;
 
 class RetryDialogTask implements Runnable {
 
-	final DetailPageHolder holder;
+	final AddonsRowErrorCallback holder;
 
-	RetryDialogTask(DetailPageHolder holder) {
+	RetryDialogTask(AddonsRowErrorCallback holder) {
 		this.holder = holder;
 	}
 
@@ -14,7 +14,7 @@ class RetryDialogTask implements Runnable {
     public void run() {
         // Shows at most one connection message at a time, anchored on the cover view.
         if (!VisorApp.getInstance().isMessageBarShown()) {
-            VisorApp.getInstance().showConnectionMessage(holder.page.coverView,
+            VisorApp.getInstance().showConnectionMessage(holder.addonsRow.activity,
                     new RetryDialogListener(this));
         }
     }

@@ -141,7 +141,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	 * with no error shows nothing. When subscriptions are unavailable, a given error text is kept
 	 * and only a null one is replaced.
 	 */
-	private void updatePriceText(boolean purchased, String error, BillingItems b)
+	void updatePriceText(boolean purchased, String error, BillingItems b)
 	{
 		// The return value is unused here.
 		formatPubDate();
@@ -174,7 +174,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 		this.priceView.setText(price);
 	}
 
-	private void updatePurchaseState(boolean purchased)
+	void updatePurchaseState(boolean purchased)
 	{
 		// The key joins the context prefix, publication id and issue id with an empty last part.
 		VisorApp.getFlowManager().setPurchased(purchased, UnderscoreSplitter.join(VisorApp.getFlowManager().getCurrentContext().getKeyPrefix(), this.publicationData.getId(), this.issue.getId(), ""));
@@ -375,7 +375,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 			enable = true;
 			this.progressWheel.setRimColor(android.R.color.transparent);
 			this.progressWheel.setBarColor(android.R.color.transparent);
-			this.progressWheel.resetProgress();
+			this.progressWheel.reset();
 			this.progressWheel.setVisibility(View.VISIBLE);
 			this.progressWheel.stopSpinning();
 			this.progressWheel.setDrawable(this.downloadIcon);

@@ -13,7 +13,7 @@ class VideoFoundRunnable implements Runnable
     public void run()
     {
         // A missing callback silently drops the found video.
-        if (this.webInterface.webView.fullscreenCallback != null) this.webInterface.webView.fullscreenCallback.onVideoFound(this.videoUrl);
+        if (this.webInterface.webView.fullscreenCallback != null) this.webInterface.webView.fullscreenCallback.onSelected(this.videoUrl);
     }
 
 }

@@ -81,7 +81,7 @@ public class VideoPlayerFullScreen14 extends VideoPlayerFullScreen {
             // Coming from the embedded player, the service already holds the media, so only the
             // resume flag is read. No URI or event data is loaded.
             if (this.cameFromEmbedded) {
-                // A missing value defaults to 1, which means playback continues after
+                // A missing value defaults to 1, which means the video stays paused after
                 // reconnecting.
                 this.continuePlaying = bundle.getInt("continuePlaying", 1);
             } else {
@@ -131,8 +131,8 @@ public class VideoPlayerFullScreen14 extends VideoPlayerFullScreen {
             this.player.setCompletionListener(this.completionListener);
             this.player.setVideoSizeListener(this.videoSizeListener);
 
-            // 0 means the video was paused in the embedded view: it is prepared but not started.
-            if (this.continuePlaying == 0) {
+            // 1 means the video was paused in the embedded view: it is prepared but not started.
+            if (this.continuePlaying == 1) {
                 this.player.onPrepared(this.player.getPlayer());
             } else {
                 this.player.onPrepared(this.player.getPlayer());

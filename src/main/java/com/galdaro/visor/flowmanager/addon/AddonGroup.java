@@ -22,7 +22,7 @@ public class AddonGroup implements Serializable{
 		return key;
 	}
 	
-	public List getItems() {
+	public List<com.galdaro.visor.xml.objects.AddonInfo> getItems() {
 		return items;
 	}
 	

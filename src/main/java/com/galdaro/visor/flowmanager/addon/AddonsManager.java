@@ -212,7 +212,7 @@ public class AddonsManager implements AddonListener {
 		// last task of a position failing means no notification.
 		if (ret == 0) {
 			if(debug) Logger.logVerbose(TAG, "Llamando a FlowManager para la posición " + task.getPosition());
-			VisorApp.getFlowManager().onAddonsLoaded(task.getPosition(), task.getTpuId());
+			VisorApp.getFlowManager().notifyProgress(task.getPosition(), task.getTpuId());
 		}
 	}
 

@@ -13,10 +13,10 @@ import com.galdaro.visor.download.ResourceKind;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.flowmanager.addon.AddonGroup;
 import com.galdaro.visor.views.AddonsRowView;
+import com.galdaro.visor.views.HorizontalListView;
 import com.galdaro.visor.views.verticalviewpager.PagerAdapterBase;
 
-import it.sephiroth.android.library.widget.AdapterView;
-import it.sephiroth.android.library.widget.HListView;
+import android.widget.AdapterView;
 
 import java.util.List;
 
@@ -57,10 +57,10 @@ public class AddonsPagerAdapter extends PagerAdapterBase implements
 		// Inflated with attachToRoot false because the view is added to the container explicitly
 		// below.
 		View view = LayoutInflater.from(container.getContext()).inflate(R.layout.addons_row_view, container, false);
-		HListView row = (HListView) view.findViewById(R.id.addons_list);
+		HorizontalListView row = (HorizontalListView) view.findViewById(R.id.addons_list);
 		row.setBackgroundColor(Color.TRANSPARENT);
 		row.setOnItemClickListener(this);
-		DetailPageHolder rowController = new DetailPageHolder(((AddonGroup)sections.get(position)).getItems(), activity);
+		AddonsAdapter rowController = new AddonsAdapter(((AddonGroup)sections.get(position)).getItems(), activity);
 		row.setAdapter(rowController);
 		TextView title = (TextView) view.findViewById(R.id.addons_title);
         // A dummy label setting hides the group title completely.
@@ -89,7 +89,7 @@ public class AddonsPagerAdapter extends PagerAdapterBase implements
 
 	@Override
 	public void onItemClick(AdapterView v, View item, int position, long id) {
-		// Assumes every row cell produced by DetailPageHolder is an AddonsRowView.
+		// Assumes every row cell produced by AddonsAdapter is an AddonsRowView.
 		AddonsRowView cell = (AddonsRowView)item;
 		cell.openAddon();
 	}

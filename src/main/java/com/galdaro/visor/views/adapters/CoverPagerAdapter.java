@@ -60,6 +60,10 @@ public class CoverPagerAdapter extends BaseAdapter {
         this.displayMode = displayMode;
     }
 
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
     private void putAdapter(Integer articleId, CoverImageAdapter adapter) {
         if (articleId == null) {
             return;
@@ -140,7 +144,7 @@ public class CoverPagerAdapter extends BaseAdapter {
     private void initList(View view) {
         CoverPagerHolder helper = CoverPagerHolder.fromTag(view.getTag());
 
-        boolean sdkAtLeastGingerbread = AndroidVersion.hasGingerbread();
+        boolean sdkAtLeastGingerbread = AndroidVersion.sdkAtLeast9();
         if (sdkAtLeastGingerbread) {
             helper.pagesList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }

@@ -55,7 +55,7 @@ public class CoverSectionAdapter extends BaseAdapter {
         return 0;
     }
 
-    public List getSections() {
+    public List<Section> getSections() {
         return this.issueItems.getSections();
     }
 

@@ -46,7 +46,7 @@ public class EditionListAdapter extends BaseAdapter {
         String title = ((AddonInfo)editions.get(position)).getName();
         // The tag holds the edition title.
         rowView.setTag(title);
-        rowView.bind(title, VisorApp.getFlowContext().getUrlBase() + ((AddonInfo)editions.get(position)).getCoverThumb());
+        rowView.setEdition(title, VisorApp.getFlowContext().getUrlBase() + ((AddonInfo)editions.get(position)).getCoverThumb());
         return rowView;
     }
 }

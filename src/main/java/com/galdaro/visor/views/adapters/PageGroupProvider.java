@@ -108,7 +108,7 @@ public class PageGroupProvider extends PagerAdapterBase {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        IPVDualPagerActivity.getFlowController().onPageDestroyed(renderParams.withVertical(position));
+        IPVDualPagerActivity.getFlowController().cancelTask(renderParams.withVertical(position));
         ((ViewGroup) container).removeView((View) object);
         // Empty placeholders never registered with the render queue. The exception is ignored so
         // the view is still dropped from views.

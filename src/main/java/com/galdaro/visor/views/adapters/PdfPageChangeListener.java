@@ -32,7 +32,7 @@ class PdfPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// The grid point is this pager's horizontal index plus the newly selected vertical index.
-		IPVDualPagerActivity.getFlowController().onPageSelected(GridPoint.of(this.position, position));
+		IPVDualPagerActivity.getFlowController().positionOf(GridPoint.of(this.position, position));
 		VisorApp.getFlowContext().setPosition(position);
 	}
 

@@ -31,7 +31,7 @@ public class EmbededView extends PageItemView {
 	    // large images.
 	    options.inJustDecodeBounds = true;
 	
-	    BitmapFactory.decodeFile(VisorApp.getFlowContext().getLocalPath() + ((EmbedItem) page).getImagePath(), options);
+	    BitmapFactory.decodeFile(VisorApp.getFlowContext().getLocalPath() + ((EmbedItem) page).getSrc(), options);
 	    int imageHeight = options.outHeight;
 	    int imageWidth = options.outWidth;
 		
@@ -55,7 +55,7 @@ public class EmbededView extends PageItemView {
 		// The image path is inserted into the HTML template; the sizing attribute is filled in
 		// next.
 		html = htmlTemplate.replace(imgPlaceholder, 
-				VisorApp.getInstance().session.getIssue().getLocalPath() + ((EmbedItem) page).getImagePath());
+				VisorApp.getInstance().session.getIssue().getLocalPath() + ((EmbedItem) page).getSrc());
 		
 		//If the height is 100% of the scroll area then...
 		if((((EmbedItem) page).getHeight() == ((EmbedItem) page).getScrollHeight())){

@@ -41,7 +41,7 @@ public class PageItemWrapper extends PageItem {
 	}
 
 	@Override
-	public String getSource() {
+	public String getIconName() {
 		// Always null; this wrapper has no source.
 		return null;
 	}

@@ -165,7 +165,7 @@ public class View360View extends PageItemView {
 		MetricEvent header = MetricManager.getInstance().takePending(
 				EventType.VIEW360.getEventName());
 		if (header != null) {
-			header.getTimeCtx().setEndDate(new Date());
+			header.getTimeCtx().setEnd(new Date());
 			header.notifyCallback();
 		}
 	}

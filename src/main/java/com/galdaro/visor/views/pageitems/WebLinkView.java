@@ -27,12 +27,12 @@ public class WebLinkView extends PageItemView {
 		Activity currentActivity = pageScale.getHostActivity();
 		String url = "";
 		
-		if(((WebLink) page).isLocalResource()){
+		if(((WebLink) page).getLocal()){
 			// Local resources are resolved against the resource base URL and the issue's remote
 			// path.
-			url = ResourcesManager.getInstance().getBaseUrl() + VisorApp.getInstance().session.getIssue().getRemotePath() + ((WebLink) page).getUrl();
+			url = ResourcesManager.getInstance().getBaseUrl() + VisorApp.getInstance().session.getIssue().getRemotePath() + ((WebLink) page).getHref();
 		}else{
-			url = ((WebLink) page).getUrl();
+			url = ((WebLink) page).getHref();
 		}
 		
 		currentActivity.startActivity(new Intent(currentActivity,
@@ -49,7 +49,7 @@ public class WebLinkView extends PageItemView {
 
 		if(((WebLink) page).isMailTo()){
 			// The mailto URL is split into recipient, subject, body and cc for the send intent.
-			MailTo mailTo = MailTo.parse(((WebLink) page).getUrl());
+			MailTo mailTo = MailTo.parse(((WebLink) page).getHref());
 		
 			Intent emailIntent = createEmailIntent(IPVDualPagerActivity.getInstance(), mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc());
 			IPVDualPagerActivity.getInstance().startActivity(emailIntent); 

@@ -12,6 +12,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ViewGroup;
@@ -329,7 +330,7 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 		// Turns an absolute scale into a factor relative to the current one, since applyZoom
 		// multiplies scale by gestureScale.
 		gestureScale = scale / this.scale;
-		android.support.v4.view.Y.b(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 		applyZoom();
 		// gestureScale must go back to 1 after being applied, or the next draw and zoom would
 		// scale twice.
@@ -472,7 +473,7 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 		focusX = sgd.getFocusX();
 		focusY = sgd.getFocusY();
 		clampScale();
-		android.support.v4.view.Y.b(this);
+		ViewCompat.postInvalidateOnAnimation(this);
 		return true;
 	}
 
@@ -672,10 +673,10 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 		{
 			// Reopens the first page from storage on every zoom; if that fails, page keeps its
 			// previous object.
-			page = getDocument().a(1);
-			page.a(scale);
+			page = getDocument().getPage(1);
+			page.scale(scale);
 		}
-		catch (pdftron.Common.a_2 e)
+		catch (pdftron.Common.PDFNetException e)
 		{
 			Logger.logWtfThrowable("PDFViewGroup", e);
 		}
@@ -696,27 +697,27 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 
 		try
 		{
-			pdftron.PDF.Rect cropBox = page.a();
-			pdftron.PDF.Rect mediaBox = page.b();
+			pdftron.PDF.Rect cropBox = page.getCropBox();
+			pdftron.PDF.Rect mediaBox = page.getMediaBox();
 
 			// Page size and both PDF boxes are scaled by the same gesture factor.
-			page.a(gestureScale);
+			page.scale(gestureScale);
 
-			cropBox.a(cropBox.b() * gestureScale);
-			cropBox.c(cropBox.d() * gestureScale);
-			cropBox.b(cropBox.c() * gestureScale);
-			cropBox.d(cropBox.e() * gestureScale);
+			cropBox.setX1(cropBox.getX1() * gestureScale);
+			cropBox.setX2(cropBox.getX2() * gestureScale);
+			cropBox.setY1(cropBox.getY1() * gestureScale);
+			cropBox.setY2(cropBox.getY2() * gestureScale);
 
-			page.a(cropBox);
+			page.setCropBox(cropBox);
 
-			mediaBox.a(mediaBox.b() * gestureScale);
-			mediaBox.c(mediaBox.d() * gestureScale);
-			mediaBox.b(mediaBox.c() * gestureScale);
-			mediaBox.d(mediaBox.e() * gestureScale);
+			mediaBox.setX1(mediaBox.getX1() * gestureScale);
+			mediaBox.setX2(mediaBox.getX2() * gestureScale);
+			mediaBox.setY1(mediaBox.getY1() * gestureScale);
+			mediaBox.setY2(mediaBox.getY2() * gestureScale);
 
-			page.b(mediaBox);
+			page.setMediaBox(mediaBox);
 		}
-		catch (pdftron.Common.a_2 e)
+		catch (pdftron.Common.PDFNetException e)
 		{
 			Logger.logWtfThrowable("PDFViewGroup", e);
 		}
@@ -763,12 +764,12 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 
 		try
 		{
-			page = getDocument().a(1);
+			page = getDocument().getPage(1);
 			// Page sizes are rounded up to whole pixels.
-			pageWidth = (int) Math.ceil(page.c());
-			pageHeight = (int) Math.ceil(page.d());
+			pageWidth = (int) Math.ceil(page.getPageWidth());
+			pageHeight = (int) Math.ceil(page.getPageHeight());
 		}
-		catch (pdftron.Common.a_2 e)
+		catch (pdftron.Common.PDFNetException e)
 		{
 			Logger.logWtfThrowable("PDFViewGroup", e);
 		}
@@ -778,7 +779,7 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 		}
 	}
 
-	private PDFDoc getDocument() throws IOException, pdftron.Common.a_2
+	private PDFDoc getDocument() throws IOException, pdftron.Common.PDFNetException
 	{
 		return PdfStorageFactory
 			.create(IPVDualPagerActivity.getInstance().getPdfSecurity())
@@ -810,9 +811,9 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 
 		try
 		{
-			page.a(minScale);
+			page.scale(minScale);
 		}
-		catch (pdftron.Common.a_2 e)
+		catch (pdftron.Common.PDFNetException e)
 		{
 			Logger.logWtfThrowable("PDFViewGroup", e);
 		}
@@ -832,9 +833,9 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 		previousScale = scale;
 		try
 		{
-			page.a(minScale);
+			page.scale(minScale);
 		}
-		catch (pdftron.Common.a_2 e)
+		catch (pdftron.Common.PDFNetException e)
 		{
 			Logger.logWtfThrowable("PDFViewGroup", e);
 		}
@@ -852,9 +853,9 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 		scale = minScale;
 		try
 		{
-			page.a(minScale);
+			page.scale(minScale);
 		}
-		catch (pdftron.Common.a_2 e)
+		catch (pdftron.Common.PDFNetException e)
 		{
 			Logger.logWtfThrowable("PDFViewGroup", e);
 		}
@@ -1020,7 +1021,7 @@ public abstract class IPVPDFZoomableView extends FrameLayout implements ScaleGes
 		pageFilePath = imageFile;
 		// The image loader's memory cache is tried first, then the file is decoded; if both fail,
 		// no page image is drawn.
-		pageImage = (Bitmap) ImageLoaderHelper.getImageLoader().c().a(pageFilePath);
+		pageImage = (Bitmap) ImageLoaderHelper.getImageLoader().getMemoryCache().get(pageFilePath);
 		if (pageImage == null)
 		{
 			pageImage = BitmapFactory.decodeFile(pageFilePath);

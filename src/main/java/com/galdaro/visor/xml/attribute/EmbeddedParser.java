@@ -44,9 +44,8 @@ public class EmbeddedParser extends AttributeParser {
         embed.setX(NumberParser.parseInt(attributes.getValue("offx")));
         embed.setY(NumberParser.parseInt(attributes.getValue("offy")));
 
-        // embededw goes to setHeight and embededh to setWidth, so the two values end up swapped.
-        embed.setHeight(NumberParser.parseInt(attributes.getValue("embededw")));
-        embed.setWidth(NumberParser.parseInt(attributes.getValue("embededh")));
+        embed.setWidth(NumberParser.parseInt(attributes.getValue("embededw")));
+        embed.setHeight(NumberParser.parseInt(attributes.getValue("embededh")));
 
         embed.setSrc(attributes.getValue("src"));
         // A missing or unparseable id gives null rather than a number.

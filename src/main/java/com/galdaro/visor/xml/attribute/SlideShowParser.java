@@ -26,17 +26,17 @@ public class SlideShowParser implements ObjectMapper {
                 NumberParser.parseInt(attributes.getValue("h")));
 
         slideShow.setId(NumberParser.parseInt(attributes.getValue("id")));
-        slideShow.setAutoPlay(NumberParser.parseInt(attributes.getValue("autoplay")));
+        slideShow.setAutoplay(NumberParser.parseInt(attributes.getValue("autoplay")));
         // Only a character is taken from swipe, through CharParser.
         slideShow.setSwipeDirection(CharParser.parseChar(attributes.getValue("swipe")));
         slideShow.setStartAfter(NumberParser.parseInt(attributes.getValue("startafter")));
         // delayms and delay are two separate attributes with their own setters.
         slideShow.setDelayMs(NumberParser.parseInt(attributes.getValue("delayms")));
         slideShow.setDelay(NumberParser.parseInt(attributes.getValue("delay")));
-        slideShow.setAutoPlayFx(attributes.getValue("autoplayfx"));
+        slideShow.setTransition(attributes.getValue("autoplayfx"));
         slideShow.setLoop(BooleanParser.parseBoolean(attributes.getValue("loop")));
         // fullscreen and iconpos are parsed so that they may be null.
-        slideShow.setFullscreenMode(NumberParser.parseIntOrNull(attributes.getValue("fullscreen"), true));
+        slideShow.setFullscreenType(NumberParser.parseIntOrNull(attributes.getValue("fullscreen"), true));
         slideShow.setFullscreenFx(attributes.getValue("fullscreenfx"));
         slideShow.setShowIcon(BooleanParser.parseBoolean(attributes.getValue("showicon")));
         slideShow.setIconPos(NumberParser.parseIntOrNull(attributes.getValue("iconpos"), true));

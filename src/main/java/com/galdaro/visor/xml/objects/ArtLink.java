@@ -211,7 +211,7 @@ public class ArtLink extends PageItem implements Serializable
 	public void onPageShown(ViewPagerPage page)
 	{
 		Activity activity = page.getDocument();
-		String rootPath = VisorApp.getInstance().flowManager.getFlowContext().getRootPath();
+		String rootPath = VisorApp.getInstance().flowManager.getContext().getPageUrl();
 		// href is appended directly, so it must carry its own leading separator if the root path
 		// lacks a trailing one.
 		String localPath = rootPath + getHref();

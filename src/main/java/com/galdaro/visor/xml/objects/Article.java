@@ -29,7 +29,7 @@ public class Article implements Parcelable {
 		this.id = id;
 	}
 
-	private Article(Parcel in) {
+	Article(Parcel in) {
 		// The read order has to match writeToParcel exactly.
 		id = in.readInt();
 		name = in.readString();

@@ -186,7 +186,7 @@ public class ButtonItem extends PageItem {
 	 * unreadable file leaves outWidth and outHeight at -1.
 	 */
 	private void readImageSize() {
-		final String filePath = VisorApp.getFlowContext().getRootPath() + getSrc();
+		final String filePath = VisorApp.getFlowContext().getPageUrl() + getSrc();
 		BitmapFactory.Options optionsToGetSize = new BitmapFactory.Options();
 		optionsToGetSize.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filePath, optionsToGetSize);

@@ -97,7 +97,7 @@ public class HtmlWidget extends PageItem
 		final VideoRegexRule widget;
 		if (isLocal())
 		{
-			final String rootPath = VisorApp.getFlowContext().getRootPath();
+			final String rootPath = VisorApp.getFlowContext().getPageUrl();
 			final String localPath = rootPath + getUrl();
 
 			File file = new File(localPath);
@@ -110,7 +110,7 @@ public class HtmlWidget extends PageItem
 				try
 				{
 					final String html = IoUtils.readStreamToString(new FileInputStream(file));
-					widget = VisorApp.getInstance().flowSession.findRule(html);
+					widget = VisorApp.getInstance().flowSession.findVideoRule(html);
 				}
 				catch (FileNotFoundException e)
 				{
@@ -121,7 +121,7 @@ public class HtmlWidget extends PageItem
 		}
 		else
 		{
-			widget = VisorApp.getInstance().flowSession.findRule(getUrl());
+			widget = VisorApp.getInstance().flowSession.findVideoRule(getUrl());
 		}
 		return widget;
 	}

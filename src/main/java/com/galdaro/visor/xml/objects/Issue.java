@@ -22,7 +22,7 @@ public class Issue
 		items.add(pageItem);
 	}
 
-	public List getItems()
+	public List<PageDefinition> getItems()
 	{
 		return items;
 	}

@@ -82,9 +82,9 @@ public class PageLink extends PageItem {
 	public void onPageShown(ViewPagerPage host) {
 		// Navigation comes first, then analytics and metrics. Either id being null throws before
 		// anything is recorded.
-		IPVDualPagerActivity.getInstance().journal.goToPage(getItemId().intValue(), getTargetPage().intValue());
-		PubContext pubCtx = VisorApp.getFlowContext().getPubContext();
-		IssueContext issueCtx = VisorApp.getFlowContext().getIssueContext();
+		IPVDualPagerActivity.getInstance().journal.showSection(getItemId().intValue(), getTargetPage().intValue());
+		PubContext pubCtx = VisorApp.getFlowContext().getPageState();
+		IssueContext issueCtx = VisorApp.getFlowContext().getActionLog();
 		AnalyticsEvents.sendPageItemX(pubCtx, this);
 		MetricEvent metric = MetricManager.getInstance().createEvent(EventType.PAGELINK);
 		// The metric records the id of the page returned by host.applyZoom.

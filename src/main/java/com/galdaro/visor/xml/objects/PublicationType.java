@@ -153,7 +153,7 @@ public class PublicationType implements Serializable, Comparable {
         return free;
     }
 
-    public List getEditions() {
+    public List<String> getEditions() {
         return editions;
     }
 

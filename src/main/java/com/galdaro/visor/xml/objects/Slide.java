@@ -91,7 +91,7 @@ public class Slide implements Parcelable {
     public String getFullSizeUrl() {
         // The full-size URI is stored relative and is prefixed with the current session's base
         // URL.
-        return VisorApp.getInstance().flowManager.getCurrentSession().getBaseUrl() + getFullSize().toString();
+        return VisorApp.getInstance().flowManager.getContext().getUrlBase() + getFullSize().toString();
     }
 
     public static final Parcelable.Creator CREATOR = new SlideCreator();

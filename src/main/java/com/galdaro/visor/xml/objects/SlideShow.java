@@ -336,8 +336,8 @@ public class SlideShow extends PageItem implements Parcelable {
         // The whole slideshow, slides included, is passed to the full screen activity through the
         // parcel, starting at the first photo.
         slideShowActivity.putExtra("SLIDE_SHOW", (Parcelable) this);
-        slideShowActivity.putExtra("PUB_CTX", VisorApp.getFlowContext().getPublicationContext());
-        slideShowActivity.putExtra("ISSUE_CTX", VisorApp.getFlowContext().getIssueContext());
+        slideShowActivity.putExtra("PUB_CTX", VisorApp.getFlowContext().getPageState());
+        slideShowActivity.putExtra("ISSUE_CTX", VisorApp.getFlowContext().getActionLog());
         context.startActivity(slideShowActivity);
     }
 

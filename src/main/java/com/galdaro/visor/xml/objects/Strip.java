@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.util.DisplayUtils;
-import com.galdaro.visor.util.ScreenOrientation;
 import com.galdaro.visor.views.PageItemView;
 import com.galdaro.visor.views.ViewPagerPageHost;
 import com.galdaro.visor.views.pageitems.ViewException;
@@ -150,7 +149,7 @@ public class Strip extends PageItem {
 		// sin valor se usa el ancho por defecto segun la orientacion
 		if (screenWidth==null || screenWidth==0)
 		{
-			if (DisplayUtils.getOrientation() == ScreenOrientation.LANDSCAPE) {
+			if (DisplayUtils.getOrientation() == com.galdaro.visor.util.Orientation.LANDSCAPE) {
 				return 1024;
 			} else {
 				return 768;

@@ -82,6 +82,10 @@ public class Video extends PageItem implements Parcelable {
             this.startFullScreen = startFullScreen;
     }
 
+    public Boolean getLoop() {
+        return loop;
+    }
+
     public void setLoop(Boolean loop) {
         if (loop != null)
             this.loop = loop;
@@ -154,7 +158,7 @@ public class Video extends PageItem implements Parcelable {
      * Only id, item ids and articles travel through the parcel, read in the order written. URL,
      * poster and flags are not included.
      */
-    private void readFromParcel(Parcel source) {
+    void readFromParcel(Parcel source) {
         id = source.readInt();
         itemIds = source.createIntArray();
         Object[] tmp = source.readArray(Article.class.getClassLoader());

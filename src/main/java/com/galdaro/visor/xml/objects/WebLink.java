@@ -109,26 +109,21 @@ public class WebLink extends PageItem {
             }
 
             // Analytics are sent for both the mailto and web paths, but only when online.
-            AnalyticsEvents.sendWebLinkNow(VisorApp.getFlowContext().getPublicationContext(), getItemId(), getArticles(), getHref());
+            AnalyticsEvents.sendWebLinkNow(VisorApp.getFlowContext().getPageState(), getItemId(), getArticles(), getHref());
         }
     }
 
     private void trackVisit() {
         MetricEvent evt = MetricManager.getInstance().createEvent(EventType.VISITURL);
-        evt.setPubCtx(VisorApp.getInstance().flowManager.getCurrentSession().getPublicationContext());
-        try {
+        evt.setPubCtx(VisorApp.getInstance().flowManager.getContext().getPageState());
             // The issue context is cloned so later changes to the session's context do not alter
             // the queued event.
-            IssueContext ctx = (IssueContext) VisorApp.getInstance().flowManager.getCurrentSession().getIssueContext().clone();
+            IssueContext ctx = (IssueContext) VisorApp.getInstance().flowManager.getContext().getActionLog().clone();
             // getItemId() is unboxed here, so the item id must be set before the link is shown.
             evt.setEventData(new EventDataWebLink(String.valueOf(getItemId().intValue()), getHref()));
             evt.setIssueCtx(ctx);
             // The event is stored as pending under a fixed key rather than sent immediately.
             MetricManager.getInstance().putPending("weblink_visiturl", evt);
-        }
-        catch (CloneNotSupportedException e) {
-            Logger.logWtfThrowable("Htmwidget", e);
-        }
     }
 
     private void openWebActivity(ViewPagerPage v) {
@@ -136,7 +131,7 @@ public class WebLink extends PageItem {
         // For a local link the href is treated as a path relative to the current issue's directory
         // inside the kiosk directory. getLocal() is unboxed, so local must be set before opening.
         String toLoad = getLocal()
-                ? ResourcesManager.getInstance().getKioskDir() + VisorApp.getInstance().flowManager.getCurrentSession().getIssueDir() + getHref()
+                ? ResourcesManager.getInstance().getKioskDir() + VisorApp.getInstance().flowManager.getContext().getPagePrefix() + getHref()
                 : getHref();
 
         Intent webActivity = new Intent(context, WebActivity.class);

@@ -99,10 +99,10 @@ public class ButtonView extends PageItemView<ButtonItem> {
 
 			// Only ungrouped buttons, or groups in mode "1", toggle on their own when the target
 			// reports it has finished.
-			if (page.getGroup() == null || page.getGroup().getMode().compareTo("1") == 0)
+			if (page.getGroup() == null || page.getGroup().getScale().compareTo("1") == 0)
 				buttonAction.setListener(new ButtonRefreshCallback(this));
 			
-			buttonAction.setFrame(page.getLeft2(), page.getTop2(), page.getWidth(), page.getHeight());
+			buttonAction.setRegion(page.getLeft2(), page.getTop2(), page.getWidth(), page.getHeight());
 			
 			targetButton = TargetButtonFactory.createTargetButton(getContext(), buttonAction, pageScale);
 			
@@ -123,7 +123,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 		
 		// A selected button in a group of two or more does not deselect itself; another member has
 		// to switch it off.
-		if (page.getGroup() == null || !selected || page.getGroup().getMembers().size() <= 1) {
+		if (page.getGroup() == null || !selected || page.getGroup().getChildren().size() <= 1) {
 		
 			activate();
 		}

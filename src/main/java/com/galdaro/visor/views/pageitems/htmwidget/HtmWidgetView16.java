@@ -68,7 +68,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
     private void createWebView(){
         webView = new VideoEnabledWebView(getContext());
         webView.setLayoutParams(new PageIndexLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        chromeClient = new PageNavigator(this, IPVDualPagerActivity.getInstance().journal.videoLayout);
+        chromeClient = new PageNavigator(this, IPVDualPagerActivity.getInstance().journal.contentLayout);
 
         BooleanCallback jsCallback = new HtmWidgetView16FullscreenListener(this);
         chromeClient.setFullscreenListener(jsCallback);

@@ -19,17 +19,17 @@ class HtmWidgetView16FullscreenListener implements BooleanCallback {
        widget.fullscreen = val;
 
        if (val) {
-          IPVDualPagerActivity.getInstance().journal.videoLayout.setBackgroundColor(0xdd000000);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(0xdd000000);
           // While in fullscreen, the activity routes page control to this chrome client. The
           // darkened overlay is clickable so that it catches touches.
           IPVDualPagerActivity.getInstance().pageController = widget.chromeClient;
-          IPVDualPagerActivity.getInstance().journal.videoLayout.setClickable(true);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(true);
        } else {
           // If the widget was suspended during fullscreen, it is reloaded on exit.
           if (widget.destroyed)
               widget.reloadWebView();
-          IPVDualPagerActivity.getInstance().journal.videoLayout.setBackgroundColor(0);
-          IPVDualPagerActivity.getInstance().journal.videoLayout.setClickable(false);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(0);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(false);
           IPVDualPagerActivity.getInstance().pageController = null;
        }
     }

@@ -75,7 +75,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
         webView = video;
         
         webView.setLayoutParams(new PageIndexLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        chromeClient = new PageNavigator(this, IPVDualPagerActivity.getInstance().journal.videoLayout);
+        chromeClient = new PageNavigator(this, IPVDualPagerActivity.getInstance().journal.contentLayout);
 
         BooleanCallback jsCallback = new HtmWidgetViewJSTrickFullscreenListener(this);
         chromeClient.setFullscreenListener(jsCallback);
@@ -219,7 +219,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
         video.setRegion(Integer.valueOf(0), Integer.valueOf(0), ((HtmlWidget) page).getWidth2(), ((HtmlWidget) page).getHeight2());
         video.setUrl(url);
         // The widget id is used as the poster.
-        video.setPoster(((HtmlWidget) page).getId());
+        video.setPoster(String.valueOf(((HtmlWidget) page).getId()));
         video.setShowControls(false);
         video.setAutoplay(1);
         video.setLocal(false);
@@ -229,7 +229,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 
         ArrayList items = new ArrayList(1);
         items.add(video);
-        PageItemLoader.addItemsToView(this, items, page);
+        PageItemLoader.addItemsToView(this, items, zoomState);
         requestLayout();
     }
 }

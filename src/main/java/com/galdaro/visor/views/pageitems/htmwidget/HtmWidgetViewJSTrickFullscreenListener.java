@@ -16,8 +16,8 @@ class HtmWidgetViewJSTrickFullscreenListener implements BooleanCallback{
         trick.fullscreen = val;
         
        if (val) {
-          IPVDualPagerActivity.getInstance().journal.videoLayout.setBackgroundColor(0xdd000000);
-          IPVDualPagerActivity.getInstance().journal.videoLayout.setClickable(true);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(0xdd000000);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(true);
           IPVDualPagerActivity.getInstance().pageController = trick.chromeClient;
        } else {
           // If the widget was suspended while in fullscreen, the web view is paused on exit using
@@ -26,8 +26,8 @@ class HtmWidgetViewJSTrickFullscreenListener implements BooleanCallback{
               trick.pauseWebViewDelayed(100);
               trick.pauseWebViewDelayed(1500);
           }
-          IPVDualPagerActivity.getInstance().journal.videoLayout.setBackgroundColor(0);
-          IPVDualPagerActivity.getInstance().journal.videoLayout.setClickable(false);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(0);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(false);
           IPVDualPagerActivity.getInstance().pageController = null;
        }
     }

@@ -37,7 +37,7 @@ public abstract class ObjectView extends PageItemView {
 		if(((ObjectOverlay)this.page).getHide() != 0){
 			// This registers updateListener, which holds a reference to this view, so the host's
 			// notifier keeps the view reachable for as long as the listener stays registered.
-			pageScale.getEmptyTapNotifier().addListener(updateListener);
+			pageScale.getPage().addTapListener(updateListener);
 		}
 	}
 

@@ -159,7 +159,7 @@ public class IPVSlideShowView extends PageItemView {
         if (kenBurns) {
             // Only when the pager has been created
             if (pager != null)
-                adapter.startKenBurns();
+                adapter.resumeKenBurns();
         }
         else {
             if (AndroidVersion.sdkAtLeast11()) {
@@ -178,15 +178,15 @@ public class IPVSlideShowView extends PageItemView {
     @Override
     public void stopPlayback() {
         if (kenBurns) {
-            adapter.stopKenBurns();
+            adapter.pauseKenBurns();
         }
         else {
             stopAutoAdvance();
             // Go back to the first slide without looping, then restore the looping setting
-            adapter.setLooping(false);
+            adapter.setInfinite(false);
             adapter.notifyDataSetChanged();
             pager.setCurrentItem(0, false);
-            adapter.setLooping(((SlideShow) page).getLoop());
+            adapter.setInfinite(((SlideShow) page).getLoop());
             adapter.notifyDataSetChanged();
         }
     }
@@ -210,7 +210,7 @@ public class IPVSlideShowView extends PageItemView {
         // The adapter is removed from the pager before it is released, so the pager does not ask
         // for pages that are being freed.
         pager.setAdapter(null);
-        adapter.release();
+        adapter.releaseSlides();
         adapter.notifyDataSetChanged();
         super.onDetachedFromWindow();
     }

@@ -22,7 +22,7 @@ class SlidePager extends CustomViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-    	owner.gestureHandler.handleTouch(event);
+    	owner.gestureDetector.onTouchEvent(event);
         // The owner gets the event even when the pager does not consume it.
         return super.onTouchEvent(event);
     }

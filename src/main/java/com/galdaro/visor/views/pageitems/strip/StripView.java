@@ -35,7 +35,7 @@ public abstract class StripView extends PageItemView {
        	animation.setDeviceCtx(VisorApp.getInstance().flowManager.getFlowContext().getDeviceCtx());
        }
    	EventDataId edId = new EventDataId(String.valueOf(((Strip) page).getId()));
-   	animation.setDeviceInfo(edId);
+   	animation.setEventData(edId);
    	animation.notifyCallback();
    }
 

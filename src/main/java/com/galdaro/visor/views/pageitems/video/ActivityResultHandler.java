@@ -26,11 +26,11 @@ class ActivityResultHandler implements ActivityResultListener {
             // 1 reattach the surface.
             switch (data.getExtras().getInt("continuePlaying", 1)) {
                 case 0:
-                    IPVDualPagerActivity.playService.setOnBufferingUpdateListener(fullscreenListener.videoView.bufferingListener);
-                    IPVDualPagerActivity.playService.setOnCompletionListener(fullscreenListener.videoView.completionListener);
-                    IPVDualPagerActivity.playService.setOnPreparedListener(fullscreenListener.videoView.preparedListener);
-                    IPVDualPagerActivity.playService.setOnVideoSizeChangedListener(fullscreenListener.videoView.videoSizeListener);
-                    IPVDualPagerActivity.playService.start();
+                    IPVDualPagerActivity.playService.setBufferingListener(fullscreenListener.videoView.bufferingListener);
+                    IPVDualPagerActivity.playService.setCompletionListener(fullscreenListener.videoView.completionListener);
+                    IPVDualPagerActivity.playService.setPreparedListener(fullscreenListener.videoView.preparedListener);
+                    IPVDualPagerActivity.playService.setVideoSizeListener(fullscreenListener.videoView.videoSizeListener);
+                    IPVDualPagerActivity.playService.resumePlayback();
                     break;
                 case 1:
                     break;

@@ -20,7 +20,7 @@ class MediaPlaybackControl implements PlaybackControl {
 
     @Override
     public void start() {
-        IPVDualPagerActivity.playService.start();
+        IPVDualPagerActivity.playService.resumePlayback();
     }
 
     @Override
@@ -30,12 +30,12 @@ class MediaPlaybackControl implements PlaybackControl {
 
     @Override
     public void pause() {
-        IPVDualPagerActivity.playService.pause();
+        IPVDualPagerActivity.playService.pausePlayback();
     }
 
     @Override
     public boolean isPlaying() {
-        return IPVDualPagerActivity.playService.isPlaying();
+        return IPVDualPagerActivity.playService.isPlayingNow();
     }
 
     @Override
@@ -66,7 +66,7 @@ class MediaPlaybackControl implements PlaybackControl {
         // same codes back.
         intent.putExtra("cameFromEmbeded", true);
 
-        if (IPVDualPagerActivity.playService.isPlaying())
+        if (IPVDualPagerActivity.playService.isPlayingNow())
             intent.putExtra("continuePlaying", 0);
         else
             intent.putExtra("continuePlaying", 1);
@@ -75,7 +75,7 @@ class MediaPlaybackControl implements PlaybackControl {
         intent.putExtra("pageItem", (Parcelable) videoView.page);
 
         // Paused here so the full-screen activity can take over the player.
-        IPVDualPagerActivity.playService.pause();
+        IPVDualPagerActivity.playService.pausePlayback();
 
         IPVDualPagerActivity.getInstance().startActivityForResultWithCallback(intent, 1, new ActivityResultHandler(this));
         AnimationUtils2.overrideTransition(IPVDualPagerActivity.getInstance(), 0, 0);

@@ -13,7 +13,7 @@ class PlaybackStopAdapter implements PlaybackListener {
     }
 
     @Override
-    public void onStopped() {
+    public void onPlaybackStopped() {
         videoView.loadOffline();
     }
 }

@@ -26,11 +26,11 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
 		{
 			if (!videoView.fullscreenActive)
 			{
-				IPVDualPagerActivity.PageController.attachVideo(videoView.surface);
+				IPVDualPagerActivity.playService.setSurface(videoView.surface);
 			}
 		}		
 		
-		IPVDualPagerActivity.PageController.refreshPage();
+		IPVDualPagerActivity.getInstance().journal.refreshCurrentPage();
 		videoView.hideLoading();
 		if(videoView.textureView.getVisibility() == View.INVISIBLE)
 		{

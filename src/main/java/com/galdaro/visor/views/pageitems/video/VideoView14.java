@@ -121,7 +121,7 @@ public class VideoView14 extends VideoView {
     protected void stopPlayback() {
         // The shared play service is stopped only if something is playing, which also stops videos
         // of other items.
-        if (IPVDualPagerActivity.playService.isPlaying()) {
+        if (IPVDualPagerActivity.playService.isPlayingNow()) {
             loadOffline();
         }
     }
@@ -157,13 +157,13 @@ public class VideoView14 extends VideoView {
      */
     @Override
     protected void loadOffline() {
-        IPVDualPagerActivity.playService.stop();
+        IPVDualPagerActivity.playService.stopPlayback();
         setBackgroundColor(Color.TRANSPARENT);
         if (textureView != null)
             textureView.setVisibility(View.INVISIBLE);
         // The stop is reported only for an item that was actually playing.
         if (state == PlayState.PLAYING)
-            PlayMediaService.notifyStopped();
+            PlayMediaService.stopVideoTracking();
 
         state = PlayState.IDLE;
         if (matrix != null)
@@ -184,11 +184,11 @@ public class VideoView14 extends VideoView {
 
     private void detachPlayerListeners() {
         if (IPVDualPagerActivity.playService != null) {
-            IPVDualPagerActivity.playService.setOnErrorListener((MediaPlayer.OnErrorListener) null);
-            IPVDualPagerActivity.playService.setOnPreparedListener((MediaPlayer.OnPreparedListener) null);
-            IPVDualPagerActivity.playService.setOnBufferingUpdateListener((MediaPlayer.OnBufferingUpdateListener) null);
-            IPVDualPagerActivity.playService.setOnCompletionListener((MediaPlayer.OnCompletionListener) null);
-            IPVDualPagerActivity.playService.setOnVideoSizeChangedListener((MediaPlayer.OnVideoSizeChangedListener) null);
+            IPVDualPagerActivity.playService.setErrorListener((MediaPlayer.OnErrorListener) null);
+            IPVDualPagerActivity.playService.setPreparedListener((MediaPlayer.OnPreparedListener) null);
+            IPVDualPagerActivity.playService.setBufferingListener((MediaPlayer.OnBufferingUpdateListener) null);
+            IPVDualPagerActivity.playService.setCompletionListener((MediaPlayer.OnCompletionListener) null);
+            IPVDualPagerActivity.playService.setVideoSizeListener((MediaPlayer.OnVideoSizeChangedListener) null);
         }
     }
 
@@ -231,8 +231,8 @@ public class VideoView14 extends VideoView {
      * items.
      */
     private void startPlayback() {
-        if (IPVDualPagerActivity.playService.isActive()) {
-            IPVDualPagerActivity.playService.reset();
+        if (IPVDualPagerActivity.playService.isMediaActive()) {
+            IPVDualPagerActivity.playService.resetPlayer();
         }
 
         state = PlayState.PREPARING;
@@ -252,8 +252,8 @@ public class VideoView14 extends VideoView {
         }
 
         // The surface may still be null if the texture was not available yet.
-        IPVDualPagerActivity.playService.play(getContext(), surface, getVideoUri(), null, bufferingListener, completionListener, preparedListener, videoSizeListener, eventData, page);
-        IPVDualPagerActivity.playService.setPlaybackListener(stopListener);
+        IPVDualPagerActivity.playService.prepareWithSurface(getContext(), surface, getVideoUri(), null, bufferingListener, completionListener, preparedListener, videoSizeListener, eventData, page);
+        IPVDualPagerActivity.playService.setStopListener(stopListener);
     }
 
 }

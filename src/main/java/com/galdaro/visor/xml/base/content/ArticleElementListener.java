@@ -12,12 +12,12 @@ class ArticleElementListener implements ElementListener {
 	}
 
 	/**
-	 * Each article page is labelled with the name of its enclosing category.
+	 * Each article page is tagged with the id of its enclosing item.
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.page = owner.parsePage(attributes);
-		owner.page.setCategoryName(owner.item.getName());
+		owner.page = owner.createPage(attributes);
+		owner.page.setItemId(owner.item.getId());
 	}
 
 	/**
@@ -26,6 +26,6 @@ class ArticleElementListener implements ElementListener {
 	@Override
 	public void end() {
 		owner.hideOverlappingSlides(owner.page);
-		owner.thumb.add(owner.page);
+		owner.thumb.addPage(owner.page);
 	}
 }

@@ -20,14 +20,14 @@ class AudioElementListener implements ElementListener
     {
        parser.audio = (AudioItem)MapperRegistry.getMapper(AudioItem.class).map(attributes);
         // Article ids are read from the attributes mapped just before.
-        parser.audio.setArticles(parser.resolveArticles(parser.audio.getArtIds()));
+        parser.audio.setArticles(parser.resolveArticles(parser.audio.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // The item is added only at element end.
-        parser.strip.addItem(parser.audio);
+        parser.strip.addChild(parser.audio);
     }
 
     AudioElementListener(IssueParser issueParser)

@@ -16,11 +16,11 @@ class CategoryElementListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.metadata.add(owner.item);
+		owner.metadata.addItem(owner.item);
 	}
 
 	@Override
 	public void start(Attributes attributes) {
-		owner.item = owner.parseItem(attributes);
+		owner.item = owner.createItem(attributes);
 	}
 }

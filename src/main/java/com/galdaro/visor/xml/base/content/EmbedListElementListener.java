@@ -19,14 +19,14 @@ class EmbedListElementListener implements ElementListener
     {
        parser.container = (EmbedItem)MapperRegistry.getMapper(EmbedItem.class).map(attributes);
         // Article ids come from the attributes mapped on the previous line.
-        parser.container.setArticles(parser.resolveArticles(parser.container.getArtIds()));
+        parser.container.setArticles(parser.resolveArticles(parser.container.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // Adds the item to parser.button, which an enclosing element must already have set.
-        parser.button.addItem(parser.container);
+        parser.button.addChild(parser.container);
     }
 
     EmbedListElementListener(IssueParser issueParser)

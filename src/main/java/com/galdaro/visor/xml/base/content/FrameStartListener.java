@@ -15,12 +15,12 @@ class FrameStartListener implements StartElementListener {
 	}
 
 	/**
-	 * The id is built from the mapped path, and the link is added at once.
+	 * Its articles are resolved from the mapped ids, and the link is added at once.
 	 */
 	@Override
 	public void start(Attributes attributes) {
 		owner.pageLink = (PageLink) MapperRegistry.getMapper(PageLink.class).map(attributes);
-		owner.pageLink.setId(owner.appendDocumentUrlLarge(owner.pageLink.getPath()));
-		owner.page.add(owner.pageLink);
+		owner.pageLink.setArticles(owner.resolveArticles(owner.pageLink.getItemIds()));
+		owner.page.addItem(owner.pageLink);
 	}
 }

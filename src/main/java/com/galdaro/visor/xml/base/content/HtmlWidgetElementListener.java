@@ -21,14 +21,14 @@ class HtmlWidgetElementListener implements ElementListener
        parser.htmlWidget = (HtmlWidget)MapperRegistry.getMapper(HtmlWidget.class).map(attributes);
         // The articles are looked up from the ids just read from the attributes, so mapping must
         // come first.
-        parser.htmlWidget.setArticles(parser.resolveArticles(parser.htmlWidget.getArtIds()));
+        parser.htmlWidget.setArticles(parser.resolveArticles(parser.htmlWidget.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // The item is appended to the strip only at element end.
-        parser.strip.addItem(parser.htmlWidget);
+        parser.strip.addChild(parser.htmlWidget);
     }
 
     HtmlWidgetElementListener(IssueParser issueParser)

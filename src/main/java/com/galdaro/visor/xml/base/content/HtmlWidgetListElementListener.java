@@ -20,14 +20,14 @@ class HtmlWidgetListElementListener implements ElementListener
         parser.htmlWidget = (HtmlWidget)MapperRegistry.getMapper(HtmlWidget.class).map(attributes);
         // Article ids come from the attributes mapped on the previous line, so mapping must come
         // first.
-        parser.htmlWidget.setArticles(parser.resolveArticles(parser.htmlWidget.getArtIds()));
+        parser.htmlWidget.setArticles(parser.resolveArticles(parser.htmlWidget.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // Adds the widget to parser.button, which an enclosing element must already have set.
-        parser.button.addItem(parser.htmlWidget);
+        parser.button.addChild(parser.htmlWidget);
     }
 
     HtmlWidgetListElementListener(IssueParser issueParser)

@@ -23,12 +23,12 @@ class ImageElementListener implements ElementListener {
 	}
 
 	/**
-	 * The href is built from the mapped path.
+	 * Its articles are resolved from the mapped ids.
 	 */
 	@Override
 	public void start(Attributes attributes) {
 		owner.webLink = (WebLink) MapperRegistry.getMapper(WebLink.class).map(attributes);
-		owner.webLink.setHref(owner.appendDocumentUrlLarge(owner.webLink.getPath()));
+		owner.webLink.setArticles(owner.resolveArticles(owner.webLink.getItemIds()));
 	}
 
 }

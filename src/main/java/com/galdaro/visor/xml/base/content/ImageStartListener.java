@@ -20,7 +20,7 @@ class ImageStartListener implements StartElementListener {
 	@Override
 	public void start(Attributes attributes) {
 		owner.webLink = (WebLink) MapperRegistry.getMapper(WebLink.class).map(attributes);
-		owner.webLink.setHref(owner.appendDocumentUrlLarge(owner.webLink.getPath()));
-		owner.page.add(owner.webLink);
+		owner.webLink.setArticles(owner.resolveArticles(owner.webLink.getItemIds()));
+		owner.page.addItem(owner.webLink);
 	}
 }

@@ -28,7 +28,7 @@ class IssueItemsElementListener implements ElementListener
     {
         // Each closing IssueItems element adds one entry, so repeated elements give repeated
         // entries.
-        parser.issues.add(parser.metadata);
+        parser.items.add(parser.metadata);
     }
 
     IssueItemsElementListener(IssueParser issueParser)

@@ -19,17 +19,17 @@ class LinkElementListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.page.add(owner.container);
+		owner.page.addItem(owner.container);
 
 	}
 
 	/**
-	 * The source is built from the mapped path.
+	 * Its articles are resolved from the mapped ids.
 	 */
 	@Override
 	public void start(Attributes attributes) {
 		owner.container = (EmbedItem) MapperRegistry.getMapper(EmbedItem.class).map(attributes);
-		owner.container.setSrc(owner.appendDocumentUrlLarge(owner.container.getPath()));
+		owner.container.setArticles(owner.resolveArticles(owner.container.getItemIds()));
 	}
 
 }

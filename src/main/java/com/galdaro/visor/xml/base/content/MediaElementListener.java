@@ -23,12 +23,12 @@ class MediaElementListener implements ElementListener {
 	}
 
 	/**
-	 * The source is built from the audio path.
+	 * Its articles are resolved from the audio ids.
 	 */
 	@Override
 	public void start(Attributes attributes) {
 		owner.audio = (AudioItem) MapperRegistry.getMapper(AudioItem.class).map(attributes);
-		owner.audio.setSrc(owner.appendDocumentUrlLarge(owner.audio.getPath()));
+		owner.audio.setArticles(owner.resolveArticles(owner.audio.getItemIds()));
 	}
 
 }

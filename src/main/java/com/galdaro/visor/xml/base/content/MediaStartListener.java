@@ -20,7 +20,7 @@ class MediaStartListener implements StartElementListener {
 	@Override
 	public void start(Attributes attributes) {
 		owner.audio = (AudioItem) MapperRegistry.getMapper(AudioItem.class).map(attributes);
-		owner.audio.setSrc(owner.appendDocumentUrlLarge(owner.audio.getPath()));
-		owner.page.add(owner.audio);
+		owner.audio.setArticles(owner.resolveArticles(owner.audio.getItemIds()));
+		owner.page.addItem(owner.audio);
 	}
 }

@@ -27,7 +27,7 @@ class MetadataListener
     Article localArticle = (Article)this.parser.articleCache.get(this.articleId);
     // Text only reaches articles already cached by earlier elements; unknown ids are dropped.
     if (localArticle != null) {
-      localArticle.setText(paramString);
+      localArticle.setName(paramString);
     }
   }
   

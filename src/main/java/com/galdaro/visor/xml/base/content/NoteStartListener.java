@@ -15,13 +15,13 @@ class NoteStartListener implements StartElementListener {
 	}
 
 	/**
-	 * The URL is built from the path, and the widget is added to the page at once.
+	 * Its articles are resolved from the ids, and the widget is added to the page at once.
 	 */
 	@Override
 	public void start(Attributes attributes) {
 		owner.htmlWidget = (HtmlWidget) MapperRegistry.getMapper(HtmlWidget.class).map(attributes);
-		owner.htmlWidget.setUrl(owner.appendDocumentUrlLarge(owner.htmlWidget.getPath()));
-		owner.page.add(owner.htmlWidget);
+		owner.htmlWidget.setArticles(owner.resolveArticles(owner.htmlWidget.getItemIds()));
+		owner.page.addItem(owner.htmlWidget);
 	}
 
 }

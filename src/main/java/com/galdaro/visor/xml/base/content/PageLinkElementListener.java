@@ -20,14 +20,14 @@ class PageLinkElementListener implements ElementListener
        parser.pageLink = (PageLink)MapperRegistry.getMapper(PageLink.class).map(attributes);
         // Articles are resolved at element start, so their ids must already be mapped from the
         // attributes.
-        parser.pageLink.setArticles(parser.resolveArticles(parser.pageLink.getArtIds()));
+        parser.pageLink.setArticles(parser.resolveArticles(parser.pageLink.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // The item is appended only when the element ends.
-        parser.strip.addItem(parser.pageLink);
+        parser.strip.addChild(parser.pageLink);
     }
 
     PageLinkElementListener(IssueParser issueParser)

@@ -19,14 +19,14 @@ class PageLinkListElementListener implements ElementListener
     {
        parser.pageLink = (PageLink)MapperRegistry.getMapper(PageLink.class).map(attributes);
         // Article ids come from the attributes mapped on the previous line.
-        parser.pageLink.setArticles(parser.resolveArticles(parser.pageLink.getArtIds()));
+        parser.pageLink.setArticles(parser.resolveArticles(parser.pageLink.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // Adds the link to parser.button, which an enclosing element must already have set.
-        parser.button.addItem(parser.pageLink);
+        parser.button.addChild(parser.pageLink);
     }
 
     PageLinkListElementListener(IssueParser issueParser)

@@ -20,8 +20,8 @@ class RegionElementListener implements ElementListener {
 	@Override
 	public void start(Attributes attributes) {
 
-		owner.artLink = (ArtLink) MapperRegistry.getMapper(ArtLink.class).map(attributes);
-		owner.artLink.setHref(owner.appendDocumentUrlLarge(owner.artLink.getPath()));
+		owner.header = (ArtLink) MapperRegistry.getMapper(ArtLink.class).map(attributes);
+		owner.header.setArticles(owner.resolveArticles(owner.header.getItemIds()));
 	}
 
 	/**
@@ -29,6 +29,6 @@ class RegionElementListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.page.add(owner.artLink);
+		owner.page.addItem(owner.header);
 	}
 }

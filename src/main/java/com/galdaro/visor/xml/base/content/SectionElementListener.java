@@ -21,18 +21,17 @@ class SectionElementListener implements ElementListener {
 	@Override
 	public void start(Attributes attributes) {
 		owner.button = (ButtonItem) MapperRegistry.getMapper(ButtonItem.class).map(attributes);
-		owner.button.setId(owner.appendDocumentUrlLarge(owner.button.getPath()));
+		owner.button.setArticles(owner.resolveArticles(owner.button.getItemIds()));
 	}
 
 	/**
-	 * Group and page hold the same button; the group receives it through both overloads.
+	 * Group and page hold the same button; the group keeps it as a child and as a button.
 	 */
 	@Override
 	public void end() {
 		owner.button.setGroup(owner.buttonGroup);
-		// the cast selects the overload taking the base item type
-		owner.buttonGroup.add((PageItem) owner.button);
-		owner.buttonGroup.add(owner.button);
-		owner.page.add(owner.button);
+		owner.buttonGroup.addChild(owner.button);
+		owner.buttonGroup.addButton(owner.button);
+		owner.page.addItem(owner.button);
 	}
 }

@@ -10,7 +10,7 @@ class SlideCaptionListener implements EndTextElementListener {
     }
 
     /**
-     * Replaces the caption set from art ids at slide start.
+     * Sets the caption of the slide opened at slide start.
      */
     @Override
     public void end(String body) {

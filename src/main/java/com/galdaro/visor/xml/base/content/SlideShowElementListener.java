@@ -25,7 +25,7 @@ class SlideShowElementListener implements ElementListener
     public void end()
     {
         // By this point the nested slides have been added.
-        parser.strip.addItem(parser.slideShow);
+        parser.strip.addChild(parser.slideShow);
     }
 
     SlideShowElementListener(IssueParser issueParser)

@@ -25,7 +25,7 @@ class SlideShowListElementListener implements ElementListener
     public void end()
     {
         // Adds the slideshow to parser.button, which an enclosing element must already have set.
-        parser.button.addItem(parser.slideShow);
+        parser.button.addChild(parser.slideShow);
     }
 
     SlideShowListElementListener(IssueParser issueParser)

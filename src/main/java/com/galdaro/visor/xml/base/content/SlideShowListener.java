@@ -19,11 +19,11 @@ class SlideShowListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.page.add(owner.slideShow);
+		owner.page.addItem(owner.slideShow);
 	}
 
 	/**
-	 * No URL is built here; slides set their own.
+	 * No articles are resolved here; slides resolve their own.
 	 */
 	@Override
 	public void start(Attributes attributes) {

@@ -16,12 +16,12 @@ class SlideStartListener implements StartElementListener {
 	}
 
 	/**
-	 * The caption is first built from art ids; a caption text element may overwrite it.
+	 * Its articles are resolved from the art ids; a caption text element sets the caption.
 	 */
 	@Override
 	public void start(Attributes attributes) {
 		owner.slide = (Slide) MapperRegistry.getMapper(Slide.class).map(attributes);
-		owner.slide.setCaption(owner.appendDocumentUrlLarge(owner.slide.getArtIds()));
-		owner.slideShow.add(owner.slide);
+		owner.slide.setArticles(owner.resolveArticles(owner.slide.getArtIds()));
+		owner.slideShow.addSlide(owner.slide);
 	}
 }

@@ -24,13 +24,13 @@ class StoryStartListener implements StartElementListener {
 		owner.art = (Art) MapperRegistry.getMapper(Art.class).map(attributes);
 		// A null mapping result is skipped.
 		if (owner.art != null) {
-			owner.page.add(owner.art);
+			owner.page.addItem(owner.art);
 			Article article = (Article) owner.articleCache.get(owner.art.getId());
 			if (article == null) {
 				article = new Article(owner.art.getId());
 				owner.articleCache.put(owner.art.getId(), article);
 			}
-			owner.page.add(article);
+			owner.page.addArticle(article);
 		}
 	}
 }

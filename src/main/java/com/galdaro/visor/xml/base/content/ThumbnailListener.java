@@ -19,7 +19,7 @@ class ThumbnailListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.item.add(owner.layout);
+		owner.item.setLandscape(owner.layout);
 		owner.layout = null;
 	}
 

@@ -23,12 +23,12 @@ class VideoElementListener implements ElementListener {
 	}
 
 	/**
-	 * The poster is built from the video path.
+	 * Its articles are resolved from the video ids.
 	 */
 	@Override
 	public void start(Attributes attributes) {
 		owner.video = (Video) MapperRegistry.getMapper(Video.class).map(attributes);
-		owner.video.setPoster(owner.appendDocumentUrlLarge(owner.video.getPath()));
+		owner.video.setArticles(owner.resolveArticles(owner.video.getItemIds()));
 	}
 
 }

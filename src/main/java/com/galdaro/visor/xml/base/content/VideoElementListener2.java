@@ -20,14 +20,14 @@ class VideoElementListener2 implements ElementListener
     {
         parser.video = (Video)MapperRegistry.getMapper(Video.class).map(attributes);
         // Article ids are read from the attributes mapped just before.
-        parser.video.setArticles(parser.resolveArticles(parser.video.getArtIds()));
+        parser.video.setArticles(parser.resolveArticles(parser.video.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // The item is added only at element end.
-        parser.strip.addItem(parser.video);
+        parser.strip.addChild(parser.video);
     }
 
     VideoElementListener2(IssueParser issueParser)

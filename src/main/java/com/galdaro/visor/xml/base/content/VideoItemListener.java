@@ -19,15 +19,15 @@ class VideoItemListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.page.add(owner.video);
+		owner.page.addItem(owner.video);
 	}
 
 	/**
-	 * The poster is built from the video path.
+	 * Its articles are resolved from the video ids.
 	 */
 	@Override
 	public void start(Attributes attributes) {
 		owner.video = (Video) MapperRegistry.getMapper(Video.class).map(attributes);
-		owner.video.setPoster(owner.appendDocumentUrlLarge(owner.video.getPath()));
+		owner.video.setArticles(owner.resolveArticles(owner.video.getItemIds()));
 	}
 }

@@ -25,13 +25,13 @@ class WebLinkElementListener implements ElementListener
     {
        parser.webLink = (WebLink)MapperRegistry.getMapper(WebLink.class).map(attributes);
         // Article ids come from the attributes mapped on the previous line, so the order matters.
-        parser.webLink.setArticles(parser.resolveArticles(parser.webLink.getArtIds()));
+        parser.webLink.setArticles(parser.resolveArticles(parser.webLink.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // The item is appended to the strip only at element end.
-        parser.strip.addItem(parser.webLink);
+        parser.strip.addChild(parser.webLink);
     }
 }

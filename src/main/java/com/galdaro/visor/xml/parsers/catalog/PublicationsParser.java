@@ -19,6 +19,7 @@ import org.xml.sax.SAXException;
 public class PublicationsParser extends XmlListReader {
 
     Issue catalog;
+    Object publication;
 
     public PublicationsParser(InputStream inStr) {
         super(inStr);

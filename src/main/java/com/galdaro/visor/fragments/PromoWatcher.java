@@ -1,0 +1,34 @@
+package com.galdaro.visor.fragments;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Enables the promoButton only while promoField holds text.
+ */
+class PromoWatcher implements TextWatcher
+{
+
+	final LoginFragment fragment;
+
+	PromoWatcher(LoginFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+	@Override
+	public void afterTextChanged(Editable s)
+	{
+		fragment.setButtonEnabled(!fragment.isEmpty(fragment.promoField), fragment.promoButton);
+	}
+}
