@@ -63,8 +63,13 @@ public abstract class VideoPlayerFullScreen extends MetricFragmentActivity {
 		showControls();
 	}
 
+	/**
+	 * Solo el reproductor de API 14 tiene controles.
+	 */
 	void showControls() {
-		controllerView.show();
+		if (controllerView != null) {
+			controllerView.show();
+		}
 	}
 
 	@Override

@@ -69,8 +69,6 @@ public class BannersManager {
 		try {
 			is = ResourceHelper.openResourceStream(VisorApp.getInstance(), "adserver", ".xsl");
 		}
-		catch (PackageManager.NameNotFoundException e) {
-		}
 		catch (IOException e) {
 		}
 		return is;
@@ -131,7 +129,7 @@ public class BannersManager {
 	 * Builds the context root element; a missing flow context just leaves out the page part.
 	 */
 	private String buildContext(WebView webView) {
-		FlowContext ce = VisorApp.getInstance().flowManager.getCurrentContext();
+		FlowContext ce = VisorApp.getInstance().flowManager.getContext();
 		PubContext pubC = null;
 		if (ce != null) {
 			pubC = ce.getPageState();

@@ -249,7 +249,7 @@ public class LoginManager extends Observable {
         // Throws NullPointerException if called before any response exists.
         this.response.logout();
 
-        VisorApp.getInstance().flowManager.getCurrentPackage().close();
+        VisorApp.getInstance().flowManager.clearHistory();
 
         // keep only the cookies whose name starts with the cookie prefix
         PersistentCookieStore store = HttpResourceLoader.getCookieStore(false, false);

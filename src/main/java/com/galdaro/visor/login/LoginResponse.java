@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.longevitysoft.android.b.a.a.l;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.account.AccountCredentials;
-import com.galdaro.visor.util.SecurePreferences;
+import com.galdaro.mas.android.library.utils.SecurePreferences;
 
 import java.util.HashMap;
 import java.util.HashSet;

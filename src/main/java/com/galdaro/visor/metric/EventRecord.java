@@ -76,6 +76,10 @@ public class EventRecord {
         this.delivered = delivered;
     }
 
+    public int getDelivered() {
+        return delivered;
+    }
+
     /**
      * Fija la posición al registro.
      *

@@ -119,7 +119,7 @@ public class EventStore {
         // 0b10. Applied to a row that has the bit set, it clears that bit. Applied to a row
         // without it, it would set the bit instead.
         ContentValues values = new ContentValues();
-        values.put("delivered", "(~(" + "delivered & " + processed + ")) & (" + "delivered | " + processed + ")");
+        values.put("delivered", (~(evenRecord.getDelivered() & processed)) & (evenRecord.getDelivered() | processed));
         return resolver().update(MetricTable.metricUri, values,
                 "_id=?", new String[]{evenRecord.getId() + ""});
     }

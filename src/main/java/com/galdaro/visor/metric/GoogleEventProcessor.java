@@ -150,8 +150,6 @@ public class GoogleEventProcessor extends EventProcessThread {
             stream = ResourceHelper.openResourceStream(VisorApp.getInstance(), "metric", "." + "xsl");
         } catch (IOException e) {
             Logger.reportWtfWithThrowable(TAG, "", e);
-        } catch (PackageManager.NameNotFoundException e) {
-            Logger.reportWtfWithThrowable(TAG, "", e);
         }
         return stream;
     }
@@ -241,7 +239,7 @@ public class GoogleEventProcessor extends EventProcessThread {
 
     @Override
     public void run() {
-        VisorApp.getInstance().flowManager.init();
+        VisorApp.getInstance().flowManager.await();
 
         InputStream xsltIs = openStylesheet();
         ready = (xsltIs != null);
@@ -335,7 +333,7 @@ public class GoogleEventProcessor extends EventProcessThread {
         cachedEnabledMask = 0;
         Set listaFiltroEventos = VisorApp.getInstance().flowSession.getEventFilter();
         if (listaFiltroEventos != null && listaFiltroEventos.size() != 0) {
-            if (listaFiltroEventos.contains(EventType.getAllFilter())) {
+            if (listaFiltroEventos.contains(EventType.getAllEventsKey())) {
                 cachedEnabledMask = EventType.getAllMask();
             } else {
                 for (EventType ev : EventType.values()) {

@@ -97,7 +97,7 @@ public class AppStateControllerService extends Service {
                 EventType.APPDESACTIVATE.getEventName());
 
         if (event != null) {
-            event.getTimeCtx().setDate(new Date());
+            event.getTimeCtx().setEnd(new Date());
             event.notifyCallback();
         }
     }

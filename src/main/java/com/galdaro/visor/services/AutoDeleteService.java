@@ -59,7 +59,7 @@ public class AutoDeleteService extends IntentService {
 
 			// The delete call is skipped when nothing has expired.
 			if (ids.length > 0) {
-				VisorApp.getFlowManager().deleteDownloads(ids);
+				VisorApp.getFlowManager().deleteIssues(ids);
 			}
 		}
 	}

@@ -108,14 +108,14 @@ public class PlayMediaService extends Service implements OnPreparedListener {
 		MetricEvent event = MetricManager.getInstance().takePending(EventType.VIDEOPLAY.getEventName());
 
 		if (event != null) {
-			event.getTimeCtx().setDate(new Date());
+			event.getTimeCtx().setEnd(new Date());
 			event.notifyCallback();
 		}
 	}
 
 	private void startVideoTracking() {
-		PubContext pubCtx = VisorApp.getFlowContext().getPubContext();
-		IssueContext issueCtx = VisorApp.getFlowContext().getIssueContext();
+		PubContext pubCtx = VisorApp.getFlowContext().getPageState();
+		IssueContext issueCtx = VisorApp.getFlowContext().getActionLog();
 
 		if (currentMedia instanceof Video) {
 			AnalyticsEvents.sendVideo(pubCtx, (Video) currentMedia);
@@ -128,8 +128,8 @@ public class PlayMediaService extends Service implements OnPreparedListener {
 	}
 
 	private void startAudioTracking() {
-		PubContext pubCtx = VisorApp.getFlowContext().getPubContext();
-		IssueContext issueCtx = VisorApp.getFlowContext().getIssueContext();
+		PubContext pubCtx = VisorApp.getFlowContext().getPageState();
+		IssueContext issueCtx = VisorApp.getFlowContext().getActionLog();
 
 		if (currentMedia instanceof AudioItem) {
 			AnalyticsEvents.sendAudio(pubCtx, (AudioItem) currentMedia);
@@ -153,7 +153,7 @@ public class PlayMediaService extends Service implements OnPreparedListener {
 		}
 		MetricEvent event = MetricManager.getInstance().takePending("audioplay");
 		if (event != null) {
-			event.getTimeCtx().setDate(new Date());
+			event.getTimeCtx().setEnd(new Date());
 			event.notifyCallback();
 		}
 	}

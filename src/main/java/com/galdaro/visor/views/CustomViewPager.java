@@ -37,13 +37,13 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	/**
-	 * Sets ViewPager's field "m" to a FixedDurationScroller by reflection. If the field is missing
+	 * Sets ViewPager's field "mScroller" to a FixedDurationScroller by reflection. If the field is missing
 	 * or cannot be assigned, the exception is ignored and the pager keeps its current behaviour.
 	 */
 	public void setDuration(int seconds) {
 		try {
 			Field mScroller = null;
-			mScroller = ViewPager.class.getDeclaredField("m");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			mScroller.set(this, new FixedDurationScroller(this, getContext(),
 					interpolator, seconds));

@@ -43,7 +43,7 @@ public class EncryptedPdfStorage implements PdfStorage
         if (TextUtils.isEmpty(key))
         {
             key = generateUuid();
-            storage.putString("unique_id", key);
+            storage.put("unique_id", key);
         }
         return key;
     }
