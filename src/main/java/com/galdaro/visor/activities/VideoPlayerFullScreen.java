@@ -82,7 +82,7 @@ public abstract class VideoPlayerFullScreen extends MetricFragmentActivity {
 			}
 			result.putExtra("continuePlaying", 2);
 		} else {
-			result.putExtra("continuePlaying", player.isPlayingNow() ? 0 : 1);
+			result.putExtra("continuePlaying", serviceBound && player.isPlayingNow() ? 0 : 1);
 		}
 		setResult(RESULT_OK, result);
 		super.onBackPressed();

@@ -247,10 +247,10 @@ public class AnalyticsEvents extends EventHelper {
             // page fields are kept.
             if (issueContext.getPage() != null) {
                 // The page indexes arrive as strings and are zero based; adding 1 makes them one
-                // based, so a verticalIndex of "0" is sent as 1. A non numeric index throws
+                // based, so a vertical index (pageTag) of "0" is sent as 1. A non numeric index throws
                 // NumberFormatException.
-                record.put("vertPagNum", Integer.parseInt(issueContext.getPage().verticalIndex) + 1);
-                record.put("horzPagNum", Integer.parseInt(issueContext.getPage().horizontalIndex) + 1);
+                record.put("vertPagNum", Integer.parseInt(issueContext.getPage().pageTag) + 1);
+                record.put("horzPagNum", Integer.parseInt(issueContext.getPage().pageCode) + 1);
                 record.put("pagName", issueContext.getPage().name);
                 record.put("pageId", issueContext.getPage().id);
             }
@@ -528,7 +528,7 @@ public class AnalyticsEvents extends EventHelper {
         // An empty slideshow adds no ids; otherwise slideIdx must be a valid index into the slides
         // list.
         if (slideShow.getSlides().size() > 0) {
-            record.addIntList("artIDs", slideShow.getSlides().get(slideIdx).getArtIds(), ",");
+            record.addIntList("artIDs", ((Slide) slideShow.getSlides().get(slideIdx)).getArtIds(), ",");
         }
         // Started on every call, including when the record is reused.
         record.start();
@@ -557,7 +557,7 @@ public class AnalyticsEvents extends EventHelper {
         // The key is "EM" plus the slideshow id, and the record is grouped under the current page
         // so flushArticleCategories sends it when the page is left.
         String eventId = "EM"+slideShow.getId();
-        String pageId = issueContext.getPage().getId();
+        String pageId = issueContext.getPage().id;
         TrackingRecord record = BaseTrackingRecord.create(
                 EVENT_SLIDE_SHOW,
                 false,
@@ -568,7 +568,7 @@ public class AnalyticsEvents extends EventHelper {
         // Only the first slide's ids are recorded at start; later slides are appended through
         // addEmbeddedSlide.
         if (slideShow.getSlides().size() > 0) {
-            record.addIntList("artIDs", slideShow.getSlides().get(0).getArtIds(), ",");
+            record.addIntList("artIDs", ((Slide) slideShow.getSlides().get(0)).getArtIds(), ",");
         }
         record.start();
         // An already grouped slideshow keeps its existing record; the newly built one is dropped.
@@ -624,7 +624,7 @@ public class AnalyticsEvents extends EventHelper {
                     pageParams);
             addUserContext(pubContext, record);
             record.put("pageItemId", String.valueOf(background.getPriority()));
-            String pageId = issueContext.getPage().getId();
+            String pageId = issueContext.getPage().id;
             EventManagerImpl.getInstance().registerGroupedEvent(pageId, eventId, record);
         }
     }
@@ -651,7 +651,7 @@ public class AnalyticsEvents extends EventHelper {
             addUserContext(pubContext, record);
             addArticleIds(record, layer.getArticles());
             record.put("pageItemId", String.valueOf(layer.getId()));
-            String pageId = issueContext.getPage().getId();
+            String pageId = issueContext.getPage().id;
             EventManagerImpl.getInstance().registerGroupedEvent(pageId, eventId, record);
         } else {
             EventManagerImpl.getInstance().getLazyEvent(eventId).addIntList("artIDs", layer.getItemIds(), ",");
@@ -673,7 +673,7 @@ public class AnalyticsEvents extends EventHelper {
             addUserContext(pubContext, record);
             addArticleIds(record, strip.getArticles());
             record.put("pageItemId", String.valueOf(strip.getId()));
-            String pageId = issueContext.getPage().getId();
+            String pageId = issueContext.getPage().id;
             EventManagerImpl.getInstance().registerGroupedEvent(pageId, eventId, record);
         }
         EventManagerImpl.getInstance().getLazyEvent(eventId).start();
@@ -705,7 +705,7 @@ public class AnalyticsEvents extends EventHelper {
 
     /** Envía y borra los eventos agrupados bajo la página actual. */
     public static void flushArticleCategories(IssueContext issueContext) {
-        String pageId = issueContext.getPage().getId();
+        String pageId = issueContext.getPage().id;
         // Removing the group hands back every record registered for this page; a null list means
         // none were registered.
         ArrayList<TrackingRecord> list = EventManagerImpl.getInstance().removeGroupedEvents(String.valueOf(pageId));
@@ -813,7 +813,7 @@ public class AnalyticsEvents extends EventHelper {
 
     private static void addUserName(TrackingRecord record){
         // Solo se añade el nombre de usuario si las credenciales son de un usuario registrado.
-        AccountCredentials restIndentity = LoginManager.getInstance().getResponse().getCredentials();
+        AccountCredentials restIndentity = LoginManager.getInstance().getResponse().getPayload();
         if (restIndentity instanceof UserCredentials) {
             record.putWithLevel("usuario", ((UserCredentials) restIndentity).getUser());
         }
@@ -841,13 +841,13 @@ public class AnalyticsEvents extends EventHelper {
      * comes from the current item when there is one before the section read is started.
      */
     public static void addEventParams(PubContext pubContext, IssueContext issueContext) {
-        Map<String,String> params = new HashMap<>();
+        HashMap<String,String> params = new HashMap<>();
         params.put("tpuIDsys", pubContext.getTpuContext() == null ? null : pubContext.getTpuContext().getTpuIdSys());
         params.put("tpuID", pubContext.getTpuContext() == null ? null : pubContext.getTpuContext().getTpuId());
         params.put("pubID", pubContext.getPubContext() == null ? null : pubContext.getPubContext().getPubId());
         params.put("edcID", pubContext.getEdcContext() == null ? null : pubContext.getEdcContext().getEdcId());
         params.put("addonID", pubContext.getAddonContext() == null ? null : pubContext.getAddonContext().getAddonId());
-        String section = issueContext.getItem() != null ? issueContext.getItem().getSectionName() : null;
+        String section = issueContext.getItem() != null ? issueContext.getItem().getSection() : null;
         startReadSection(section, params);
     }
 

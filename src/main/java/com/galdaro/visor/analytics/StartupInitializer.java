@@ -65,7 +65,7 @@ public class StartupInitializer {
                            UniqueRuleFactory.create("artId"));
 
         // set rule listener
-        EventManagerImpl.getInstance().setRuleListener(ruleEngine);
+        EventManagerImpl.getInstance().setFilter(ruleEngine);
     }
 
     private static void configureFullTracking() {
@@ -95,7 +95,7 @@ public class StartupInitializer {
         ruleEngine.addRule(23, rejectRuleFactory); // Categorize
         ruleEngine.addRule(AnalyticsEvents.EVENT_CODE_TWENTY_FOUR, rejectRuleFactory);
 
-        EventManagerImpl.getInstance().setRuleListener(ruleEngine);
+        EventManagerImpl.getInstance().setFilter(ruleEngine);
     }
 
     public static void registerEventNames() {

@@ -47,12 +47,12 @@ public class BillingItems {
 		for (Iterator iterator = skuList.iterator(); iterator.hasNext();) {
 			String sku = (String) iterator.next();
 			if (config != null) {
-				if (config.getSku() != null && sku.equalsIgnoreCase(config.getSku())) {
-					skuToOriginal.put(sku, config.getSku());
-					originalToSku.put(config.getSku(), sku);
-				} else if (config.getSecondarySku() != null && sku.equalsIgnoreCase(config.getSecondarySku())) {
-					skuToOriginal.put(sku, config.getSecondarySku());
-					originalToSku.put(config.getSecondarySku(), sku);
+				if (config.getStoreProductId() != null && sku.equalsIgnoreCase(config.getStoreProductId())) {
+					skuToOriginal.put(sku, config.getStoreProductId());
+					originalToSku.put(config.getStoreProductId(), sku);
+				} else if (config.getConsumId() != null && sku.equalsIgnoreCase(config.getConsumId())) {
+					skuToOriginal.put(sku, config.getConsumId());
+					originalToSku.put(config.getConsumId(), sku);
 				}
 			}
 			if (definition != null) {

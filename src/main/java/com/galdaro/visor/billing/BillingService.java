@@ -263,7 +263,7 @@ public class BillingService implements c.b.a.a.b.i {
 			throw new IllegalArgumentException(message);
 		}
 		
-		String entitlement = publication.getEntitlement();
+		String entitlement = publication.getProductId();
 		
 		// si es libre siempre se puede descargar
 		if (TextUtils.isEmpty(entitlement)

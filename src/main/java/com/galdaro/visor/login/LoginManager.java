@@ -179,11 +179,6 @@ public class LoginManager extends Observable {
             notifyAndRemove(-4, observer);
             response = LoginResponse.empty();
             return;
-        } catch (IOException e) {
-            Logger.logWtfThrowable("LoginManager", e);
-            notifyAndRemove(-3, observer);
-            response = LoginResponse.empty();
-            return;
         } catch (Throwable t) {
             Logger.logWtfThrowable("LoginManager", t);
             notifyAndRemove(-3, observer);

@@ -331,7 +331,7 @@ public class GoogleEventProcessor extends EventProcessThread {
             return cachedEnabledMask;
         }
         cachedEnabledMask = 0;
-        Set listaFiltroEventos = VisorApp.getInstance().flowSession.getEventFilter();
+        Set listaFiltroEventos = VisorApp.getInstance().flowSession.getSettingKeys();
         if (listaFiltroEventos != null && listaFiltroEventos.size() != 0) {
             if (listaFiltroEventos.contains(EventType.getAllEventsKey())) {
                 cachedEnabledMask = EventType.getAllMask();

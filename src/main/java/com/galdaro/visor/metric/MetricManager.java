@@ -97,7 +97,7 @@ public class MetricManager{
             SharedPreferences prefs = ctx.getSharedPreferences("MetricManager" , Context.MODE_PRIVATE);
             String firstLaunchValue = prefs.getString(FIRST_LAUNCH_KEY, "");
             if(TextUtils.isEmpty(firstLaunchValue)){
-                String dateFirstLaunch = DateFormatter.format(new Date());
+                String dateFirstLaunch = DateFormatter.formatDate(new Date());
                 if (!prefs.edit().putString(FIRST_LAUNCH_KEY, dateFirstLaunch).commit()) {
                     Logger.reportWtf(TAG, "error al salvar FIRST_LAUNCH_KEY");
                 }
@@ -138,12 +138,10 @@ public class MetricManager{
 
     /**
      * Each event is a clone of the base template with its own callback, time and type. The device
-     * context is refreshed and the login context is replaced when a user is logged in. Returns
-     * null if cloning fails.
+     * context is refreshed and the login context is replaced when a user is logged in.
      */
     public MetricEvent createEvent(EventType eventType) {
         MetricEvent result = null;
-        try {
             result = (MetricEvent) baseEvent.clone();
             addCompletionCallback(result);
             result.setTimeCtx(new TimeContext());
@@ -152,9 +150,6 @@ public class MetricManager{
             if (LoginManager.getInstance().isLoggedIn()) {
                 result.setLoginCtx(new LoginContext());
             }
-        } catch (CloneNotSupportedException e) {
-            Logger.logWtfThrowable(TAG, e);
-        }
         return result;
     }
 

@@ -15,7 +15,7 @@ class AddonHideTask implements Runnable {
     @Override
     public void run() {
         // Takes the status from the flow manager rather than forcing NONE.
-        row.status = VisorApp.getFlowManager().getStatus(row.addon.getId());
+        row.status = VisorApp.getFlowManager().findPage(row.addon.getId());
         row.progressBar.setVisibility(View.INVISIBLE);
     }
 }

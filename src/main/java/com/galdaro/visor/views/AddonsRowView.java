@@ -148,7 +148,7 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 			activity.startActivity(intent);
 
 			// Marks the current flow id as read, which is not necessarily this addon's id.
-			DownloadsRepository.markRead((VisorApp.getFlowContext().getCurrentId()));
+			DownloadsRepository.markRead((VisorApp.getFlowContext().getCurrentItemId()));
 
 			updateStatusView();
 			return;
@@ -181,7 +181,7 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 		// Registered before the download request so no event for this addon is missed.
 		down.addObserver(this);
 
-		VisorApp.getInstance().flowManager.downloadAddon(addon.getId(), true,
+		VisorApp.getInstance().flowManager.loadAsync(addon.getId(), true,
 				new AddonsRowErrorCallback(this));
 
 		// Actualizamos GUI

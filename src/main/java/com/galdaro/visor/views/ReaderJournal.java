@@ -149,8 +149,8 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 		// the child order of this RelativeLayout.
 		initPages();
 		
-		if(VisorApp.getReaderState().getAnalyticsInfo().getLastItem() != null) {
-			AnalyticsEvents.addEventParams(VisorApp.getReaderState().getTracker(), VisorApp.getReaderState().getAnalyticsInfo());
+		if(VisorApp.getFlowContext().getActionLog().getItem() != null) {
+			AnalyticsEvents.addEventParams(VisorApp.getFlowContext().getPageState(), VisorApp.getFlowContext().getActionLog());
 		}
 	}
 	
@@ -207,7 +207,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	public void initPages() {
 		int savedPage, savedSection;
 
-		FlowContext fc = VisorApp.getInstance().flowManager.getFlowContext();
+		FlowContext fc = VisorApp.getInstance().flowManager.getContext();
 		
 		//Check if the application is downloading the same item that is currently being opened
 		if (DownloadManager.getInstance().isDownloading(fc.getFlowKey())) {
@@ -239,7 +239,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 			sendNavigationEvent(p, (Item)issue.getItems().get(0));
 			
 			fc.setRevision(p.getId());
-			VisorApp.getReaderState().setStatus(p.getItemId());
+			VisorApp.getFlowContext().setStatus(p.getItemId());
 			
 			IPVDualPagerActivity.saveNavigationState();
 			currentSection = 0;
@@ -293,9 +293,9 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	public static MetricEvent createVisitNavigatorEvent() {
 
 		MetricEvent ev = MetricManager.getInstance().createEvent(EventType.VISITNAVIGATOR);
-		FlowContext fc = VisorApp.getInstance().flowManager.getFlowContext();
+		FlowContext fc = VisorApp.getInstance().flowManager.getContext();
 
-		ev.setIssueCtx(fc.getEventContext());
+		ev.setIssueCtx(fc.getActionLog());
 		ev.setEventData(new EventDataWhat("pageNavigator"));
 
 		Logger.logVerbose("Metricas", "Se crea visitnavigator " + ev.toString());
@@ -397,7 +397,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 			active = p.getId();
 		}else{
 			// A section past the orientation's section count wraps to the first section.
-			if(section >= issue.getSectionCount(DisplayUtils.getOrientation())) {
+			if(section >= issue.countPages(DisplayUtils.getOrientation())) {
 				section = 0;
 			}
 
@@ -416,9 +416,9 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 
 		// Saved state is what onConfigurationChanged reads back to restore the position after
 		// rotation.
-		VisorApp.getReaderState().setPosition(page);
-		VisorApp.getReaderState().setRevision(active);
-		VisorApp.getReaderState().setStatus(item.getId());
+		VisorApp.getFlowContext().setPosition(page);
+		VisorApp.getFlowContext().setRevision(active);
+		VisorApp.getFlowContext().setStatus(item.getId());
 		
 		sendNavigationEvent(p, item);
 	}
@@ -444,10 +444,10 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	 *            Page object selected.
 	 */
 	private void sendNavigationEvent(Page2 page, Item item){
-		FlowContext fc = VisorApp.getInstance().flowManager.getFlowContext();
+		FlowContext fc = VisorApp.getInstance().flowManager.getContext();
 		// True only when a previous item exists and its section differs, so analytics parameters
 		// are sent once per section change.
-		boolean b = (VisorApp.getReaderState().getAnalyticsInfo().getLastItem() != null)?!item.getSection().equals(VisorApp.getReaderState().getAnalyticsInfo().getLastItem().getSection()):false;
+		boolean b = (VisorApp.getFlowContext().getActionLog().getItem() != null)?!item.getSection().equals(VisorApp.getFlowContext().getActionLog().getItem().getSection()):false;
 		   
 		IssueItem i = new IssueItem(String.valueOf(item.getId()), item.getName(), item.getSection());
 		
@@ -464,7 +464,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 		fc.recordAction(i, id);
 		
 		if(b) {
-			AnalyticsEvents.addEventParams(VisorApp.getReaderState().getTracker(), VisorApp.getReaderState().getAnalyticsInfo());
+			AnalyticsEvents.addEventParams(VisorApp.getFlowContext().getPageState(), VisorApp.getFlowContext().getActionLog());
 		}
 	}
 	
@@ -480,13 +480,13 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 
 		// Recovers the section from the stored item id, then reapplies the stored page, which
 		// showPage resets to 0 if the new orientation has fewer pages.
-		int section = issue.getItemById(VisorApp.getReaderState().getStatus()).getPageCount();
+		int section = issue.getItemByPage(VisorApp.getFlowContext().getStatus()).getPageCount();
 
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 
-		showPage(section, VisorApp.getReaderState().getPosition());
+		showPage(section, VisorApp.getFlowContext().getPosition());
 		IPVDualPagerActivity.sendPageVisitSummary();
 		IPVDualPagerActivity.sendVisitPageEvent("normal");
 
@@ -506,7 +506,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 		// and an "item_id" entry, when present, must be an Integer.
 		DownloadEvent evt = (DownloadEvent)data;
 
-		if (evt.getDownloadId().equals(VisorApp.getFlowManager().getFlowContext().getFlowKey())) {
+		if (evt.getDownloadId().equals(VisorApp.getFlowManager().getContext().getFlowKey())) {
 			if (evt.getStatus() == DownloadState.DOWNLOADING) {
 				//Hashtable values to extract the item id
 				Hashtable valuesHashtable = (Hashtable)evt.getValue();

@@ -51,15 +51,15 @@ class ReaderJournalPageChangeListener implements ViewPager.OnPageChangeListener
 				{
 					ViewPagerPage pageView = (ViewPagerPage) cv;
 					// With no sections the page index is always 0.
-					if (this.journal.issue.getSectionCount() == 0) {
-						VisorApp.getFlowContext().setPageIndex(0);
+					if (this.journal.issue.getSections().size() == 0) {
+						VisorApp.getFlowContext().setPosition(0);
 					} else {
 						// Page index relative to the start of its section
 						int localIndex = this.journal.pager.getCurrentItem() - this.journal.issue.getSection(pageView.applyZoom().getItemId().intValue()).getFirstPageIndex();
-						VisorApp.getFlowContext().setPageIndex(localIndex);
+						VisorApp.getFlowContext().setPosition(localIndex);
 					}
-					VisorApp.getFlowContext().setPageId(pageView.applyZoom().getId().intValue());
-					VisorApp.getFlowContext().setItemId(pageView.applyZoom().getItemId().intValue());
+					VisorApp.getFlowContext().setRevision(pageView.applyZoom().getId().intValue());
+					VisorApp.getFlowContext().setStatus(pageView.applyZoom().getItemId().intValue());
 
 				}
 			}

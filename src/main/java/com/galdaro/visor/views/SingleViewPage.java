@@ -94,7 +94,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 		this.activity = activity;
 		// Only the add-on info for the current context language is kept; the full page definition
 		// stays in issue.
-		this.page = page.getAddonInfo(VisorApp.getFlowManager().getCurrentContext().getLanguage());
+		this.page = page.getAddonInfo(VisorApp.getFlowManager().getContext().getLanguage());
 		this.coverPath = coverpath;
 		this.downloadState = downloadState;
 
@@ -177,7 +177,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	void updatePurchaseState(boolean purchased)
 	{
 		// The key joins the context prefix, publication id and issue id with an empty last part.
-		VisorApp.getFlowManager().setPurchased(purchased, UnderscoreSplitter.join(VisorApp.getFlowManager().getCurrentContext().getKeyPrefix(), this.publicationData.getId(), this.issue.getId(), ""));
+		VisorApp.getFlowManager().setPurchased(purchased, UnderscoreSplitter.join(VisorApp.getFlowManager().getContext().getKeyPrefix(), this.publicationData.getId(), this.issue.getId(), ""));
 	}
 
 	/**
@@ -485,10 +485,10 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 				case DOWNLOADING_AND_READY_FOR_READING:
 					Intent intent = new Intent(this.activity, IPVDualPagerActivity.class);
 					// The reader needs the issue's stored security version.
-					intent.putExtra("pdf_security_version", DownloadsRepository.getSecurityVersion(VisorApp.getFlowContext().getIssueId()));
+					intent.putExtra("pdf_security_version", DownloadsRepository.getSecurityVersion(VisorApp.getFlowContext().getCurrentItemId()));
 					this.activity.startActivity(intent);
 
-					DownloadsRepository.markRead(VisorApp.getFlowContext().getIssueId());
+					DownloadsRepository.markRead(VisorApp.getFlowContext().getCurrentItemId());
 					break;
 				// A resume logs a retry event and then starts the download the same way a fresh
 				// one does.
@@ -503,7 +503,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 					// for this publication.
 					if ((!retrying) && (!AnalyticsEvents.hasPendingEvent(this.publicationId)))
 					{
-						PubContext pubCtx = VisorApp.getFlowContext().getPubContext();
+						PubContext pubCtx = VisorApp.getFlowContext().getPageState();
 						AnalyticsEvents.addAccessEvent(this.publicationId, pubCtx, this.downloadType);
 						logDownloadEvent(null);
 					}
@@ -520,7 +520,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	}
 
 	private void requestDownload() {
-	    VisorApp.getFlowManager().downloadIssue(this.page.getId(), false, new ErrorCallbackTask(this));
+	    VisorApp.getFlowManager().loadAsync(this.page.getId(), false, new ErrorCallbackTask(this));
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	 */
 	private void logDownloadEvent(String result)
 	{
-		PubContext pubContext = VisorApp.getFlowManager().getCurrentContext().getPubContext();
+		PubContext pubContext = VisorApp.getFlowManager().getContext().getPageState();
 
 		MetricEvent event = MetricManager.getInstance().createEvent(EventType.ISSUEDOWNLOAD).setPubCtx(pubContext);
 		MetricEvent pending = event.copy();

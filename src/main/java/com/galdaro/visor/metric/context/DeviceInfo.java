@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Build;
 
 import com.galdaro.visor.util.Logger;
-import com.galdaro.visor.util.StreamUtils;
+import com.galdaro.visor.util.FileUtils;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -96,7 +96,7 @@ public class DeviceInfo extends JsonHelper implements Cloneable {
 		}
 		finally {
 			// Runs on both success and failure. A file that never opened is still null here.
-			StreamUtils.closeQuietly( file );
+			FileUtils.closeQuietly( file );
 		}
 		
 		return mem;

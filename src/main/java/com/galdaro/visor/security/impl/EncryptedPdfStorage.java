@@ -30,8 +30,8 @@ public class EncryptedPdfStorage implements PdfStorage
     {
         PDFDoc doc = new PDFDoc(pathname);
 
-        if(!doc.b()) {
-            doc.a(getOrCreateUniqueId());
+        if(!doc.initSecurityHandler()) {
+            doc.initStdSecurityHandler(getOrCreateUniqueId());
         }
 
         return doc;
@@ -56,8 +56,8 @@ public class EncryptedPdfStorage implements PdfStorage
     private SecurityHandler createSecurityHandler()
     {
         SecurityHandler sh = new SecurityHandler();
-        sh.a(getOrCreateUniqueId());
-        sh.a(6, false);
+        sh.changeUserPassword(getOrCreateUniqueId());
+        sh.setPermission(6, false);
         return sh;
     }
 
@@ -66,12 +66,12 @@ public class EncryptedPdfStorage implements PdfStorage
     {
         String bakPath = renameWithTimestamp(pathname);
         PDFDoc inputDoc = new PDFDoc(bakPath);
-        inputDoc.a(createSecurityHandler());
+        inputDoc.setSecurityHandler(createSecurityHandler());
         if (!new File(pathname).exists())
         {
-            inputDoc.a(pathname, 32L, null);
+            inputDoc.save(pathname, 32L, null);
         }
-        inputDoc.a();
+        inputDoc.close();
         new File(bakPath).delete();
     }
 

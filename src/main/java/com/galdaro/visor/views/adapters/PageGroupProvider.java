@@ -101,7 +101,7 @@ public class PageGroupProvider extends PagerAdapterBase {
     private boolean isPageDownloaded(Page2 pdf) {
         String kioskDir = ResourcesManager.getInstance().getKioskDir();
         // The three parts are concatenated with no separator, so each part must supply its own.
-        String ruta = kioskDir + VisorApp.getInstance().flowManager.getFlowContext().getIssuePath() + pdf.getPdf();
+        String ruta = kioskDir + VisorApp.getInstance().flowManager.getContext().getIssuePath() + pdf.getPdf();
         File file = new File(ruta);
         return file.exists();
     }

@@ -87,6 +87,6 @@ class PdfPageChangeListener implements ViewPager.OnPageChangeListener {
         IssuePage pdfPage = new IssuePage(String.valueOf(currentPdf.getId().intValue()), currentPdf.getName(),
                 String.valueOf(horizontalPosition), String.valueOf(pager.getCurrentItem()+1), String.valueOf(currentItem.getPageCount()),
                 String.valueOf(((VerticalViewPager)owner.pageViews.get(position)).getCurrentItem()));
-        VisorApp.getFlowManager().getFlowContext().setPageContext(item, pdfPage);
+        VisorApp.getFlowManager().getContext().recordAction(item, pdfPage);
     }
 }

@@ -52,11 +52,11 @@ public class SinglePagePagerAdapter extends PagerAdapter {
 		PageDefinition page = ((PageDefinition)items.get(position));
 		// The addon is chosen by the flow context's page id. It must not be null, because
 		// addon.getId() is used below.
-		AddonInfo addon = page.getAddon(VisorApp.getFlowManager().getFlowContext().getPageId());
+		AddonInfo addon = page.getAddon(VisorApp.getFlowManager().getContext().getPageId());
 		// The page is registered again on every instantiation, including rebuilds caused by
 		// POSITION_NONE.
 		VisorApp.getFlowManager().registerPage(page, addon, VisorApp.getFlowContext().getPageId(), position);
-		FlowContext fc = VisorApp.getFlowManager().getFlowContext();
+		FlowContext fc = VisorApp.getFlowManager().getContext();
 		PublicationType item = fc.getCurrentHistoryEntry();
 		// One id is used both as the view's id and as the download-status key.
 		final String id = UnderscoreSplitter.join(fc.getAppId(), fc.getFlowId(), page.getId(), addon.getId());

@@ -115,7 +115,7 @@ public class View360View extends PageItemView {
 		// The touch analytics event is sent only on the first touch.
 		if(!analyticsSent){
 			analyticsSent = true;
-			AnalyticsEvents.send360Touched(VisorApp.getFlowContext().getAppCtx(), (Item360) page);
+			AnalyticsEvents.sendPageItemO(VisorApp.getFlowContext().getPageState(), (Item360) page);
 		}
 		return gestureDetector.onTouchEvent(event);
 	}
@@ -173,8 +173,8 @@ public class View360View extends PageItemView {
 	void trackView(boolean open) {
 		MetricEvent view360 = MetricManager.getInstance().createEvent(
 				EventType.VIEW360);
-		view360.setAppCtx(VisorApp.getFlowContext().getAppCtx());
-		view360.setIssueCtx(VisorApp.getFlowContext().getIssueCtx());
+		view360.setPubCtx(VisorApp.getFlowContext().getPageState());
+		view360.setIssueCtx(VisorApp.getFlowContext().getActionLog());
 
 		// A closed event is reported at once; an open one is stored as pending until endTracking
 		// takes it.

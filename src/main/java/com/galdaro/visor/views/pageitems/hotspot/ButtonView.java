@@ -79,7 +79,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 
 			// The image path is always read from the session base path with a file scheme, so
 			// names must be relative to it.
-			final String filePath = "file://" + VisorApp.getInstance().flowManager.getSession().getBasePath() + downFileName;
+			final String filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getBasePath() + downFileName;
 
 			ImageLoaderHelper.loadImageUrl(filePath, new ButtonImageListener(this, downTarget));
 		}
@@ -252,19 +252,19 @@ public class ButtonView extends PageItemView<ButtonItem> {
 			if (needsLoad) {
 				needsLoad = false;
 				
-				AnalyticsEvents.sendPageItem(VisorApp.getFlowContext().getPublication(), page);
+				AnalyticsEvents.sendPageItemF(VisorApp.getFlowContext().getPageState(), page);
 			}
 		} else {
 
-			AnalyticsEvents.sendBackground(VisorApp.getFlowContext().getPublication(), VisorApp.getFlowContext().getIssue(), page.getGroup());
+			AnalyticsEvents.sendBackground(VisorApp.getFlowContext().getPageState(), VisorApp.getFlowContext().getActionLog(), page.getGroup());
 			AnalyticsEvents.addBackgroundImages(page);
 		}
 		
 		// The metric event is built lazily once and then reused for every later notification.
 		if (actionHandler == null) {
 			actionHandler = MetricManager.getInstance().createEvent(EventType.HOTSPOT);
-			actionHandler.setPublication(VisorApp.getInstance().flowManager.getSession().getPublication());
-			actionHandler.setIssue(VisorApp.getInstance().flowManager.getSession().getIssue());
+			actionHandler.setPubCtx(VisorApp.getInstance().flowManager.getContext().getPageState());
+			actionHandler.setIssueCtx(VisorApp.getInstance().flowManager.getContext().getActionLog());
 			EventDataId eventData = new EventDataId(page.getId());
 			actionHandler.setEventData(eventData);
 		}		

@@ -75,7 +75,7 @@ public class TargetButtonView11 extends TargetButtonView {
 
 			b = true;
 			
-			final String filePath = "file://" + VisorApp.getInstance().flowManager.getSession().getBasePath() + downFileName;
+			final String filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getBasePath() + downFileName;
 
 			ImageLoaderHelper.loadImageUrl(filePath, new AnimatedImageListener(this));
 		}

@@ -61,12 +61,12 @@ public abstract class HtmWidgetView extends PageItemView {
 		if (visitPending) {
 			MetricEvent ev = MetricManager.getInstance().createEvent(EventType.VISITURL);
 			// Fill Pub info
-			ev.setAppCtx(VisorApp.getInstance().controller.getIssueData().getPubContext());
+			ev.setPubCtx(VisorApp.getFlowContext().getPageState());
 			// Fill issue info
 			try {
 				// The issue context is cloned so that this event keeps its own copy. If cloning
 				// fails, the event is not sent but the flag is still cleared.
-				IssueContext eventInfo = (IssueContext) VisorApp.getInstance().controller.getIssueData().getIssueContext().clone();
+				IssueContext eventInfo = (IssueContext) VisorApp.getFlowContext().getActionLog().clone();
 				ev.setEventData(visitInfo);
 				ev.setIssueCtx(eventInfo);
 				ev.notifyCallback();

@@ -18,11 +18,11 @@ class HtmWidgetView16TouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent e) {
-		PubContext ctx = VisorApp.getMetricData().getPubContext();
-		VisorApp.getMetricData().getIssueContext();
+		PubContext ctx = VisorApp.getFlowContext().getPageState();
+		VisorApp.getFlowContext().getActionLog();
 		// The item event is sent on the first touch only, because the listener removes itself
 		// right after.
-		AnalyticsEvents.sendPageItemEvent(ctx, (HtmlWidget) widget.page);
+		AnalyticsEvents.sendPageItemL(ctx, (HtmlWidget) widget.page);
 		
 		widget.webView.setOnTouchListener(null);
 		// Returns false so the web view still receives the touch.

@@ -55,14 +55,14 @@ public class HtmWidgetView8 extends  HtmWidgetView {
 		// metric is sent on every open.
 		if (!visitSent) {
 			visitSent = true;
-			PubContext ctx = VisorApp.getMetricData().getPubContext();
-			VisorApp.getMetricData().getIssueContext();
-			AnalyticsEvents.sendPageItemEvent(ctx, (HtmlWidget) page);
+			PubContext ctx = VisorApp.getFlowContext().getPageState();
+			VisorApp.getFlowContext().getActionLog();
+			AnalyticsEvents.sendPageItemL(ctx, (HtmlWidget) page);
 		}
 
 		String url = "";
 		if (((HtmlWidget) page).isLocal()) {
-			String path = VisorApp.getInstance().controller.getIssueData().getBasePath() + ((HtmlWidget) page).getUrl();
+			String path = VisorApp.getFlowContext().getBasePath() + ((HtmlWidget) page).getUrl();
 
 			if(!FileUtils.fileExists(path)) {
 				// If the local file is missing, nothing is opened and no visit is recorded.

@@ -66,8 +66,8 @@ public abstract class ObjectView extends PageItemView {
 		// data before notifying.
 		if(statsLogger == null){
 			statsLogger = MetricManager.getInstance().createEvent(EventType.LAYER);
-			statsLogger.setPubCtx(VisorApp.getFlowContext().getPubCtx());
-			statsLogger.setIssueCtx(VisorApp.getFlowContext().getIssueCtx());
+			statsLogger.setPubCtx(VisorApp.getFlowContext().getPageState());
+			statsLogger.setIssueCtx(VisorApp.getFlowContext().getActionLog());
 		} 
 		final EventDataLayer eventData = new EventDataLayer(layerId,action,autoplay);
 		statsLogger.setEventData(eventData);		
@@ -77,7 +77,7 @@ public abstract class ObjectView extends PageItemView {
 	protected boolean touchRecorded;
 	
 	protected synchronized void recordInteraction(){
-		AnalyticsEvents.sendLayer(VisorApp.getFlowContext().getPubCtx(), VisorApp.getFlowContext().getIssueCtx(), (ObjectOverlay) page);
+		AnalyticsEvents.sendLayer(VisorApp.getFlowContext().getPageState(), VisorApp.getFlowContext().getActionLog(), (ObjectOverlay) page);
 	}
 
 	protected String objectId;

@@ -137,8 +137,8 @@ public class IPVSlideShowView extends PageItemView {
 
     public void trackPage(int issueIndex, int pageIndex, int pageCount) {
         MetricEvent event = MetricManager.getInstance().createEvent(EventType.SLIDESHOW);
-        event.setPubCtx(VisorApp.getInstance().flowManager.getCurrentContext().getPubCtx());
-        event.setIssueCtx(VisorApp.getInstance().flowManager.getCurrentContext().getIssueCtx());
+        event.setPubCtx(VisorApp.getInstance().flowManager.getContext().getPageState());
+        event.setIssueCtx(VisorApp.getInstance().flowManager.getContext().getActionLog());
         // With looping the pager index can pass the slide count; the modulo maps it back, e.g.
         // index 7 of 5 slides reports slide 2.
         int adjustedPageIndex = (((SlideShow) page).getLoop() && pager.getCurrentItem() >= pageCount) ? pageIndex % pageCount : pageIndex;
@@ -225,8 +225,8 @@ public class IPVSlideShowView extends PageItemView {
                 // pager.
                 intent.putExtra("START_PHOTO_INDEX", pager == null ? 0 : pager.getCurrentItem());
                 intent.putExtra("SLIDE_SHOW", (Parcelable) page);
-                intent.putExtra("PUB_CTX", VisorApp.getFlowContext().getPubCtx());
-                intent.putExtra("ISSUE_CTX", VisorApp.getFlowContext().getIssueCtx());
+                intent.putExtra("PUB_CTX", VisorApp.getFlowContext().getPageState());
+                intent.putExtra("ISSUE_CTX", VisorApp.getFlowContext().getActionLog());
                 pageScale.getHostActivity().startActivity(intent);
             }
         }

@@ -25,7 +25,7 @@ class SlidePageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         owner.trackPage(owner.startIndex, position, owner.photoCount);
         if (owner.embedded) {
-            AnalyticsEvents.sendEmbeddedSlideShow(VisorApp.getFlowContext().getPubCtx(), VisorApp.getFlowContext().getIssueCtx(), (SlideShow) owner.page);
+            AnalyticsEvents.sendEmbeddedSlideShow(VisorApp.getFlowContext().getPageState(), VisorApp.getFlowContext().getActionLog(), (SlideShow) owner.page);
         }
         // With looping the position can pass the slide count, so it is wrapped before the slide
         // list is read; otherwise get would throw.

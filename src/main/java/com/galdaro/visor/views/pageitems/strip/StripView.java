@@ -31,8 +31,8 @@ public abstract class StripView extends PageItemView {
    protected void startAnimation() {
    	if (animation == null){
        	animation = MetricManager.getInstance().createEvent(EventType.STRIP);
-       	animation.setAppCtx(VisorApp.getInstance().flowManager.getFlowContext().getAppCtx());
-       	animation.setDeviceCtx(VisorApp.getInstance().flowManager.getFlowContext().getDeviceCtx());
+       	animation.setPubCtx(VisorApp.getInstance().flowManager.getContext().getPageState());
+       	animation.setIssueCtx(VisorApp.getInstance().flowManager.getContext().getActionLog());
        }
    	EventDataId edId = new EventDataId(String.valueOf(((Strip) page).getId()));
    	animation.setEventData(edId);
@@ -40,7 +40,7 @@ public abstract class StripView extends PageItemView {
    }
 
 	protected void saveState() {
-		AnalyticsEvents.addAccessEvent(VisorApp.getFlowContext().getAppCtx(), VisorApp.getFlowContext().getDeviceCtx(), (Strip) page);
+		AnalyticsEvents.sendStory(VisorApp.getFlowContext().getPageState(), VisorApp.getFlowContext().getActionLog(), (Strip) page);
 	}
 	
 	protected void releaseState() {
