@@ -640,7 +640,7 @@ public class AnalyticsEvents extends EventHelper {
 
     public static void sendLayer(PubContext pubContext, IssueContext issueContext, ObjectOverlay layer) {
         sendArticleCategories(pubContext, layer.getArticles());
-        String eventId = "LAYER_" + layer.getLayer().getId();
+        String eventId = "LAYER_" + layer.getLayer().getOrder();
         // The first overlay of a layer registers the grouped record; later overlays of the same
         // layer only append their item ids.
         if (!EventManagerImpl.getInstance().hasLazyEvent(eventId)) {
@@ -728,9 +728,9 @@ public class AnalyticsEvents extends EventHelper {
                     false,
                     ARTICLE_CATEGORY_KEYS);
             addUserContext(pubContext, record);
-            record.put("categorize", article.getCategory());
+            record.put("categorize", article.getName());
             record.put("artId", String.valueOf(article.getId()));
-            if (article.getCategory() != null) {
+            if (article.getName() != null) {
                 EventManagerImpl.getInstance().pushEvent(record);
             }
         }
