@@ -64,7 +64,7 @@ public class BillingDialogFragment extends BaseDialogFragment {
 
 	private static boolean hasLogin(BillingItems items) {
 		// Null items count as a configured login; a non-null items with null config throws.
-		boolean configuredLogin = items == null || !TextUtils.isEmpty(items.getConfig().getLogin());
+		boolean configuredLogin = items == null || !TextUtils.isEmpty(items.getConfig().getProductId());
 		String serviceEnabled = AppConfig.getInstance().getSetting("entitlementsService");
 		return configuredLogin && !TextUtils.isEmpty(serviceEnabled);
 	}

@@ -205,7 +205,7 @@ public class BillingItems {
 						productDescription = skuDetails.d();
 					}
 					if (TextUtils.isEmpty(productDescription)) {
-						productDescription = config.getDescription();
+						productDescription = config.getName();
 					}
 					if (!TextUtils.isEmpty(productDescription)) {
 						descripcion = productDescription;

@@ -20,7 +20,7 @@ import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.download.ResourceKind;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.settings.AutoDeletePreference;
-import com.galdaro.visor.views.animation.FlipAnimation;
+import com.galdaro.visor.views.slider.FlipAnimation;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class PublicationAdapter extends SimpleCursorAdapter implements AbsListVi
         // An invisible content view means the item is already selected, so this flip undoes it.
         if (holder.contentView.getVisibility() == View.INVISIBLE) {
             // if this is the de-selection, put elements back to their original place
-            anim.reverse();
+            anim.swapViews();
             color = normalColor;
         }
 
@@ -192,7 +192,7 @@ public class PublicationAdapter extends SimpleCursorAdapter implements AbsListVi
             if (view != null) {
                 AnimatedViewHolder holder = AnimatedViewHolder.cast(view.getTag());
                 FlipAnimation anim = new FlipAnimation(holder.contentView, holder.overlayView);
-                anim.reverse();
+                anim.swapViews();
                 holder.animatedView.startAnimation(anim);
                 View container = (View) holder.animatedView.getParent();
                 container.setBackgroundColor(normalColor);

@@ -38,7 +38,7 @@ import com.galdaro.visor.views.adapters.AddonPagerAdapter;
 import com.galdaro.visor.views.adapters.SinglePagePagerAdapter;
 import com.galdaro.visor.views.adapters.AddonsPagerAdapter;
 import com.galdaro.visor.views.verticalviewpager.CircleIndicatorProxy;
-import com.galdaro.visor.views.verticalviewpager.VerticalViewPager;
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import com.galdaro.visor.xml.objects.AddonInfo;
 import com.galdaro.visor.xml.objects.PageDefinition;
 import com.viewpagerindicator.CirclePageIndicator;

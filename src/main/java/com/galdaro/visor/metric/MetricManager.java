@@ -142,14 +142,14 @@ public class MetricManager{
      */
     public MetricEvent createEvent(EventType eventType) {
         MetricEvent result = null;
-            result = (MetricEvent) baseEvent.clone();
-            addCompletionCallback(result);
-            result.setTimeCtx(new TimeContext());
-            result.setEventType(eventType);
-            result.getDeviceCtx().refresh();
-            if (LoginManager.getInstance().isLoggedIn()) {
-                result.setLoginCtx(new LoginContext());
-            }
+        result = (MetricEvent) baseEvent.clone();
+        addCompletionCallback(result);
+        result.setTimeCtx(new TimeContext());
+        result.setEventType(eventType);
+        result.getDeviceCtx().refresh();
+        if (LoginManager.getInstance().isLoggedIn()) {
+            result.setLoginCtx(new LoginContext());
+        }
         return result;
     }
 

@@ -64,14 +64,14 @@ public class ViewPagerPage extends IPVPDFZoomableView
 
 		// Issue path and page file name are joined by plain concatenation, so any separator must
 		// already be in one of the two parts.
-		String pdfPath = VisorApp.getInstance().flowManager.getCurrentIssue().getIssuePath() + this.pageData.getPdf();
+		String pdfPath = VisorApp.getInstance().flowManager.getContext().getPageUrl() + this.pageData.getPdf();
 
 		// The view id is derived from the document path
 		pageId = pdfPath.hashCode();
 		// Two pages pointing at the same PDF path get the same view id.
 		setId(pageId);
 		setDocumentPath(pdfPath);
-		String thumbPath = VisorApp.getInstance().flowManager.getCurrentIssue().getIssuePath() + this.pageData.getThumb();
+		String thumbPath = VisorApp.getInstance().flowManager.getContext().getPageUrl() + this.pageData.getThumb();
 		// Must run after pageData is assigned; it reads the fit mode from it.
 		initPaints();
 		loadPageImage(thumbPath);

@@ -100,8 +100,8 @@ public class PageGroupProvider extends PagerAdapterBase {
 
     private boolean isPageDownloaded(Page2 pdf) {
         String kioskDir = ResourcesManager.getInstance().getKioskDir();
-        // The three parts are concatenated with no separator, so each part must supply its own.
-        String ruta = kioskDir + VisorApp.getInstance().flowManager.getContext().getIssuePath() + pdf.getPdf();
+        // The issue folder prefix ends with a separator; the page file name is appended to it.
+        String ruta = kioskDir + VisorApp.getInstance().flowManager.getContext().getPagePrefix() + pdf.getPdf();
         File file = new File(ruta);
         return file.exists();
     }

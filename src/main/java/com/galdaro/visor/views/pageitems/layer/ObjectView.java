@@ -52,7 +52,7 @@ public abstract class ObjectView extends PageItemView {
 	private void loadImage() { 
 		// The path is built by plain concatenation, so the issue's local path must end with a
 		// separator or the source must begin with one.
-		ImageLoaderHelper.loadImageUrl("file://" + VisorApp.getInstance().flowManager.getCurrentIssue().getLocalPath() + ((ObjectOverlay)page).getSrc(), new ObjectViewImageListener(this));
+		ImageLoaderHelper.loadImageUrl("file://" + VisorApp.getInstance().flowManager.getContext().getPageUrl() + ((ObjectOverlay)page).getSrc(), new ObjectViewImageListener(this));
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public abstract class VideoView extends PageItemView {
         String filePath;
 
         if (((Video) page).getLoop())
-            filePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) page).getUrl().toString();
+            filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getPageUrl() + ((Video) page).getUrl().toString();
         else
             filePath = ((Video) page).getMp4Url().toString();
 

@@ -221,7 +221,7 @@ public class VideoView14 extends VideoView {
 
     private void loadThumbnail() {
         if (thumbnail == null) {
-            String imagePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) page).getPoster();
+            String imagePath = "file://" + VisorApp.getInstance().flowManager.getContext().getPageUrl() + ((Video) page).getPoster();
             ImageLoaderHelper.loadImageUrl(imagePath, new ImageLoadListener(this));
         }
     }

@@ -33,7 +33,7 @@ public class VideoView8 extends VideoView {
 
     private void loadThumbnail() {
         if (thumbnail == null) {
-            String imagePath = "file://" + VisorApp.getInstance().flowManager.getStorage().getRootPath() + ((Video) page).getPoster();
+            String imagePath = "file://" + VisorApp.getInstance().flowManager.getContext().getPageUrl() + ((Video) page).getPoster();
             ImageLoaderHelper.loadImageUrl(imagePath, new ImageLoadListener2(this));
         }
     }
