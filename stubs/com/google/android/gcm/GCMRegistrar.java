@@ -26,6 +26,11 @@ public final class GCMRegistrar {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(REGISTRATION_ID, "");
     }
 
+    /** Whether the push server has handed the app a registration id. */
+    public static boolean g(Context context) {
+        return d(context).length() > 0;
+    }
+
     /** No push server answers here, so the request goes nowhere. */
     public static void register(Context context, String... senderIds) {
     }

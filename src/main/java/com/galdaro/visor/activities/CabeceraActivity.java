@@ -144,7 +144,7 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 
 		// Si estamos saliendo de la aplicación o mostrando otro activity
 		// y no pulsaba para salir, limpiar el servicio.
-		if(VisorApp.getFlowManager().isBiblioKiosk()){
+		if(VisorApp.getFlowManager().hasPreviousContext()){
 			// In kiosk mode the service stays connected only when back was pressed and the user
 			// neither left the app nor started another activity.
 			if(leftApp || startingActivity || !backPressed){

@@ -394,7 +394,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
         if (pageController != null) {
 
-            pageController.close();
+            pageController.onBackPressed();
 
         } else {
 
@@ -458,7 +458,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
         playService.prepareWithUrl(media, this, this, this, this, evdPlay, pageItem);
         playService.setStopListener(playbackListener);
-        playService.setAutoplay(autoplay);
+        playService.setLooping(autoplay);
     }
 
     /**

@@ -20,7 +20,7 @@ public class SplashConfigListener extends FlowCallbackAdapter {
 	@Override
 	public void onComplete() {	
 		// An empty publicationId means no publication was requested.
-		if(VisorApp.getFlowManager().isBiblioKiosk() && "".equals(splash.publicationId)){
+		if(VisorApp.getFlowManager().hasPreviousContext() && "".equals(splash.publicationId)){
 			
 			// Mostramos el padre de bibliokioskos sin necesidad de coger una publicación de la lista
 			splash.taskStack.addNextIntent(splash.getCoverIntent());

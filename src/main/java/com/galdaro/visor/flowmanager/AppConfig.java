@@ -390,6 +390,11 @@ public class AppConfig  {
 		return flag != null ? flag : false;
 	}
 
+	public boolean isEditionsPanelEnabled() {
+		Boolean flag = getFlag("editionsPanel", ResourceKind.GLOBAL_PAYLOAD);
+		return flag != null ? flag : false;
+	}
+
 	public boolean hasPromoCode() {
 		Boolean flag = getFlag("promocode", ResourceKind.GLOBAL_PAYLOAD);
 		return flag != null ? flag : false;

@@ -525,6 +525,14 @@ public class FlowContext implements Serializable {
 		return pageState;
 	}
 	
+	/**
+	 * Replaces the context in use with a copy, so a context already handed to an event is not
+	 * changed by later updates.
+	 */
+	public void resetPubContext(){
+		pageState = (PubContext) pageState.clone();
+	}
+
 	public IssueContext getActionLog(){
 		return actionLog;
 	}

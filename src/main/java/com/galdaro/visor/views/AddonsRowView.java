@@ -83,7 +83,7 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 		// callbacks arrive.
 		VisorApp.getInstance().flowManager.addDeletionObserver(this);
 
-		ImageLoaderHelper.displayImageUrl(VisorApp.getFlowContext().getCoversUrl()
+		ImageLoaderHelper.displayImageUrl(VisorApp.getFlowContext().getUrlBase()
 				+ addon.getCoverThumb(), coverImage);
 	}
 
@@ -128,7 +128,7 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 	 */
 	public void openAddon() {
 		// Global
-		VisorApp.getSession().selectAddon(addon.getId());
+		VisorApp.getFlowManager().setName(addon.getId());
 
 		// The row reacts only to the status it last recorded; only NONE with free access, and
 		// NEED_RESUME, fall through to start a download.
@@ -155,9 +155,9 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 
 		case NONE:
 			// Without free access the tap records nothing and starts no download.
-			if (VisorApp.getSession().isFreeAccess()) {
+			if (VisorApp.getFlowManager().isActive()) {
 				// contexto del acceso
-				PubContext ctx = VisorApp.getSession().getCurrentProduct().getPubContext();
+				PubContext ctx = VisorApp.getFlowContext().getPageState();
 				AnalyticsEvents.addAccessEvent(addonId, ctx, PurchaseType.FREE);
 				break;
 			}
@@ -200,7 +200,7 @@ public class AddonsRowView extends RelativeLayout implements Observer {
 		case DOWNLOADING_AND_READY_FOR_READING:
 			// Se vuelve a solicitar el estado de la descarga.
 			DownloadManager.getInstance().addObserver(this);
-			DownloadManager.getInstance().requestStatus(addonId, null, null);
+			DownloadManager.getInstance().startOrGetDownload(addonId, null, null);
 			break;
 
 		case READ:

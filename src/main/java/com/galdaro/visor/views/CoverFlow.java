@@ -402,7 +402,7 @@ public class CoverFlow extends RelativeLayout {
 
 
     private void computeOffset(Page2 firstPage) {
-        String coverPath = VisorApp.getFlowContext().getThumbsPath() + firstPage.getThumb();
+        String coverPath = VisorApp.getFlowContext().getPageUrl() + firstPage.getThumb();
 
         // The thumb offset is converted to px and scaled by the ratio of the cover height to the
         // thumb width; e.g. offset 20 px, thumb 100 px, cover 200 px gives 40 px.

@@ -26,7 +26,7 @@ class GalleryClickListener implements View.OnClickListener {
 			
 			TextView textView = (TextView)view;
 			// The text is set again on each show so it matches the current page.
-			textView.setText(gallery.slide.getDescription());
+			textView.setText(gallery.slide.getCaption());
 			view.startAnimation(gallery.fadeInAnimation);
 		}
 		else

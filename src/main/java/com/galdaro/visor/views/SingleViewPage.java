@@ -94,12 +94,12 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 		this.activity = activity;
 		// Only the add-on info for the current context language is kept; the full page definition
 		// stays in issue.
-		this.page = page.getAddonInfo(VisorApp.getFlowManager().getContext().getLanguage());
+		this.page = page.getEdition(VisorApp.getFlowManager().getContext().getPageId());
 		this.coverPath = coverpath;
 		this.downloadState = downloadState;
 
 		this.publicationId = publicationId;
-		this.pubDateString = page.getPubDate();
+		this.pubDateString = page.getDate();
 		this.publicationData = publicationData;
 		this.issue = page;
 
@@ -108,7 +108,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 
 		// Fetches any existing task so the wheel can start from its byte counts.
 		DownloadTask dm = DownloadManager.getInstance().startOrGetDownload(publicationId, null, null);
-		VisorApp.getFlowManager().registerView(this);
+		VisorApp.getFlowManager().addDeletionObserver(this);
 
 		if (SingleViewPage.imageOptions == null)
 		{
@@ -177,7 +177,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	void updatePurchaseState(boolean purchased)
 	{
 		// The key joins the context prefix, publication id and issue id with an empty last part.
-		VisorApp.getFlowManager().setPurchased(purchased, UnderscoreSplitter.join(VisorApp.getFlowManager().getContext().getKeyPrefix(), this.publicationData.getId(), this.issue.getId(), ""));
+		VisorApp.getFlowManager().updateContext(purchased, UnderscoreSplitter.join(VisorApp.getFlowManager().getContext().getAppId(), this.publicationData.getId(), this.issue.getId(), ""));
 	}
 
 	/**
@@ -223,8 +223,8 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	    }
 
 		// Appends the language only when the issue exists in more than one language.
-		if (this.issue.getAddonInfos().size() > 1) {
-	      t = t + " " + VisorApp.getFlowContext().getLanguage();
+		if (this.issue.getEditions().size() > 1) {
+	      t = t + " " + VisorApp.getFlowContext().getPageId();
 	    }
 
 		this.dateView.setText(t);
@@ -267,7 +267,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 
 	private String getDisplayDate()
 	{
-		String date = this.issue.getDateText();
+		String date = this.issue.getDate();
 
 		if (TextUtils.isEmpty(date)) {
 	      date = formatPubDate();
@@ -464,11 +464,11 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 		// Disabled at once to block repeated taps; each branch either re-enables it or leaves that
 		// to updateProgressWheel.
 		this.coverView.setEnabled(false);
-		VisorApp.getFlowManager().setCurrentIssue(this.page.getId());
+		VisorApp.getFlowManager().clearPage(this.page.getId());
 		if (!isPurchased())
 		{
 			Logger.logInfo("SingleViewPage", "Comprar la publicación");
-			((CabeceraActivity)this.activity).startPurchase(this, this.billing);
+			((CabeceraActivity)this.activity).showPurchaseDialog(this, this.billing);
 			this.coverView.setEnabled(true);
 		}
 		else
@@ -581,7 +581,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	{
 		DownloadManager.getInstance().deleteObserver(this);
 		LoginManager.getInstance().deleteObserver(this);
-		VisorApp.getFlowManager().unregisterView(this);
+		VisorApp.getFlowManager().removeDeletionObserver(this);
 		if (this.coverView != null) {
 	      ImageLoaderHelper.displayImage(this.coverView);
 	    }

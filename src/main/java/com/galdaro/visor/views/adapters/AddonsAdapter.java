@@ -47,7 +47,7 @@ public class AddonsAdapter extends BaseAdapter {
         // The download key joins app, flow, current page and add-on id, so the same add-on on
         // another page gets its own status.
         FlowContext lkContext = VisorApp.getInstance().flowManager.getContext();
-        String flowID = UnderscoreSplitter.join(lkContext.getAppId(), lkContext.getFlowId(), lkContext.getCurrentPage().getName(), ((AddonInfo) this.addons.get(position)).getId());
+        String flowID = UnderscoreSplitter.join(lkContext.getAppId(), lkContext.getFlowId(), lkContext.getCurrentPage().getId(), ((AddonInfo) this.addons.get(position)).getId());
         DownloadStatus status = DownloadManager.getInstance().getDownloadStatus(flowID);
 
         // convertView is ignored, so each call builds a new row carrying the current download

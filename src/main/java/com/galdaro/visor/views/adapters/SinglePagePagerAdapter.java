@@ -52,10 +52,10 @@ public class SinglePagePagerAdapter extends PagerAdapter {
 		PageDefinition page = ((PageDefinition)items.get(position));
 		// The addon is chosen by the flow context's page id. It must not be null, because
 		// addon.getId() is used below.
-		AddonInfo addon = page.getAddon(VisorApp.getFlowManager().getContext().getPageId());
+		AddonInfo addon = page.getEdition(VisorApp.getFlowManager().getContext().getPageId());
 		// The page is registered again on every instantiation, including rebuilds caused by
 		// POSITION_NONE.
-		VisorApp.getFlowManager().registerPage(page, addon, VisorApp.getFlowContext().getPageId(), position);
+		VisorApp.getFlowManager().updateFlow(page, addon, VisorApp.getFlowContext().getPageId(), position);
 		FlowContext fc = VisorApp.getFlowManager().getContext();
 		PublicationType item = fc.getCurrentHistoryEntry();
 		// One id is used both as the view's id and as the download-status key.
@@ -65,7 +65,7 @@ public class SinglePagePagerAdapter extends PagerAdapter {
 		if (bs != null)
 			bs.setProductIds(this.items);
 		DownloadStatus ds = DownloadManager.getInstance().getDownloadStatus(id);
-		SingleViewPage view = new SingleViewPage(id, activity, item, page, VisorApp.getFlowManager().getPageHandler(), ds);
+		SingleViewPage view = new SingleViewPage(id, activity, item, page, VisorApp.getFlowManager().getCurrentId(), ds);
 		container.addView(view);
 		return view;
 	}

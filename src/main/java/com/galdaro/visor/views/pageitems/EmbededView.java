@@ -31,7 +31,7 @@ public class EmbededView extends PageItemView {
 	    // large images.
 	    options.inJustDecodeBounds = true;
 	
-	    BitmapFactory.decodeFile(VisorApp.getFlowContext().getLocalPath() + ((EmbedItem) page).getSrc(), options);
+	    BitmapFactory.decodeFile(VisorApp.getFlowContext().getPageUrl() + ((EmbedItem) page).getSrc(), options);
 	    int imageHeight = options.outHeight;
 	    int imageWidth = options.outWidth;
 		
@@ -55,14 +55,14 @@ public class EmbededView extends PageItemView {
 		// The image path is inserted into the HTML template; the sizing attribute is filled in
 		// next.
 		html = htmlTemplate.replace(imgPlaceholder, 
-				VisorApp.getInstance().session.getIssue().getLocalPath() + ((EmbedItem) page).getSrc());
+				VisorApp.getFlowContext().getPageUrl() + ((EmbedItem) page).getSrc());
 		
 		//If the height is 100% of the scroll area then...
-		if((((EmbedItem) page).getHeight() == ((EmbedItem) page).getScrollHeight())){
+		if((((EmbedItem) page).getHeight() == ((EmbedItem) page).getHeight2())){
 			// Height equal to the scroll height fills the height; the width check is only reached
 			// when this fails.
 			html = html.replace("{value}", "height=\"100%\"");
-		} else if (((EmbedItem) page).getWidth() == ((EmbedItem) page).getScrollWidth()) {
+		} else if (((EmbedItem) page).getWidth() == ((EmbedItem) page).getWidth2()) {
 			//Width is 100%
 			html = html.replace("{value}", "width=\"100%\"");
 		}else{

@@ -76,7 +76,7 @@ public class View360View extends PageItemView {
 	 * Decodes the frame at frameIndex every time; only the current frame is kept in memory.
 	 */
 	final void loadFrame() {
-		Bitmap bm = BitmapFactory.decodeFile(VisorApp.getFlowContext().getLocalPath()
+		Bitmap bm = BitmapFactory.decodeFile(VisorApp.getFlowContext().getPageUrl()
 				+ ((Frame) ((Item360) page).getFrames()
 						.get(frameIndex)).getPath());
 		frame = new BitmapDrawable(getResources(), bm);

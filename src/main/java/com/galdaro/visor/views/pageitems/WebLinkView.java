@@ -11,7 +11,7 @@ import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.activities.WebActivity;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.download.ResourceHelper;
-import com.galdaro.visor.download.ResourcesManager;
+import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.util.Logger;
 import com.galdaro.visor.util.NetworkUtils;
 import com.galdaro.visor.views.PageItemView;
@@ -28,9 +28,9 @@ public class WebLinkView extends PageItemView {
 		String url = "";
 		
 		if(((WebLink) page).getLocal()){
-			// Local resources are resolved against the resource base URL and the issue's remote
+			// Local resources are resolved against the server base URL and the issue folder
 			// path.
-			url = ResourcesManager.getInstance().getBaseUrl() + VisorApp.getInstance().session.getIssue().getRemotePath() + ((WebLink) page).getHref();
+			url = AppConfig.getInstance().getBaseUrl() + VisorApp.getFlowContext().getPagePrefix() + ((WebLink) page).getHref();
 		}else{
 			url = ((WebLink) page).getHref();
 		}

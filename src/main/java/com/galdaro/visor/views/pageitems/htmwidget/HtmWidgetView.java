@@ -10,7 +10,6 @@ import com.galdaro.visor.metric.context.EventType;
 import com.galdaro.visor.metric.context.IssueContext;
 import com.galdaro.visor.metric.context.MetricEvent;
 import com.galdaro.visor.download.ResourceHelper;
-import com.galdaro.visor.util.Logger;
 import com.galdaro.visor.util.NetworkUtils;
 import com.galdaro.visor.views.PageItemView;
 import com.galdaro.visor.views.ViewPagerPageHost;
@@ -28,11 +27,11 @@ public abstract class HtmWidgetView extends PageItemView {
 	protected HtmWidgetView(Context context, HtmlWidget obj, ViewPagerPageHost host) {
 		super(context, obj, host);
 
-		// The widget id is passed as the string form of its int value, and network mode 1 is what
-		// marks the visit as online.
+		// The widget id is passed as the string form of its int value, and autoplay 1 marks the
+		// visit as autoplayed.
 		visitInfo = new EventDataHtmlWidget(String.valueOf(((HtmlWidget) page).getId().intValue()),
-				((HtmlWidget) page).getUrl(), ((HtmlWidget) page).getNetworkMode().intValue() == 1,
-				((HtmlWidget) page).getName());
+				((HtmlWidget) page).getUrl(), ((HtmlWidget) page).getAutoplay().intValue() == 1,
+				((HtmlWidget) page).isLocal());
 	}
 
     /**
@@ -63,16 +62,11 @@ public abstract class HtmWidgetView extends PageItemView {
 			// Fill Pub info
 			ev.setPubCtx(VisorApp.getFlowContext().getPageState());
 			// Fill issue info
-			try {
-				// The issue context is cloned so that this event keeps its own copy. If cloning
-				// fails, the event is not sent but the flag is still cleared.
-				IssueContext eventInfo = (IssueContext) VisorApp.getFlowContext().getActionLog().clone();
-				ev.setEventData(visitInfo);
-				ev.setIssueCtx(eventInfo);
-				ev.notifyCallback();
-			} catch (CloneNotSupportedException e) {
-				Logger.logWtfThrowable("Htmwidget", e);
-			}
+			// The issue context is cloned so that this event keeps its own copy.
+			IssueContext eventInfo = (IssueContext) VisorApp.getFlowContext().getActionLog().clone();
+			ev.setEventData(visitInfo);
+			ev.setIssueCtx(eventInfo);
+			ev.notifyCallback();
 
 			visitPending = false;
 		}

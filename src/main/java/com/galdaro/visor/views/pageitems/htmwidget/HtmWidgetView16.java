@@ -131,7 +131,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
 
 		// When offline, widgets whose network mode is not 0 are dimmed with a translucent grey
 		// overlay.
-		if (!NetworkUtils.isNetworkAvailable() && (((HtmlWidget) page).getNetworkMode().intValue() != 0)) {
+		if (!NetworkUtils.isNetworkAvailable() && !((HtmlWidget) page).isLocal()) {
 			canvas.drawARGB(0xbe, 0xcc, 0xcc, 0xcc);
 		}
 	}
@@ -151,7 +151,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
 
         if (webView.getVisibility() == View.VISIBLE) {
             requestLayout();
-            if (((HtmlWidget) page).getNetworkMode().intValue() != 0) {
+            if (!((HtmlWidget) page).isLocal()) {
               postInvalidate();
             }
         }
@@ -168,7 +168,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
 
 	@Override
 	protected void loadOnline() {
-		if (((HtmlWidget) page).getNetworkMode().intValue() != 0) {
+		if (!((HtmlWidget) page).isLocal()) {
 			loadContent();
 		}
 	}

@@ -137,7 +137,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 
-		if (!NetworkUtils.isNetworkAvailable() && (((HtmlWidget) page).getNetworkMode().intValue() != 0)) {
+		if (!NetworkUtils.isNetworkAvailable() && !((HtmlWidget) page).isLocal()) {
 			canvas.drawARGB(0xbe, 0xcc, 0xcc, 0xcc);
 		}
 	}
@@ -161,7 +161,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
         if (webView != null && webView.getVisibility() == View.VISIBLE) {
             requestLayout();
 
-            if (((HtmlWidget) page).getNetworkMode().intValue() != 0) {
+            if (!((HtmlWidget) page).isLocal()) {
                 postInvalidate();
             }
         }
@@ -186,7 +186,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 
 	@Override
 	protected void loadOnline() {
-		if (((HtmlWidget) page).getNetworkMode().intValue() != 0) {
+		if (!((HtmlWidget) page).isLocal()) {
 			loadContent();
 		}
 	}

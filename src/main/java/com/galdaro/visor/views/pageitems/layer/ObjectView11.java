@@ -210,7 +210,7 @@ public class ObjectView11 extends ObjectView {
 	public boolean onTouchEvent(MotionEvent event){
 		boolean consumed;
 		// A fixed, non-interactive object returns false so the touch reaches the views beneath it.
-		if(((ObjectOverlay)page).isFixed() && !((ObjectOverlay)page).isInteractive()){
+		if(((ObjectOverlay)page).isFixed() && !isAnimated()){
 			consumed = false;
 		}
 		else {

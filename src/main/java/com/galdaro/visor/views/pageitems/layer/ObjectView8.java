@@ -20,7 +20,7 @@ public class ObjectView8 extends ObjectView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
 		boolean consumed;
-		if(!((ObjectOverlay)page).isInteractive())
+		if(!isAnimated())
 			consumed = false;
 		else{
 			if(!touchRecorded){

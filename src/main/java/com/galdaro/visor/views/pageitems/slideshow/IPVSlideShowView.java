@@ -62,7 +62,7 @@ public class IPVSlideShowView extends PageItemView {
     public IPVSlideShowView(Context context, SlideShow slideShow, ViewPagerPageHost host, boolean embedded) {
         super(context, slideShow, host);
         this.photoCount = slideShow.getSlides().size();
-        this.startIndex = slideShow.getStartIndex();
+        this.startIndex = slideShow.getId();
 
         this.embedded = embedded;
         // The icon is hidden only in full screen mode and only when the slide show asks for it.
@@ -78,7 +78,7 @@ public class IPVSlideShowView extends PageItemView {
      * the icon.
      */
     void initPager() {
-        pager = new SlidePager(this, getContext(), ((SlideShow) page).isTouchEnabled());
+        pager = new SlidePager(this, getContext(), ((SlideShow) page).isAutoPlayEnabled());
         pager.setDuration(500);
         pager.setLayoutParams(new PageIndexLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -250,13 +250,13 @@ public class IPVSlideShowView extends PageItemView {
     public boolean onTouchUp(float x, float y, float size, int touchCount) {
         // Bounds are checked in the parent's coordinates, left and top inclusive, right and bottom
         // exclusive.
-        return ((SlideShow) page).isTouchEnabled() && x >= getLeft() && x < getRight() &&
+        return ((SlideShow) page).isAutoPlayEnabled() && x >= getLeft() && x < getRight() &&
                 y >= getTop() && y < getBottom();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean isInsideSlideShow = ((SlideShow) this.page).isTouchEnabled();
+        boolean isInsideSlideShow = ((SlideShow) this.page).isAutoPlayEnabled();
         if (isInsideSlideShow) {
             // The event goes to the base class only when touch is enabled; otherwise it is not
             // consumed.

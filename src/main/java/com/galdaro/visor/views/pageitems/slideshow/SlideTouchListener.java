@@ -20,7 +20,7 @@ class SlideTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Stop advancing automatically on touch
-        if (((SlideShow) owner.page).isTouchEnabled()) {
+        if (((SlideShow) owner.page).isAutoPlayEnabled()) {
             // Drop the transition effect and swipe from right to left
             owner.stopAutoAdvance();
             // From here on slides move as a plain right to left swipe, whatever transition was
