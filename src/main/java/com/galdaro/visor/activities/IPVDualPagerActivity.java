@@ -205,7 +205,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         pendingEventEnd.notifyCallback();
         AnalyticsEvents.flushReadIssue();
 
-        AnalyticsEvents.flush();
+        AnalyticsEvents.stopAll();
     }
 
     private void sendVisitIssueEnd() {
@@ -240,12 +240,11 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         AnalyticsEvents.updateReadPage(pageState, actionLog);
         AnalyticsEvents.flushReadPage();
 
-        // Category and background flushing need a page; without one the summary still goes out but
-        // those are skipped.
+        // Category flushing needs a page (background images go out from each button); without one the
+        // summary still goes out but those are skipped.
         if (actionLog.getPage() != null) {
 
             AnalyticsEvents.flushArticleCategories(actionLog);
-            AnalyticsEvents.addBackgroundImages(actionLog);
 
         } else {
 

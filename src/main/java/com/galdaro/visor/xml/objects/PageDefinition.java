@@ -19,6 +19,7 @@ public class PageDefinition implements Serializable {
 	private String productId;
 	private String storeProductId;
 	private String consumId;
+	private String months;
 	private List addons = new LinkedList();
 	private List storeProductIds = new LinkedList();
 	private List editions = new LinkedList();
@@ -93,6 +94,10 @@ public class PageDefinition implements Serializable {
 
 	public void setConsumId(String consumId) {
 		this.consumId = consumId;
+	}
+
+	public String getMonths() {
+		return months;
 	}
 
 	public List getAddons() {
