@@ -1,0 +1,98 @@
+package com.galdaro.visor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import publisher.PublisherServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as a device and the publisher would give it: the device's id, the publisher's server (the
+ * stand-in on 127.0.0.1) and the kiosk URL saved as the tools screen saves it. A test class that uses it runs with
+ * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}, so that the app is created after the device has its id.
+ */
+public final class AppHost {
+
+    public static final long TIMEOUT_MS = 30000;
+
+    /** Starts the publisher's server and the app; returns the server's base URL (ends in "/"). */
+    public static String start() throws Exception {
+        // A device has an ANDROID_ID before any app starts; Robolectric has none.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        String base = PublisherServer.start(new File("stubs/publisher/content"), 0);
+        app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
+        return base;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates, starts and resumes the screen an intent names. */
+    public static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper, with the app's background work going on, until the screen starts another one (which
+     * is returned) or lists items, or the time is out (both return null).
+     */
+    public static Intent runUntilNextOrListed(Activity screen, long end) throws Exception {
+        while (!listsItems(screen.getWindow().getDecorView()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return null;
+    }
+
+    static boolean listsItems(View view) {
+        if (view instanceof AdapterView && view.isShown()) {
+            return ((AdapterView<?>) view).getCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (listsItems(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The texts a user sees on the screen, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
