@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,9 +31,12 @@ public final class Host {
         f.set(target, value);
     }
 
-    /** A device always has ANDROID_ID; Robolectric leaves it unset. */
+    /**
+     * A device always has ANDROID_ID; Robolectric leaves it unset. Set before the app is created (the tests load it
+     * lazily), since the app reads it at start.
+     */
     public static void androidId(String id) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, id);
     }
 
     /** Answers GET with the files by path (404 for others) and POST with 200, keeping each POST body. */
