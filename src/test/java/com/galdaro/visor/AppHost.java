@@ -34,9 +34,18 @@ public final class AppHost {
     public static String start() throws Exception {
         // A device has an ANDROID_ID before any app starts; Robolectric has none.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        createProviders();
         String base = PublisherServer.start(new File("stubs/publisher/content"), 0);
         app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
         return base;
+    }
+
+    /**
+     * A device creates the manifest's content providers when the app's process starts; Robolectric creates one only
+     * when a resolver first asks for it, after the app has already built its content URIs from the provider.
+     */
+    public static void createProviders() {
+        app().getContentResolver().acquireContentProviderClient(app().getPackageName()).release();
     }
 
     public static Application app() {

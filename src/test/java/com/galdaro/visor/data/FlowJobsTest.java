@@ -1,0 +1,133 @@
+package com.galdaro.visor.data;
+
+import android.database.Cursor;
+
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.database.DownloadTable;
+import com.galdaro.visor.database.DownloadsRepository;
+import com.galdaro.visor.download.DownloadEvent;
+import com.galdaro.visor.download.DownloadState;
+import com.galdaro.visor.download.DownloadStatus;
+import com.galdaro.visor.flowmanager.FlowContext;
+import com.galdaro.visor.util.VersionComparer;
+import com.galdaro.visor.xml.base.XmlParseException;
+import com.galdaro.visor.xml.base.content.IssueParser;
+import com.galdaro.visor.xml.objects.IssueItems;
+import com.galdaro.visor.xml.objects.PageDefinition;
+import com.galdaro.visor.xml.objects.PublicationType;
+
+import org.apache.http.client.HttpResponseException;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The kiosk's jobs through the flow manager, as the screens call it, against the publisher's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FlowJobsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void theCatalogueAndAPublicationTypeWithItsEditionsLoad() throws Exception {
+        DataHost.start();
+        DataHost.openPublicationType("diario");
+
+        FlowContext context = VisorApp.getFlowContext();
+        List<PublicationType> tpus = context.getHistory();
+        assertEquals(2, tpus.size());
+        assertEquals("Revista de Muestra", tpus.get(1).getName());
+        PageDefinition pub = context.getCurrentPage();
+        assertEquals("20261201", pub.getId());
+        assertEquals("Diario de Muestra", pub.getName());
+        assertEquals(2, pub.getEditions().size());
+        assertEquals("Edición local", pub.getEdition("local").getName());
+    }
+
+    @Test
+    public void anIssueDownloadsAndInstallsForTheReader() throws Exception {
+        DataHost.start();
+        DataHost.openPublicationType("diario");
+        DownloadEvent end = DataHost.download("nacional");
+
+        assertEquals(String.valueOf(end.getValue()), DownloadState.FINISHED_SUCCESS, end.getStatus());
+        FlowContext context = VisorApp.getFlowContext();
+        String key = context.getFlowKey();
+        assertEquals(DownloadStatus.READ, DownloadsRepository.getDownloadState(key));
+        Cursor row = VisorApp.getInstance().getContentResolver().query(DownloadTable.downloadUri,
+                new String[] {"publicationname", "editionname", "issuepath", "publicationdate"}, "internalId=?",
+                new String[] {key}, null);
+        assertTrue(row.moveToFirst());
+        assertEquals("Diario de Muestra", row.getString(0));
+        assertEquals("Edición nacional", row.getString(1));
+        assertEquals(context.getIssuePath(), row.getString(2));
+        assertEquals("2026-12-01T00:00:00.000Z", row.getString(3));
+        row.close();
+        // What the reader opens: the issue's Issue.xml, its pages' PDFs and the shared media.
+        IssueItems issue = (IssueItems) new IssueParser(DataHost.flow().getFlowUrl()).parse().get(0);
+        assertEquals(3, issue.getItems().size());
+        for (String file : new String[] {"1.pdf", "2.pdf", "3.png", "media/video.mp4"}) {
+            assertTrue(file, new File(context.getPageUrl() + file).isFile());
+        }
+    }
+
+    @Test
+    public void anInterruptedDownloadResumesWithOnlyTheMissingFiles() throws Exception {
+        File content = DataHost.copyContent(tmp.newFolder("content"));
+        File media = new File(content, "numero/media.zip");
+        File kept = tmp.newFile("media.zip");
+        Files.move(media.toPath(), kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        DataHost.start(content);
+        DataHost.openPublicationType("diario");
+
+        DownloadEvent broken = DataHost.download("nacional");
+        assertEquals(DownloadState.FINISHED_FAILED, broken.getStatus());
+        assertEquals(404, ((HttpResponseException) broken.getValue()).getStatusCode());
+        String key = VisorApp.getFlowContext().getFlowKey();
+        assertEquals(DownloadStatus.NEED_RESUME, DownloadsRepository.getDownloadState(key));
+
+        Files.move(kept.toPath(), media.toPath());
+        File page = new File(VisorApp.getFlowContext().getPageUrl() + "1.pdf");
+        assertTrue(page.delete());
+        assertEquals(DownloadState.FINISHED_SUCCESS, DataHost.download("nacional").getStatus());
+        assertEquals(DownloadStatus.READ, DownloadsRepository.getDownloadState(key));
+        assertTrue(new File(VisorApp.getFlowContext().getPageUrl() + "media/video.mp4").isFile());
+        assertFalse("a finished chunk was fetched again", page.exists());
+    }
+
+    @Test
+    public void aCatalogueForANewerAppIsRefused() throws Exception {
+        File content = DataHost.copyContent(tmp.newFolder("content"));
+        File tpus = new File(content, "tpus.xml");
+        String xml = new String(Files.readAllBytes(tpus.toPath()), "UTF-8");
+        Files.write(tpus.toPath(), xml.replace("andrversion=\"0\"", "andrversion=\"1.1\"").getBytes("UTF-8"));
+        DataHost.start(content);
+
+        DataHost.Wait kiosk = new DataHost.Wait();
+        VisorApp.getInstance().loadKiosk(null, kiosk);
+        assertEquals(XmlParseException.class, kiosk.await().getClass());
+        assertTrue(VisorApp.getFlowContext().getHistory().isEmpty());
+    }
+
+    @Test
+    public void versionsCompareByNumberAgainstTheAppsVersion() throws Exception {
+        DataHost.start();
+        // The app is 1.0.
+        assertEquals(0, VersionComparer.compareVersion("1.0"));
+        assertEquals(-1, VersionComparer.compareVersion("1.0.1"));
+        assertEquals(1, VersionComparer.compareVersion("0.10"));
+    }
+}
