@@ -56,10 +56,10 @@ public class EditionDialogFragment extends
 		super.onCreate(savedInstanceState);
 
         FlowContext ctx = VisorApp.getFlowContext();
-        List<AddonInfo> addons = PublicationPageFragment.reorder(ctx.getCurrentPage().getAddons(), ctx.getCurrentHistoryEntry().getEditions());
+        List<AddonInfo> addons = PublicationPageFragment.reorder(ctx.getCurrentPage().getEditions(), ctx.getCurrentHistoryEntry().getEditions());
 		// The size comes from the unordered addon list; the reordered list must have at least this
 		// many entries.
-		editions = new String[ctx.getCurrentPage().getAddons().size()];
+		editions = new String[ctx.getCurrentPage().getEditions().size()];
 		String selected = VisorApp.getFlowContext().getPageId();
 
 		// If there is no current page id, the names are never filled, the array stays all null,
@@ -68,7 +68,7 @@ public class EditionDialogFragment extends
 		{
 			for (int i = 0; i < editions.length; i++)
 			{
-                editions[i] = addons.get(i).getName();
+                editions[i] = addons.get(i).getId();
 
 				// When no name matches, the first edition is preselected.
 				if (selected.compareTo(editions[i]) == 0)

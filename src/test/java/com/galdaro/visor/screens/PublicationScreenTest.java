@@ -1,0 +1,61 @@
+package com.galdaro.visor.screens;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.galdaro.visor.R;
+import com.galdaro.visor.activities.CabeceraActivity;
+import com.galdaro.visor.activities.IPVDualPagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The kiosk opens a publication: its covers, its editions, and the download that opens the reader. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublicationScreenTest {
+
+    @Test
+    public void tappingAPublicationShowsItsCoverAndAnotherEditionCanBeChosen() throws Exception {
+        Activity publication = Screens.openPublication(Screens.kiosk(), 0);
+
+        assertEquals(CabeceraActivity.class, publication.getClass());
+        assertTrue(Screens.runUntilShown(publication, "20261201 nacional").toString(),
+                Screens.texts(publication).contains("20261201 nacional"));
+
+        publication.findViewById(R.id.editions_btn).performClick();
+        Screens.idle(100);
+        AlertDialog editions = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(2, editions.getListView().getAdapter().getCount());
+        editions.getListView().performItemClick(null, 1, 1);
+
+        List<String> texts = Screens.runUntilShown(publication, "20261201 local");
+        assertTrue(texts.toString(), texts.contains("20261201 local"));
+    }
+
+    @Test
+    public void theCoverDownloadsTheIssueAndThenOpensTheReader() throws Exception {
+        Activity publication = Screens.openPublication(Screens.kiosk(), 0);
+
+        Screens.cover(publication).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (!Screens.cover(publication).isEnabled() && System.currentTimeMillis() < end) {
+            Screens.idle(50);
+        }
+        Screens.cover(publication).performClick();
+
+        Intent reader = Screens.started();
+        assertEquals(IPVDualPagerActivity.class.getName(), reader.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,82 @@
+package com.galdaro.visor.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.galdaro.visor.AppHost;
+import com.galdaro.visor.R;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Walks the app's own screens, as a user does, for the tests of this package. */
+final class Screens {
+
+    /** Starts the app from its launcher, as the device does, and returns the kiosk once it lists publications. */
+    static Activity kiosk() throws Exception {
+        AppHost.start();
+        // A device has free space; Robolectric reports none.
+        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
+        Intent next = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
+        Activity screen = null;
+        while (next != null) {
+            screen = AppHost.launch(next);
+            next = AppHost.runUntilNextOrListed(screen, end);
+        }
+        return screen;
+    }
+
+    /** Taps the kiosk's first (0) or second (1) publication and opens the screen it starts. */
+    static Activity openPublication(Activity kiosk, int which) throws Exception {
+        kiosk.findViewById(which == 0 ? R.id.kiosk_row_first_image : R.id.kiosk_row_second_image).performClick();
+        return AppHost.launch(started());
+    }
+
+    /** Runs the main looper until a screen is started; returns its intent, or null after 10 s. */
+    static Intent started() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Runs the main looper, with the background work going on, until the texts show one (or 10 s pass). */
+    static List<String> runUntilShown(Activity screen, String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        List<String> texts = texts(screen);
+        while (!texts.contains(text) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            texts = texts(screen);
+        }
+        return texts;
+    }
+
+    static List<String> texts(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        return AppHost.visibleTexts(screen.getWindow().getDecorView());
+    }
+
+    static void idle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    static View cover(Activity publication) {
+        return publication.findViewById(R.id.publi_cover);
+    }
+}
