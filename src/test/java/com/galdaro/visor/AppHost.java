@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.galdaro.visor.database.DBContentProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +36,8 @@ public final class AppHost {
     public static String start() throws Exception {
         // A device has an ANDROID_ID before any app starts; Robolectric has none.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // A device creates the manifest's content provider when the process starts; Robolectric only on first use.
+        Robolectric.setupContentProvider(DBContentProvider.class, "com.galdaro.visor");
         String base = PublisherServer.start(new File("stubs/publisher/content"), 0);
         app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
         return base;

@@ -5,12 +5,21 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galdaro.visor.AppHost;
+import android.widget.ListView;
+
 import com.galdaro.visor.R;
+import com.galdaro.visor.download.DownloadEvent;
+import com.galdaro.visor.download.DownloadManager;
+import com.galdaro.visor.download.DownloadState;
+import com.galdaro.visor.fragments.MenuAction;
+import com.galdaro.visor.fragments.MenuItem2;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +83,38 @@ final class Screens {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    /** Chooses a tile of the kiosk's side menu. */
+    static void tile(Activity kiosk, MenuAction action) throws Exception {
+        ListView tiles = (ListView) kiosk.findViewById(R.id.menu_tiles_list);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if (((MenuItem2) tiles.getAdapter().getItem(i)).getType() == action) {
+                tiles.performItemClick(null, i, i);
+                idle(200);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + action);
+    }
+
+    /** Downloads the first publication's issue from its cover and returns to the kiosk. */
+    static void downloadFirstIssue(Activity kiosk) throws Exception {
+        Activity publication = openPublication(kiosk, 0);
+        final boolean[] done = new boolean[1];
+        DownloadManager.getInstance().addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object event) {
+                done[0] |= event instanceof DownloadEvent && ((DownloadEvent) event).getStatus() == DownloadState.FINISHED_SUCCESS;
+            }
+        });
+        cover(publication).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            idle(50);
+        }
+        publication.finish();
+        idle(100);
     }
 
     static View cover(Activity publication) {
