@@ -1,0 +1,66 @@
+package com.galdaro.visor.backend;
+
+import com.galdaro.visor.AppHost;
+import com.galdaro.visor.billing.BillingService;
+import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.login.LoginManager;
+import com.galdaro.visor.metric.MetricManager;
+import com.galdaro.visor.settings.ConfigStore;
+import com.galdaro.visor.util.XmlModelParser;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+
+/**
+ * The publisher's build for these tests. The app reads its service URLs (URL.entitlementsService,
+ * registrar_iphone, verify_transaction, mas_service) only from the configuration it is built with (the
+ * APPLICATION_RESOURCE store, from assets/IPVconfig.plist): the global payload's plist goes to a more specific
+ * store that those lookups never reach. The server's port is known only at run time, so the configuration the
+ * app loads at start is given these URLs here, as a build for that server would hold them, before the
+ * services that read them (LoginManager) start.
+ */
+final class Backend {
+
+    /** Starts the server and the app, configured with the server's services; returns the server's base URL. */
+    static String start() throws Exception {
+        reset();
+        String base = AppHost.start();
+        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
+                + "<key>URL</key><dict>"
+                + "<key>quiosco</key><string>" + base + "tpus.xml</string>"
+                + "<key>entitlementsService</key><string>" + base + "entitlements</string>"
+                + "<key>registrar_iphone</key><string>" + base + "registrar</string>"
+                + "<key>verify_transaction</key><string>" + base + "verify</string>"
+                + "<key>mas_service</key><string>" + base + "registrareventos</string>"
+                + "</dict><key>options</key><dict><key>herramientas</key><true/></dict></dict></plist>";
+        store().setAppResources(XmlModelParser.parseStream(new ByteArrayInputStream(plist.getBytes("UTF-8"))));
+        // The app's start read the asset configuration already; a build with these URLs has them from the start.
+        set(LoginManager.class, null, "instance", null);
+        return base;
+    }
+
+    /** The app's singletons as a new process has them; statics outlive a Robolectric test. */
+    static void reset() throws Exception {
+        set(AppConfig.class, null, "instance", null);
+        set(LoginManager.class, null, "instance", null);
+        set(BillingService.class, null, "instance", null);
+        set(BillingService.class, null, "instanceCount", 0);
+        Field metrics = MetricManager.class.getDeclaredField("instance");
+        metrics.setAccessible(true);
+        if (metrics.get(null) != null) {
+            ((MetricManager) metrics.get(null)).reset();
+        }
+    }
+
+    static ConfigStore store() throws Exception {
+        Field f = AppConfig.class.getDeclaredField("store");
+        f.setAccessible(true);
+        return (ConfigStore) f.get(AppConfig.getInstance());
+    }
+
+    static void set(Class<?> type, Object target, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+}
