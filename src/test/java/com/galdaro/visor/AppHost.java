@@ -35,6 +35,9 @@ public final class AppHost {
         // A device has an ANDROID_ID before any app starts; Robolectric has none.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         String base = PublisherServer.start(new File("stubs/publisher/content"), 0);
+        // A device creates the app's content providers when its process starts; Robolectric only on first use,
+        // after the app's table URIs have read the provider's authority.
+        app().getContentResolver().acquireContentProviderClient(app().getPackageName()).close();
         app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
         return base;
     }

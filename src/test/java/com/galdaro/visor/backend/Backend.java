@@ -2,7 +2,9 @@ package com.galdaro.visor.backend;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.billing.BillingService;
+import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.login.LoginManager;
 import com.galdaro.visor.metric.MetricManager;
 import com.galdaro.visor.settings.ConfigStore;
@@ -10,6 +12,8 @@ import com.galdaro.visor.util.XmlModelParser;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The publisher's build for these tests. The app reads its service URLs (URL.entitlementsService,
@@ -36,6 +40,20 @@ final class Backend {
         store().setAppResources(XmlModelParser.parseStream(new ByteArrayInputStream(plist.getBytes("UTF-8"))));
         // The app's start read the asset configuration already; a build with these URLs has them from the start.
         set(LoginManager.class, null, "instance", null);
+        // The kiosk's start: the global payload and the catalogue, which give the flow its context.
+        final CountDownLatch done = new CountDownLatch(1);
+        VisorApp.getFlowManager().resetAsync(new FlowCallbackAdapter() {
+            @Override
+            public void onComplete() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                done.countDown();
+            }
+        });
+        done.await(20, TimeUnit.SECONDS);
         return base;
     }
 
