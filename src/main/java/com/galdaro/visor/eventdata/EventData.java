@@ -45,6 +45,11 @@ public abstract class EventData extends JsonHelper implements Cloneable {
 			
 		case ISSUEDOWNLOAD:
 		case ISSUEDOWNLOADEND:
+		case ITEMPURCHASED:
+		case KIOSKINTERACTION:
+		case VISITKIOSKEND:
+		case VISITNAVIGATOR:
+		case VISITPAGE:
 			eventData = EventDataWhat.parse(sEventData);
 			break;
 			

@@ -6,6 +6,7 @@ import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.login.LoginManager;
+import com.galdaro.visor.metric.EventProcessThread;
 import com.galdaro.visor.metric.MetricManager;
 import com.galdaro.visor.settings.ConfigStore;
 import com.galdaro.visor.util.XmlModelParser;
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The publisher's build for these tests. The app reads its service URLs (URL.entitlementsService,
- * registrar_iphone, verify_transaction, mas_service) only from the configuration it is built with (the
+ * registrar_iphone, verify_transaction, mas_service) and the events it records (events) only from the configuration it is built with (the
  * APPLICATION_RESOURCE store, from assets/IPVconfig.plist): the global payload's plist goes to a more specific
  * store that those lookups never reach. The server's port is known only at run time, so the configuration the
  * app loads at start is given these URLs here, as a build for that server would hold them, before the
@@ -27,6 +28,13 @@ final class Backend {
 
     /** Starts the server and the app, configured with the server's services; returns the server's base URL. */
     static String start() throws Exception {
+        String base = startApp();
+        startFlow();
+        return base;
+    }
+
+    /** The app with the server's services, before the kiosk's start: the metric processor waits for that. */
+    static String startApp() throws Exception {
         reset();
         String base = AppHost.start();
         String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
@@ -36,10 +44,15 @@ final class Backend {
                 + "<key>registrar_iphone</key><string>" + base + "registrar</string>"
                 + "<key>verify_transaction</key><string>" + base + "verify</string>"
                 + "<key>mas_service</key><string>" + base + "registrareventos</string>"
-                + "</dict><key>options</key><dict><key>herramientas</key><true/></dict></dict></plist>";
+                + "</dict><key>events</key><dict><key>allevents</key><true/></dict><key>options</key><dict><key>herramientas</key><true/></dict></dict></plist>";
         store().setAppResources(XmlModelParser.parseStream(new ByteArrayInputStream(plist.getBytes("UTF-8"))));
         // The app's start read the asset configuration already; a build with these URLs has them from the start.
         set(LoginManager.class, null, "instance", null);
+        resetMetrics();
+        return base;
+    }
+
+    static void startFlow() throws Exception {
         // The kiosk's start: the global payload and the catalogue, which give the flow its context.
         final CountDownLatch done = new CountDownLatch(1);
         VisorApp.getFlowManager().resetAsync(new FlowCallbackAdapter() {
@@ -54,7 +67,6 @@ final class Backend {
             }
         });
         done.await(20, TimeUnit.SECONDS);
-        return base;
     }
 
     /** The app's singletons as a new process has them; statics outlive a Robolectric test. */
@@ -63,10 +75,21 @@ final class Backend {
         set(LoginManager.class, null, "instance", null);
         set(BillingService.class, null, "instance", null);
         set(BillingService.class, null, "instanceCount", 0);
+        resetMetrics();
+    }
+
+    /** Stops the metrics as the app's reset does, and waits for the processors to end. */
+    static void resetMetrics() throws Exception {
         Field metrics = MetricManager.class.getDeclaredField("instance");
         metrics.setAccessible(true);
         if (metrics.get(null) != null) {
             ((MetricManager) metrics.get(null)).reset();
+        }
+        // A stopped processor still takes what is left in the table: let it end before the next app's events.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof EventProcessThread) {
+                thread.join(5000);
+            }
         }
     }
 
