@@ -22,7 +22,8 @@ import java.util.concurrent.TimeUnit;
  * APPLICATION_RESOURCE store, from assets/IPVconfig.plist): the global payload's plist goes to a more specific
  * store that those lookups never reach. The server's port is known only at run time, so the configuration the
  * app loads at start is given these URLs here, as a build for that server would hold them, before the
- * services that read them (LoginManager) start.
+ * services that read them (LoginManager) start. It also names an interstitial ad (options.adserver), which
+ * the global payload or an issue's could name as well.
  */
 final class Backend {
 
@@ -44,7 +45,9 @@ final class Backend {
                 + "<key>registrar_iphone</key><string>" + base + "registrar</string>"
                 + "<key>verify_transaction</key><string>" + base + "verify</string>"
                 + "<key>mas_service</key><string>" + base + "registrareventos</string>"
-                + "</dict><key>events</key><dict><key>allevents</key><true/></dict><key>options</key><dict><key>herramientas</key><true/></dict></dict></plist>";
+                + "</dict><key>events</key><dict><key>allevents</key><true/></dict><key>options</key><dict><key>herramientas</key><true/>"
+                + "<key>adserver</key><dict><key>adname</key><string>googledfp</string>"
+                + "<key>idserver</key><string>/0000/visor_intersticial</string></dict></dict></dict></plist>";
         store().setAppResources(XmlModelParser.parseStream(new ByteArrayInputStream(plist.getBytes("UTF-8"))));
         // The app's start read the asset configuration already; a build with these URLs has them from the start.
         set(LoginManager.class, null, "instance", null);

@@ -1,0 +1,57 @@
+package com.galdaro.visor.backend;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.galdaro.visor.AppHost;
+import com.galdaro.visor.activities.MultiCabeceraActivity;
+import com.galdaro.visor.activities.SplashActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import publisher.PublisherServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The program's start with the publisher's services and an interstitial ad configured. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ServicesStartTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.reset();
+    }
+
+    @Test
+    public void theSplashRegistersTheDeviceAsksForAnAdThatNeverLoadsAndGoesOnToTheKiosk() throws Exception {
+        Backend.startApp();
+        List<Activity> screens = new ArrayList<Activity>();
+        Intent next = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
+        while (next != null) {
+            Activity screen = AppHost.launch(next);
+            screens.add(screen);
+            next = AppHost.runUntilNextOrListed(screen, end);
+        }
+
+        assertEquals(SplashActivity.class, screens.get(0).getClass());
+        assertEquals(MultiCabeceraActivity.class, screens.get(screens.size() - 1).getClass());
+        assertTrue(AppHost.visibleTexts(screens.get(screens.size() - 1).getWindow().getDecorView())
+                .contains("Diario de Muestra"));
+        // The login thread that the start runs registered the device (the downloads waited for it).
+        assertFalse(PublisherServer.getDevices().isEmpty());
+        // The splash asked for its interstitial, which failed, and the splash went on.
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(AppHost.app()).contains("interstitialReloadTime"));
+    }
+}
