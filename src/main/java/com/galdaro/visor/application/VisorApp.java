@@ -33,6 +33,7 @@ import com.galdaro.visor.metric.context.EventType;
 import com.galdaro.visor.metric.context.MetricEvent;
 import com.galdaro.visor.eventdata.EventDataAppLaunch;
 import com.galdaro.visor.util.AndroidVersion;
+import com.galdaro.visor.services.AutoDeleteService;
 import com.galdaro.visor.util.DisplayUtils;
 import com.galdaro.mas.android.library.utils.AppInfo;
 import com.galdaro.visor.util.PdfInitializer;
@@ -115,6 +116,8 @@ public class VisorApp extends Application implements q {
         this.flowManager = new FlowManager();
         DownloadManager.getInstance();
         this.flowSession = AppConfig.getInstance();
+        // Old downloads go by the settings' rule (the service does nothing while it is off).
+        AutoDeleteService.startDeletion(this);
 
         StartupInitializer.initialize(this.getApplicationContext());
 
