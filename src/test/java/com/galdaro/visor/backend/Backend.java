@@ -1,6 +1,8 @@
 package com.galdaro.visor.backend;
 
+import com.galdaro.mas.Host;
 import com.galdaro.visor.AppHost;
+import com.galdaro.visor.analytics.StartupInitializer;
 import com.galdaro.visor.billing.BillingService;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.flowmanager.AppConfig;
@@ -36,6 +38,11 @@ final class Backend {
 
     /** The app with the server's services, before the kiosk's start: the metric processor waits for that. */
     static String startApp() throws Exception {
+        return startApp(true);
+    }
+
+    /** As {@link #startApp()}; a build without the tools screen ({@code tools} false) tracks analytics for real. */
+    static String startApp(boolean tools) throws Exception {
         reset();
         String base = AppHost.start();
         String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
@@ -45,13 +52,15 @@ final class Backend {
                 + "<key>registrar_iphone</key><string>" + base + "registrar</string>"
                 + "<key>verify_transaction</key><string>" + base + "verify</string>"
                 + "<key>mas_service</key><string>" + base + "registrareventos</string>"
-                + "</dict><key>events</key><dict><key>allevents</key><true/></dict><key>options</key><dict><key>herramientas</key><true/>"
+                + "</dict><key>events</key><dict><key>allevents</key><true/></dict><key>options</key><dict><key>herramientas</key><" + tools + "/>"
                 + "<key>adserver</key><dict><key>adname</key><string>googledfp</string>"
                 + "<key>idserver</key><string>/0000/visor_intersticial</string></dict></dict></dict></plist>";
         store().setAppResources(XmlModelParser.parseStream(new ByteArrayInputStream(plist.getBytes("UTF-8"))));
         // The app's start read the asset configuration already; a build with these URLs has them from the start.
         set(LoginManager.class, null, "instance", null);
         resetMetrics();
+        // The analytics set-up of the start, with this configuration (collector, tracking rules).
+        StartupInitializer.initialize(AppHost.app());
         return base;
     }
 
@@ -74,6 +83,7 @@ final class Backend {
 
     /** The app's singletons as a new process has them; statics outlive a Robolectric test. */
     static void reset() throws Exception {
+        Host.restart();
         set(AppConfig.class, null, "instance", null);
         set(LoginManager.class, null, "instance", null);
         set(BillingService.class, null, "instance", null);

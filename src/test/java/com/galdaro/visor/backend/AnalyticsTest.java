@@ -1,0 +1,73 @@
+package com.galdaro.visor.backend;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.galdaro.visor.analytics.AnalyticsEvents;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
+
+import publisher.PublisherServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Analytics events through AnalyticsEvents, the library's tracking rules and its sender, to the collector. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AnalyticsTest {
+
+    @After
+    public void tearDown() throws Exception {
+        Backend.reset();
+    }
+
+    /** The app goes to the background: the library ends its session and sends; returns the event ids and values. */
+    static String collected() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        // Each POST is "0|header|...|digest|values", the event id in bits 15-22 of the header.
+        Map<Integer, String> sent = new TreeMap<Integer, String>();
+        for (long end = System.currentTimeMillis() + 30000; !sent.containsKey(3) && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            for (String post : PublisherServer.getEvents()) {
+                String[] fields = post.split("\\|", -1);
+                sent.put((Integer.parseInt(fields[1]) >>> 15) & 0xFF, fields.length > 7 ? fields[7] : "");
+            }
+        }
+        return sent.toString();
+    }
+
+    @Test
+    public void aButtonTapReachesTheCollectorAndAPageReadUnderThreeSecondsDoesNot() throws Exception {
+        Backend.startApp(false);
+        AnalyticsEvents.startReadPage();
+        AnalyticsEvents.flushReadPage();
+        AnalyticsEvents.sendCustomButtonClick("Tienda", "http://127.0.0.1/tienda");
+
+        String sent = collected();
+        assertTrue(sent, sent.contains("24=Tienda"));
+        assertFalse(sent, sent.contains("6="));
+    }
+
+    @Test
+    public void theToolsBuildKeepsItsEventsToItself() throws Exception {
+        Backend.startApp(true);
+        AnalyticsEvents.sendCustomButtonClick("Tienda", "http://127.0.0.1/tienda");
+
+        String sent = collected();
+        assertTrue(sent, sent.contains("3="));
+        assertFalse(sent, sent.contains("24="));
+    }
+}
