@@ -8,6 +8,9 @@ import com.galdaro.visor.billing.BillingService;
 import com.galdaro.visor.billing.Purchase;
 import com.galdaro.visor.billing.PurchaseCallback;
 import com.galdaro.visor.billing.PurchaseDao;
+import com.galdaro.visor.fragments.MenuAction;
+import com.galdaro.visor.fragments.MenuItem2;
+import com.galdaro.visor.rules.FlowItemFilter;
 import com.galdaro.visor.xml.objects.PageDefinition;
 import com.galdaro.visor.xml.objects.PublicationType;
 
@@ -123,6 +126,39 @@ public class BillingTest {
         issue.setStoreProductId(null);
         issue.setProductId("diario_suscripcion");
         assertEquals("finished false null", checkBilling());
+    }
+
+    @Test
+    public void aWebLinkTileOpensForAnOwnedSubscriptionPathOrARecentPurchaseOnly() throws Exception {
+        j.storeInventory().addPurchase(new m("subs", "diario.anual", "com.google.play", 0, "20261201", "{}", "firma"));
+        FlowItemFilter filter = new FlowItemFilter(billing.fetchInventory());
+        j.storeInventory().erasePurchase(j.storeInventory().b("diario.anual"));
+
+        MenuItem2 section = new MenuItem2();
+        section.setType(MenuAction.BOOKSTORE);
+        assertTrue(filter.matches(section));
+        MenuItem2 link = new MenuItem2();
+        link.setType(MenuAction.WEB_LINK);
+        assertTrue(filter.matches(link));
+        // As the configuration's custom buttons give them: entitlements, subscription paths, products bought lately.
+        link.setChildren(Arrays.asList("otro"), "24");
+        link.addItem("diario_suscripcion");
+        assertFalse(filter.matches(link));
+        link.addSubItem("revista.*");
+        assertFalse(filter.matches(link));
+        link.addSubItem("diario.*");
+        assertTrue(filter.matches(link));
+
+        MenuItem2 archive = new MenuItem2();
+        archive.setType(MenuAction.WEB_LINK);
+        archive.addSubItem("diario.anual.extra");
+        archive.setChildren(Arrays.asList(SKU), "24");
+        assertFalse(filter.matches(archive));
+        Purchase purchase = new Purchase();
+        purchase.setSku(SKU);
+        purchase.setDate(System.currentTimeMillis());
+        PurchaseDao.insert(purchase);
+        assertTrue(filter.matches(archive));
     }
 
     @Test
