@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.galdaro.visor.AppHost;
+import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.database.DownloadTable;
 import com.galdaro.visor.database.DownloadsRepository;
 import com.galdaro.visor.metric.EventRecord;
@@ -28,13 +31,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's state: activation metrics with the foreground and the screen, and the deletion of old downloads. */
+/** The app's state: activation metrics with the foreground and the screen, network changes, and the deletion of old downloads. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStateTest {
@@ -88,6 +93,24 @@ public class AppStateTest {
         screen.resume();
         assertEquals("[appactivate, appdesactivate, appactivate]", events().toString());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(AppHost.app()).contains("interstitialReloadTime"));
+    }
+
+    @Test
+    public void aConnectivityChangeReachesTheAppsNetworkObservers() throws Exception {
+        Backend.startApp();
+        final List<Object> told = new ArrayList<Object>();
+        VisorApp.getInstance().addNetworkObserver(new Observer() {
+            @Override
+            public void update(Observable observable, Object network) {
+                told.add(network);
+            }
+        });
+
+        AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, told.size());
+        assertTrue(((NetworkInfo) told.get(0)).isConnected());
     }
 
     @Test
