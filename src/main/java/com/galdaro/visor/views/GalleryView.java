@@ -111,7 +111,7 @@ public class GalleryView extends RelativeLayout implements AnimationListener {
 		}
 
 		if (!URLUtil.isValidUrl(image)) {
-			image = "file://" + VisorApp.getFlowContext().getBasePath() + image;
+			image = "file://" + VisorApp.getFlowContext().getPageUrl() + image;
 		}
 
 		if (image != null) {

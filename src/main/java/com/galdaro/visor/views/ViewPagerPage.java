@@ -263,7 +263,6 @@ public class ViewPagerPage extends IPVPDFZoomableView
 	protected void dispatchDraw(Canvas canvas)
 	{
 		super.dispatchDraw(canvas);
-		canvas.restore();
 		float baseScale = getPageScale(this.pageData.getWidth().intValue());
 
 		float curScale = (float) (baseScale * this.scale);

@@ -195,8 +195,7 @@ public class SlideShow extends PageItem implements Parcelable {
     }
 
     /**
-     * Returns showIcon2, not the inherited showIcon, so the inherited setter has no effect on this
-     * item.
+     * Returns showIcon2, not the inherited showIcon; the setter below keeps it.
      */
     @Override
     public Boolean getShowIcon() {
@@ -258,7 +257,8 @@ public class SlideShow extends PageItem implements Parcelable {
         }
     }
 
-    public void setShowIcon2(Boolean showIcon) {
+    @Override
+    public void setShowIcon(Boolean showIcon) {
         this.showIcon2 = showIcon;
     }
 

@@ -42,7 +42,7 @@ public class AudioView extends PageItemView<AudioItem>{
 		} else {
 			// Local sources are resolved against the session base path, while remote sources are
 			// used as given.
-			openPage(page.getLocal() ? VisorApp.getInstance().flowManager.getContext().getBasePath() + page.getSrc() : page.getSrc(), page.isShowControls(), page.getLoop(), player);
+			openPage(page.getLocal() ? VisorApp.getInstance().flowManager.getContext().getPageUrl() + page.getSrc() : page.getSrc(), page.isShowControls(), page.getLoop(), player);
 			
 			playing = true;
 		}

@@ -79,7 +79,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 
 			// The image path is always read from the session base path with a file scheme, so
 			// names must be relative to it.
-			final String filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getBasePath() + downFileName;
+			final String filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getPageUrl() + downFileName;
 
 			ImageLoaderHelper.loadImageUrl(filePath, new ButtonImageListener(this, downTarget));
 		}

@@ -75,7 +75,7 @@ public class TargetButtonView11 extends TargetButtonView {
 
 			b = true;
 			
-			final String filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getBasePath() + downFileName;
+			final String filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getPageUrl() + downFileName;
 
 			ImageLoaderHelper.loadImageUrl(filePath, new AnimatedImageListener(this));
 		}

@@ -42,7 +42,7 @@ public class TargetButtonView8 extends TargetButtonView {
 			// background until the image arrives.
 			setVisibility(View.VISIBLE);
 			
-			final String filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getBasePath() + downFileName;
+			final String filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getPageUrl() + downFileName;
 
 			ImageLoaderHelper.loadImageUrl(filePath, new PlainImageListener(this));
 		}

@@ -105,7 +105,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
 
 			String url;
 			if (((HtmlWidget) page).isLocal()) {
-				String path = VisorApp.getFlowContext().getBasePath() + ((HtmlWidget) page).getUrl();
+				String path = VisorApp.getFlowContext().getPageUrl() + ((HtmlWidget) page).getUrl();
 
 				// A missing local file leaves the view hidden, but visitPending stays true.
 				if(!FileUtils.fileExists(path)) {

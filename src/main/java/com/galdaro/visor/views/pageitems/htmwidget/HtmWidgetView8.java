@@ -62,7 +62,7 @@ public class HtmWidgetView8 extends  HtmWidgetView {
 
 		String url = "";
 		if (((HtmlWidget) page).isLocal()) {
-			String path = VisorApp.getFlowContext().getBasePath() + ((HtmlWidget) page).getUrl();
+			String path = VisorApp.getFlowContext().getPageUrl() + ((HtmlWidget) page).getUrl();
 
 			if(!FileUtils.fileExists(path)) {
 				// If the local file is missing, nothing is opened and no visit is recorded.

@@ -117,7 +117,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 			String url;
 
 			if (((HtmlWidget) page).isLocal()) {
-				String path = VisorApp.getFlowContext().getBasePath() + ((HtmlWidget) page).getUrl();
+				String path = VisorApp.getFlowContext().getPageUrl() + ((HtmlWidget) page).getUrl();
 
 				if(!FileUtils.fileExists(path)) {
 					return;
