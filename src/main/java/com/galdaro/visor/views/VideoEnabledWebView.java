@@ -59,7 +59,7 @@ public class VideoEnabledWebView extends WebView
 	}
 
 	/**
-	 * Both bridges use the same name, so the second registration replaces the first. The flag
+	 * Each bridge has its own name, so both stay reachable from the page's scripts. The flag
 	 * keeps later loads from adding them again.
 	 */
 	private void addJavascriptInterfaces()

@@ -14,6 +14,7 @@ import com.galdaro.visor.util.ZipUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,16 +49,28 @@ final class ReaderHost {
 
     /** Returns the reader, created, started and resumed, after its background set-up has shown the pages. */
     static ActivityController<IPVDualPagerActivity> open() throws Exception {
+        return open(new String[0]);
+    }
+
+    /** The same, with the issue's Issue.xml changed: pairs of a text and the text that replaces it. */
+    static ActivityController<IPVDualPagerActivity> open(String... changes) throws Exception {
         AppHost.start();
         HerramientasActivity.loadSavedUrl(AppHost.app());
         await(new Flow() { void run() { VisorApp.getFlowManager().resetAsync(this); } });
         await(new Flow() { void run() { VisorApp.getFlowManager().loadContextAsync("revista", this); } });
         VisorApp.getFlowManager().clearPage("general");
-        String dir = ResourcesManager.getInstance().getKioskDir() + VisorApp.getFlowContext().getPagePrefix();
+        String dir = issueDir();
         new File(dir).mkdirs();
         for (String name : new String[] {"Issue.xml", "1.zip", "2.zip", "3.zip", "media.zip"}) {
             File file = new File(dir, name);
             Files.copy(new File(ISSUE, name).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (name.equals("Issue.xml")) {
+                String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+                for (int i = 0; i < changes.length; i += 2) {
+                    xml = xml.replace(changes[i], changes[i + 1]);
+                }
+                Files.write(file.toPath(), xml.getBytes("UTF-8"));
+            }
             if (name.endsWith(".zip")) {
                 ZipUtils.unzip(file.getAbsolutePath(), dir, false);
                 file.delete();
@@ -78,6 +91,11 @@ final class ReaderHost {
         }
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
         return reader;
+    }
+
+    /** Where the install puts the issue's files. */
+    static String issueDir() {
+        return ResourcesManager.getInstance().getKioskDir() + VisorApp.getFlowContext().getPagePrefix();
     }
 
     /** The page the reader shows: the current page of the current group. */
@@ -106,12 +124,39 @@ final class ReaderHost {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         pager.endFakeDrag();
+        settle(reader, pager);
+    }
+
+    /** A user's swipe up to the page below in the shown group. */
+    static void swipeDown(IPVDualPagerActivity reader) {
+        VerticalViewPager group = (VerticalViewPager) shownPage(reader).getParent().getParent();
+        group.beginFakeDrag();
+        for (int i = 0; i < 6; i++) {
+            group.fakeDragBy(-group.getHeight() / 10f);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+        group.endFakeDrag();
+        settle(reader, group);
+    }
+
+    private static void settle(IPVDualPagerActivity reader, View pager) {
         // The settling scroll advances as the screen draws frames.
         Canvas screen = new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             reader.journal.draw(screen);
         }
+    }
+
+    /** A user's tap on a page, at a point given in the page's own units (as Issue.xml gives them). */
+    static void tap(ViewPagerPage page, int x, int y) {
+        float base = page.getPageScale(page.applyZoom().getWidth()) * page.getScale();
+        float vx = x * base + page.getOffsetX();
+        float vy = y * base + page.getOffsetY();
+        long now = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, vx, vy, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     /** Draws a view as the screen would, and saves it. */

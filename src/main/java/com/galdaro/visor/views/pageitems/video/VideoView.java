@@ -29,7 +29,7 @@ public abstract class VideoView extends PageItemView {
     protected String getVideoUri() {
         String filePath;
 
-        if (((Video) page).getLoop())
+        if (((Video) page).getLocal())
             filePath = "file://" + VisorApp.getInstance().flowManager.getContext().getPageUrl() + ((Video) page).getUrl().toString();
         else
             filePath = ((Video) page).getMp4Url().toString();

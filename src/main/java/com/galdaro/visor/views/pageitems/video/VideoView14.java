@@ -75,8 +75,8 @@ public class VideoView14 extends VideoView {
 
     @Override
     public void loadSecondary() {
-        // Without a network only looping, locally stored videos can play.
-        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLoop())
+        // Without a network only locally stored videos can play.
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLocal())
             Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"), Toast.LENGTH_LONG).show();
         else {
             if (((Video) page).getStartFullScreen()) {
@@ -133,7 +133,7 @@ public class VideoView14 extends VideoView {
 
     @Override
     protected void loadPrimary() {
-        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLoop()) {
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLocal()) {
             // do nothing
         } else {
             if (imageView != null)

@@ -52,7 +52,7 @@ public class VideoView8 extends VideoView {
 
     @Override
     public void loadSecondary() {
-        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLoop())
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLocal())
             Toast.makeText(getContext(), ResourceHelper.resolveResourceName("text_disconnected_info"), Toast.LENGTH_LONG).show();
         else
             launchFullScreen();
@@ -68,7 +68,7 @@ public class VideoView8 extends VideoView {
 
     @Override
     protected void loadPrimary() {
-        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLoop()) {
+        if (!NetworkUtils.isNetworkAvailable() && !((Video) page).getLocal()) {
             // do nothing
         } else {
             launchFullScreen();
