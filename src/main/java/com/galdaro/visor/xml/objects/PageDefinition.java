@@ -100,6 +100,10 @@ public class PageDefinition implements Serializable {
 		return months;
 	}
 
+	public void setMonths(String months) {
+		this.months = months;
+	}
+
 	public List getAddons() {
 		return addons;
 	}

@@ -59,6 +59,7 @@ public class PublicationsParser extends XmlListReader {
         publication.setName(atts.getValue("name"));
         publication.setNum(atts.getValue("num"));
         publication.setProductId(atts.getValue("productid"));
+        publication.setMonths(atts.getValue("months"));
         String storeProductId = "";
         String consumId = "";
         // When only internal subscriptions are allowed, the store product id and consumid are set

@@ -1,0 +1,71 @@
+package com.galdaro.visor.screens;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import c.b.a.a.b.o;
+import c.b.a.j;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** An issue on sale: its cover opens the billing dialog, and the store (unpaid) refuses the purchase. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class PurchaseTest {
+
+    @Test
+    public void buyingShowsTheBillingDialogAndTheStoreRefuses() throws Exception {
+        // The sample magazine is sold as "revista_20261201"; the store lists it, and nothing is paid.
+        j.storeInventory().addSkuDetails(new o("inapp", "revista_20261201", "inapp", "0,99 €", "Revista de Muestra"));
+        Activity publication = Screens.openPublication(Screens.kiosk(), 1);
+        // The store answers the cover's price check in the background; until then a tap has nothing to offer.
+        DialogFragment billing = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (billing == null && System.currentTimeMillis() < end) {
+            Screens.idle(100);
+            Screens.cover(publication).performClick();
+            Screens.idle(100);
+            billing = (DialogFragment) ((FragmentActivity) publication).getSupportFragmentManager().findFragmentByTag("billing_dialog");
+        }
+        assertNotNull(billing);
+        ListView products = list(billing.getDialog().getWindow().getDecorView());
+        assertEquals(1, products.getAdapter().getCount());
+        products.performItemClick(null, 0, 0);
+
+        List<String> texts = Screens.runUntilShown(publication, "No se ha podido comprar revista_20261201");
+        assertTrue(texts.toString(), texts.contains("No se ha podido comprar revista_20261201"));
+        assertEquals(0, j.storeInventory().e("inapp").size());
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
