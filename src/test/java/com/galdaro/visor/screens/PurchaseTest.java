@@ -14,6 +14,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.galdaro.visor.activities.CabeceraActivity;
+import com.galdaro.visor.activities.PurchaseType;
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.billing.BillingItems;
+import com.galdaro.visor.billing.PurchaseCallback;
+import com.galdaro.visor.billing.PurchaseCallbackAdapter;
+import com.galdaro.visor.xml.objects.PageDefinition;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import c.b.a.a.b.o;
@@ -52,6 +62,35 @@ public class PurchaseTest {
         List<String> texts = Screens.runUntilShown(publication, "No se ha podido comprar revista_20261201");
         assertTrue(texts.toString(), texts.contains("No se ha podido comprar revista_20261201"));
         assertEquals(0, j.storeInventory().e("inapp").size());
+    }
+
+    @Test
+    public void aSubscriptionTheStoreReportsIsCountedAsASubscription() throws Exception {
+        Activity publication = Screens.openPublication(Screens.kiosk(), 1);
+        final PurchaseType[] counted = new PurchaseType[1];
+        Field listener = CabeceraActivity.class.getDeclaredField("purchaseListener");
+        listener.setAccessible(true);
+        listener.set(publication, new PurchaseCallbackAdapter() {
+            @Override
+            public void onPurchaseFinished(boolean success, String message, BillingItems items, PurchaseType type) {
+                counted[0] = type;
+            }
+
+            @Override
+            public void onConsumeFailed(c.b.a.a.b.k result, String message, Throwable error) {
+            }
+        });
+        // The store's answer carries its own copy of the type text, not the literal.
+        o product = new o("subs", "revista_anual", new String("subs"), "9,99 €", "Revista de Muestra");
+        Constructor<?> make = Class.forName("com.galdaro.visor.activities.CabeceraPurchaseCallback")
+                .getDeclaredConstructor(CabeceraActivity.class, o.class, PageDefinition.class);
+        make.setAccessible(true);
+        PurchaseCallback callback = (PurchaseCallback) make.newInstance(publication, product,
+                VisorApp.getFlowContext().getCurrentPage());
+
+        callback.onConsumed();
+
+        assertEquals(PurchaseType.STORE_SUBSCRIPTION, counted[0]);
     }
 
     private static ListView list(View view) {
