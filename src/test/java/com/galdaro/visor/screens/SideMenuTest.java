@@ -2,13 +2,21 @@ package com.galdaro.visor.screens;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.actionbarsherlock.view.ActionMode;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.HerramientasActivity;
 import com.galdaro.visor.activities.SplashActivity;
+import com.galdaro.visor.database.DownloadTable;
 import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.fragments.BookstoreFragment;
 import com.galdaro.visor.fragments.MenuAction;
 
 import org.junit.Test;
@@ -17,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 public class SideMenuTest {
 
     @Test
-    public void myFolderListsTheDownloadedIssue() throws Exception {
+    public void myFolderListsTheDownloadedIssueAndDeletesIt() throws Exception {
         Activity kiosk = Screens.kiosk();
         Screens.downloadFirstIssue(kiosk);
 
@@ -38,6 +47,26 @@ public class SideMenuTest {
         List<String> texts = Screens.runUntilShown(kiosk, "Diario de Muestra");
         assertTrue(texts.toString(), texts.contains("Diario de Muestra"));
         assertTrue(texts.toString(), texts.contains("Revista de Muestra") == false);
+
+        // A long press selects the issue; the selection's delete action removes it.
+        Fragment folder = ((FragmentActivity) kiosk).getSupportFragmentManager().findFragmentByTag(BookstoreFragment.TAG);
+        ListView list = (ListView) folder.getView().findViewById(R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        ActionMode mode = (ActionMode) field(folder, "actionMode");
+        ActionMode.Callback actions = (ActionMode.Callback) field(folder, "actionModeCallback");
+        actions.onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
+
+        texts = Screens.runUntilShown(kiosk, "No hay publicaciones descargadas");
+        assertTrue(texts.toString(), texts.contains("No hay publicaciones descargadas"));
+        Cursor left = AppHost.app().getContentResolver().query(DownloadTable.downloadUri, null, null, null, null);
+        assertEquals(0, left.getCount());
+        left.close();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
