@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,22 +14,26 @@ import com.actionbarsherlock.view.ActionMode;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.HerramientasActivity;
+import com.galdaro.visor.activities.ProtecFragmentActivity;
 import com.galdaro.visor.activities.SplashActivity;
 import com.galdaro.visor.database.DownloadTable;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.fragments.BookstoreFragment;
 import com.galdaro.visor.fragments.MenuAction;
+import com.galdaro.visor.fragments.MenuItem2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The kiosk's side menu: my folder, settings, about and the tools screen. */
@@ -80,6 +85,27 @@ public class SideMenuTest {
         Screens.tile(kiosk, MenuAction.ABOUT);
         List<String> about = Screens.texts(kiosk);
         assertTrue(about.toString(), about.toString().contains(AppHost.app().getString(R.string.text_about_version).trim()));
+    }
+
+    @Test
+    public void theLoginScreenWaitsForAUserAndReportsARefusedLogin() throws Exception {
+        Activity kiosk = Screens.kiosk();
+        // This configuration names no entitlements service, so the menu lists no login tile; its choice is made as
+        // the menu hands it on.
+        ((ProtecFragmentActivity) kiosk).onTileSelected(new MenuItem2(MenuAction.LOGIN, null, "Login", null, null));
+        Screens.idle(100);
+        Button enter = (Button) kiosk.findViewById(R.id.btEntrar);
+        assertFalse(enter.isEnabled());
+
+        ((EditText) kiosk.findViewById(R.id.eduTxtName)).setText("lector");
+        ((EditText) kiosk.findViewById(R.id.eduTxtPass)).setText("clave");
+        assertTrue(enter.isEnabled());
+        enter.performClick();
+        Screens.idle(200);
+
+        assertEquals("No se ha podido conectar con el servidor", ShadowToast.getTextOfLatestToast());
+        assertTrue(enter.isShown());
+        assertEquals("lector", ((EditText) kiosk.findViewById(R.id.eduTxtName)).getText().toString());
     }
 
     @Test
