@@ -119,7 +119,7 @@ public class SideMenuTest {
         ((EditText) tools.findViewById(R.id.kiosk_name)).setText("Prueba");
         ((EditText) tools.findViewById(R.id.kiosk_url)).setText(url);
         tools.findViewById(R.id.add_button).performClick();
-        android.widget.ListView list = (android.widget.ListView) tools.findViewById(R.id.herramientasListView);
+        ListView list = (ListView) tools.findViewById(R.id.herramientasListView);
         list.performItemClick(null, 0, 0);
         tools.findViewById(R.id.changeQuiosco).performClick();
 
