@@ -2,24 +2,38 @@ package com.galdaro.visor.screens;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.actionbarsherlock.view.ActionMode;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.HerramientasActivity;
+import com.galdaro.visor.activities.ProtecFragmentActivity;
 import com.galdaro.visor.activities.SplashActivity;
+import com.galdaro.visor.database.DownloadTable;
 import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.fragments.BookstoreFragment;
 import com.galdaro.visor.fragments.MenuAction;
+import com.galdaro.visor.fragments.MenuItem2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The kiosk's side menu: my folder, settings, about and the tools screen. */
@@ -29,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 public class SideMenuTest {
 
     @Test
-    public void myFolderListsTheDownloadedIssue() throws Exception {
+    public void myFolderListsTheDownloadedIssueAndDeletesIt() throws Exception {
         Activity kiosk = Screens.kiosk();
         Screens.downloadFirstIssue(kiosk);
 
@@ -38,6 +52,26 @@ public class SideMenuTest {
         List<String> texts = Screens.runUntilShown(kiosk, "Diario de Muestra");
         assertTrue(texts.toString(), texts.contains("Diario de Muestra"));
         assertTrue(texts.toString(), texts.contains("Revista de Muestra") == false);
+
+        // A long press selects the issue; the selection's delete action removes it.
+        Fragment folder = ((FragmentActivity) kiosk).getSupportFragmentManager().findFragmentByTag(BookstoreFragment.TAG);
+        ListView list = (ListView) folder.getView().findViewById(R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        ActionMode mode = (ActionMode) field(folder, "actionMode");
+        ActionMode.Callback actions = (ActionMode.Callback) field(folder, "actionModeCallback");
+        actions.onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
+
+        texts = Screens.runUntilShown(kiosk, "No hay publicaciones descargadas");
+        assertTrue(texts.toString(), texts.contains("No hay publicaciones descargadas"));
+        Cursor left = AppHost.app().getContentResolver().query(DownloadTable.downloadUri, null, null, null, null);
+        assertEquals(0, left.getCount());
+        left.close();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
@@ -54,6 +88,27 @@ public class SideMenuTest {
     }
 
     @Test
+    public void theLoginScreenWaitsForAUserAndReportsARefusedLogin() throws Exception {
+        Activity kiosk = Screens.kiosk();
+        // This configuration names no entitlements service, so the menu lists no login tile; its choice is made as
+        // the menu hands it on.
+        ((ProtecFragmentActivity) kiosk).onTileSelected(new MenuItem2(MenuAction.LOGIN, null, "Login", null, null));
+        Screens.idle(100);
+        Button enter = (Button) kiosk.findViewById(R.id.btEntrar);
+        assertFalse(enter.isEnabled());
+
+        ((EditText) kiosk.findViewById(R.id.eduTxtName)).setText("lector");
+        ((EditText) kiosk.findViewById(R.id.eduTxtPass)).setText("clave");
+        assertTrue(enter.isEnabled());
+        enter.performClick();
+        Screens.idle(200);
+
+        assertEquals("No se ha podido conectar con el servidor", ShadowToast.getTextOfLatestToast());
+        assertTrue(enter.isShown());
+        assertEquals("lector", ((EditText) kiosk.findViewById(R.id.eduTxtName)).getText().toString());
+    }
+
+    @Test
     public void theToolsScreenSavesAKioskUrlThatTheNextStartLoads() throws Exception {
         Activity kiosk = Screens.kiosk();
         String url = AppConfig.getInstance().getQuiosco() + "?tools";
@@ -64,7 +119,7 @@ public class SideMenuTest {
         ((EditText) tools.findViewById(R.id.kiosk_name)).setText("Prueba");
         ((EditText) tools.findViewById(R.id.kiosk_url)).setText(url);
         tools.findViewById(R.id.add_button).performClick();
-        android.widget.ListView list = (android.widget.ListView) tools.findViewById(R.id.herramientasListView);
+        ListView list = (ListView) tools.findViewById(R.id.herramientasListView);
         list.performItemClick(null, 0, 0);
         tools.findViewById(R.id.changeQuiosco).performClick();
 
