@@ -57,6 +57,8 @@ public class AnalyticsTest {
         AnalyticsEvents.sendCustomButtonClick("Tienda", "http://127.0.0.1/tienda");
 
         String sent = collected();
+        // The device record (id 1), which carries the push registration, reaches the publisher too.
+        assertTrue(sent, sent.contains("1="));
         assertTrue(sent, sent.contains("24=Tienda"));
         assertFalse(sent, sent.contains("6="));
     }
