@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.galdaro.visor.ShadowTabHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.billing.BillingDialogFragment;
 import com.galdaro.visor.billing.ResultCallback;

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import com.galdaro.visor.ShadowTabHost;
 import com.galdaro.visor.activities.CabeceraActivity;
 import com.galdaro.visor.activities.PurchaseType;
 import com.galdaro.visor.application.VisorApp;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class})
 public class PurchaseTest {
 
     @Test

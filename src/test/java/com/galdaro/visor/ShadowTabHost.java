@@ -1,4 +1,4 @@
-package com.galdaro.visor.backend;
+package com.galdaro.visor;
 
 import android.widget.TabHost;
 
