@@ -1,34 +1,23 @@
 package com.galdaro.visor.reader;
 
-import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.view.TextureView;
+import android.support.v4.view.ViewPager;
 
-import com.galdaro.visor.AppHost;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
-import com.galdaro.visor.activities.IPVSlideShowFullScreen;
-import com.galdaro.visor.activities.WebActivity;
-import com.galdaro.visor.activities.v14.VideoPlayerFullScreen14;
+import com.galdaro.visor.views.pageitems.slideshow.IPVSlideShowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The page items over the reader's pages: their lifecycle as the pages are shown and left, and their taps. */
+/** The page items over the reader's pages: their lifecycle as the pages are shown and left. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PageItemsTest {
@@ -64,39 +53,19 @@ public class PageItemsTest {
     }
 
     @Test
-    public void tapsOpenTheWebLinkAndTheSlideshowFullScreen() throws Exception {
-        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
-        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 140, 670);
-        Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+    public void autoplaySlideshowAdvancesWhileItsPageIsShownAndRewindsWhenItIsLeft() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("autoplay=\"0\" swipe=\"h\"", "autoplay=\"1\" swipe=\"h\"");
+        ReaderHost.swipeToNext(reader.get());
+        ViewPager slides = ReaderHost.find(ReaderHost.find(ReaderHost.shownPage(reader.get()), IPVSlideShowView.class).get(0),
+                ViewPager.class).get(0);
+        assertEquals(1, slides.getCurrentItem());
 
         ReaderHost.swipeToNext(reader.get());
-        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 500, 470);
-        Intent slides = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(IPVSlideShowFullScreen.class.getName(), slides.getComponent().getClassName());
-        IPVSlideShowFullScreen full = Robolectric.buildActivity(IPVSlideShowFullScreen.class, slides).setup().get();
-        List<String> texts = AppHost.visibleTexts(full.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Primera imagen"));
-    }
-
-    @Test
-    public void aVideoSetToStartFullScreenOpensTheFullScreenPlayerThatPlaysIt() throws Exception {
-        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("startfullscreen=\"0\"", "startfullscreen=\"1\"");
-        knownMedia("media/video.mp4");
-        ReaderHost.swipeToNext(reader.get());
-        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 384, 230);
-        Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(VideoPlayerFullScreen14.class.getName(), intent.getComponent().getClassName());
-        VideoPlayerFullScreen14 player = Robolectric.buildActivity(VideoPlayerFullScreen14.class, intent).setup().get();
-        // The device's compositor hands the texture view its surface.
-        TextureView texture = ReaderHost.find(player.getWindow().getDecorView(), TextureView.class).get(0);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), texture.getWidth(), texture.getHeight());
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertTrue(IPVDualPagerActivity.playService.isPlayingNow());
+        assertEquals(0, slides.getCurrentItem());
     }
 
     /** The device's player knows the issue's file (under both forms the app names it): two seconds long. */
-    private static void knownMedia(String name) {
+    static void knownMedia(String name) {
         String path = ReaderHost.issueDir() + name;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + path), new ShadowMediaPlayer.MediaInfo(2000, 0));

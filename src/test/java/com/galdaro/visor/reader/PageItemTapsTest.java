@@ -1,0 +1,65 @@
+package com.galdaro.visor.reader;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+
+import com.galdaro.visor.AppHost;
+import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.activities.IPVSlideShowFullScreen;
+import com.galdaro.visor.activities.WebActivity;
+import com.galdaro.visor.activities.v14.VideoPlayerFullScreen14;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Taps on the reader's page items, and the screens they open. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PageItemTapsTest {
+
+    @Test
+    public void tapsOpenTheWebLinkAndTheSlideshowFullScreen() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 140, 670);
+        Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 500, 470);
+        Intent slides = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(IPVSlideShowFullScreen.class.getName(), slides.getComponent().getClassName());
+        IPVSlideShowFullScreen full = Robolectric.buildActivity(IPVSlideShowFullScreen.class, slides).setup().get();
+        List<String> texts = AppHost.visibleTexts(full.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Primera imagen"));
+    }
+
+    @Test
+    public void aVideoSetToStartFullScreenOpensTheFullScreenPlayerThatPlaysIt() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("startfullscreen=\"0\"", "startfullscreen=\"1\"");
+        PageItemsTest.knownMedia("media/video.mp4");
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 384, 230);
+        Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(VideoPlayerFullScreen14.class.getName(), intent.getComponent().getClassName());
+        VideoPlayerFullScreen14 player = Robolectric.buildActivity(VideoPlayerFullScreen14.class, intent).setup().get();
+        // The device's compositor hands the texture view its surface.
+        TextureView texture = ReaderHost.find(player.getWindow().getDecorView(), TextureView.class).get(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), texture.getWidth(), texture.getHeight());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(IPVDualPagerActivity.playService.isPlayingNow());
+    }
+
+}
