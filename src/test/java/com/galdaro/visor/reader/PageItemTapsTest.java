@@ -3,12 +3,17 @@ package com.galdaro.visor.reader;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
+import android.view.View;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.activities.IPVSlideShowFullScreen;
 import com.galdaro.visor.activities.WebActivity;
 import com.galdaro.visor.activities.v14.VideoPlayerFullScreen14;
+import com.galdaro.visor.views.VideoEnabledWebView;
+import com.galdaro.visor.views.ViewPagerPage;
+import com.galdaro.visor.views.pageitems.hotspot.TargetButtonView11;
+import com.galdaro.visor.views.pageitems.layer.ObjectView11;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class PageItemTapsTest {
 
     @Test
-    public void tapsOpenTheWebLinkAndTheSlideshowFullScreen() throws Exception {
+    public void tapsLoadTheHtmlWidgetAndOpenTheWebLinkAndTheSlideshowFullScreen() throws Exception {
         ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 384, 860);
+        VideoEnabledWebView widget = ReaderHost.find(ReaderHost.shownPage(reader.get()), VideoEnabledWebView.class).get(0);
+        assertEquals(View.VISIBLE, widget.getVisibility());
+        assertEquals("file://" + ReaderHost.issueDir() + "media/widget.html", shadowOf(widget).getLastLoadedUrl());
+
         ReaderHost.tap(ReaderHost.shownPage(reader.get()), 140, 670);
         Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -44,6 +54,24 @@ public class PageItemTapsTest {
         IPVSlideShowFullScreen full = Robolectric.buildActivity(IPVSlideShowFullScreen.class, slides).setup().get();
         List<String> texts = AppHost.visibleTexts(full.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Primera imagen"));
+    }
+
+    @Test
+    public void aButtonShowsItsTargetAndAnEmptyTapHidesTheLayer() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("movable=\"0\"", "movable=\"0\" hide=\"1\"");
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.swipeToNext(reader.get());
+        ViewPagerPage back = ReaderHost.shownPage(reader.get());
+        // The button group's default member shows its target from the start.
+        assertEquals(1, ReaderHost.find(back, TargetButtonView11.class).size());
+        ReaderHost.tap(back, 70, 430);
+        assertEquals(2, ReaderHost.find(back, TargetButtonView11.class).size());
+
+        ObjectView11 layer = ReaderHost.find(back, ObjectView11.class).get(0);
+        assertEquals(1f, layer.getAlpha(), 0f);
+        ReaderHost.tap(back, 600, 100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, layer.getAlpha(), 0f);
     }
 
     @Test
