@@ -124,7 +124,7 @@ final class ReaderHost {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         pager.endFakeDrag();
-        settle(reader, pager);
+        settle(pager);
     }
 
     /** A user's swipe up to the page below in the shown group. */
@@ -136,15 +136,14 @@ final class ReaderHost {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         group.endFakeDrag();
-        settle(reader, group);
+        settle(group);
     }
 
-    private static void settle(IPVDualPagerActivity reader, View pager) {
-        // The settling scroll advances as the screen draws frames.
-        Canvas screen = new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888));
+    private static void settle(View pager) {
+        // The settling scroll advances frame by frame, as the screen's drawing asks it to.
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            reader.journal.draw(screen);
+            pager.computeScroll();
         }
     }
 
