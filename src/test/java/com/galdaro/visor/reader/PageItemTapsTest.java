@@ -14,6 +14,7 @@ import com.galdaro.visor.views.VideoEnabledWebView;
 import com.galdaro.visor.views.ViewPagerPage;
 import com.galdaro.visor.views.pageitems.hotspot.TargetButtonView11;
 import com.galdaro.visor.views.pageitems.layer.ObjectView11;
+import com.galdaro.visor.views.pageitems.slideshow.IPVSlideShowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,16 @@ public class PageItemTapsTest {
         IPVSlideShowFullScreen full = Robolectric.buildActivity(IPVSlideShowFullScreen.class, slides).setup().get();
         List<String> texts = AppHost.visibleTexts(full.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Primera imagen"));
+    }
+
+    @Test
+    public void aFullScreenOnlySlideshowHasNoViewOnThePageAndItsTapOpensTheFullScreen() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("fullscreen=\"1\"", "fullscreen=\"2\"");
+        ReaderHost.swipeToNext(reader.get());
+        assertEquals(0, ReaderHost.find(ReaderHost.shownPage(reader.get()), IPVSlideShowView.class).size());
+        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 500, 600);
+        Intent slides = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(IPVSlideShowFullScreen.class.getName(), slides.getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.galdaro.visor.reader;
 import android.support.v4.view.ViewPager;
 
 import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.views.PlaybakControlsView;
 import com.galdaro.visor.views.pageitems.slideshow.IPVSlideShowView;
 
 import org.junit.Test;
@@ -32,9 +33,24 @@ public class PageItemsTest {
 
         ReaderHost.swipeToNext(reader.get());
         assertTrue(IPVDualPagerActivity.playService.isPlayingNow());
+        // The item shows its controls, so the reader shows the playback bar.
+        assertEquals(1, ReaderHost.find(reader.get().journal, PlaybakControlsView.class).size());
 
         ReaderHost.swipeToNext(reader.get());
         assertFalse(IPVDualPagerActivity.playService.isPlayingNow());
+    }
+
+    @Test
+    public void audioStartedByATapWithItsControlsShownKeepsPlayingWhenItsPageIsLeft() throws Exception {
+        // The cover gets a sound of its own (the inside page's video would stop any sound when left).
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("<htmwidget ", "<audio id=\"5\" x=\"520\" y=\"640\" w=\"200\" h=\"60\" idart=\"1\" "
+                + AUDIO + "0\" loop=\"0\" showcontrols=\"1\" showicon=\"1\" startafter=\"0\" iconpos=\"0\"/><htmwidget ");
+        knownMedia("media/audio.wav");
+        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 620, 670);
+        assertTrue(IPVDualPagerActivity.playService.isPlayingNow());
+
+        ReaderHost.swipeToNext(reader.get());
+        assertTrue(IPVDualPagerActivity.playService.isPlayingNow());
     }
 
     @Test
