@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.views.PlaybakControlsView;
+import com.galdaro.visor.views.VideoEnabledWebView;
 import com.galdaro.visor.views.pageitems.slideshow.IPVSlideShowView;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.util.DataSource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The page items over the reader's pages: their lifecycle as the pages are shown and left. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,13 @@ import static org.junit.Assert.assertTrue;
 public class PageItemsTest {
 
     private static final String AUDIO = "src=\"media/audio.wav\" local=\"1\" autoplay=\"";
+
+    @Test
+    public void autoplayHtmlWidgetOnTheFirstPageLoadsWhenTheReaderOpens() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("startafter=\"0\" autoplay=\"0\"/>", "startafter=\"0\" autoplay=\"1\"/>");
+        VideoEnabledWebView widget = ReaderHost.find(ReaderHost.shownPage(reader.get()), VideoEnabledWebView.class).get(0);
+        assertEquals("file://" + ReaderHost.issueDir() + "media/widget.html", shadowOf(widget).getLastLoadedUrl());
+    }
 
     @Test
     public void autoplayAudioStartsWhenItsPageIsShownAndStopsWhenThePageIsLeft() throws Exception {
