@@ -215,7 +215,7 @@ public class Strip extends PageItem {
 	}
 
 	private void loadImage() {
-		// The path is the flow base path followed by src; decodeFile returns null when the file
+		// The path is the issue folder followed by src; decodeFile returns null when the file
 		// cannot be decoded.
 		Bitmap image2 = BitmapFactory.decodeFile(VisorApp.getFlowContext().getPageUrl()+getSrc(), new BitmapFactory.Options());
 		image = new BitmapDrawable(VisorApp.getInstance().getResources(),image2);
