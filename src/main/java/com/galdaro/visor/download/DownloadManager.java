@@ -215,8 +215,9 @@ public class DownloadManager extends Observable {
      * Restablece la cantidad de threads para tareas y la restaura la prioridad normal.
      */
     public void restoreThreadPool() {
-        executor.setCorePoolSize(poolSize);
+        // The maximum first: a core size above the maximum is refused by the JDK's executor.
         executor.setMaximumPoolSize(poolSize);
+        executor.setCorePoolSize(poolSize);
         executor.setThreadFactory(new NormalPriorityThreadFactory(this));
     }
 

@@ -80,6 +80,11 @@ final class ReaderHost {
         Intent play = new Intent(AppHost.app(), PlayMediaService.class);
         PlayMediaService service = Robolectric.buildService(PlayMediaService.class, play).create().get();
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(play, play.getComponent(), service.onBind(play));
+        return launch();
+    }
+
+    /** Opens the reader on the issue laid out, as the publication screen opens it. */
+    static ActivityController<IPVDualPagerActivity> launch() throws Exception {
         Intent intent = new Intent(AppHost.app(), IPVDualPagerActivity.class)
                 // The security version the install records for the PDFs it unzips.
                 .putExtra("pdf_security_version", PdfStorageFactory.defaultMode.ordinal());

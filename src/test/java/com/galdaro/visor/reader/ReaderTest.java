@@ -53,4 +53,16 @@ public class ReaderTest {
         assertEquals(2, VisorApp.getFlowContext().getStatus());
         assertEquals("2", VisorApp.getFlowContext().getActionLog().getPage().id);
     }
+
+    @Test
+    public void theBackKeyKeepsThePlaceAndTheReaderReopensThere() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.swipeToNext(reader.get());
+        reader.get().onBackPressed();
+        reader.pause().stop().destroy();
+
+        ActivityController<IPVDualPagerActivity> again = ReaderHost.launch();
+        assertEquals(Integer.valueOf(3), ReaderHost.shownPage(again.get()).applyZoom().getId());
+    }
 }

@@ -354,13 +354,14 @@ public class EventManagerImpl implements EventManager {
     @Override
     public ArrayList drainEvents() {
         ArrayList evs = new ArrayList<TrackingRecord>();
-        // After draining, the map is empty but group lists still name the removed keys.
+        // After draining, the map and the group lists are empty.
         Iterator<Map.Entry<String, TrackingRecord>> it = eventsByKey.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry tracker = (Map.Entry<String, TrackingRecord>) it.next();
             evs.add(tracker.getValue());
         }
         eventsByKey.clear();
+        groupedKeys.clear();
         return evs;
     }
 
