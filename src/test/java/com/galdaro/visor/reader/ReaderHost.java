@@ -1,6 +1,11 @@
 package com.galdaro.visor.reader;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.activities.HerramientasActivity;
@@ -11,13 +16,6 @@ import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.security.PdfStorageFactory;
 import com.galdaro.visor.services.PlayMediaService;
 import com.galdaro.visor.util.ZipUtils;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.galdaro.visor.views.IPViewPager;
 import com.galdaro.visor.views.ViewPagerPage;
 
@@ -29,11 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +92,7 @@ final class ReaderHost {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         return reader;
     }
 

@@ -1,14 +1,7 @@
 package com.galdaro.visor.reader;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.application.VisorApp;
-import com.galdaro.visor.views.IPViewPager;
 import com.galdaro.visor.views.ViewPagerPage;
 
 import org.junit.Test;
@@ -17,17 +10,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
+/**
+ * The reader on the sample issue: it shows the first page as the PDF renderer stand-in rasterises it (saved as
+ * target/screens/reader-first-page.png), pages on, records the visit, and keeps the place when it is closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
