@@ -1,6 +1,11 @@
 package com.galdaro.visor.reader;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.activities.HerramientasActivity;
@@ -11,13 +16,6 @@ import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.security.PdfStorageFactory;
 import com.galdaro.visor.services.PlayMediaService;
 import com.galdaro.visor.util.ZipUtils;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.galdaro.visor.views.IPViewPager;
 import com.galdaro.visor.views.ViewPagerPage;
 
@@ -29,11 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +78,11 @@ final class ReaderHost {
         Intent play = new Intent(AppHost.app(), PlayMediaService.class);
         PlayMediaService service = Robolectric.buildService(PlayMediaService.class, play).create().get();
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(play, play.getComponent(), service.onBind(play));
+        return launch();
+    }
+
+    /** Opens the reader on the issue laid out, as the publication screen opens it. */
+    static ActivityController<IPVDualPagerActivity> launch() throws Exception {
         Intent intent = new Intent(AppHost.app(), IPVDualPagerActivity.class)
                 // The security version the install records for the PDFs it unzips.
                 .putExtra("pdf_security_version", PdfStorageFactory.defaultMode.ordinal());
@@ -89,7 +92,7 @@ final class ReaderHost {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         return reader;
     }
 
@@ -124,7 +127,7 @@ final class ReaderHost {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         pager.endFakeDrag();
-        settle(reader, pager);
+        settle(pager);
     }
 
     /** A user's swipe up to the page below in the shown group. */
@@ -136,15 +139,14 @@ final class ReaderHost {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         group.endFakeDrag();
-        settle(reader, group);
+        settle(group);
     }
 
-    private static void settle(IPVDualPagerActivity reader, View pager) {
-        // The settling scroll advances as the screen draws frames.
-        Canvas screen = new Canvas(Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888));
+    private static void settle(View pager) {
+        // The settling scroll advances frame by frame, as the screen's drawing asks it to.
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            reader.journal.draw(screen);
+            pager.computeScroll();
         }
     }
 
