@@ -31,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The kiosk's jobs through the flow manager, as the screens call it, against the publisher's stand-in. */
@@ -55,6 +56,31 @@ public class FlowJobsTest {
         assertEquals("Diario de Muestra", pub.getName());
         assertEquals(2, pub.getEditions().size());
         assertEquals("Edición local", pub.getEdition("local").getName());
+    }
+
+    @Test
+    public void theNextPageOfPublicationsJoinsTheLoadedOnesNewestFirst() throws Exception {
+        File content = DataHost.copyContent(tmp.newFolder("content"));
+        File pubs = new File(content, "diario/pubs.xml");
+        String xml = new String(Files.readAllBytes(pubs.toPath()), "UTF-8");
+        Files.write(pubs.toPath(), xml.replace("<pubs andrversion=\"0\">", "<pubs andrversion=\"0\" next=\"diario/pubs2.xml\">")
+                .getBytes("UTF-8"));
+        Files.write(new File(content, "diario/pubs2.xml").toPath(), xml.replace("20261201\" name", "20261124\" name")
+                .replace("date=\"20261201\"", "date=\"20261124\"").getBytes("UTF-8"));
+        DataHost.start(content);
+        DataHost.openPublicationType("diario");
+        assertEquals("diario/pubs2.xml", VisorApp.getFlowContext().getPendingTarget());
+
+        DataHost.Wait next = new DataHost.Wait();
+        // As the publication page does when its last page is reached.
+        DataHost.flow().restoreAsync(next);
+        DataHost.Wait.ok(next);
+        List<PageDefinition> pages = VisorApp.getFlowContext().getSortedPages();
+        assertEquals(2, pages.size());
+        assertEquals("20261201", pages.get(0).getId());
+        assertEquals("20261124", pages.get(1).getDate());
+        assertEquals(2, pages.get(1).getEditions().size());
+        assertNull(VisorApp.getFlowContext().getPendingTarget());
     }
 
     @Test
