@@ -9,6 +9,7 @@ import com.galdaro.visor.download.DownloadEvent;
 import com.galdaro.visor.download.DownloadState;
 import com.galdaro.visor.download.DownloadStatus;
 import com.galdaro.visor.flowmanager.FlowContext;
+import com.galdaro.visor.flowmanager.addon.AddonGroup;
 import com.galdaro.visor.util.VersionComparer;
 import com.galdaro.visor.xml.base.XmlParseException;
 import com.galdaro.visor.xml.base.content.IssueParser;
@@ -81,6 +82,32 @@ public class FlowJobsTest {
         assertEquals("20261124", pages.get(1).getDate());
         assertEquals(2, pages.get(1).getEditions().size());
         assertNull(VisorApp.getFlowContext().getPendingTarget());
+    }
+
+    @Test
+    public void aPublicationsSupplementsAreGroupedForItsEdition() throws Exception {
+        File content = DataHost.copyContent(tmp.newFolder("content"));
+        File pubs = new File(content, "diario/pubs.xml");
+        String xml = new String(Files.readAllBytes(pubs.toPath()), "UTF-8");
+        Files.write(pubs.toPath(), xml.replace("dummies.xml\"/>", "dummies.xml\"><addonlist><addons"
+                + " dummies=\"diario/20261201/suplementos.xml\" name=\"Suplementos\" edc=\"nacional\"/></addonlist></pub>")
+                .getBytes("UTF-8"));
+        Files.write(new File(content, "diario/20261201/suplementos.xml").toPath(), ("<dummies><dummy id=\"deportes\""
+                + " name=\"Deportes\" cover=\"diario/portada.png\" download=\"numero/Issue.xml\"/></dummies>").getBytes("UTF-8"));
+        DataHost.start(content);
+        DataHost.openPublicationType("diario");
+
+        // As the publication pager does for the page it shows, then asks for the menu's groups.
+        FlowContext context = VisorApp.getFlowContext();
+        PageDefinition pub = context.getCurrentPage();
+        DataHost.flow().updateFlow(pub, pub.getEdition(context.getPageId()), context.getPageId(), 0);
+        List<AddonGroup> groups = DataHost.flow().buildFlowList(0);
+        for (long end = System.currentTimeMillis() + 10000; groups.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            groups = DataHost.flow().buildFlowList(0);
+        }
+        assertEquals(1, groups.size());
+        assertEquals("Deportes", groups.get(0).getItems().get(0).getName());
     }
 
     @Test
