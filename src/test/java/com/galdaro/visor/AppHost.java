@@ -9,6 +9,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.galdaro.mas.Host;
+import com.galdaro.visor.download.DownloadManager;
+import com.galdaro.visor.download.ResourcesManager;
+import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.metric.MetricManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,12 +38,27 @@ public final class AppHost {
 
     /** Starts the publisher's server and the app; returns the server's base URL (ends in "/"). */
     public static String start() throws Exception {
+        return start(new File("stubs/publisher/content"));
+    }
+
+    /** The same, with the server serving the given folder of content. */
+    public static String start(File content) throws Exception {
+        restart();
         // A device has an ANDROID_ID before any app starts; Robolectric has none.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         createProviders();
-        String base = PublisherServer.start(new File("stubs/publisher/content"), 0);
+        String base = PublisherServer.start(content, 0);
         app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
         return base;
+    }
+
+    /** The app's singletons as a new process has them; the statics outlive a Robolectric test. */
+    public static void restart() throws Exception {
+        Host.restart();
+        Host.set(AppConfig.class, null, "instance", null);
+        Host.set(ResourcesManager.class, null, "instance", null);
+        Host.set(DownloadManager.class, null, "instance", null);
+        Host.set(MetricManager.class, null, "instance", null);
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.galdaro.visor.data;
 
-import android.provider.Settings;
-
-import com.galdaro.mas.Host;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.activities.HerramientasActivity;
 import com.galdaro.visor.application.VisorApp;
@@ -10,10 +7,8 @@ import com.galdaro.visor.download.DownloadEvent;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.DownloadState;
 import com.galdaro.visor.download.ResourcesManager;
-import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.flowmanager.FlowManager;
-import com.galdaro.visor.metric.MetricManager;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -30,8 +25,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
-
-import publisher.PublisherServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -51,15 +44,7 @@ final class DataHost {
     }
 
     static String start(File content) throws Exception {
-        Host.restart();
-        Host.set(AppConfig.class, null, "instance", null);
-        Host.set(ResourcesManager.class, null, "instance", null);
-        Host.set(DownloadManager.class, null, "instance", null);
-        Host.set(MetricManager.class, null, "instance", null);
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        AppHost.createProviders();
-        String base = PublisherServer.start(content, 0);
-        AppHost.app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
+        String base = AppHost.start(content);
         HerramientasActivity.loadSavedUrl(VisorApp.getInstance());
         // A device's storage has free space; Robolectric's has none until it is given some (1 GB here).
         ShadowStatFs.registerStats(ResourcesManager.getBasePath(), 262144, 262144, 262144);
