@@ -162,24 +162,36 @@ public class FlowJobsTest {
     }
 
     @Test
-    public void aCatalogueForANewerAppIsRefused() throws Exception {
+    public void aCatalogueOrAPublicationListForANewerAppIsRefused() throws Exception {
         File content = DataHost.copyContent(tmp.newFolder("content"));
-        File tpus = new File(content, "tpus.xml");
-        String xml = new String(Files.readAllBytes(tpus.toPath()), "UTF-8");
-        Files.write(tpus.toPath(), xml.replace("andrversion=\"0\"", "andrversion=\"1.1\"").getBytes("UTF-8"));
+        version(new File(content, "tpus.xml"), "1.1");
         DataHost.start(content);
 
         DataHost.Wait kiosk = new DataHost.Wait();
         VisorApp.getInstance().loadKiosk(null, kiosk);
         assertEquals(XmlParseException.class, kiosk.await().getClass());
         assertTrue(VisorApp.getFlowContext().getHistory().isEmpty());
+
+        // The app's own version is accepted; the publication list of a newer one is not.
+        version(new File(content, "tpus.xml"), "1.0");
+        version(new File(content, "diario/pubs.xml"), "2.0");
+        DataHost.Wait reload = new DataHost.Wait();
+        VisorApp.getInstance().loadKiosk(null, reload);
+        DataHost.Wait.ok(reload);
+        DataHost.Wait pubs = new DataHost.Wait();
+        DataHost.flow().loadContextAsync("diario", pubs);
+        assertEquals(XmlParseException.class, pubs.await().getClass());
+    }
+
+    static void version(File xml, String version) throws Exception {
+        String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+        Files.write(xml.toPath(), text.replaceFirst("andrversion=\"[^\"]*\"", "andrversion=\"" + version + "\"").getBytes("UTF-8"));
     }
 
     @Test
     public void versionsCompareByNumberAgainstTheAppsVersion() throws Exception {
         DataHost.start();
         // The app is 1.0.
-        assertEquals(0, VersionComparer.compareVersion("1.0"));
         assertEquals(-1, VersionComparer.compareVersion("1.0.1"));
         assertEquals(1, VersionComparer.compareVersion("0.10"));
     }
