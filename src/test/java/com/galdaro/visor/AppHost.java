@@ -18,6 +18,7 @@ import com.galdaro.visor.metric.MetricManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public final class AppHost {
         // A device has an ANDROID_ID before any app starts; Robolectric has none.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         createProviders();
+        // A device's storage has free space; Robolectric's has none until it is given some (1 GB here).
+        ShadowStatFs.registerStats(ResourcesManager.getBasePath(), 262144, 262144, 262144);
         String base = PublisherServer.start(content, 0);
         app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
         return base;

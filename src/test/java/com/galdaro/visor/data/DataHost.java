@@ -6,12 +6,10 @@ import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.download.DownloadEvent;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.DownloadState;
-import com.galdaro.visor.download.ResourcesManager;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.flowmanager.FlowManager;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,9 +27,8 @@ import java.util.stream.Stream;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The host's part for the data layer's tests: a new process (the app's singletons as a new process has them), the
- * publisher's stand-in serving a folder of content, the kiosk URL the tools screen saves, free storage, and waits for
- * the flow manager's callbacks and the download manager's events. Test classes run with
+ * The host's part for the data layer's tests ({@link AppHost} on a folder of content, the saved kiosk URL applied as
+ * the splash screen applies it), and waits for the flow manager's callbacks and the download manager's events. Test classes run with
  * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
  */
 final class DataHost {
@@ -46,8 +43,6 @@ final class DataHost {
     static String start(File content) throws Exception {
         String base = AppHost.start(content);
         HerramientasActivity.loadSavedUrl(VisorApp.getInstance());
-        // A device's storage has free space; Robolectric's has none until it is given some (1 GB here).
-        ShadowStatFs.registerStats(ResourcesManager.getBasePath(), 262144, 262144, 262144);
         return base;
     }
 
