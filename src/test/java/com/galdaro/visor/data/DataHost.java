@@ -27,9 +27,9 @@ import java.util.stream.Stream;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The host's part for the data layer's tests ({@link AppHost} on a folder of content, the saved kiosk URL applied as
- * the splash screen applies it), and waits for the flow manager's callbacks and the download manager's events. Test classes run with
- * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
+ * The host's part for the data layer's tests: {@link AppHost} on a folder of content, with the saved kiosk URL applied
+ * as the splash screen applies it; and waits for the flow manager's callbacks and the download manager's events.
+ * Test classes run with {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
  */
 final class DataHost {
 
