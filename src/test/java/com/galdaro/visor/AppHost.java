@@ -14,6 +14,7 @@ import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.ResourcesManager;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.metric.MetricManager;
+import com.galdaro.visor.security.impl.EncryptedPdfStorage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +63,13 @@ public final class AppHost {
         Host.set(AppConfig.class, null, "instance", null);
         Host.set(ResourcesManager.class, null, "instance", null);
         Host.set(DownloadManager.class, null, "instance", null);
-        Host.set(MetricManager.class, null, "instance", null);
+        Host.set(EncryptedPdfStorage.class, null, "storage", null);
+        Field metrics = MetricManager.class.getDeclaredField("instance");
+        metrics.setAccessible(true);
+        if (metrics.get(null) != null) {
+            // Stops its event processing, as the app's reset does, and drops it.
+            ((MetricManager) metrics.get(null)).reset();
+        }
     }
 
     /**
