@@ -9,11 +9,20 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.galdaro.mas.Host;
+import com.galdaro.visor.download.DownloadManager;
+import com.galdaro.visor.download.ResourcesManager;
+import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.metric.MetricManager;
+import com.galdaro.visor.security.impl.EncryptedPdfStorage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,15 +41,35 @@ public final class AppHost {
 
     /** Starts the publisher's server and the app; returns the server's base URL (ends in "/"). */
     public static String start() throws Exception {
+        return start(new File("stubs/publisher/content"));
+    }
+
+    /** The same, with the server serving the given folder of content. */
+    public static String start(File content) throws Exception {
+        restart();
         // A device has an ANDROID_ID before any app starts; Robolectric has none.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         createProviders();
-        String base = PublisherServer.start(new File("stubs/publisher/content"), 0);
-        // A device creates the app's content providers when its process starts; Robolectric only on first use,
-        // after the app's table URIs have read the provider's authority.
-        app().getContentResolver().acquireContentProviderClient(app().getPackageName()).close();
+        // A device's storage has free space; Robolectric's has none until it is given some (1 GB here).
+        ShadowStatFs.registerStats(ResourcesManager.getBasePath(), 262144, 262144, 262144);
+        String base = PublisherServer.start(content, 0);
         app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
         return base;
+    }
+
+    /** The app's singletons as a new process has them; the statics outlive a Robolectric test. */
+    public static void restart() throws Exception {
+        Host.restart();
+        Host.set(AppConfig.class, null, "instance", null);
+        Host.set(ResourcesManager.class, null, "instance", null);
+        Host.set(DownloadManager.class, null, "instance", null);
+        Host.set(EncryptedPdfStorage.class, null, "storage", null);
+        Field metrics = MetricManager.class.getDeclaredField("instance");
+        metrics.setAccessible(true);
+        if (metrics.get(null) != null) {
+            // Stops its event processing, as the app's reset does, and drops it.
+            ((MetricManager) metrics.get(null)).reset();
+        }
     }
 
     /**

@@ -1,22 +1,15 @@
 package com.galdaro.visor.data;
 
-import android.provider.Settings;
-
-import com.galdaro.mas.Host;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.activities.HerramientasActivity;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.download.DownloadEvent;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.DownloadState;
-import com.galdaro.visor.download.ResourcesManager;
-import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.flowmanager.FlowManager;
-import com.galdaro.visor.metric.MetricManager;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,15 +24,12 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
-import publisher.PublisherServer;
-
 import static org.junit.Assert.assertTrue;
 
 /**
- * The host's part for the data layer's tests: a new process (the app's singletons as a new process has them), the
- * publisher's stand-in serving a folder of content, the kiosk URL the tools screen saves, free storage, and waits for
- * the flow manager's callbacks and the download manager's events. Test classes run with
- * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
+ * The host's part for the data layer's tests: {@link AppHost} on a folder of content, with the saved kiosk URL applied
+ * as the splash screen applies it; and waits for the flow manager's callbacks and the download manager's events.
+ * Test classes run with {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
  */
 final class DataHost {
 
@@ -51,18 +41,8 @@ final class DataHost {
     }
 
     static String start(File content) throws Exception {
-        Host.restart();
-        Host.set(AppConfig.class, null, "instance", null);
-        Host.set(ResourcesManager.class, null, "instance", null);
-        Host.set(DownloadManager.class, null, "instance", null);
-        Host.set(MetricManager.class, null, "instance", null);
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-        AppHost.createProviders();
-        String base = PublisherServer.start(content, 0);
-        AppHost.app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
+        String base = AppHost.start(content);
         HerramientasActivity.loadSavedUrl(VisorApp.getInstance());
-        // A device's storage has free space; Robolectric's has none until it is given some (1 GB here).
-        ShadowStatFs.registerStats(ResourcesManager.getBasePath(), 262144, 262144, 262144);
         return base;
     }
 

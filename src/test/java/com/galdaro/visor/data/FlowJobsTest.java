@@ -9,6 +9,7 @@ import com.galdaro.visor.download.DownloadEvent;
 import com.galdaro.visor.download.DownloadState;
 import com.galdaro.visor.download.DownloadStatus;
 import com.galdaro.visor.flowmanager.FlowContext;
+import com.galdaro.visor.flowmanager.addon.AddonGroup;
 import com.galdaro.visor.util.VersionComparer;
 import com.galdaro.visor.xml.base.XmlParseException;
 import com.galdaro.visor.xml.base.content.IssueParser;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The kiosk's jobs through the flow manager, as the screens call it, against the publisher's stand-in. */
@@ -55,6 +57,57 @@ public class FlowJobsTest {
         assertEquals("Diario de Muestra", pub.getName());
         assertEquals(2, pub.getEditions().size());
         assertEquals("Edición local", pub.getEdition("local").getName());
+    }
+
+    @Test
+    public void theNextPageOfPublicationsJoinsTheLoadedOnesNewestFirst() throws Exception {
+        File content = DataHost.copyContent(tmp.newFolder("content"));
+        File pubs = new File(content, "diario/pubs.xml");
+        String xml = new String(Files.readAllBytes(pubs.toPath()), "UTF-8");
+        Files.write(pubs.toPath(), xml.replace("<pubs andrversion=\"0\">", "<pubs andrversion=\"0\" next=\"diario/pubs2.xml\">")
+                .getBytes("UTF-8"));
+        Files.write(new File(content, "diario/pubs2.xml").toPath(), xml.replace("20261201\" name", "20261124\" name")
+                .replace("date=\"20261201\"", "date=\"20261124\"").getBytes("UTF-8"));
+        DataHost.start(content);
+        DataHost.openPublicationType("diario");
+        assertEquals("diario/pubs2.xml", VisorApp.getFlowContext().getPendingTarget());
+
+        DataHost.Wait next = new DataHost.Wait();
+        // As the publication page does when its last page is reached.
+        DataHost.flow().restoreAsync(next);
+        DataHost.Wait.ok(next);
+        List<PageDefinition> pages = VisorApp.getFlowContext().getSortedPages();
+        assertEquals(2, pages.size());
+        assertEquals("20261201", pages.get(0).getId());
+        assertEquals("20261124", pages.get(1).getDate());
+        assertEquals(2, pages.get(1).getEditions().size());
+        assertNull(VisorApp.getFlowContext().getPendingTarget());
+    }
+
+    @Test
+    public void aPublicationsSupplementsAreGroupedForItsEdition() throws Exception {
+        File content = DataHost.copyContent(tmp.newFolder("content"));
+        File pubs = new File(content, "diario/pubs.xml");
+        String xml = new String(Files.readAllBytes(pubs.toPath()), "UTF-8");
+        Files.write(pubs.toPath(), xml.replace("dummies.xml\"/>", "dummies.xml\"><addonlist><addons"
+                + " dummies=\"diario/20261201/suplementos.xml\" name=\"Suplementos\" edc=\"nacional\"/></addonlist></pub>")
+                .getBytes("UTF-8"));
+        Files.write(new File(content, "diario/20261201/suplementos.xml").toPath(), ("<dummies><dummy id=\"deportes\""
+                + " name=\"Deportes\" cover=\"diario/portada.png\" download=\"numero/Issue.xml\"/></dummies>").getBytes("UTF-8"));
+        DataHost.start(content);
+        DataHost.openPublicationType("diario");
+
+        // As the publication pager does for the page it shows, then asks for the menu's groups.
+        FlowContext context = VisorApp.getFlowContext();
+        PageDefinition pub = context.getCurrentPage();
+        DataHost.flow().updateFlow(pub, pub.getEdition(context.getPageId()), context.getPageId(), 0);
+        List<AddonGroup> groups = DataHost.flow().buildFlowList(0);
+        for (long end = System.currentTimeMillis() + 10000; groups.isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            groups = DataHost.flow().buildFlowList(0);
+        }
+        assertEquals(1, groups.size());
+        assertEquals("Deportes", groups.get(0).getItems().get(0).getName());
     }
 
     @Test
@@ -109,24 +162,36 @@ public class FlowJobsTest {
     }
 
     @Test
-    public void aCatalogueForANewerAppIsRefused() throws Exception {
+    public void aCatalogueOrAPublicationListForANewerAppIsRefused() throws Exception {
         File content = DataHost.copyContent(tmp.newFolder("content"));
-        File tpus = new File(content, "tpus.xml");
-        String xml = new String(Files.readAllBytes(tpus.toPath()), "UTF-8");
-        Files.write(tpus.toPath(), xml.replace("andrversion=\"0\"", "andrversion=\"1.1\"").getBytes("UTF-8"));
+        version(new File(content, "tpus.xml"), "1.1");
         DataHost.start(content);
 
         DataHost.Wait kiosk = new DataHost.Wait();
         VisorApp.getInstance().loadKiosk(null, kiosk);
         assertEquals(XmlParseException.class, kiosk.await().getClass());
         assertTrue(VisorApp.getFlowContext().getHistory().isEmpty());
+
+        // The app's own version is accepted; the publication list of a newer one is not.
+        version(new File(content, "tpus.xml"), "1.0");
+        version(new File(content, "diario/pubs.xml"), "2.0");
+        DataHost.Wait reload = new DataHost.Wait();
+        VisorApp.getInstance().loadKiosk(null, reload);
+        DataHost.Wait.ok(reload);
+        DataHost.Wait pubs = new DataHost.Wait();
+        DataHost.flow().loadContextAsync("diario", pubs);
+        assertEquals(XmlParseException.class, pubs.await().getClass());
+    }
+
+    static void version(File xml, String version) throws Exception {
+        String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8");
+        Files.write(xml.toPath(), text.replaceFirst("andrversion=\"[^\"]*\"", "andrversion=\"" + version + "\"").getBytes("UTF-8"));
     }
 
     @Test
     public void versionsCompareByNumberAgainstTheAppsVersion() throws Exception {
         DataHost.start();
         // The app is 1.0.
-        assertEquals(0, VersionComparer.compareVersion("1.0"));
         assertEquals(-1, VersionComparer.compareVersion("1.0.1"));
         assertEquals(1, VersionComparer.compareVersion("0.10"));
     }
