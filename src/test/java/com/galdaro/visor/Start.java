@@ -37,6 +37,11 @@ public class Start {
     /** Runs the program from its launcher to the kiosk screen; returns the screens it reached, in order. */
     static List<Activity> run() throws Exception {
         AppHost.start();
+        return fromLauncher();
+    }
+
+    /** Launches the manifest's launcher activity on a started host and runs it to the kiosk screen. */
+    public static List<Activity> fromLauncher() throws Exception {
         List<Activity> screens = new ArrayList<Activity>();
         Intent next = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
         long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;

@@ -1,10 +1,10 @@
 package com.galdaro.visor.backend;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.galdaro.visor.AppHost;
+import com.galdaro.visor.Start;
 import com.galdaro.visor.activities.MultiCabeceraActivity;
 import com.galdaro.visor.activities.SplashActivity;
 
@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import publisher.PublisherServer;
@@ -36,14 +35,7 @@ public class ServicesStartTest {
     @Test
     public void theSplashRegistersTheDeviceAsksForAnAdThatNeverLoadsAndGoesOnToTheKiosk() throws Exception {
         Backend.startApp();
-        List<Activity> screens = new ArrayList<Activity>();
-        Intent next = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
-        long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
-        while (next != null) {
-            Activity screen = AppHost.launch(next);
-            screens.add(screen);
-            next = AppHost.runUntilNextOrListed(screen, end);
-        }
+        List<Activity> screens = Start.fromLauncher();
 
         assertEquals(SplashActivity.class, screens.get(0).getClass());
         assertEquals(MultiCabeceraActivity.class, screens.get(screens.size() - 1).getClass());
