@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galdaro.mas.Host;
+import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.ResourcesManager;
 import com.galdaro.visor.flowmanager.AppConfig;
@@ -64,6 +65,7 @@ public final class AppHost {
         Host.set(ResourcesManager.class, null, "instance", null);
         Host.set(DownloadManager.class, null, "instance", null);
         Host.set(EncryptedPdfStorage.class, null, "storage", null);
+        Host.set(IPVDualPagerActivity.class, null, "firstVisit", true);
         Field metrics = MetricManager.class.getDeclaredField("instance");
         metrics.setAccessible(true);
         if (metrics.get(null) != null) {
