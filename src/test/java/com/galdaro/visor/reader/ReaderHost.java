@@ -1,5 +1,6 @@
 package com.galdaro.visor.reader;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,14 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galdaro.visor.AppHost;
-import com.galdaro.visor.activities.HerramientasActivity;
+import com.galdaro.visor.R;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.application.VisorApp;
-import com.galdaro.visor.download.ResourcesManager;
-import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
-import com.galdaro.visor.security.PdfStorageFactory;
+import com.galdaro.visor.download.DownloadEvent;
+import com.galdaro.visor.download.DownloadManager;
+import com.galdaro.visor.download.DownloadState;
 import com.galdaro.visor.services.PlayMediaService;
-import com.galdaro.visor.util.ZipUtils;
 import com.galdaro.visor.views.IPViewPager;
 import com.galdaro.visor.views.ViewPagerPage;
 
@@ -28,64 +28,96 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Brings the app to the point where the publication screen opens the reader: the catalogue and the publication
- * "Revista de Muestra" are loaded through the flow manager as the splash and kiosk screens load them, the edition
- * "general" is chosen as the cover's tap chooses it, and the issue (stubs/publisher/content/numero) is laid out where
- * the install puts it: Issue.xml and the unzipped page and media zips under the kiosk folder plus the page prefix.
+ * Brings the app to the reader as a user does: it starts from its launcher, the kiosk's first publication (the free
+ * "Diario de Muestra") is opened, its cover's tap downloads and installs the issue (stubs/publisher/content/numero),
+ * and its next tap starts the reader with the intent the cover builds.
  */
 final class ReaderHost {
 
-    static final File ISSUE = new File("stubs/publisher/content/numero");
+    private static final File CONTENT = new File("stubs/publisher/content");
 
-    /** Returns the reader, created, started and resumed, after its background set-up has shown the pages. */
-    static ActivityController<IPVDualPagerActivity> open() throws Exception {
-        return open(new String[0]);
-    }
+    /** The publication screen whose cover opens the reader. */
+    private static Activity publication;
 
-    /** The same, with the issue's Issue.xml changed: pairs of a text and the text that replaces it. */
+    /**
+     * Returns the reader, created, started and resumed, after its background set-up has shown the pages; the issue's
+     * Issue.xml is served changed by the pairs given: a text and the text that replaces it.
+     */
     static ActivityController<IPVDualPagerActivity> open(String... changes) throws Exception {
-        AppHost.start();
-        HerramientasActivity.loadSavedUrl(AppHost.app());
-        await(new Flow() { void run() { VisorApp.getFlowManager().resetAsync(this); } });
-        await(new Flow() { void run() { VisorApp.getFlowManager().loadContextAsync("revista", this); } });
-        VisorApp.getFlowManager().clearPage("general");
-        String dir = issueDir();
-        new File(dir).mkdirs();
-        for (String name : new String[] {"Issue.xml", "1.zip", "2.zip", "3.zip", "media.zip"}) {
-            File file = new File(dir, name);
-            Files.copy(new File(ISSUE, name).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            if (name.equals("Issue.xml")) {
-                String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-                for (int i = 0; i < changes.length; i += 2) {
-                    xml = xml.replace(changes[i], changes[i + 1]);
-                }
-                Files.write(file.toPath(), xml.getBytes("UTF-8"));
-            }
-            if (name.endsWith(".zip")) {
-                ZipUtils.unzip(file.getAbsolutePath(), dir, false);
-                file.delete();
-            }
-        }
+        AppHost.start(content(changes));
         // The host's part: Android creates the bound service and hands its binder to the connection.
         Intent play = new Intent(AppHost.app(), PlayMediaService.class);
         PlayMediaService service = Robolectric.buildService(PlayMediaService.class, play).create().get();
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(play, play.getComponent(), service.onBind(play));
+
+        long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
+        Intent next = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        Activity kiosk = null;
+        while (next != null) {
+            kiosk = AppHost.launch(next);
+            next = AppHost.runUntilNextOrListed(kiosk, end);
+        }
+        kiosk.findViewById(R.id.kiosk_row_first_image).performClick();
+        publication = AppHost.launch(started());
+        final boolean[] installed = new boolean[1];
+        DownloadManager.getInstance().addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object event) {
+                installed[0] |= ((DownloadEvent) event).getStatus() == DownloadState.FINISHED_SUCCESS;
+            }
+        });
+        publication.findViewById(R.id.publi_cover).performClick();
+        while (!installed[0] && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
         return launch();
     }
 
-    /** Opens the reader on the issue laid out, as the publication screen opens it. */
+    /** The sample content, or a copy of it with the issue's Issue.xml changed. */
+    static File content(String... changes) throws Exception {
+        if (changes.length == 0) {
+            return CONTENT;
+        }
+        File copy = new File("target/reader-content");
+        try (Stream<Path> files = Files.walk(CONTENT.toPath())) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                Path target = copy.toPath().resolve(CONTENT.toPath().relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        Path issue = copy.toPath().resolve("numero/Issue.xml");
+        String xml = new String(Files.readAllBytes(issue), "UTF-8");
+        for (int i = 0; i < changes.length; i += 2) {
+            xml = xml.replace(changes[i], changes[i + 1]);
+        }
+        Files.write(issue, xml.getBytes("UTF-8"));
+        return copy;
+    }
+
+    /** Taps the publication's cover, which opens the installed issue, and opens the reader it starts. */
     static ActivityController<IPVDualPagerActivity> launch() throws Exception {
-        Intent intent = new Intent(AppHost.app(), IPVDualPagerActivity.class)
-                // The security version the install records for the PDFs it unzips.
-                .putExtra("pdf_security_version", PdfStorageFactory.defaultMode.ordinal());
+        publication.findViewById(R.id.publi_cover).performClick();
+        Intent intent = started();
+        assertEquals(IPVDualPagerActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<IPVDualPagerActivity> reader = Robolectric.buildActivity(IPVDualPagerActivity.class, intent).setup();
         long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
         while (reader.get().journal == null && System.currentTimeMillis() < end) {
@@ -96,9 +128,21 @@ final class ReaderHost {
         return reader;
     }
 
+    /** Runs the main looper, with the app's background work going on, until a screen is started; returns its intent. */
+    static Intent started() throws Exception {
+        long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            next = shadowOf(AppHost.app()).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** Where the install puts the issue's files. */
     static String issueDir() {
-        return ResourcesManager.getInstance().getKioskDir() + VisorApp.getFlowContext().getPagePrefix();
+        return VisorApp.getFlowContext().getPageUrl();
     }
 
     /** The page the reader shows: the current page of the current group. */
@@ -183,36 +227,5 @@ final class ReaderHost {
             }
         }
         return found;
-    }
-
-    /** A flow manager call and the wait for its end. */
-    abstract static class Flow extends FlowCallbackAdapter {
-        volatile boolean done;
-        Throwable error;
-
-        abstract void run();
-
-        @Override
-        public void onComplete() {
-            done = true;
-        }
-
-        @Override
-        public void onError(Throwable throwable) {
-            error = throwable;
-            done = true;
-        }
-    }
-
-    static void await(Flow flow) throws Exception {
-        flow.run();
-        long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
-        while (!flow.done && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        if (flow.error != null) {
-            throw new AssertionError(flow.error);
-        }
     }
 }
