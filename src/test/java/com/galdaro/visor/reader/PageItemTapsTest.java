@@ -1,15 +1,19 @@
 package com.galdaro.visor.reader;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
 
 import com.galdaro.visor.AppHost;
+import com.galdaro.visor.R;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.activities.IPVSlideShowFullScreen;
 import com.galdaro.visor.activities.WebActivity;
 import com.galdaro.visor.activities.v14.VideoPlayerFullScreen14;
+import com.galdaro.visor.services.PlayMediaService;
 import com.galdaro.visor.views.VideoEnabledWebView;
 import com.galdaro.visor.views.ViewPagerPage;
 import com.galdaro.visor.views.pageitems.hotspot.TargetButtonView11;
@@ -96,11 +100,38 @@ public class PageItemTapsTest {
         Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(VideoPlayerFullScreen14.class.getName(), intent.getComponent().getClassName());
         VideoPlayerFullScreen14 player = Robolectric.buildActivity(VideoPlayerFullScreen14.class, intent).setup().get();
-        // The device's compositor hands the texture view its surface.
-        TextureView texture = ReaderHost.find(player.getWindow().getDecorView(), TextureView.class).get(0);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), texture.getWidth(), texture.getHeight());
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        surfaceReady(player.getWindow().getDecorView());
         assertTrue(IPVDualPagerActivity.playService.isPlayingNow());
     }
 
+    @Test
+    public void aFullScreenVideoWhosePlaybackServiceIsLostHandsTheReaderBackAPausedVideo() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        PageItemsTest.knownMedia("media/video.mp4");
+        ReaderHost.swipeToNext(reader.get());
+        ViewPagerPage inside = ReaderHost.shownPage(reader.get());
+        surfaceReady(inside);
+        // The video plays on the page, from its controls, and goes full screen with its controls' button.
+        ReaderHost.tap(inside, 384, 230);
+        inside.findViewById(R.id.play_pause).performClick();
+        inside.findViewById(R.id.fullscreen).performClick();
+        Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
+        VideoPlayerFullScreen14 player = Robolectric.buildActivity(VideoPlayerFullScreen14.class, intent).setup().get();
+        surfaceReady(player.getWindow().getDecorView());
+        assertTrue(IPVDualPagerActivity.playService.isPlayingNow());
+
+        // The device's system reports the playback service's process gone.
+        List<ServiceConnection> bound = shadowOf(AppHost.app()).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceDisconnected(new ComponentName(AppHost.app(), PlayMediaService.class));
+        // Closed, it tells the reader the video is paused (1), not to resume it on the lost service (0).
+        player.onBackPressed();
+        assertEquals(1, shadowOf(player).getResultIntent().getIntExtra("continuePlaying", -1));
+    }
+
+    /** The device's compositor hands the view's texture its surface. */
+    private static void surfaceReady(View view) {
+        TextureView texture = ReaderHost.find(view, TextureView.class).get(0);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), texture.getWidth(), texture.getHeight());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
 }
