@@ -11,6 +11,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.MenuItem;
 import com.galdaro.visor.R;
 import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.autocustom.AutoCustomController;
 import com.galdaro.visor.download.ResourceHelper;
 import com.galdaro.visor.download.ResourceKind;
 import com.galdaro.visor.fragments.AboutFragment;
@@ -37,10 +38,40 @@ public class ProtecFragmentActivity extends MetricFragmentActivity implements Ti
 
 	private View menuPanel;
 
+	private AutoCustomController autoCustom;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		current = this;
+		autoCustom = AutoCustomController.create(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		autoCustom.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		autoCustom.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoCustom.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Vuelta de la página de autoplay que AutoCustomController abre con el código 2.
+		if (requestCode == 2) {
+			autoCustom.showDialog();
+		}
 	}
 
 	@Override

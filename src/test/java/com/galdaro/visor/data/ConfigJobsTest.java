@@ -67,7 +67,7 @@ public class ConfigJobsTest {
     }
 
     /** A payload zip as the publisher serves it: its files at the top, unzipped into a folder named after it. */
-    static void payload(File zip, String dict) throws Exception {
+    public static void payload(File zip, String dict) throws Exception {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
         out.putNextEntry(new ZipEntry("IPVconfig.plist"));
         out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>" + dict + "</dict></plist>")

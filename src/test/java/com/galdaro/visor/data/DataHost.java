@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * as the splash screen applies it; and waits for the flow manager's callbacks and the download manager's events.
  * Test classes run with {@code @LazyApplication(LazyApplication.LazyLoad.ON)}.
  */
-final class DataHost {
+public final class DataHost {
 
     static final File CONTENT = new File("stubs/publisher/content");
 
@@ -47,7 +47,7 @@ final class DataHost {
     }
 
     /** A copy of the sample content that a test may change. */
-    static File copyContent(File to) throws IOException {
+    public static File copyContent(File to) throws IOException {
         try (Stream<Path> files = Files.walk(CONTENT.toPath())) {
             for (Path path : (Iterable<Path>) files::iterator) {
                 Path target = to.toPath().resolve(CONTENT.toPath().relativize(path).toString());
