@@ -109,6 +109,20 @@ public final class AppHost {
         return null;
     }
 
+    /** Runs the main looper, with the app's background work going on, until a screen is started; returns its intent, or null when the time is out. */
+    public static Intent started(long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
     static boolean listsItems(View view) {
         if (view instanceof AdapterView && view.isShown()) {
             return ((AdapterView<?>) view).getCount() > 0;

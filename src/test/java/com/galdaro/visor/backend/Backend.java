@@ -57,7 +57,7 @@ final class Backend {
                 + "<key>idserver</key><string>/0000/visor_intersticial</string></dict></dict></dict></plist>";
         store().setAppResources(XmlModelParser.parseStream(new ByteArrayInputStream(plist.getBytes("UTF-8"))));
         // The app's start read the asset configuration already; a build with these URLs has them from the start.
-        set(LoginManager.class, null, "instance", null);
+        Host.set(LoginManager.class, null, "instance", null);
         resetMetrics();
         // The analytics set-up of the start, with this configuration (collector, tracking rules).
         StartupInitializer.initialize(AppHost.app());
@@ -84,10 +84,10 @@ final class Backend {
     /** The app's singletons as a new process has them; statics outlive a Robolectric test. */
     static void reset() throws Exception {
         Host.restart();
-        set(AppConfig.class, null, "instance", null);
-        set(LoginManager.class, null, "instance", null);
-        set(BillingService.class, null, "instance", null);
-        set(BillingService.class, null, "instanceCount", 0);
+        Host.set(AppConfig.class, null, "instance", null);
+        Host.set(LoginManager.class, null, "instance", null);
+        Host.set(BillingService.class, null, "instance", null);
+        Host.set(BillingService.class, null, "instanceCount", 0);
         resetMetrics();
     }
 
@@ -112,9 +112,4 @@ final class Backend {
         return (ConfigStore) f.get(AppConfig.getInstance());
     }
 
-    static void set(Class<?> type, Object target, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
 }

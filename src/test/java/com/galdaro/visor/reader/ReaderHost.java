@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galdaro.visor.AppHost;
+import com.galdaro.visor.Start;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.data.DataHost;
 import com.galdaro.visor.download.DownloadEvent;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.DownloadState;
@@ -29,13 +31,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,14 +64,9 @@ final class ReaderHost {
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(play, play.getComponent(), service.onBind(play));
 
         long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
-        Intent next = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
-        Activity kiosk = null;
-        while (next != null) {
-            kiosk = AppHost.launch(next);
-            next = AppHost.runUntilNextOrListed(kiosk, end);
-        }
-        kiosk.findViewById(R.id.kiosk_row_first_image).performClick();
-        publication = AppHost.launch(started());
+        List<Activity> screens = Start.fromLauncher();
+        screens.get(screens.size() - 1).findViewById(R.id.kiosk_row_first_image).performClick();
+        publication = AppHost.launch(AppHost.started(AppHost.TIMEOUT_MS));
         final boolean[] installed = new boolean[1];
         DownloadManager.getInstance().addObserver(new Observer() {
             @Override
@@ -93,17 +88,7 @@ final class ReaderHost {
         if (changes.length == 0) {
             return CONTENT;
         }
-        File copy = new File("target/reader-content");
-        try (Stream<Path> files = Files.walk(CONTENT.toPath())) {
-            for (Path path : (Iterable<Path>) files::iterator) {
-                Path target = copy.toPath().resolve(CONTENT.toPath().relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
+        File copy = DataHost.copyContent(new File("target/reader-content"));
         Path issue = copy.toPath().resolve("numero/Issue.xml");
         String xml = new String(Files.readAllBytes(issue), "UTF-8");
         for (int i = 0; i < changes.length; i += 2) {
@@ -116,7 +101,7 @@ final class ReaderHost {
     /** Taps the publication's cover, which opens the installed issue, and opens the reader it starts. */
     static ActivityController<IPVDualPagerActivity> launch() throws Exception {
         publication.findViewById(R.id.publi_cover).performClick();
-        Intent intent = started();
+        Intent intent = AppHost.started(AppHost.TIMEOUT_MS);
         assertEquals(IPVDualPagerActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<IPVDualPagerActivity> reader = Robolectric.buildActivity(IPVDualPagerActivity.class, intent).setup();
         long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
@@ -126,18 +111,6 @@ final class ReaderHost {
         }
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         return reader;
-    }
-
-    /** Runs the main looper, with the app's background work going on, until a screen is started; returns its intent. */
-    static Intent started() throws Exception {
-        long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            next = shadowOf(AppHost.app()).getNextStartedActivity();
-        }
-        return next;
     }
 
     /** Where the install puts the issue's files. */

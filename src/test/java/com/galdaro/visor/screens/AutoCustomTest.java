@@ -51,7 +51,7 @@ public class AutoCustomTest {
         Activity kiosk = last(Start.fromLauncher());
 
         backFromTheBackground(kiosk);
-        Intent web = Screens.started();
+        Intent web = AppHost.started(10000);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(URL, web.getStringExtra("uri_web"));
 

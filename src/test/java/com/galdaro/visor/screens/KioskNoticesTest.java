@@ -67,7 +67,7 @@ public class KioskNoticesTest {
         Button retry = find(kiosk.getWindow().getDecorView(), "Reintentar");
         retry.performClick();
 
-        assertEquals(SplashActivity.class.getName(), Screens.started().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), AppHost.started(10000).getComponent().getClassName());
     }
 
     private static Button find(View view, String text) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.CabeceraActivity;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
@@ -55,7 +56,7 @@ public class PublicationScreenTest {
         }
         Screens.cover(publication).performClick();
 
-        Intent reader = Screens.started();
+        Intent reader = AppHost.started(10000);
         assertEquals(IPVDualPagerActivity.class.getName(), reader.getComponent().getClassName());
     }
 }

@@ -1,10 +1,10 @@
 package com.galdaro.visor.screens;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.galdaro.visor.AppHost;
+import com.galdaro.visor.Start;
 import android.widget.ListView;
 
 import com.galdaro.visor.R;
@@ -15,7 +15,6 @@ import com.galdaro.visor.fragments.MenuAction;
 import com.galdaro.visor.fragments.MenuItem2;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 import java.util.Observable;
@@ -29,36 +28,14 @@ final class Screens {
     /** Starts the app from its launcher, as the device does, and returns the kiosk once it lists publications. */
     static Activity kiosk() throws Exception {
         AppHost.start();
-        // A device has free space; Robolectric reports none.
-        ShadowStatFs.registerStats("/", 1000000, 500000, 500000);
-        Intent next = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
-        long end = System.currentTimeMillis() + AppHost.TIMEOUT_MS;
-        Activity screen = null;
-        while (next != null) {
-            screen = AppHost.launch(next);
-            next = AppHost.runUntilNextOrListed(screen, end);
-        }
-        return screen;
+        List<Activity> screens = Start.fromLauncher();
+        return screens.get(screens.size() - 1);
     }
 
     /** Taps the kiosk's first (0) or second (1) publication and opens the screen it starts. */
     static Activity openPublication(Activity kiosk, int which) throws Exception {
         kiosk.findViewById(which == 0 ? R.id.kiosk_row_first_image : R.id.kiosk_row_second_image).performClick();
-        return AppHost.launch(started());
-    }
-
-    /** Runs the main looper until a screen is started; returns its intent, or null after 10 s. */
-    static Intent started() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        return AppHost.launch(AppHost.started(10000));
     }
 
     /** Runs the main looper, with the background work going on, until the texts show one (or 10 s pass). */

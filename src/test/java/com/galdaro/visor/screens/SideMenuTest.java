@@ -114,7 +114,7 @@ public class SideMenuTest {
         String url = AppConfig.getInstance().getQuiosco() + "?tools";
 
         Screens.tile(kiosk, MenuAction.TOOLS);
-        Activity tools = AppHost.launch(Screens.started());
+        Activity tools = AppHost.launch(AppHost.started(10000));
         assertEquals(HerramientasActivity.class, tools.getClass());
         ((EditText) tools.findViewById(R.id.kiosk_name)).setText("Prueba");
         ((EditText) tools.findViewById(R.id.kiosk_url)).setText(url);
@@ -123,7 +123,7 @@ public class SideMenuTest {
         list.performItemClick(null, 0, 0);
         tools.findViewById(R.id.changeQuiosco).performClick();
 
-        Intent next = Screens.started();
+        Intent next = AppHost.started(10000);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         Activity splash = AppHost.launch(next);
         assertEquals(url, AppConfig.getInstance().getQuiosco());
