@@ -46,6 +46,8 @@ public class PublisherServer implements HttpHandler {
 	/** In served XML files this text stands for the base URL the client reached the server at. */
 	static final String BASE_TOKEN = "{base}";
 
+	private static final String RUNNING = "publisher.PublisherServer.running";
+
 	private static PublisherServer running;
 
 	private final File root;
@@ -55,6 +57,8 @@ public class PublisherServer implements HttpHandler {
 
 	/** udid values received by the device registration, in arrival order. */
 	final List<String> devices = Collections.synchronizedList(new ArrayList<String>());
+	/** Product ids of the purchases asked to be verified, in arrival order. */
+	final List<String> verifications = Collections.synchronizedList(new ArrayList<String>());
 	/** Event lines posted to the collector, in arrival order. */
 	final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
@@ -82,23 +86,36 @@ public class PublisherServer implements HttpHandler {
 	 * @return the base URL, ending in "/"; the kiosk catalogue is at base + "tpus.xml".
 	 */
 	public static synchronized String start(File root, int port) throws IOException {
-		if (running != null) {
-			running.shutdown();
-		}
+		stop();
 		running = new PublisherServer(root, port);
+		// A test host may load this class more than once in a JVM: the next start stops this server through the JVM's own map.
+		System.getProperties().put(RUNNING, new Runnable() {
+			private final PublisherServer server = running;
+
+			@Override
+			public void run() {
+				server.shutdown();
+			}
+		});
 		return running.baseUrl;
 	}
 
 	public static synchronized void stop() {
-		if (running != null) {
-			running.shutdown();
-			running = null;
+		Object previous = System.getProperties().remove(RUNNING);
+		if (previous != null) {
+			((Runnable) previous).run();
 		}
+		running = null;
 	}
 
 	/** Devices registered so far (udid values), for a test to look at. */
 	public static synchronized List<String> getDevices() {
 		return running == null ? new ArrayList<String>() : new ArrayList<String>(running.devices);
+	}
+
+	/** Product ids of the purchases verified so far, for a test to look at. */
+	public static synchronized List<String> getVerifications() {
+		return running == null ? new ArrayList<String>() : new ArrayList<String>(running.verifications);
 	}
 
 	/** Event lines received by the collector so far, for a test to look at. */
@@ -312,7 +329,7 @@ public class PublisherServer implements HttpHandler {
 	 * grants a purchase only on "SI"; nothing is paid here, so every purchase is refused.
 	 */
 	private void verify(HttpExchange exchange) throws IOException {
-		params(exchange);
+		verifications.add(params(exchange).get("originalid"));
 		sendText(exchange, 200, "NO");
 	}
 

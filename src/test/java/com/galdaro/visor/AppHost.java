@@ -24,16 +24,21 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import publisher.PublisherServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part, as a device and the publisher would give it: the device's id, the publisher's server (the
- * stand-in on 127.0.0.1) and the kiosk URL saved as the tools screen saves it. A test class that uses it runs with
+ * The host's part, as a device and the publisher would give it: the device's id and the publisher's server (the
+ * stand-in on 127.0.0.1, at the port the app's configuration names). A test class that uses it runs with
  * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}, so that the app is created after the device has its id.
  */
 public final class AppHost {
@@ -50,11 +55,15 @@ public final class AppHost {
         restart();
         // A device has an ANDROID_ID before any app starts; Robolectric has none.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // The publisher's server is up before the app starts, where the app's configuration points; the run's hosts
+        // file maps its host to this machine.
+        String config = new String(Files.readAllBytes(Paths.get("src/main/assets/IPVconfig.plist")), "UTF-8");
+        Matcher kiosk = Pattern.compile("<key>quiosco</key>\\s*<string>([^<]*)").matcher(config);
+        kiosk.find();
+        String base = PublisherServer.start(content, URI.create(kiosk.group(1)).getPort());
         createProviders();
         // A device's storage has free space; Robolectric's has none until it is given some (1 GB here).
         ShadowStatFs.registerStats(ResourcesManager.getBasePath(), 262144, 262144, 262144);
-        String base = PublisherServer.start(content, 0);
-        app().getSharedPreferences("HerramientasActivity", 0).edit().putString("savedURL", base + "tpus.xml").commit();
         return base;
     }
 

@@ -92,7 +92,8 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 
 	private synchronized void adFinished() {
 		adLoader = null;
-		if (stackReady) {
+		// The screens open once: an ad asked for after they opened leaves them as they are.
+		if (stackReady && !isFinishing()) {
 			launchTaskStack();
 		}
 	}

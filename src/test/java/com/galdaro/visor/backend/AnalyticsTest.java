@@ -3,7 +3,12 @@ package com.galdaro.visor.backend;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.galdaro.visor.AppHost;
 import com.galdaro.visor.analytics.AnalyticsEvents;
+import com.galdaro.visor.analytics.StartupInitializer;
+import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.settings.ConfigStore;
+import com.longevitysoft.android.b.a.a.d;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
@@ -51,7 +57,14 @@ public class AnalyticsTest {
 
     @Test
     public void aButtonTapReachesTheCollectorAndAPageReadUnderThreeSecondsDoesNot() throws Exception {
-        Backend.startApp(false);
+        // A build without the tools screen: the shipped configuration with its flag off when the start sets up tracking.
+        Backend.startApp();
+        Field store = AppConfig.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field app = ConfigStore.class.getDeclaredField("appResources");
+        app.setAccessible(true);
+        ((d) ((d) app.get(store.get(AppConfig.getInstance()))).a("options")).a().remove("herramientas");
+        StartupInitializer.initialize(AppHost.app());
         AnalyticsEvents.startReadPage();
         AnalyticsEvents.flushReadPage();
         AnalyticsEvents.sendCustomButtonClick("Tienda", "http://127.0.0.1/tienda");
@@ -65,7 +78,7 @@ public class AnalyticsTest {
 
     @Test
     public void theToolsBuildKeepsItsEventsToItself() throws Exception {
-        Backend.startApp(true);
+        Backend.startApp();
         AnalyticsEvents.sendCustomButtonClick("Tienda", "http://127.0.0.1/tienda");
 
         String sent = collected();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -20,7 +21,9 @@ import publisher.PublisherServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The program's start with the publisher's services and an interstitial ad configured. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,10 @@ public class ServicesStartTest {
                 .contains("Diario de Muestra"));
         // The login thread that the start runs registered the device (the downloads waited for it).
         assertFalse(PublisherServer.getDevices().isEmpty());
-        // The splash asked for its interstitial, which failed, and the splash went on.
+        // The splash asked for its interstitial, which failed, and the splash went on, opening its screens once.
         assertTrue(PreferenceManager.getDefaultSharedPreferences(AppHost.app()).contains("interstitialReloadTime"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, screens.size());
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 }

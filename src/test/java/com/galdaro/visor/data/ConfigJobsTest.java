@@ -36,10 +36,10 @@ public class ConfigJobsTest {
                 + "<key>coverSelectedBg</key><string>#778899</string></dict>");
         payload(new File(content, "tpupayload_appandroid.zip"),
                 "<key>Backgrounds</key><dict><key>rowSelectedBg</key><string>#112233</string></dict>");
-        String base = DataHost.start(content);
+        DataHost.start(content);
         AppConfig config = AppConfig.getInstance();
-        // The asset, with the kiosk URL the tools screen saved.
-        assertEquals(base + "tpus.xml", config.getQuiosco());
+        // The asset.
+        assertEquals("http://publisher.example:8480/tpus.xml", config.getQuiosco());
         assertTrue(config.isToolsEnabled());
         assertFalse(config.getWeeklyView());
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,16 +22,23 @@ import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.billing.BillingItems;
 import com.galdaro.visor.billing.PurchaseCallback;
 import com.galdaro.visor.billing.PurchaseCallbackAdapter;
+import com.galdaro.visor.billing.PurchaseDao;
+import com.galdaro.visor.billing.Purchase;
 import com.galdaro.visor.xml.objects.PageDefinition;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
+import c.b.a.a.b.l;
+import c.b.a.a.b.m;
+import publisher.PublisherServer;
 import c.b.a.a.b.o;
 import c.b.a.j;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,28 +49,45 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = {ShadowTabHost.class, ShadowTabHost.ShadowTabSpec.class})
 public class PurchaseTest {
 
+    /** The store stand-in outlives a test: the next one starts with it empty, as the store answers. */
+    @After
+    public void emptyTheStore() throws Exception {
+        for (String map : new String[] {"skuMap", "purchaseMap"}) {
+            Field field = l.class.getDeclaredField(map);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(j.storeInventory())).clear();
+        }
+    }
+
     @Test
     public void buyingShowsTheBillingDialogAndTheStoreRefuses() throws Exception {
         // The sample magazine is sold as "revista_20261201"; the store lists it, and nothing is paid.
         j.storeInventory().addSkuDetails(new o("inapp", "revista_20261201", "inapp", "0,99 €", "Revista de Muestra"));
         Activity publication = Screens.openPublication(Screens.kiosk(), 1);
-        // The store answers the cover's price check in the background; until then a tap has nothing to offer.
-        DialogFragment billing = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (billing == null && System.currentTimeMillis() < end) {
-            Screens.idle(100);
-            Screens.cover(publication).performClick();
-            Screens.idle(100);
-            billing = (DialogFragment) ((FragmentActivity) publication).getSupportFragmentManager().findFragmentByTag("billing_dialog");
-        }
-        assertNotNull(billing);
-        ListView products = list(billing.getDialog().getWindow().getDecorView());
+        ListView products = offers(publication);
         assertEquals(1, products.getAdapter().getCount());
         products.performItemClick(null, 0, 0);
 
         List<String> texts = Screens.runUntilShown(publication, "No se ha podido comprar revista_20261201");
         assertTrue(texts.toString(), texts.contains("No se ha podido comprar revista_20261201"));
         assertEquals(0, j.storeInventory().e("inapp").size());
+    }
+
+    @Test
+    public void theMagazinesSubscriptionIsOfferedAndOneTheStoreReportsIsRefusedByThePublisher() throws Exception {
+        // Only this test's own call has the store list the subscription and report it bought.
+        j.storeInventory().addSkuDetails(new o("inapp", "revista_20261201", "inapp", "0,99 €", "Revista de Muestra"));
+        j.storeInventory().addSkuDetails(new o("subs", "revista_anual", "subs", "9,99 €", "Revista de Muestra"));
+        j.storeInventory().addPurchase(new m("subs", "revista_anual", "com.google.play", 0, "20261201", "{}", "firma"));
+        Activity publication = Screens.openPublication(Screens.kiosk(), 1);
+
+        for (long end = System.currentTimeMillis() + 10000; PublisherServer.getVerifications().isEmpty() && System.currentTimeMillis() < end; ) {
+            Screens.idle(100);
+        }
+        Screens.idle(300);
+        assertEquals("[revista_anual]", PublisherServer.getVerifications().toString());
+        assertFalse(((Purchase) PurchaseDao.selectPurchases("revista_anual", null).get(0)).isVerified());
+        assertEquals(2, offers(publication).getAdapter().getCount());
     }
 
     @Test
@@ -92,6 +117,21 @@ public class PurchaseTest {
         callback.onConsumed();
 
         assertEquals(PurchaseType.STORE_SUBSCRIPTION, counted[0]);
+    }
+
+    /** Taps the cover and returns the products of the billing dialog it opens. */
+    private static ListView offers(Activity publication) throws Exception {
+        // The store answers the cover's price check in the background; until then a tap has nothing to offer.
+        DialogFragment billing = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (billing == null && System.currentTimeMillis() < end) {
+            Screens.idle(100);
+            Screens.cover(publication).performClick();
+            Screens.idle(100);
+            billing = (DialogFragment) ((FragmentActivity) publication).getSupportFragmentManager().findFragmentByTag("billing_dialog");
+        }
+        assertNotNull(billing);
+        return list(billing.getDialog().getWindow().getDecorView());
     }
 
     private static ListView list(View view) {

@@ -14,13 +14,11 @@ import com.actionbarsherlock.view.ActionMode;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.HerramientasActivity;
-import com.galdaro.visor.activities.ProtecFragmentActivity;
 import com.galdaro.visor.activities.SplashActivity;
 import com.galdaro.visor.database.DownloadTable;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.fragments.BookstoreFragment;
 import com.galdaro.visor.fragments.MenuAction;
-import com.galdaro.visor.fragments.MenuItem2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,24 +86,42 @@ public class SideMenuTest {
     }
 
     @Test
-    public void theLoginScreenWaitsForAUserAndReportsARefusedLogin() throws Exception {
+    public void theLoginTileAsksThePublisherForEachLoginOnOneScreen() throws Exception {
         Activity kiosk = Screens.kiosk();
-        // This configuration names no entitlements service, so the menu lists no login tile; its choice is made as
-        // the menu hands it on.
-        ((ProtecFragmentActivity) kiosk).onTileSelected(new MenuItem2(MenuAction.LOGIN, null, "Login", null, null));
-        Screens.idle(100);
+        Screens.tile(kiosk, MenuAction.LOGIN);
         Button enter = (Button) kiosk.findViewById(R.id.btEntrar);
+        EditText name = (EditText) kiosk.findViewById(R.id.eduTxtName);
+        EditText password = (EditText) kiosk.findViewById(R.id.eduTxtPass);
         assertFalse(enter.isEnabled());
 
-        ((EditText) kiosk.findViewById(R.id.eduTxtName)).setText("lector");
-        ((EditText) kiosk.findViewById(R.id.eduTxtPass)).setText("clave");
-        assertTrue(enter.isEnabled());
-        enter.performClick();
-        Screens.idle(200);
+        // The social sign-in's stand-in reports that sign-in did not complete: the screen waits for a user.
+        kiosk.findViewById(R.id.btnJalnozaAuth).performClick();
+        assertEquals("LOGIN", String.valueOf(enter.getTag()));
 
-        assertEquals("No se ha podido conectar con el servidor", ShadowToast.getTextOfLatestToast());
-        assertTrue(enter.isShown());
-        assertEquals("lector", ((EditText) kiosk.findViewById(R.id.eduTxtName)).getText().toString());
+        name.setText("lector");
+        enter.performClick();
+        assertEquals("Faltan el usuario o la contrase\u00f1a.", toast());
+
+        ((EditText) kiosk.findViewById(R.id.eduTxtPromocode)).setText("GRATIS");
+        kiosk.findViewById(R.id.btPromocode).performClick();
+        assertEquals("El c\u00f3digo promocional GRATIS no es v\u00e1lido.", toast());
+
+        ((EditText) kiosk.findViewById(R.id.eduTxtPromocode)).setText("");
+        password.setText("clave");
+        enter.performClick();
+        List<String> texts = Screens.runUntilShown(kiosk, "Sesi\u00f3n iniciada como lector.");
+        assertTrue(texts.toString(), texts.contains("Sesi\u00f3n iniciada como lector."));
+        assertEquals("LOGOUT", String.valueOf(enter.getTag()));
+    }
+
+    /** The toast the login's answer shows, once it has come back from the publisher's server. */
+    private static String toast() throws Exception {
+        ShadowToast.reset();
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            Screens.idle(50);
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
