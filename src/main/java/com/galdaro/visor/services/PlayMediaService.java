@@ -289,7 +289,11 @@ public class PlayMediaService extends Service implements OnPreparedListener {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void stopPlayback() {
+	/**
+	 * Stops tracking and the player without notifying the stop listener, as a view that set the
+	 * listener stops itself.
+	 */
+	public void stop() {
 		// Tracking is stopped first and runs even if the player was never prepared.
 		if (videoMode) {
 			stopVideoTracking();
@@ -307,7 +311,10 @@ public class PlayMediaService extends Service implements OnPreparedListener {
 		} catch (IllegalStateException ex) {
 			// No hacemos nada
 		}
+	}
 
+	public void stopPlayback() {
+		stop();
 		// The listener is notified even when stop() was skipped or threw.
 		if (stopListener != null) {
 			stopListener.onPlaybackStopped();

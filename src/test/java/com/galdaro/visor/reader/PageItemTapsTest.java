@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,31 @@ public class PageItemTapsTest {
     }
 
     @Test
+    public void choosingAnotherButtonOfAGroupShowsOnlyItsTarget() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.swipeToNext(reader.get());
+        ViewPagerPage back = ReaderHost.shownPage(reader.get());
+        // Button 3 of the group whose default, button 2, shows its target.
+        ReaderHost.tap(back, 70, 810);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<TargetButtonView11> targets = ReaderHost.find(back, TargetButtonView11.class);
+        assertEquals(2, targets.size());
+        assertEquals(View.INVISIBLE, targets.get(0).getVisibility());
+        assertEquals(View.VISIBLE, targets.get(1).getVisibility());
+    }
+
+    @Test
+    public void aTapOnTheLayerObjectsLinkOpensItsScreen() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 90, 250);
+        Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+    }
+
+    @Test
     public void aVideoSetToStartFullScreenOpensTheFullScreenPlayerThatPlaysIt() throws Exception {
         ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("startfullscreen=\"0\"", "startfullscreen=\"1\"");
         PageItemsTest.knownMedia("media/video.mp4");
@@ -126,6 +152,26 @@ public class PageItemTapsTest {
         // Closed, it tells the reader the video is paused (1), not to resume it on the lost service (0).
         player.onBackPressed();
         assertEquals(1, shadowOf(player).getResultIntent().getIntExtra("continuePlaying", -1));
+    }
+
+    @Test
+    public void afterAnInlineVideoALinkOpensItsScreenAndTheAudioItemPlays() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        PageItemsTest.knownMedia("media/video.mp4");
+        PageItemsTest.knownMedia("media/audio.wav");
+        ReaderHost.swipeToNext(reader.get());
+        ViewPagerPage inside = ReaderHost.shownPage(reader.get());
+        surfaceReady(inside);
+        ReaderHost.tap(inside, 384, 230);
+        // The embedded box's link.
+        ReaderHost.tap(inside, 80, 780);
+        Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+
+        ReaderHost.tap(inside, 384, 230);
+        ReaderHost.tap(inside, 140, 470);
+        assertTrue(IPVDualPagerActivity.playService.isPlayingNow());
+        assertFalse(IPVDualPagerActivity.playService.isVideoMode());
     }
 
     /** The device's compositor hands the view's texture its surface. */

@@ -1,6 +1,7 @@
 package com.galdaro.visor.reader;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.views.PlaybakControlsView;
@@ -49,6 +50,8 @@ public class PageItemsTest {
 
         ReaderHost.swipeToNext(reader.get());
         assertFalse(IPVDualPagerActivity.playService.isPlayingNow());
+        // The inside page's video stops it first; the reader's stop listener still hides the bar.
+        assertEquals(View.GONE, ReaderHost.find(reader.get().journal, PlaybakControlsView.class).get(0).getVisibility());
     }
 
     @Test

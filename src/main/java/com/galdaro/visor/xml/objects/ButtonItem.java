@@ -226,7 +226,7 @@ public class ButtonItem extends PageItem {
 
 	public void hideView() {
 		if (view != null) {
-			view.setSelected(false);
+			view.setActive(false);
 		}
 	}
 

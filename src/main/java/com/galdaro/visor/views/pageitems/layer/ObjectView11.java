@@ -209,8 +209,9 @@ public class ObjectView11 extends ObjectView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
 		boolean consumed;
-		// A fixed, non-interactive object returns false so the touch reaches the views beneath it.
-		if(((ObjectOverlay)page).isFixed() && !isAnimated()){
+		// A fixed object that neither animates nor holds items to tap returns false so the touch
+		// reaches the views beneath it.
+		if(((ObjectOverlay)page).isFixed() && !isAnimated() && !page.hasStaticChildren()){
 			consumed = false;
 		}
 		else {

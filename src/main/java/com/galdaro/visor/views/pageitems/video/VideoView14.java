@@ -120,9 +120,9 @@ public class VideoView14 extends VideoView {
     @Override
     protected void stopPlayback() {
         // The shared play service is stopped only if something is playing, which also stops videos
-        // of other items.
+        // of other items; its stop listener (this view's, or the reader's for audio) resets the item.
         if (IPVDualPagerActivity.playService.isPlayingNow()) {
-            loadOffline();
+            IPVDualPagerActivity.playService.stopPlayback();
         }
     }
 
@@ -157,7 +157,7 @@ public class VideoView14 extends VideoView {
      */
     @Override
     protected void loadOffline() {
-        IPVDualPagerActivity.playService.stopPlayback();
+        IPVDualPagerActivity.playService.stop();
         setBackgroundColor(Color.TRANSPARENT);
         if (textureView != null)
             textureView.setVisibility(View.INVISIBLE);
