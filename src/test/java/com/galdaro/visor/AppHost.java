@@ -16,6 +16,7 @@ import com.galdaro.visor.download.ResourcesManager;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.metric.MetricManager;
 import com.galdaro.visor.security.impl.EncryptedPdfStorage;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +67,8 @@ public final class AppHost {
         Host.set(DownloadManager.class, null, "instance", null);
         Host.set(EncryptedPdfStorage.class, null, "storage", null);
         Host.set(IPVDualPagerActivity.class, null, "firstVisit", true);
+        // A test's looper is dropped with the animations it was running; a new process has none.
+        ValueAnimator.clearAllAnimations();
         Field metrics = MetricManager.class.getDeclaredField("instance");
         metrics.setAccessible(true);
         if (metrics.get(null) != null) {

@@ -2,6 +2,7 @@ package com.galdaro.visor.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.TaskStackBuilder;
 import android.view.View;
 import android.widget.Toast;
@@ -11,6 +12,7 @@ import com.galdaro.visor.ads.AdListener;
 import com.galdaro.visor.ads.AdLoader;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.download.ResourceHelper;
+import com.galdaro.visor.settings.DefaultKioskPreference;
 import com.galdaro.visor.util.Logger;
 
 /**
@@ -41,6 +43,7 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 		setContentView(R.layout.splash);
 
 		HerramientasActivity.loadSavedUrl(this);
+		publicationId = PreferenceManager.getDefaultSharedPreferences(this).getString(DefaultKioskPreference.KEY, "");
 		taskStack = TaskStackBuilder.create(this);
 		VisorApp.getFlowManager().resetAsync(new SplashConfigListener(this));
 	}

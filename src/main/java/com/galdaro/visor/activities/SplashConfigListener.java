@@ -2,6 +2,7 @@ package com.galdaro.visor.activities;
 
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
+import com.galdaro.visor.xml.base.XmlParseException;
 import com.galdaro.visor.xml.objects.PublicationType;
 
 public class SplashConfigListener extends FlowCallbackAdapter {
@@ -14,7 +15,13 @@ public class SplashConfigListener extends FlowCallbackAdapter {
 
 	@Override
 	public void onError(Throwable error) {
-		splash.handleError(error);
+		// A catalogue for a newer app opens the kiosk with the update notice.
+		if (error instanceof XmlParseException) {
+			splash.taskStack.addNextIntent(splash.getCoverIntent().putExtra("oldVersion", true));
+			splash.launchTaskStack();
+		} else {
+			splash.handleError(error);
+		}
 	}
 	
 	@Override

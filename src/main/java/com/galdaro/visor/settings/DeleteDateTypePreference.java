@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.galdaro.visor.util.PreferenceUtils;
 
 /**
- * The date automatic deletion counts from: "0" the download date, "1" the reading date. The
+ * The date automatic deletion counts from: "0" the download date, "1" the publication date. The
  * preference itself is declared in R.xml.preferences.
  */
 public class DeleteDateTypePreference {

@@ -12,13 +12,18 @@ import com.galdaro.visor.AppHost;
 import com.galdaro.visor.activities.MultiCabeceraActivity;
 import com.galdaro.visor.activities.SplashActivity;
 import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.data.DataHost;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -33,11 +38,21 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KioskNoticesTest {
 
-    @Test
-    public void anOldVersionShowsTheUpdateNotice() throws Exception {
-        Screens.kiosk();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
-        Activity kiosk = AppHost.launch(new Intent(AppHost.app(), MultiCabeceraActivity.class).putExtra("oldVersion", true));
+    @Test
+    public void aCatalogueForANewerAppOpensTheKioskWithTheUpdateNotice() throws Exception {
+        File content = DataHost.copyContent(tmp.newFolder("content"));
+        File tpus = new File(content, "tpus.xml");
+        String xml = new String(Files.readAllBytes(tpus.toPath()), "UTF-8");
+        Files.write(tpus.toPath(), xml.replace("andrversion=\"0\"", "andrversion=\"2.0\"").getBytes("UTF-8"));
+        AppHost.start(content);
+
+        Screens.splash();
+        Intent next = AppHost.started(10000);
+        assertEquals(MultiCabeceraActivity.class.getName(), next.getComponent().getClassName());
+        Activity kiosk = AppHost.launch(next);
 
         List<String> texts = Screens.texts(kiosk);
         assertTrue(texts.toString(), texts.contains("Nueva versión"));

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The kiosk opens a publication: its covers, its editions, and the download that opens the reader. */
@@ -34,6 +35,9 @@ public class PublicationScreenTest {
         assertEquals(CabeceraActivity.class, publication.getClass());
         assertTrue(Screens.runUntilShown(publication, "20261201 nacional").toString(),
                 Screens.texts(publication).contains("20261201 nacional"));
+        // No page is pending and the publication has no supplements.
+        assertFalse(publication.findViewById(R.id.publicacion_proressbar).isShown());
+        assertFalse(publication.findViewById(R.id.supplements_panel).isShown());
 
         publication.findViewById(R.id.editions_btn).performClick();
         Screens.idle(100);

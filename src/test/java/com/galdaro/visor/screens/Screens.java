@@ -32,6 +32,11 @@ final class Screens {
         return screens.get(screens.size() - 1);
     }
 
+    /** Starts the app's launcher screen on a started host. */
+    static Activity splash() throws Exception {
+        return AppHost.launch(AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName()));
+    }
+
     /** Taps the kiosk's first (0) or second (1) publication and opens the screen it starts. */
     static Activity openPublication(Activity kiosk, int which) throws Exception {
         kiosk.findViewById(which == 0 ? R.id.kiosk_row_first_image : R.id.kiosk_row_second_image).performClick();

@@ -3,6 +3,7 @@ package com.galdaro.visor.screens;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.preference.ListPreference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
@@ -13,7 +14,9 @@ import com.actionbarsherlock.view.ActionMode;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
+import com.galdaro.visor.activities.CabeceraActivity;
 import com.galdaro.visor.activities.HerramientasActivity;
+import com.galdaro.visor.activities.MultiCabeceraActivity;
 import com.galdaro.visor.activities.ProtecFragmentActivity;
 import com.galdaro.visor.activities.SplashActivity;
 import com.galdaro.visor.database.DownloadTable;
@@ -21,16 +24,21 @@ import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.fragments.BookstoreFragment;
 import com.galdaro.visor.fragments.MenuAction;
 import com.galdaro.visor.fragments.MenuItem2;
+import com.galdaro.visor.settings.DefaultKioskPreference;
+import com.galdaro.visor.settings.DeleteDateTypePreference;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +60,7 @@ public class SideMenuTest {
         List<String> texts = Screens.runUntilShown(kiosk, "Diario de Muestra");
         assertTrue(texts.toString(), texts.contains("Diario de Muestra"));
         assertTrue(texts.toString(), texts.contains("Revista de Muestra") == false);
+        assertFalse(texts.toString(), texts.contains("No hay publicaciones descargadas"));
 
         // A long press selects the issue; the selection's delete action removes it.
         Fragment folder = ((FragmentActivity) kiosk).getSupportFragmentManager().findFragmentByTag(BookstoreFragment.TAG);
@@ -60,6 +69,8 @@ public class SideMenuTest {
         ActionMode mode = (ActionMode) field(folder, "actionMode");
         ActionMode.Callback actions = (ActionMode.Callback) field(folder, "actionModeCallback");
         actions.onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
+        // The removed rows animate out for a while.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         texts = Screens.runUntilShown(kiosk, "No hay publicaciones descargadas");
         assertTrue(texts.toString(), texts.contains("No hay publicaciones descargadas"));
@@ -81,10 +92,32 @@ public class SideMenuTest {
         Screens.tile(kiosk, MenuAction.SETTINGS);
         List<String> settings = Screens.texts(kiosk);
         assertTrue(settings.toString(), settings.contains(AppHost.app().getString(R.string.text_pref_category_bookstore)));
+        // Type 1 deletes by the publication date.
+        assertEquals("Fecha de publicación", preference(kiosk, DeleteDateTypePreference.KEY).getEntries()[1]);
 
         Screens.tile(kiosk, MenuAction.ABOUT);
         List<String> about = Screens.texts(kiosk);
-        assertTrue(about.toString(), about.toString().contains(AppHost.app().getString(R.string.text_about_version).trim()));
+        assertTrue(about.toString(), about.contains("Versión 1.0"));
+    }
+
+    private static ListPreference preference(Activity kiosk, String key) {
+        Fragment settings = ((FragmentActivity) kiosk).getSupportFragmentManager().findFragmentByTag("settings");
+        return (ListPreference) ((PreferenceFragment) settings).findPreference(key);
+    }
+
+    @Test
+    public void theDefaultKioskChosenInSettingsOpensAtTheNextStartOverTheKiosk() throws Exception {
+        Activity kiosk = Screens.kiosk();
+        Screens.tile(kiosk, MenuAction.SETTINGS);
+        preference(kiosk, DefaultKioskPreference.KEY).setValue("diario");
+
+        Screens.splash();
+        // The host records a stack of screens top first.
+        Intent publication = AppHost.started(10000);
+        assertEquals(CabeceraActivity.class.getName(), publication.getComponent().getClassName());
+        assertEquals(MultiCabeceraActivity.class.getName(), AppHost.started(10000).getComponent().getClassName());
+        List<String> texts = Screens.runUntilShown(AppHost.launch(publication), "20261201 nacional");
+        assertTrue(texts.toString(), texts.contains("20261201 nacional"));
     }
 
     @Test
