@@ -12,8 +12,13 @@ import com.galdaro.visor.ads.AdListener;
 import com.galdaro.visor.ads.AdLoader;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.download.ResourceHelper;
+import com.galdaro.visor.metric.MetricManager;
+import com.galdaro.visor.metric.context.EventType;
+import com.galdaro.visor.metric.context.MetricEvent;
 import com.galdaro.visor.settings.DefaultKioskPreference;
 import com.galdaro.visor.util.Logger;
+
+import java.util.Date;
 
 /**
  * Pantalla de inicio: carga la configuración global y el catálogo de quioscos, muestra la
@@ -64,6 +69,12 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 	synchronized void launchTaskStack() {
 		stackReady = true;
 		if (adLoader == null || !(adLoader.isLoading() || adLoader.isLoaded())) {
+			// The start has loaded: the launch metric that the app put pending is recorded, once.
+			MetricEvent launch = MetricManager.getInstance().takePending(EventType.APPLAUNCH.getEventName());
+			if (launch != null) {
+				launch.getTimeCtx().setEnd(new Date());
+				launch.notifyCallback();
+			}
 			taskStack.startActivities();
 			finish();
 		}

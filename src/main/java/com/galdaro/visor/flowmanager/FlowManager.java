@@ -334,13 +334,14 @@ public class FlowManager implements FlowListener {
 
     /**
      * Returns at once if already signalled; an interrupt ends the wait without any error being
-     * raised.
+     * raised, and the thread keeps its interrupt status.
      */
     public void await() {
         if (readySemaphore != null && !ready) {
             try {
                 readySemaphore.acquire();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }

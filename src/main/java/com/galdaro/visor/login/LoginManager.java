@@ -112,10 +112,11 @@ public class LoginManager extends Observable {
      * @see #doLogin(AccountCredentials, Observer)
      */
     public void waitForLogin() {
-        // Checked without the lock, so the notify can be missed if the login ends between this
-        // check and the wait.
-        if (loggingIn) {
-            ThreadUtils.waitOn(lock);
+        // Checked under the lock that the login's end notifies with, so that notify can't be missed.
+        synchronized (lock) {
+            if (loggingIn) {
+                ThreadUtils.waitOn(lock);
+            }
         }
     }
 

@@ -242,7 +242,8 @@ public class GoogleEventProcessor extends EventProcessThread {
         VisorApp.getInstance().flowManager.await();
 
         InputStream xsltIs = openStylesheet();
-        ready = (xsltIs != null);
+        // A stop while waiting for the flow stands.
+        ready = (xsltIs != null) && !isInterrupted();
         // Without a stylesheet this processor removes its bit from the active mask and then marks
         // every pending row as done. This keeps its bit from holding rows in the table.
         // fetchEvents stops blocking for this mask once the bit is cleared, so the drain ends when

@@ -1,25 +1,33 @@
 package com.galdaro.visor.backend;
 
-import com.galdaro.visor.eventdata.EventDataWhat;
+import com.galdaro.visor.AppHost;
+import com.galdaro.visor.ShadowLoadingWebView;
+import com.galdaro.visor.Start;
+import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.metric.EventProcessThread;
 import com.galdaro.visor.metric.EventRecord;
 import com.galdaro.visor.metric.EventStore;
 import com.galdaro.visor.metric.MetricManager;
 import com.galdaro.visor.metric.context.EventType;
-import com.galdaro.visor.metric.context.MetricEvent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-/** App metrics: events stored in the metric table for the processor that sends them. */
+/** App metrics: events stored in the metric table for the processor that sends them, and the launch metric. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MetricsTest {
@@ -32,25 +40,33 @@ public class MetricsTest {
     }
 
     @Test
-    public void anEventIsStoredForItsProcessorWhichTakesItOnceTheKioskStarts() throws Exception {
+    public void eachStartRecordsItsLaunchAndWhetherTheRunBeforeItCrashed() throws Exception {
+        ShadowLoadingWebView.pages.clear();
         Backend.startApp();
-        MetricEvent event = MetricManager.getInstance().createEvent(EventType.ITEMPURCHASED);
-        event.setEventData(new EventDataWhat("iap"));
-        event.notifyCallback();
+        Start.fromLauncher();
+        assertEquals("[0]", launches());
 
-        List<?> stored = EventStore.queryEvents(PROCESSOR);
-        assertEquals(1, stored.size());
-        String json = ((EventRecord) stored.get(0)).getJson();
-        // The processor reads the stored event back: the purchase keeps its kind (in-app or subscription).
-        assertTrue(json, json.contains("type=\"itempurchased\"") && json.contains("<what>iap</what>"));
+        // The app crashes: the crash reporter calls the app back, and the process ends. The next starts from the launcher.
+        ((VisorApp) AppHost.app()).a(new IllegalStateException("prueba"));
+        AppHost.restart();
+        AppHost.app().onCreate();
+        Start.fromLauncher();
+        assertEquals("[0, 1]", launches());
+    }
 
-        // With no metric.xsl in the app or its payload, the processor marks each event done; done ones leave.
-        Backend.startFlow();
-        long end = System.currentTimeMillis() + 10000;
-        while (EventStore.queryEvents(PROCESSOR) != null && System.currentTimeMillis() < end) {
+    /** The crash flags of the launch metrics that the processor has made pages of, once it has taken every event. */
+    static String launches() throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; EventStore.queryEvents(PROCESSOR) != null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertNull(EventStore.queryEvents(PROCESSOR));
+        ShadowLooper.idleMainLooper();
+        List<String> flags = new ArrayList<String>();
+        Matcher launch = Pattern.compile("<h1>applaunch</h1>\\s*<p>crashed-last-time: (\\d)</p>").matcher(ShadowLoadingWebView.pages.toString());
+        while (launch.find()) {
+            flags.add(launch.group(1));
+        }
+        return flags.toString();
     }
 
     @Test
@@ -63,5 +79,23 @@ public class MetricsTest {
 
         assertNull(EventStore.queryEvents(0x1));
         assertEquals(0x2, ((EventRecord) EventStore.queryEvents(0x2).get(0)).getDelivered());
+    }
+
+    @Test
+    public void aProcessorStoppedWhileItWaitsForTheFlowEnds() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Backend.startApp();
+        List<Thread> processors = new ArrayList<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof EventProcessThread && !before.contains(thread)) {
+                processors.add(thread);
+            }
+        }
+        assertEquals(1, processors.size());
+
+        // As the app's reset does, before the kiosk's flow has started.
+        MetricManager.getInstance().reset();
+        processors.get(0).join(5000);
+        assertFalse(processors.get(0).isAlive());
     }
 }

@@ -1,7 +1,9 @@
 package com.galdaro.visor.reader;
 
 import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.ShadowLoadingWebView;
 import com.galdaro.visor.application.VisorApp;
+import com.galdaro.visor.metric.EventStore;
 import com.galdaro.visor.views.ViewPagerPage;
 
 import org.junit.Test;
@@ -13,10 +15,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The reader on the sample issue: it shows the first page as the PDF renderer stand-in rasterises it (saved as
- * target/screens/reader-first-page.png), pages on, records the visit, and keeps the place when it is closed.
+ * target/screens/reader-first-page.png), pages on, records the visit and its metrics, and keeps the place when it is
+ * closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,5 +59,24 @@ public class ReaderTest {
 
         ActivityController<IPVDualPagerActivity> again = ReaderHost.launch();
         assertEquals(Integer.valueOf(3), ReaderHost.shownPage(again.get()).applyZoom().getId());
+    }
+
+    @Test
+    public void readingTheIssueHasTheMetricProcessorLoadAPageMadeFromEachEvent() throws Exception {
+        ShadowLoadingWebView.pages.clear();
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.swipeToNext(reader.get());
+
+        // Each stored event is made a page with metric.xsl and loaded; a loaded one leaves the store.
+        for (long end = System.currentTimeMillis() + 10000; EventStore.queryEvents(1) != null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNull(EventStore.queryEvents(1));
+        String pages = ShadowLoadingWebView.pages.toString();
+        // The two pages read, each left by a turn.
+        assertEquals(pages, 3, pages.split("<h1>visitpage</h1>\\s*<p>what: normal</p>", -1).length);
+        assertTrue(pages, pages.contains("<h1>visitissuestart</h1>"));
     }
 }

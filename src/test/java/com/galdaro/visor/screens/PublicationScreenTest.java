@@ -3,6 +3,7 @@ package com.galdaro.visor.screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
@@ -21,6 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The kiosk opens a publication: its covers, its editions, and the download that opens the reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,11 @@ public class PublicationScreenTest {
         // No page is pending and the publication has no supplements.
         assertFalse(publication.findViewById(R.id.publicacion_proressbar).isShown());
         assertFalse(publication.findViewById(R.id.supplements_panel).isShown());
+        // The banner the app's adserver.xsl makes of the page's context.
+        WebView banner = (WebView) publication.findViewById(R.id.banner_webview);
+        assertTrue(banner.isShown());
+        String ad = shadowOf(banner).getLastLoadDataWithBaseURL().data;
+        assertTrue(ad, ad.contains("Publicidad en Diario de Muestra"));
 
         publication.findViewById(R.id.editions_btn).performClick();
         Screens.idle(100);
