@@ -2,9 +2,9 @@
  * Stand-in for the publisher's server, which can't be had. It serves a folder of sample content
  * (kiosk catalogue, publications, editions, covers, issues and their zips) over HTTP on 127.0.0.1,
  * and answers the calls the app makes there: login/entitlements, purchase verification (always
- * refused: nothing is paid), device registration and the event collector that carries the push
- * registration. Only JDK classes; start it, point the app's kiosk URL setting at
- * getBaseUrl() + "tpus.xml", and stop it when done.
+ * refused: nothing is paid), device registration, the push registration and the event collector.
+ * Only JDK classes; start it at the port the app's configuration names, its host mapped to
+ * 127.0.0.1, and stop it when done.
  */
 package publisher;
 
@@ -42,6 +42,8 @@ public class PublisherServer implements HttpHandler {
 	public static final String VERIFY_PATH = "/verify";
 	/** Event collector (URL.mas_service); the push id reaches the publisher in its device record. */
 	public static final String EVENTS_PATH = "/registrareventos";
+	/** Push registration (the app's string ue_push_url): its app id and GCM token. */
+	public static final String PUSH_PATH = "/registropush";
 
 	/** In served XML files this text stands for the base URL the client reached the server at. */
 	static final String BASE_TOKEN = "{base}";
@@ -59,6 +61,8 @@ public class PublisherServer implements HttpHandler {
 	final List<String> devices = Collections.synchronizedList(new ArrayList<String>());
 	/** Product ids of the purchases asked to be verified, in arrival order. */
 	final List<String> verifications = Collections.synchronizedList(new ArrayList<String>());
+	/** Push registrations, as "app id:token", in arrival order. */
+	final List<String> pushRegistrations = Collections.synchronizedList(new ArrayList<String>());
 	/** Event lines posted to the collector, in arrival order. */
 	final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
@@ -118,6 +122,11 @@ public class PublisherServer implements HttpHandler {
 		return running == null ? new ArrayList<String>() : new ArrayList<String>(running.verifications);
 	}
 
+	/** Push registrations received so far ("app id:token"), for a test to look at. */
+	public static synchronized List<String> getPushRegistrations() {
+		return running == null ? new ArrayList<String>() : new ArrayList<String>(running.pushRegistrations);
+	}
+
 	/** Event lines received by the collector so far, for a test to look at. */
 	public static synchronized List<String> getEvents() {
 		return running == null ? new ArrayList<String>() : new ArrayList<String>(running.events);
@@ -147,6 +156,8 @@ public class PublisherServer implements HttpHandler {
 				verify(exchange);
 			} else if (EVENTS_PATH.equals(path)) {
 				collect(exchange);
+			} else if (PUSH_PATH.equals(path)) {
+				registerPush(exchange);
 			} else {
 				serveFile(exchange, path);
 			}
@@ -331,6 +342,13 @@ public class PublisherServer implements HttpHandler {
 	private void verify(HttpExchange exchange) throws IOException {
 		verifications.add(params(exchange).get("originalid"));
 		sendText(exchange, 200, "NO");
+	}
+
+	/** Push registration: "?idaplicacion=...&token=...&VERSION=..."; the token is kept with its app id. */
+	private void registerPush(HttpExchange exchange) throws IOException {
+		Map<String, String> params = params(exchange);
+		pushRegistrations.add(params.get("idaplicacion") + ":" + params.get("token"));
+		sendText(exchange, 200, "OK");
 	}
 
 	/** Event collector: a text/plain POST of one serialized event; 200 tells the app it arrived. */

@@ -1,9 +1,14 @@
 /* Stand-in for the GCM client library's registrar (not served by any registry). This host has no
- * push service to check or to register with, so a registration id only comes from a REGISTRATION
- * intent handed to the app's GCMBaseIntentService. */
+ * push service to check or to register with: a registration is answered as the GCM service answers
+ * it, with a REGISTRATION broadcast to the app (its GCMBroadcastReceiver hands it to its
+ * GCMBaseIntentService), here with an id made from the senders and the device. There is no push
+ * server behind that id. */
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.text.TextUtils;
 
 public final class GCMRegistrar {
 
@@ -31,8 +36,12 @@ public final class GCMRegistrar {
         return d(context).length() > 0;
     }
 
-    /** No push server answers here, so the request goes nowhere. */
+    /** Answers the registration with an id made from the senders and the device's id. */
     public static void register(Context context, String... senderIds) {
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        context.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+                .setPackage(context.getPackageName())
+                .putExtra("registration_id", TextUtils.join(",", senderIds) + ":" + device));
     }
 
     static void store(Context context, String regId) {

@@ -6,16 +6,19 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galdaro.mas.Host;
+import com.galdaro.visor.R;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.ResourcesManager;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.metric.MetricManager;
 import com.galdaro.visor.security.impl.EncryptedPdfStorage;
+import com.galdaro.visor.views.SingleViewPage;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
@@ -34,12 +37,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import publisher.PublisherServer;
+import pushprefs.PushTopicsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part, as a device and the publisher would give it: the device's id and the publisher's server (the
- * stand-in on 127.0.0.1, at the port the app's configuration names). A test class that uses it runs with
+ * The host's part, as a device and the publisher would give it: the device's id, the publisher's server (the
+ * stand-in on 127.0.0.1, at the port the app's configuration names) and the push-topics server's stand-in. A test class that uses it runs with
  * {@code @LazyApplication(LazyApplication.LazyLoad.ON)}, so that the app is created after the device has its id.
  */
 public final class AppHost {
@@ -62,6 +66,7 @@ public final class AppHost {
         Matcher kiosk = Pattern.compile("<key>quiosco</key>\\s*<string>([^<]*)").matcher(config);
         kiosk.find();
         String base = PublisherServer.start(content, URI.create(kiosk.group(1)).getPort());
+        PushTopicsServer.start(new File("stubs/pushprefs/content"), 80);
         createProviders();
         // A device's storage has free space; Robolectric's has none until it is given some (1 GB here).
         ShadowStatFs.registerStats(ResourcesManager.getBasePath(), 262144, 262144, 262144);
@@ -133,6 +138,22 @@ public final class AppHost {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** The publication's cover once the price check has told its page that the issue is free, as a user waits for it. */
+    public static View freeCover(Activity publication) throws Exception {
+        View cover = publication.findViewById(R.id.publi_cover);
+        ViewParent page = cover.getParent();
+        while (!(page instanceof SingleViewPage)) {
+            page = page.getParent();
+        }
+        Field purchased = SingleViewPage.class.getDeclaredField("purchased");
+        purchased.setAccessible(true);
+        for (long end = System.currentTimeMillis() + TIMEOUT_MS; !Boolean.TRUE.equals(purchased.get(page)) && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return cover;
     }
 
     static boolean listsItems(View view) {

@@ -7,7 +7,6 @@ import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.login.LoginManager;
-import com.galdaro.visor.metric.EventProcessThread;
 import com.galdaro.visor.metric.MetricManager;
 
 import java.lang.reflect.Field;
@@ -60,18 +59,12 @@ final class Backend {
         resetMetrics();
     }
 
-    /** Stops the metrics as the app's reset does, and waits for the processors to end. */
+    /** Stops the metrics as the app's reset does. */
     static void resetMetrics() throws Exception {
         Field metrics = MetricManager.class.getDeclaredField("instance");
         metrics.setAccessible(true);
         if (metrics.get(null) != null) {
             ((MetricManager) metrics.get(null)).reset();
-        }
-        // A stopped processor still takes what is left in the table: let it end before the next app's events.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof EventProcessThread) {
-                thread.join(5000);
-            }
         }
     }
 

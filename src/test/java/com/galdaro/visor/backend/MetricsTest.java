@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,12 +37,13 @@ public class MetricsTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowLoadingWebView.pages = null;
         Backend.reset();
     }
 
     @Test
     public void eachStartRecordsItsLaunchAndWhetherTheRunBeforeItCrashed() throws Exception {
-        ShadowLoadingWebView.pages.clear();
+        ShadowLoadingWebView.pages = new CopyOnWriteArrayList<String>();
         Backend.startApp();
         Start.fromLauncher();
         assertEquals("[0]", launches());

@@ -1,16 +1,20 @@
 package com.galdaro.visor.backend;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.galdaro.mas.android.library.v3.gcm.GCMIntentService;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.Start;
 import com.galdaro.visor.activities.MultiCabeceraActivity;
 import com.galdaro.visor.activities.SplashActivity;
+import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The program's start with the publisher's services and an interstitial ad configured. */
+/** The program's start with the publisher's services, push and an interstitial ad configured. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ServicesStartTest {
@@ -51,5 +55,31 @@ public class ServicesStartTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, screens.size());
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGcmServiceGetsAnIdThatTheNextStartRegistersWithThePublisher() throws Exception {
+        Backend.startApp();
+        Start.fromLauncher();
+        // The host's part: Android runs the GCM service that the registration's answer started.
+        Intent registration = shadowOf(AppHost.app()).getNextStartedService();
+        while (registration != null && !GCMIntentService.class.getName().equals(registration.getComponent().getClassName())) {
+            registration = shadowOf(AppHost.app()).getNextStartedService();
+        }
+        Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
+        for (long end = System.currentTimeMillis() + 10000; GCMRegistrar.d(AppHost.app()).isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals("000000000000:9774d56d682e549c", GCMRegistrar.d(AppHost.app()));
+
+        // The next process's start sends the publisher that token with the app's id.
+        AppHost.restart();
+        AppHost.app().onCreate();
+        for (long end = System.currentTimeMillis() + 10000; !PublisherServer.getPushRegistrations().contains("visor:000000000000:9774d56d682e549c")
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(PublisherServer.getPushRegistrations().toString(),
+                PublisherServer.getPushRegistrations().contains("visor:000000000000:9774d56d682e549c"));
     }
 }

@@ -74,7 +74,7 @@ final class ReaderHost {
                 installed[0] |= ((DownloadEvent) event).getStatus() == DownloadState.FINISHED_SUCCESS;
             }
         });
-        publication.findViewById(R.id.publi_cover).performClick();
+        AppHost.freeCover(publication).performClick();
         while (!installed[0] && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

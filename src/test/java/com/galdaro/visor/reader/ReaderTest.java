@@ -14,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +65,7 @@ public class ReaderTest {
 
     @Test
     public void readingTheIssueHasTheMetricProcessorLoadAPageMadeFromEachEvent() throws Exception {
-        ShadowLoadingWebView.pages.clear();
+        ShadowLoadingWebView.pages = new CopyOnWriteArrayList<String>();
         ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
         ReaderHost.swipeToNext(reader.get());
         ReaderHost.swipeToNext(reader.get());
@@ -73,8 +75,9 @@ public class ReaderTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertNull(EventStore.queryEvents(1));
         String pages = ShadowLoadingWebView.pages.toString();
+        ShadowLoadingWebView.pages = null;
+        assertNull(EventStore.queryEvents(1));
         // The two pages read, each left by a turn.
         assertEquals(pages, 3, pages.split("<h1>visitpage</h1>\\s*<p>what: normal</p>", -1).length);
         assertTrue(pages, pages.contains("<h1>visitissuestart</h1>"));

@@ -60,7 +60,7 @@ public class PublicationScreenTest {
     public void theCoverDownloadsTheIssueAndThenOpensTheReader() throws Exception {
         Activity publication = Screens.openPublication(Screens.kiosk(), 0);
 
-        Screens.cover(publication).performClick();
+        AppHost.freeCover(publication).performClick();
         long end = System.currentTimeMillis() + 15000;
         while (!Screens.cover(publication).isEnabled() && System.currentTimeMillis() < end) {
             Screens.idle(50);

@@ -90,7 +90,7 @@ final class Screens {
                 done[0] |= event instanceof DownloadEvent && ((DownloadEvent) event).getStatus() == DownloadState.FINISHED_SUCCESS;
             }
         });
-        cover(publication).performClick();
+        AppHost.freeCover(publication).performClick();
         long end = System.currentTimeMillis() + 15000;
         while (!done[0] && System.currentTimeMillis() < end) {
             idle(50);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.view.ActionMode;
 
+import com.galdaro.mas.android.library.IdResources;
+import com.galdaro.mas.android.library.v3.notifications.Constants;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.CabeceraActivity;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import publisher.PublisherServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +160,43 @@ public class SideMenuTest {
             Screens.idle(50);
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theSettingsOpenThePushTopicsAndOneSwitchedOffIsSavedAndSent() throws Exception {
+        Activity kiosk = Screens.kiosk();
+        Screens.tile(kiosk, MenuAction.SETTINGS);
+        ListView settings = (ListView) ((FragmentActivity) kiosk).getSupportFragmentManager().findFragmentByTag("settings")
+                .getView().findViewById(android.R.id.list);
+        for (int i = 0; i < settings.getAdapter().getCount(); i++) {
+            if ("Notificaciones".equals(String.valueOf(((Preference) settings.getAdapter().getItem(i)).getTitle()))) {
+                settings.performItemClick(null, i, i);
+            }
+        }
+        // The push-topics server's stand-in lists one category and its two topics.
+        ListView topics = null;
+        for (long end = System.currentTimeMillis() + 10000; (topics == null || topics.getAdapter() == null) && System.currentTimeMillis() < end; ) {
+            Screens.idle(50);
+            topics = (ListView) kiosk.findViewById(IdResources.fragment_pushnotifications_list);
+        }
+        assertEquals(3, topics.getAdapter().getCount());
+        List<String> texts = Screens.texts(kiosk);
+        assertTrue(texts.toString(), texts.contains("Portada") && texts.contains("Deportes"));
+
+        topics.performItemClick(topics.getAdapter().getView(1, null, topics), 1, 0);
+        ((FragmentActivity) kiosk).getSupportFragmentManager().popBackStack();
+        Screens.idle(100);
+        assertEquals("b/", AppHost.app().getSharedPreferences("galdaro", 0).getString(Constants.PUSH_NOTIFICATION, null));
+        // The choice goes to the collector as the library's event 21 (its id in bits 15-22 of a post's header).
+        String sent = null;
+        for (long end = System.currentTimeMillis() + 15000; sent == null && System.currentTimeMillis() < end; Screens.idle(100)) {
+            for (String post : PublisherServer.getEvents()) {
+                if (((Integer.parseInt(post.split("\\|")[1]) >>> 15) & 0xFF) == 21) {
+                    sent = post;
+                }
+            }
+        }
+        assertTrue(sent, sent.endsWith("|b"));
     }
 
     @Test

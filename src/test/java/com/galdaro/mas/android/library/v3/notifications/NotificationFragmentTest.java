@@ -22,9 +22,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+
+import pushprefs.PushTopicsServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -35,15 +35,9 @@ public class NotificationFragmentTest {
         Host.restart();
         Host.androidId("5f3a9c01");
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> files = new HashMap<String, String>();
-        files.put("/Android/com.galdaro.visor/surveys.json", "[{\"file_path\":\"push.json\",\"name\":\"push\",\"published\":true,"
-                + "\"last_modified\":\"05-03-2020 14:30:00 +0100\",\"survey_id\":\"4\",\"type_survey\":\"NOTIFICATION_PUSH\"}]");
-        files.put("/Android/com.galdaro.visor/push.json", "{\"categories\":[{\"category\":\"Noticias\",\"options\":["
-                + "{\"id\":\"a\",\"title\":\"Portada\",\"subtitle\":\"Cada mañana\"},{\"id\":\"b\",\"title\":\"Deportes\",\"subtitle\":\"Resultados\"}]}]}");
-        String url = Host.serve(files, new ArrayList<String>());
+        // The push-topics server's stand-in, where the library's constant points (the run maps its host here).
+        PushTopicsServer.start(new File("stubs/pushprefs/content"), 80);
         EventManager manager = EventManagerImpl.createWithApplication(app, "key", true, true, true);
-        // The preferences server is a constant of the code; this points the store at the local one.
-        Host.set(EventManagerImpl.class, manager, "preferences", new PushPreferenceStore(app, url, app.getPackageName()));
 
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, manager.getPreferences()).commit();
