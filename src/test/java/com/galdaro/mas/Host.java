@@ -15,12 +15,32 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 /** The host's part in the library's tests: a new process, the device's id, and servers on 127.0.0.1. */
 public final class Host {
 
+    private static final Thread.UncaughtExceptionHandler ENDED = new Thread.UncaughtExceptionHandler() {
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+        }
+    };
+
     /** The library's singletons as a new process has them; the statics outlive a Robolectric test. */
     public static void restart() throws Exception {
+        // The app's threads so far belong to the process that ends here: a crash of one is not the next one's.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getThreadGroup() == Thread.currentThread().getThreadGroup() && thread != Thread.currentThread()) {
+                thread.setUncaughtExceptionHandler(ENDED);
+            }
+        }
+        Field instance = EventManagerImpl.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field executor = EventManagerImpl.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            ((ExecutorService) executor.get(instance.get(null))).shutdownNow();
+        }
         set(EventManagerImpl.class, null, "instance", null);
         set(DeviceIdentifier.class, null, "initialized", false);
     }
