@@ -16,6 +16,7 @@ import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.ResourcesManager;
 import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.metric.EventStore;
 import com.galdaro.visor.metric.MetricManager;
 import com.galdaro.visor.security.impl.EncryptedPdfStorage;
 import com.galdaro.visor.views.SingleViewPage;
@@ -138,6 +139,15 @@ public final class AppHost {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Runs the main looper, with the app's background work going on, until the metric processor has taken every stored event. */
+    public static void runUntilMetricsTaken() throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; EventStore.queryEvents(1) != null && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The publication's cover once the price check has told its page that the issue is free, as a user waits for it. */

@@ -4,12 +4,9 @@ import com.galdaro.mas.Host;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.billing.BillingService;
 import com.galdaro.visor.application.VisorApp;
-import com.galdaro.visor.flowmanager.AppConfig;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
 import com.galdaro.visor.login.LoginManager;
-import com.galdaro.visor.metric.MetricManager;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +25,7 @@ final class Backend {
 
     /** The app, before the kiosk's start: the metric processor waits for that. */
     static String startApp() throws Exception {
-        reset();
+        resetServices();
         return AppHost.start();
     }
 
@@ -51,21 +48,15 @@ final class Backend {
 
     /** The app's singletons as a new process has them; statics outlive a Robolectric test. */
     static void reset() throws Exception {
-        Host.restart();
-        Host.set(AppConfig.class, null, "instance", null);
+        AppHost.restart();
+        resetServices();
+    }
+
+    /** The login and billing services, which AppHost's restart leaves to these tests. */
+    private static void resetServices() throws Exception {
         Host.set(LoginManager.class, null, "instance", null);
         Host.set(BillingService.class, null, "instance", null);
         Host.set(BillingService.class, null, "instanceCount", 0);
-        resetMetrics();
-    }
-
-    /** Stops the metrics as the app's reset does. */
-    static void resetMetrics() throws Exception {
-        Field metrics = MetricManager.class.getDeclaredField("instance");
-        metrics.setAccessible(true);
-        if (metrics.get(null) != null) {
-            ((MetricManager) metrics.get(null)).reset();
-        }
     }
 
 }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +31,6 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MetricsTest {
-
-    static final int PROCESSOR = 1;
 
     @After
     public void tearDown() throws Exception {
@@ -58,11 +55,7 @@ public class MetricsTest {
 
     /** The crash flags of the launch metrics that the processor has made pages of, once it has taken every event. */
     static String launches() throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; EventStore.queryEvents(PROCESSOR) != null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
+        AppHost.runUntilMetricsTaken();
         List<String> flags = new ArrayList<String>();
         Matcher launch = Pattern.compile("<h1>applaunch</h1>\\s*<p>crashed-last-time: (\\d)</p>").matcher(ShadowLoadingWebView.pages.toString());
         while (launch.find()) {

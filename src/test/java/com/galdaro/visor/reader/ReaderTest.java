@@ -1,6 +1,7 @@
 package com.galdaro.visor.reader;
 
 import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.AppHost;
 import com.galdaro.visor.ShadowLoadingWebView;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.metric.EventStore;
@@ -71,10 +72,7 @@ public class ReaderTest {
         ReaderHost.swipeToNext(reader.get());
 
         // Each stored event is made a page with metric.xsl and loaded; a loaded one leaves the store.
-        for (long end = System.currentTimeMillis() + 10000; EventStore.queryEvents(1) != null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppHost.runUntilMetricsTaken();
         String pages = ShadowLoadingWebView.pages.toString();
         ShadowLoadingWebView.pages = null;
         assertNull(EventStore.queryEvents(1));
