@@ -42,6 +42,11 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 
 	private boolean stackReady;
 
+	/**
+	 * Métrica de arranque pendiente, tomada en el hilo principal y registrada al abrir las pantallas.
+	 */
+	private MetricEvent launch;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,6 +55,8 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 		HerramientasActivity.loadSavedUrl(this);
 		publicationId = PreferenceManager.getDefaultSharedPreferences(this).getString(DefaultKioskPreference.KEY, "");
 		taskStack = TaskStackBuilder.create(this);
+		// The metric manager is taken here, on the main thread: the load ends on the flow's thread.
+		launch = MetricManager.getInstance().takePending(EventType.APPLAUNCH.getEventName());
 		VisorApp.getFlowManager().resetAsync(new SplashConfigListener(this));
 	}
 
@@ -70,10 +77,10 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 		stackReady = true;
 		if (adLoader == null || !(adLoader.isLoading() || adLoader.isLoaded())) {
 			// The start has loaded: the launch metric that the app put pending is recorded, once.
-			MetricEvent launch = MetricManager.getInstance().takePending(EventType.APPLAUNCH.getEventName());
 			if (launch != null) {
 				launch.getTimeCtx().setEnd(new Date());
 				launch.notifyCallback();
+				launch = null;
 			}
 			taskStack.startActivities();
 			finish();

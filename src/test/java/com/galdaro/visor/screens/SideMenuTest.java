@@ -200,6 +200,20 @@ public class SideMenuTest {
     }
 
     @Test
+    public void refreshReturnsToTheKioskEachTime() throws Exception {
+        Activity kiosk = Screens.kiosk();
+        for (int i = 0; i < 3; i++) {
+            Screens.tile(kiosk, MenuAction.REFRESH);
+            Activity splash = AppHost.launch(AppHost.started(10000));
+            Intent next = AppHost.runUntilNextOrListed(splash, System.currentTimeMillis() + 10000);
+            assertEquals(MultiCabeceraActivity.class.getName(), next.getComponent().getClassName());
+            kiosk = AppHost.launch(next);
+            List<String> texts = Screens.runUntilShown(kiosk, "Diario de Muestra");
+            assertTrue(texts.toString(), texts.contains("Diario de Muestra"));
+        }
+    }
+
+    @Test
     public void theToolsScreenSavesAKioskUrlThatTheNextStartLoads() throws Exception {
         Activity kiosk = Screens.kiosk();
         String url = AppConfig.getInstance().getQuiosco() + "?tools";
