@@ -196,9 +196,6 @@ public class PublicationAdapter extends SimpleCursorAdapter implements AbsListVi
                 holder.animatedView.startAnimation(anim);
                 View container = (View) holder.animatedView.getParent();
                 container.setBackgroundColor(normalColor);
-                // Also adds to animatingCount, though deselection flips never call
-                // onAnimationFinished.
-                animatingCount++;
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.galdaro.visor.screens;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 
 import com.galdaro.visor.AppHost;
@@ -14,6 +15,7 @@ import com.galdaro.visor.download.DownloadState;
 import com.galdaro.visor.fragments.MenuAction;
 import com.galdaro.visor.fragments.MenuItem2;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -80,9 +82,15 @@ final class Screens {
         throw new AssertionError("no tile " + action);
     }
 
-    /** Downloads the first publication's issue from its cover and returns to the kiosk. */
-    static void downloadFirstIssue(Activity kiosk) throws Exception {
+    /** Downloads the first publication's issue, in the edition at the given place of its editions dialog, from its cover and returns to the kiosk. */
+    static void downloadFirstIssue(Activity kiosk, int edition) throws Exception {
         Activity publication = openPublication(kiosk, 0);
+        if (edition > 0) {
+            publication.findViewById(R.id.editions_btn).performClick();
+            idle(100);
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, edition, edition);
+            idle(100);
+        }
         final boolean[] done = new boolean[1];
         DownloadManager.getInstance().addObserver(new Observer() {
             @Override

@@ -56,7 +56,7 @@ public class SideMenuTest {
     @Test
     public void myFolderListsTheDownloadedIssueAndDeletesIt() throws Exception {
         Activity kiosk = Screens.kiosk();
-        Screens.downloadFirstIssue(kiosk);
+        Screens.downloadFirstIssue(kiosk, 0);
 
         Screens.tile(kiosk, MenuAction.BOOKSTORE);
 
@@ -65,21 +65,45 @@ public class SideMenuTest {
         assertTrue(texts.toString(), texts.contains("Revista de Muestra") == false);
         assertFalse(texts.toString(), texts.contains("No hay publicaciones descargadas"));
 
-        // A long press selects the issue; the selection's delete action removes it.
-        Fragment folder = ((FragmentActivity) kiosk).getSupportFragmentManager().findFragmentByTag(BookstoreFragment.TAG);
-        ListView list = (ListView) folder.getView().findViewById(R.id.list);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        ActionMode mode = (ActionMode) field(folder, "actionMode");
-        ActionMode.Callback actions = (ActionMode.Callback) field(folder, "actionModeCallback");
-        actions.onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
-        // The removed rows animate out for a while.
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
+        deleteFirstRow(kiosk);
         texts = Screens.runUntilShown(kiosk, "No hay publicaciones descargadas");
         assertTrue(texts.toString(), texts.contains("No hay publicaciones descargadas"));
         Cursor left = AppHost.app().getContentResolver().query(DownloadTable.downloadUri, null, null, null, null);
         assertEquals(0, left.getCount());
         left.close();
+    }
+
+    @Test
+    public void myFolderDeletesTwoIssuesInOneVisit() throws Exception {
+        Activity kiosk = Screens.kiosk();
+        Screens.downloadFirstIssue(kiosk, 0);
+        Screens.downloadFirstIssue(kiosk, 1);
+        Screens.tile(kiosk, MenuAction.BOOKSTORE);
+        Screens.runUntilShown(kiosk, "Diario de Muestra");
+
+        ListView list = deleteFirstRow(kiosk);
+        assertEquals(1, list.getAdapter().getCount());
+        list = deleteFirstRow(kiosk);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(null, field(folder(kiosk), "actionMode"));
+        List<String> texts = Screens.runUntilShown(kiosk, "No hay publicaciones descargadas");
+        assertTrue(texts.toString(), texts.contains("No hay publicaciones descargadas"));
+    }
+
+    private static Fragment folder(Activity kiosk) {
+        return ((FragmentActivity) kiosk).getSupportFragmentManager().findFragmentByTag(BookstoreFragment.TAG);
+    }
+
+    /** A long press selects My folder's first row; the selection's delete action removes it, which animates out for a while. */
+    private static ListView deleteFirstRow(Activity kiosk) throws Exception {
+        ListView list = (ListView) folder(kiosk).getView().findViewById(R.id.list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        ActionMode mode = (ActionMode) field(folder(kiosk), "actionMode");
+        ActionMode.Callback actions = (ActionMode.Callback) field(folder(kiosk), "actionModeCallback");
+        actions.onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Screens.idle(500);
+        return list;
     }
 
     private static Object field(Object owner, String name) throws Exception {
