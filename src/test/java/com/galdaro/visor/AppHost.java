@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.galdaro.mas.Host;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.billing.BillingService;
 import com.galdaro.visor.download.DownloadManager;
 import com.galdaro.visor.download.ResourcesManager;
 import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.login.LoginManager;
 import com.galdaro.visor.metric.EventStore;
 import com.galdaro.visor.metric.MetricManager;
 import com.galdaro.visor.security.impl.EncryptedPdfStorage;
@@ -82,6 +84,9 @@ public final class AppHost {
         Host.set(DownloadManager.class, null, "instance", null);
         Host.set(EncryptedPdfStorage.class, null, "storage", null);
         Host.set(IPVDualPagerActivity.class, null, "firstVisit", true);
+        Host.set(LoginManager.class, null, "instance", null);
+        Host.set(BillingService.class, null, "instance", null);
+        Host.set(BillingService.class, null, "instanceCount", 0);
         // A test's looper is dropped with the animations it was running; a new process has none.
         ValueAnimator.clearAllAnimations();
         Field metrics = MetricManager.class.getDeclaredField("instance");

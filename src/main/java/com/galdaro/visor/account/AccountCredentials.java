@@ -31,7 +31,9 @@ public abstract class AccountCredentials {
             try {
                 JSONObject json = new JSONObject(jsonStr);
                 String objType = JsonUtils.getStringOrNull(json, OBJ_TYPE_KEY);
-                if(objType.compareTo(UserCredentials.class.getSimpleName()) == 0){
+                if(objType.compareTo(PromoCredentials.class.getSimpleName()) == 0){
+                    credentials = new PromoCredentials(json);
+                }else if(objType.compareTo(UserCredentials.class.getSimpleName()) == 0){
                     credentials = new UserCredentials(json);
                 }else if(objType.compareTo(SocialAccount.class.getSimpleName()) == 0){
                     credentials = new SocialAccount(json);

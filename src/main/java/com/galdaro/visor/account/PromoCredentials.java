@@ -2,6 +2,7 @@ package com.galdaro.visor.account;
 
 import android.net.Uri;
 
+import com.galdaro.visor.util.JsonUtils;
 import com.galdaro.visor.util.Logger;
 
 import java.util.HashMap;
@@ -16,6 +17,11 @@ public class PromoCredentials extends UserCredentials{
     public PromoCredentials(String eMail, String password, String promoCode) {
         super(eMail, password);
         setPromoCode(promoCode);
+    }
+    
+    public PromoCredentials(JSONObject json) {
+        super(json);
+        setPromoCode(JsonUtils.getStringOrNull(json, "promocode"));
     }
     
     public String getPromoCode() {

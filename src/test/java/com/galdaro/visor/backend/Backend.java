@@ -1,11 +1,8 @@
 package com.galdaro.visor.backend;
 
-import com.galdaro.mas.Host;
 import com.galdaro.visor.AppHost;
-import com.galdaro.visor.billing.BillingService;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.flowmanager.FlowCallbackAdapter;
-import com.galdaro.visor.login.LoginManager;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +22,6 @@ final class Backend {
 
     /** The app, before the kiosk's start: the metric processor waits for that. */
     static String startApp() throws Exception {
-        resetServices();
         return AppHost.start();
     }
 
@@ -49,14 +45,6 @@ final class Backend {
     /** The app's singletons as a new process has them; statics outlive a Robolectric test. */
     static void reset() throws Exception {
         AppHost.restart();
-        resetServices();
-    }
-
-    /** The login and billing services, which AppHost's restart leaves to these tests. */
-    private static void resetServices() throws Exception {
-        Host.set(LoginManager.class, null, "instance", null);
-        Host.set(BillingService.class, null, "instance", null);
-        Host.set(BillingService.class, null, "instanceCount", 0);
     }
 
 }

@@ -17,6 +17,7 @@ import com.galdaro.mas.android.library.IdResources;
 import com.galdaro.mas.android.library.v3.notifications.Constants;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
+import com.galdaro.visor.Start;
 import com.galdaro.visor.activities.CabeceraActivity;
 import com.galdaro.visor.activities.HerramientasActivity;
 import com.galdaro.visor.activities.MultiCabeceraActivity;
@@ -174,6 +175,26 @@ public class SideMenuTest {
         List<String> texts = Screens.runUntilShown(kiosk, "Sesi\u00f3n iniciada como lector.");
         assertTrue(texts.toString(), texts.contains("Sesi\u00f3n iniciada como lector."));
         assertEquals("LOGOUT", String.valueOf(enter.getTag()));
+    }
+
+    @Test
+    public void aSignInFromTheLoginTileIsKeptAtTheNextStart() throws Exception {
+        Activity kiosk = Screens.kiosk();
+        Screens.tile(kiosk, MenuAction.LOGIN);
+        ((EditText) kiosk.findViewById(R.id.eduTxtName)).setText("lector");
+        ((EditText) kiosk.findViewById(R.id.eduTxtPass)).setText("clave");
+        kiosk.findViewById(R.id.btEntrar).performClick();
+        Screens.runUntilShown(kiosk, "Sesi\u00f3n iniciada como lector.");
+
+        // A new process of the app signs in again with the kept session.
+        AppHost.restart();
+        AppHost.app().onCreate();
+        List<Activity> screens = Start.fromLauncher();
+        kiosk = screens.get(screens.size() - 1);
+        Screens.tile(kiosk, MenuAction.LOGIN);
+        List<String> texts = Screens.runUntilShown(kiosk, "lector");
+        assertTrue(texts.toString(), texts.contains("lector"));
+        assertEquals("LOGOUT", String.valueOf(kiosk.findViewById(R.id.btEntrar).getTag()));
     }
 
     /** The toast the login's answer shows, once it has come back from the publisher's server. */
