@@ -54,6 +54,8 @@ public class PageItemTapsTest {
         ReaderHost.tap(ReaderHost.shownPage(reader.get()), 140, 670);
         Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        // The web link's item id, in the form the web screen's link event reads it.
+        assertEquals("1", web.getStringExtra("pageItemId"));
 
         ReaderHost.swipeToNext(reader.get());
         ReaderHost.tap(ReaderHost.shownPage(reader.get()), 500, 470);

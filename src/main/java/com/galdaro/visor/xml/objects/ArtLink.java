@@ -229,7 +229,7 @@ public class ArtLink extends PageItem implements Serializable
 			webIntent.putExtra("fromartLink", true);
 			webIntent.putExtra("id_artlink", this.getId());
 			webIntent.putExtra("artlink", getArticles());
-			webIntent.putExtra("pageItemId", getId());
+			webIntent.putExtra("pageItemId", String.valueOf(getId()));
 
 			activity.startActivity(webIntent);
 		}

@@ -139,7 +139,7 @@ public class WebLink extends PageItem {
         webActivity.putExtra("fromwebLink", true);
         webActivity.putExtra("autoscale", true);
         webActivity.putExtra("artlink", getArticles());
-        webActivity.putExtra("pageItemId", getItemId());
+        webActivity.putExtra("pageItemId", String.valueOf(getItemId()));
         context.startActivity(webActivity);
     }
 
