@@ -42,11 +42,6 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 
 	private boolean stackReady;
 
-	/**
-	 * Métrica de arranque pendiente, tomada en el hilo principal y registrada al abrir las pantallas.
-	 */
-	private MetricEvent launch;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,8 +50,8 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 		HerramientasActivity.loadSavedUrl(this);
 		publicationId = PreferenceManager.getDefaultSharedPreferences(this).getString(DefaultKioskPreference.KEY, "");
 		taskStack = TaskStackBuilder.create(this);
-		// The metric manager is taken here, on the main thread: the load ends on the flow's thread.
-		launch = MetricManager.getInstance().takePending(EventType.APPLAUNCH.getEventName());
+		// The metric manager is built here, on the main thread, before the load that ends on the flow's thread uses it.
+		MetricManager.getInstance();
 		VisorApp.getFlowManager().resetAsync(new SplashConfigListener(this));
 	}
 
@@ -77,10 +72,10 @@ public class SplashActivity extends MetricFragmentActivity implements AdListener
 		stackReady = true;
 		if (adLoader == null || !(adLoader.isLoading() || adLoader.isLoaded())) {
 			// The start has loaded: the launch metric that the app put pending is recorded, once.
+			MetricEvent launch = MetricManager.getInstance().takePending(EventType.APPLAUNCH.getEventName());
 			if (launch != null) {
 				launch.getTimeCtx().setEnd(new Date());
 				launch.notifyCallback();
-				launch = null;
 			}
 			taskStack.startActivities();
 			finish();
