@@ -97,6 +97,12 @@ public final class AppHost {
         }
     }
 
+    /** The app's next process: its singletons as new, then the app created again, as the device does at a start. */
+    public static void nextProcess() throws Exception {
+        restart();
+        app().onCreate();
+    }
+
     /**
      * A device creates the manifest's content providers when the app's process starts; Robolectric creates one only
      * when a resolver first asks for it, after the app has already built its content URIs from the provider.

@@ -36,7 +36,7 @@ public class AnalyticsTest {
 
     @After
     public void tearDown() throws Exception {
-        Backend.reset();
+        AppHost.restart();
     }
 
     /** The app goes to the background: the library ends its session and sends; returns the event ids and values. */
@@ -58,7 +58,7 @@ public class AnalyticsTest {
     @Test
     public void aButtonTapReachesTheCollectorAndAPageReadUnderThreeSecondsDoesNot() throws Exception {
         // A build without the tools screen: the shipped configuration with its flag off when the start sets up tracking.
-        Backend.startApp();
+        AppHost.start();
         Field store = AppConfig.class.getDeclaredField("store");
         store.setAccessible(true);
         Field app = ConfigStore.class.getDeclaredField("appResources");
@@ -78,7 +78,7 @@ public class AnalyticsTest {
 
     @Test
     public void theToolsBuildKeepsItsEventsToItself() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         AnalyticsEvents.sendCustomButtonClick("Tienda", "http://127.0.0.1/tienda");
 
         String sent = collected();

@@ -46,7 +46,7 @@ public class AppStateTest {
 
     @After
     public void tearDown() throws Exception {
-        Backend.reset();
+        AppHost.restart();
     }
 
     /** The event types stored so far, in order (the metric processor waits for the kiosk's start). */
@@ -63,7 +63,7 @@ public class AppStateTest {
 
     @Test
     public void theBoundStateServiceDeactivatesWithTheScreenOffAndActivatesWithItOn() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         ServiceController<AppStateControllerService> service =
                 Robolectric.buildService(AppStateControllerService.class).create().bind();
         assertEquals("[appactivate]", events().toString());
@@ -82,7 +82,7 @@ public class AppStateTest {
 
     @Test
     public void goingToTheBackgroundDeactivatesAndComingBackActivatesAndAsksForAnInterstitial() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         assertEquals("[appactivate]", events().toString());
 
@@ -97,7 +97,7 @@ public class AppStateTest {
 
     @Test
     public void aConnectivityChangeReachesTheAppsNetworkObservers() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         final List<Object> told = new ArrayList<Object>();
         VisorApp.getInstance().addNetworkObserver(new Observer() {
             @Override
@@ -115,7 +115,7 @@ public class AppStateTest {
 
     @Test
     public void theStartDeletesUnlockedIssuesOlderThanTheSettingsSay() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         Intent deletion = shadowOf(AppHost.app()).getNextStartedService();
         assertEquals(AutoDeleteService.class.getName(), deletion.getComponent().getClassName());
 

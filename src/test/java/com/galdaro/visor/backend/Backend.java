@@ -15,14 +15,9 @@ final class Backend {
 
     /** Starts the server and the app, then the kiosk's flow; returns the server's base URL. */
     static String start() throws Exception {
-        String base = startApp();
+        String base = AppHost.start();
         startFlow();
         return base;
-    }
-
-    /** The app, before the kiosk's start: the metric processor waits for that. */
-    static String startApp() throws Exception {
-        return AppHost.start();
     }
 
     static void startFlow() throws Exception {
@@ -40,11 +35,6 @@ final class Backend {
             }
         });
         done.await(20, TimeUnit.SECONDS);
-    }
-
-    /** The app's singletons as a new process has them; statics outlive a Robolectric test. */
-    static void reset() throws Exception {
-        AppHost.restart();
     }
 
 }

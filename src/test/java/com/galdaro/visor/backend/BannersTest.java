@@ -33,7 +33,7 @@ public class BannersTest {
     @After
     public void tearDown() throws Exception {
         new File(ResourcesManager.getBasePath() + "/recursos/globalpayload_appandroid/adserver.xsl").delete();
-        Backend.reset();
+        AppHost.restart();
     }
 
     static WebView banner(Activity screen, String template) throws Exception {
@@ -52,7 +52,7 @@ public class BannersTest {
 
     @Test
     public void thePayloadsTemplateMakesTheBannerAndATapOpensTheAdvertisersPage() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         WebView webView = banner(screen, "<a href=\"http://127.0.0.1/anunciante\">App <xsl:value-of select=\"appctx/bid\"/>,"
                 + " <xsl:value-of select=\"size/@height\"/></a>");
@@ -69,7 +69,7 @@ public class BannersTest {
 
     @Test
     public void aTemplateWithNothingToShowHidesTheBanner() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(View.GONE, banner(screen, "").getVisibility());
     }

@@ -2,6 +2,7 @@ package com.galdaro.visor.backend;
 
 import android.app.Activity;
 
+import com.galdaro.visor.AppHost;
 import com.galdaro.visor.activities.PurchaseType;
 import com.galdaro.visor.billing.BillingItems;
 import com.galdaro.visor.billing.BillingService;
@@ -81,7 +82,7 @@ public class BillingTest {
     public void tearDown() throws Exception {
         j.storeInventory().erasePurchase(j.storeInventory().b(SKU));
         billing.release();
-        Backend.reset();
+        AppHost.restart();
     }
 
     /** The paywall's answer, once the store's inventory query (another thread, then the UI thread) is done. */

@@ -1,5 +1,6 @@
 package com.galdaro.visor.backend;
 
+import com.galdaro.visor.AppHost;
 import com.galdaro.visor.account.PromoCredentials;
 import com.galdaro.visor.account.UserCredentials;
 import com.galdaro.visor.login.LoginManager;
@@ -29,7 +30,7 @@ public class LoginTest {
 
     @After
     public void tearDown() throws Exception {
-        Backend.reset();
+        AppHost.restart();
     }
 
     /** Logs in and returns the code the login's observer is told. */

@@ -35,20 +35,19 @@ public class MetricsTest {
     @After
     public void tearDown() throws Exception {
         ShadowLoadingWebView.pages = null;
-        Backend.reset();
+        AppHost.restart();
     }
 
     @Test
     public void eachStartRecordsItsLaunchAndWhetherTheRunBeforeItCrashed() throws Exception {
         ShadowLoadingWebView.pages = new CopyOnWriteArrayList<String>();
-        Backend.startApp();
+        AppHost.start();
         Start.fromLauncher();
         assertEquals("[0]", launches());
 
         // The app crashes: the crash reporter calls the app back, and the process ends. The next starts from the launcher.
         ((VisorApp) AppHost.app()).a(new IllegalStateException("prueba"));
-        AppHost.restart();
-        AppHost.app().onCreate();
+        AppHost.nextProcess();
         Start.fromLauncher();
         assertEquals("[0, 1]", launches());
     }
@@ -66,7 +65,7 @@ public class MetricsTest {
 
     @Test
     public void markingAnEventDeliveredClearsOnlyThatProcessorsBit() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         EventStore.insertEvent(MetricManager.getInstance().createEvent(EventType.APPLAUNCH), 0x3);
 
         EventRecord record = (EventRecord) EventStore.queryEvents(0x1).get(0);
@@ -79,7 +78,7 @@ public class MetricsTest {
     @Test
     public void aProcessorStoppedWhileItWaitsForTheFlowEnds() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        Backend.startApp();
+        AppHost.start();
         List<Thread> processors = new ArrayList<Thread>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof EventProcessThread && !before.contains(thread)) {

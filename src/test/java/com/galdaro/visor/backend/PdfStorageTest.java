@@ -30,12 +30,12 @@ public class PdfStorageTest {
 
     @After
     public void tearDown() throws Exception {
-        Backend.reset();
+        AppHost.restart();
     }
 
     @Test
     public void anIssuesPdfIsSecuredInPlaceWithAKeyMadeOnceForTheDevice() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         File zip = new File(AppHost.app().getCacheDir(), "numero1.zip");
         Files.copy(new File("stubs/publisher/content/numero/1.zip").toPath(), zip.toPath());
 

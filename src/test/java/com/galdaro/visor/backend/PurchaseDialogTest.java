@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.galdaro.visor.AppHost;
 import com.galdaro.visor.ShadowTabHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.billing.BillingDialogFragment;
@@ -33,7 +34,7 @@ public class PurchaseDialogTest {
 
     @After
     public void tearDown() throws Exception {
-        Backend.reset();
+        AppHost.restart();
     }
 
     @Test

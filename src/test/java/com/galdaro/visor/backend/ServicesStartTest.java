@@ -36,12 +36,12 @@ public class ServicesStartTest {
 
     @After
     public void tearDown() throws Exception {
-        Backend.reset();
+        AppHost.restart();
     }
 
     @Test
     public void theSplashRegistersTheDeviceAsksForAnAdThatNeverLoadsAndGoesOnToTheKiosk() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         List<Activity> screens = Start.fromLauncher();
 
         assertEquals(SplashActivity.class, screens.get(0).getClass());
@@ -59,7 +59,7 @@ public class ServicesStartTest {
 
     @Test
     public void theGcmServiceGetsAnIdThatTheNextStartRegistersWithThePublisher() throws Exception {
-        Backend.startApp();
+        AppHost.start();
         Start.fromLauncher();
         // The host's part: Android runs the GCM service that the registration's answer started.
         Intent registration = shadowOf(AppHost.app()).getNextStartedService();
@@ -73,8 +73,7 @@ public class ServicesStartTest {
         assertEquals("000000000000:9774d56d682e549c", GCMRegistrar.d(AppHost.app()));
 
         // The next process's start sends the publisher that token with the app's id.
-        AppHost.restart();
-        AppHost.app().onCreate();
+        AppHost.nextProcess();
         for (long end = System.currentTimeMillis() + 10000; !PublisherServer.getPushRegistrations().contains("visor:000000000000:9774d56d682e549c")
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);

@@ -97,10 +97,11 @@ public class SideMenuTest {
 
     /** A long press selects My folder's first row; the selection's delete action removes it, which animates out for a while. */
     private static ListView deleteFirstRow(Activity kiosk) throws Exception {
-        ListView list = (ListView) folder(kiosk).getView().findViewById(R.id.list);
+        Fragment folder = folder(kiosk);
+        ListView list = (ListView) folder.getView().findViewById(R.id.list);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        ActionMode mode = (ActionMode) field(folder(kiosk), "actionMode");
-        ActionMode.Callback actions = (ActionMode.Callback) field(folder(kiosk), "actionModeCallback");
+        ActionMode mode = (ActionMode) field(folder, "actionMode");
+        ActionMode.Callback actions = (ActionMode.Callback) field(folder, "actionModeCallback");
         actions.onActionItemClicked(mode, mode.getMenu().findItem(R.id.menu_delete));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Screens.idle(500);
@@ -187,8 +188,7 @@ public class SideMenuTest {
         Screens.runUntilShown(kiosk, "Sesi\u00f3n iniciada como lector.");
 
         // A new process of the app signs in again with the kept session.
-        AppHost.restart();
-        AppHost.app().onCreate();
+        AppHost.nextProcess();
         List<Activity> screens = Start.fromLauncher();
         kiosk = screens.get(screens.size() - 1);
         Screens.tile(kiosk, MenuAction.LOGIN);
