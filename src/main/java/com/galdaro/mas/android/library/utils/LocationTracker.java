@@ -110,6 +110,9 @@ public class LocationTracker
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         log("On Connection Failed");
+        synchronized (lock) {
+            locationClient = null;
+        }
     }
 
     @Override
