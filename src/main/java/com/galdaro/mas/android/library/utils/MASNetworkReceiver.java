@@ -71,8 +71,8 @@ public class MASNetworkReceiver extends BroadcastReceiver {
         lock.lock();
         try {
             this.networkType = detectNetworkType(context);
-            // Only one waiter is woken per broadcast.
-            connectionChanged.signal();
+            // Every waiter is woken per broadcast.
+            connectionChanged.signalAll();
         } finally {
             lock.unlock();
         }
