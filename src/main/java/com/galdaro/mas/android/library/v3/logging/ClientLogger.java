@@ -7,7 +7,7 @@ import android.util.SparseBooleanArray;
 import com.galdaro.mas.android.library.v3.EventManagerImpl;
 
 public class ClientLogger implements LogSink {
-	private SparseArray<String> tags;
+	private SparseArray<String> tags = new SparseArray<String>();
 
 	private LogLevel level = LogLevel.NORMAL;
 	private SparseBooleanArray overrides = new SparseBooleanArray();
