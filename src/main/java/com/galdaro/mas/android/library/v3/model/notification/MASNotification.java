@@ -169,6 +169,7 @@ public abstract class MASNotification implements Parcelable {
 		this.silent = in.readByte() != 0;
 		this.forceSync = in.readInt();
 		this.alertViewTitle = in.readString();
+		this.repeatCount = in.readInt();
 		
 		this.readSubclass(in);
 	}
@@ -186,6 +187,7 @@ public abstract class MASNotification implements Parcelable {
 		dest.writeByte((byte) (this.silent ? 1 : 0));
 		dest.writeInt(this.forceSync);
 		dest.writeString(this.alertViewTitle);
+		dest.writeInt(this.repeatCount);
 		this.writeSubclass(dest, flags);
 	}
 	
