@@ -34,6 +34,10 @@ public class CatalogLoadTask extends AsyncTask<Void, Void, OptionCatalog> {
     }
 
     protected void showCatalog(OptionCatalog optionCatalog) {
+        // A fragment that has left its activity shows nothing.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         // A null catalog keeps the progress view up and clears the stored last-modified value, so
         // the next load is not skipped as unchanged.
         if (optionCatalog == null) {
