@@ -87,8 +87,8 @@ public final class Utils {
 
 	/**
 	 * The file is renamed to a name with the current time appended, then removed recursively, so
-	 * directories go too. Both commands start without waiting, so the file may still exist on
-	 * return.
+	 * directories go too. The rename is awaited; the removal starts without waiting, so the file
+	 * may still exist on return.
 	 */
 	public static void deleteFile(String path) {
 		File file = new File(path);
@@ -97,10 +97,13 @@ public final class Utils {
 
 			try {
 				String tmpname = path + System.currentTimeMillis();
-				runtime.exec(new String[] {"mv", path, tmpname});
+				runtime.exec(new String[] {"mv", path, tmpname}).waitFor();
 				runtime.exec(new String[] {"rm", "-r", tmpname});
 
 			} catch (IOException e) {
+				Log.w("Utils", e);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				Log.w("Utils", e);
 			}
 
