@@ -137,8 +137,10 @@ public class SenderThread extends Thread {
         if (monitor != null) {
             synchronized (monitor) {
                 try {
-                    // A zero delay means wait(0), which blocks until notified.
-                    monitor.wait(this.delayMillis);
+                    // A zero delay skips the wait, since wait(0) would block until a later notify.
+                    if (this.delayMillis > 0) {
+                        monitor.wait(this.delayMillis);
+                    }
                 } catch (InterruptedException ignored) {
                     ignored.printStackTrace();
                 }
