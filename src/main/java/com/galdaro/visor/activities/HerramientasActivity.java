@@ -247,6 +247,10 @@ public class HerramientasActivity extends MetricFragmentActivity implements View
 				else {
 					if(kiosks.size() == 0){
 						item.selected = true;
+						selectedPosition = 0;
+					}
+					else if(selectedPosition > -1){
+						selectedPosition++;
 					}
 					// New kiosks are inserted at the top of the list.
 					kiosks.add(0, item);
