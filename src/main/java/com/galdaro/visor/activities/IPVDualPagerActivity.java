@@ -327,7 +327,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         handler.removeCallbacks(progressUpdater);
 
         // pause playback unless another activity was launched from here
-        if (playService.isPlayingNow() && !waitingForResult) {
+        if (playService != null && playService.isPlayingNow() && !waitingForResult) {
 
             playService.pausePlayback();
         }
@@ -563,7 +563,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
 
         // Playback is stopped when leaving for any screen except the fullscreen video players.
         String started = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-        if (!started.equals(VideoPlayerFullScreen8.class.getName()) && !started.equals(VideoPlayerFullScreen14.class.getName())) {
+        if (playService != null && !started.equals(VideoPlayerFullScreen8.class.getName()) && !started.equals(VideoPlayerFullScreen14.class.getName())) {
 
             playService.stopPlayback();
         }
