@@ -180,7 +180,7 @@ public class VideoPlayerFullScreen14 extends VideoPlayerFullScreen {
     protected void adjustVideoAspect(MediaPlayer mp) {
         // Both sizes start at the full display, and one of them is shrunk to letterbox. Example:
         // 1280x720 display and 640x480 video gives 1280*480 < 720*640 false... 720*640=460800 <
-        // 1280*480=614400, so the width becomes 1280*640/480=1706.
+        // 1280*480=614400, so the width becomes 720*640/480=960.
         int lpWidth = DisplayUtils.getDisplayWidth();
         int lpHeight = DisplayUtils.getDisplayHeight();
 
@@ -197,7 +197,7 @@ public class VideoPlayerFullScreen14 extends VideoPlayerFullScreen {
             } else if (DisplayUtils.getDisplayHeight() * videoWidth <
                     DisplayUtils.getDisplayWidth() * videoHeight) {
                 // limited by short height; restrict width
-                lpWidth = DisplayUtils.getDisplayWidth() * videoWidth / videoHeight;
+                lpWidth = DisplayUtils.getDisplayHeight() * videoWidth / videoHeight;
             }
 
             // The cast relies on the TextureView's parent in the API 14 layout being a
