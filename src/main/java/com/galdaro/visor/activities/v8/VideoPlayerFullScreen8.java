@@ -142,7 +142,7 @@ public class VideoPlayerFullScreen8 extends VideoPlayerFullScreen {
             } else if (DisplayUtils.getDisplayHeight() * videoWidth <
                     DisplayUtils.getDisplayWidth() * videoHeight) {
                 // limited by short height; restrict width
-                lpWidth = DisplayUtils.getDisplayWidth() * videoWidth / videoHeight;
+                lpWidth = DisplayUtils.getDisplayHeight() * videoWidth / videoHeight;
             }
 
             // The layout params are changed in place, so the parent has to be asked to lay out
