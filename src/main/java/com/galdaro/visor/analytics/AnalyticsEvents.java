@@ -610,6 +610,7 @@ public class AnalyticsEvents extends EventHelper {
         addUserContext(pubContext, record);
         addArticleIds(record, button.getArticles());
         record.put("pageItemId", String.valueOf(button.getId()));
+        EventManagerImpl.getInstance().pushEvent(record);
     }
 
     public static void sendBackground(PubContext pubContext, IssueContext issueContext, ButtonGroup background) {

@@ -7,7 +7,10 @@ import com.galdaro.visor.AppHost;
 import com.galdaro.visor.analytics.AnalyticsEvents;
 import com.galdaro.visor.analytics.StartupInitializer;
 import com.galdaro.visor.flowmanager.AppConfig;
+import com.galdaro.visor.metric.context.PubContext;
 import com.galdaro.visor.settings.ConfigStore;
+import com.galdaro.visor.xml.objects.Article;
+import com.galdaro.visor.xml.objects.ButtonItem;
 import com.longevitysoft.android.b.a.a.d;
 
 import org.junit.After;
@@ -68,12 +71,17 @@ public class AnalyticsTest {
         AnalyticsEvents.startReadPage();
         AnalyticsEvents.flushReadPage();
         AnalyticsEvents.sendCustomButtonClick("Tienda", "http://127.0.0.1/tienda");
+        // A hotspot button of no group, as the reader's button view sends it when tapped, outside any publication.
+        ButtonItem hotspot = new ButtonItem();
+        hotspot.setArticles(new Article[0]);
+        AnalyticsEvents.sendPageItemF(new PubContext(), hotspot);
 
         String sent = collected();
+        assertTrue(sent, sent.contains("16="));
         // The device record (id 1), which carries the push registration, reaches the publisher too.
         assertTrue(sent, sent.contains("1="));
         assertTrue(sent, sent.contains("24=Tienda"));
-        assertFalse(sent, sent.contains("6="));
+        assertFalse(sent, sent.matches(".*\\b6=.*"));
     }
 
     @Test
