@@ -114,8 +114,8 @@ public class AutoCustomController implements Observer {
 
     public void onDestroy() {
         unregisterObserver();
-        // The activity reference is cleared, so a pending OpenWebTask after this point would have
-        // no activity.
+        handler.removeCallbacksAndMessages(null);
+        // Pending tasks are removed before the activity reference is cleared.
         activity = null;
     }
 

@@ -42,12 +42,7 @@ public class AutoCustomTest {
 
     @Test
     public void aStateEventOpensTheAutoPlayLinkUntilItsOfferIsAccepted() throws Exception {
-        File content = DataHost.copyContent(tmp.newFolder("content"));
-        ConfigJobsTest.payload(new File(content, "globalpayload_appandroid.zip"), "<key>customButtons</key><array><dict>"
-                + "<key>title</key><string>Promo</string><key>url</key><string>" + URL + "</string>"
-                + "<key>icon</key><string>promo.png</string><key>autoplay</key><integer>1</integer>"
-                + "<key>openOnBrowser</key><false/></dict></array>");
-        AppHost.start(content);
+        AppHost.start(autoPlayContent());
         Activity kiosk = last(Start.fromLauncher());
 
         backFromTheBackground(kiosk);
@@ -61,6 +56,32 @@ public class AutoCustomTest {
         kiosk = last(Start.fromLauncher());
         backFromTheBackground(kiosk);
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aKioskClosedBeforeTheAutoPlayLinkOpensOpensNothing() throws Exception {
+        AppHost.start(autoPlayContent());
+        Activity kiosk = last(Start.fromLauncher());
+
+        getInstrumentation().callActivityOnPause(kiosk);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        getInstrumentation().callActivityOnResume(kiosk);
+        // Closed at once: paused, stopped and destroyed before the link's delay is up.
+        getInstrumentation().callActivityOnPause(kiosk);
+        getInstrumentation().callActivityOnStop(kiosk);
+        getInstrumentation().callActivityOnDestroy(kiosk);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+    }
+
+    /** The sample content with a global payload whose custom button opens its link by itself. */
+    private File autoPlayContent() throws Exception {
+        File content = DataHost.copyContent(tmp.newFolder("content"));
+        ConfigJobsTest.payload(new File(content, "globalpayload_appandroid.zip"), "<key>customButtons</key><array><dict>"
+                + "<key>title</key><string>Promo</string><key>url</key><string>" + URL + "</string>"
+                + "<key>icon</key><string>promo.png</string><key>autoplay</key><integer>1</integer>"
+                + "<key>openOnBrowser</key><false/></dict></array>");
+        return content;
     }
 
     private static Activity last(List<Activity> screens) {
