@@ -148,8 +148,8 @@ public class BannersManager {
 	/**
 	 * The layout params must be RelativeLayout.LayoutParams or the cast throws. In landscape the
 	 * height fills the screen below the action bar; in portrait the width fills the screen. The
-	 * margins are converted from dp, so a 1000 px tall screen with a 100 px bar and 10+10 dp
-	 * margins at density 2 gives a height of 860.
+	 * margins are already in pixels, so a 1000 px tall screen with a 100 px bar and 10+10 px
+	 * margins gives a height of 880.
 	 */
 	private String buildSizeXml(WebView webView) {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
@@ -159,11 +159,11 @@ public class BannersManager {
 		height = layoutParams.height; 
 		if (DisplayUtils.getOrientation() == Orientation.LANDSCAPE) {
 			float totalHeight = DisplayUtils.getDisplayHeight() - DisplayUtils.getActionBarHeight();
-			float marginHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, layoutParams.topMargin + layoutParams.bottomMargin, webView.getContext().getResources().getDisplayMetrics());
+			float marginHeight = layoutParams.topMargin + layoutParams.bottomMargin;
 			height = (int) (totalHeight - marginHeight);
 		} else {
 			float totalWidth = DisplayUtils.getDisplayWidth();
-			float marginWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, layoutParams.leftMargin + layoutParams.rightMargin, webView.getContext().getResources().getDisplayMetrics());
+			float marginWidth = layoutParams.leftMargin + layoutParams.rightMargin;
 			width = (int) (totalWidth - marginWidth);
 		}
 		
