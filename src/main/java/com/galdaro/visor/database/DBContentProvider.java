@@ -111,8 +111,9 @@ public class DBContentProvider extends ContentProvider {
             throw new UnsupportedOperationException("Unknown table for uri: " + uri);
         }
 
-        // If the insert throws, the exception is only printed and the returned URI carries id 0.
-        long recordId = 0;
+        // If the insert throws, the exception is printed and the returned URI carries id -1,
+        // which the callers read as a failed insert.
+        long recordId = -1;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
             recordId = db.insertOrThrow(args.table, null, values);
