@@ -34,13 +34,15 @@ public class DatabaseUpgradeTest {
                 + " VALUES ('Diario', 'd1', ?, '1/diario/a/Issue.xml', ?, 1)", new Object[] {PUBLISHED, DOWNLOADED});
         old.close();
 
-        Cursor row = upgraded().rawQuery("SELECT publicationdate, downloaddate, read, pdfsecurityversion FROM Descargas"
+        Cursor row = upgraded().rawQuery("SELECT publicationdate, downloaddate, read, pdfsecurityversion, locked FROM Descargas"
                 + " WHERE internalId='d1'", null);
         row.moveToFirst();
         assertEquals(DateFormatter.formatDate(new Date(PUBLISHED)), row.getString(0));
         assertEquals(DateFormatter.formatDate(new Date(DOWNLOADED)), row.getString(1));
         assertEquals(1, row.getInt(2));
         assertEquals(PdfStorageFactory.defaultMode.ordinal(), row.getInt(3));
+        // Not locked, as the upgrade sets it, so the automatic deletion can find the download.
+        assertEquals("0", row.getString(4));
     }
 
     @Test

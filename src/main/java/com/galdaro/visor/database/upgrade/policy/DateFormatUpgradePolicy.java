@@ -29,10 +29,9 @@ public class DateFormatUpgradePolicy implements UpgradePolicy {
     }
 
     private void recreateDescargasTable(SQLiteDatabase db) {
-        // The backup insert leaves out locked, so after the copy every row's locked value is null,
-        // even though it was set to 0 earlier.
+        // The backup insert copies locked, so every row keeps the 0 set earlier.
         db.execSQL("CREATE TABLE t1_backup (_id INTEGER PRIMARY KEY, publicationname TEXT, editionname TEXT, internalId TEXT, publicationdate DATE, issuepath TEXT, coverpath TEXT, downloaddate DATE, read INTEGER, locked INTEGER, pubctx TEXT);");
-        db.execSQL("INSERT INTO t1_backup (_id, publicationname, editionname, internalId, publicationdate, issuepath, coverpath, downloaddate, read, pubctx) SELECT _id, publicationname, editionname, internalId, publicationdate, issuepath, coverpath, downloaddate, read, pubctx FROM Descargas;");
+        db.execSQL("INSERT INTO t1_backup (_id, publicationname, editionname, internalId, publicationdate, issuepath, coverpath, downloaddate, read, locked, pubctx) SELECT _id, publicationname, editionname, internalId, publicationdate, issuepath, coverpath, downloaddate, read, locked, pubctx FROM Descargas;");
         db.execSQL("DROP TABLE Descargas");
         db.execSQL("CREATE TABLE Descargas (_id INTEGER PRIMARY KEY, publicationname TEXT, editionname TEXT, internalId TEXT, publicationdate DATE, issuepath TEXT, coverpath TEXT, downloaddate DATE, read INTEGER, locked INTEGER, pubctx TEXT )");
         // SELECT * depends on the backup and the new table declaring their columns in the same
