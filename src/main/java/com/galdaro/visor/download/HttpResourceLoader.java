@@ -74,7 +74,7 @@ public class HttpResourceLoader implements RemoteResourceLoader {
 
             HttpResponse response = httpClient.execute(request);
             int status = response.getStatusLine().getStatusCode();
-            if (status == HttpStatus.SC_NOT_FOUND) {
+            if (status < 200 || status >= 300) {
                 throw new HttpResponseException(status, urlSource);
             }
 
@@ -129,7 +129,7 @@ public class HttpResourceLoader implements RemoteResourceLoader {
                     String string = (String) o;
                     nameValuePairs.add((new BasicNameValuePair(string, (String) params.get(string))));
                 }
-                post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                post.setEntity(encode != null ? new UrlEncodedFormEntity(nameValuePairs, encode) : new UrlEncodedFormEntity(nameValuePairs));
             }
 
             setUserAgent(request, userAgent);
@@ -142,7 +142,7 @@ public class HttpResourceLoader implements RemoteResourceLoader {
 
             HttpEntity entity = response.getEntity();
             InputStream content = entity.getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+            BufferedReader reader = new BufferedReader(encode != null ? new InputStreamReader(content, encode) : new InputStreamReader(content));
             StringBuffer buffer = new StringBuffer();
             String line;
             while ((line = reader.readLine()) != null) {
