@@ -31,9 +31,9 @@ public class EventDataHtmlWidget extends EventData {
 	private String urlAttribute() {
 		StringBuffer buffer = new StringBuffer("");
 		if (url != null) {
-			// Each ampersand becomes the literal text "&amp;amp;", so "a=1&b=2" is written as
-			// "a=1&amp;amp;b=2".
-			String u = url.replaceAll("&", "&amp;amp;");
+			// Each ampersand becomes the literal text "&amp;", so "a=1&b=2" is written as
+			// "a=1&amp;b=2".
+			String u = url.replaceAll("&", "&amp;");
 			buffer.append("url=\"").append(u).append("\" ");
 		}
 		

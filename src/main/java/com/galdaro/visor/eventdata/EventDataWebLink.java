@@ -27,8 +27,8 @@ public class EventDataWebLink extends EventData {
 	private String urlAttribute() {
 		StringBuffer buffer = new StringBuffer("");
 		if (url != null) {
-			// Ampersands become "&amp;amp;", the same escaping the HTML widget uses.
-			String u = url.replaceAll("&", "&amp;amp;");
+			// Ampersands become "&amp;", the same escaping the HTML widget uses.
+			String u = url.replaceAll("&", "&amp;");
 			buffer.append("url=\"").append(u).append("\" ");
 		}
 		
