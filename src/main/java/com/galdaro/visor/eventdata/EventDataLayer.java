@@ -79,9 +79,9 @@ public class EventDataLayer extends EventData {
 			LayerAction layerAction = null;
 			// readString may return null when "what" is absent; any value other than "hide" or
 			// "show" is treated as MOVE.
-			if (sLayerAction.compareTo(LayerAction.HIDE.lowerName()) == 0) {
+			if (LayerAction.HIDE.lowerName().equals(sLayerAction)) {
 				layerAction = LayerAction.HIDE;
-			} else if (sLayerAction.compareTo(LayerAction.SHOW.lowerName()) == 0) {
+			} else if (LayerAction.SHOW.lowerName().equals(sLayerAction)) {
 				layerAction = LayerAction.SHOW;
 			} else {
 				layerAction = LayerAction.MOVE;
