@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public class AppConfig  {
 
-	private static AppConfig instance;
+	private static volatile AppConfig instance;
 
 	private ConfigStore store;
 	/**
