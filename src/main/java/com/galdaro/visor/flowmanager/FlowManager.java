@@ -284,22 +284,20 @@ public class FlowManager implements FlowListener {
                 "issuepath", 
                 "pubctx"}, "internalId"
                 + " IN (" + placeholders + ")", args, null);
-        // Deletes cursor row i together with idArray[i], which assumes the rows come back in the
-        // same order as the ids.
+        // Deletes each cursor row together with the id read from that same row.
         if(c.moveToFirst()) {
-        	int i =0;
         	do {
         		String pCtxString = c.getString(2);
     			MetricEvent event = MetricManager.getInstance().createEvent(EventType.ISSUEDELETION);
     			event.setPubCtx(PubContext.fromJson(pCtxString));
     			event.notifyCallback();
-        		DownloadsRepository.deleteDownload(idArray[i]);
+        		DownloadsRepository.deleteDownload(c.getString(0));
                 ResourcesManager.getInstance().deleteKiosk(c.getString(1));
-                PreferencesHelper.clearPreferences(idArray[i]);
-                deletionObservable.notifyObservers(idArray[i]);
-        	i++;
+                PreferencesHelper.clearPreferences(c.getString(0));
+                deletionObservable.notifyObservers(c.getString(0));
         	}while (c.moveToNext());
         }
+        c.close();
     }
 
     public void addDeletionObserver(Observer observer) {

@@ -138,6 +138,20 @@ public class FlowJobsTest {
     }
 
     @Test
+    public void deletingIssuesDeletesTheRecordOfEachOneFound() throws Exception {
+        DataHost.start();
+        DataHost.openPublicationType("diario");
+        DataHost.download("nacional");
+        String key = VisorApp.getFlowContext().getFlowKey();
+
+        DataHost.flow().deleteIssues(new String[] {"20261130", key});
+        Cursor row = VisorApp.getInstance().getContentResolver().query(DownloadTable.downloadUri,
+                new String[] {"internalId"}, "internalId=?", new String[] {key}, null);
+        assertEquals(0, row.getCount());
+        row.close();
+    }
+
+    @Test
     public void anInterruptedDownloadResumesWithOnlyTheMissingFiles() throws Exception {
         File content = DataHost.copyContent(tmp.newFolder("content"));
         File media = new File(content, "numero/media.zip");
