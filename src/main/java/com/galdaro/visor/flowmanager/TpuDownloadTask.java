@@ -102,8 +102,12 @@ class TpuDownloadTask implements Runnable {
                                 + "tpupayload_appandroid.zip", ignore);
             }
 
-            // This throws if no page was added, for example when every addon list failed.
-            flowManager.getContext().setCurrentPage(flowManager.getContext().getSortedPages().get(0).getId());
+            // If no page was added, for example when every addon list failed, an error is reported.
+            try {
+                flowManager.getContext().setCurrentPage(flowManager.getContext().getSortedPages().get(0).getId());
+            } catch (IndexOutOfBoundsException e) {
+                throw new IOException("idTPU [" + tpuId + "] has no pages");
+            }
 
             if (callback != null) {
                 callback.onComplete();
