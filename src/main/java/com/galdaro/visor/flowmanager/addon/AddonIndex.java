@@ -25,7 +25,7 @@ public class AddonIndex {
 	/**
 	 * Elimina todos los datos en el índice
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		tpuIndex.clear();
 		pubIndex.clear();
 		combinedIndex.clear();
@@ -74,7 +74,7 @@ public class AddonIndex {
 	 * @param dummyName sección del edc
 	 * @return una lista de grupos de addons, vacía si no hay ninguno
 	 */
-	public List findAddonGroups(String tpuId, String pubId, String pubEdcCode, String dummyName) {
+	public synchronized List findAddonGroups(String tpuId, String pubId, String pubEdcCode, String dummyName) {
 		
 		// A set, so an identical index list reached through several tables is returned only once.
 		final Set set = new HashSet();  
@@ -94,12 +94,12 @@ public class AddonIndex {
 			set.addAll((List)((Map)tpuIndex.get(tpuId)).get("*"));
 		}
 
-		if (pubIndex.get(pubId)!=null  && ((Map)pubIndex.get(pubId)).get(dummyName) != null) {
-			set.addAll((List)((Map)pubIndex.get(pubId)).get(dummyName));
+		if (pubIndex.get(pubId)!=null  && ((Map)pubIndex.get(pubId)).get(pubEdcCode) != null) {
+			set.addAll((List)((Map)pubIndex.get(pubId)).get(pubEdcCode));
 		}
 
-		if (tpuIndex.get(tpuId)!=null  && ((Map)tpuIndex.get(tpuId)).get(dummyName) != null) {
-			set.addAll((List)((Map)tpuIndex.get(tpuId)).get(dummyName));
+		if (tpuIndex.get(tpuId)!=null  && ((Map)tpuIndex.get(tpuId)).get(pubEdcCode) != null) {
+			set.addAll((List)((Map)tpuIndex.get(tpuId)).get(pubEdcCode));
 		}
 		
 		return toGroups(set);
