@@ -47,6 +47,11 @@ public class AddonsManager implements AddonListener {
 		
 		AddonParserTask task = null;
 
+		// Counted before queuing, so a fast task always finds its count when it decrements.
+		if (addons.size() > 0) {
+			incrementCounter(pos, addons.size());
+		}
+
 		// Crea una tarea para cada addon
 		for (Iterator i = addons.iterator(); i.hasNext();) {
 			// The pubId "-1" is never read for TPU or PUB level tasks.
@@ -54,11 +59,6 @@ public class AddonsManager implements AddonListener {
 			executor.execute(task);
 		}
 
-		// Counted after queuing, so a fast task may decrement before the count exists;
-		// decrementCounter then sees -1 and changes nothing, and the count later never reaches 0.
-		if (addons.size() > 0) {
-			incrementCounter(task.getPosition(), addons.size());
-		}
 	}
 
 	/**
@@ -72,14 +72,15 @@ public class AddonsManager implements AddonListener {
 		
 		AddonParserTask task = null;
 
+		if (addons.size() > 0) {
+			incrementCounter(pos, addons.size());
+		}
+
 		for (Iterator i = addons.iterator(); i.hasNext();) {
 			task = new AddonParserTask(tpuId, "-1", sup, pos, AddonLevel.PUB_LEVEL, basePath, (Addons) i.next(), this);
 			executor.execute(task);
 		}
 
-		if (addons.size() > 0) {
-			incrementCounter(task.getPosition(), addons.size());
-		}
 	}
 
 	/**
@@ -94,14 +95,15 @@ public class AddonsManager implements AddonListener {
 		
 		AddonParserTask task = null;
 
+		if (addons.size() > 0) {
+			incrementCounter(pos, addons.size());
+		}
+
 		for (Iterator i = addons.iterator(); i.hasNext();) {
 			task = new AddonParserTask(tpu, sup, pub, pos, AddonLevel.DUMMY_LEVEL, basePath, (Addons) i.next(), this);
 			executor.execute(task);
 		}
 
-		if (addons.size() > 0) {
-			incrementCounter(task.getPosition(), addons.size());
-		}
 	}
 
 	/**
@@ -208,8 +210,8 @@ public class AddonsManager implements AddonListener {
 		
 		if(debug) Logger.logVerbose(TAG, "Terminado posicion " + task.getPosition() + " Restantes: " + ret + " Dummy: " + task.toString());
 		
-		// FlowManager is notified only when a successful load brings the count to exactly 0; the
-		// last task of a position failing means no notification.
+		// FlowManager is notified when a load brings the count to exactly 0; a failing last task
+		// notifies from onAddonError.
 		if (ret == 0) {
 			if(debug) Logger.logVerbose(TAG, "Llamando a FlowManager para la posición " + task.getPosition());
 			VisorApp.getFlowManager().notifyProgress(task.getPosition(), task.getTpuId());
@@ -222,11 +224,14 @@ public class AddonsManager implements AddonListener {
 
 	@Override
 	public void onAddonError(AddonParserTask task, Throwable error) {
-		// Errors count as finished but never trigger the FlowManager notification.
+		// Errors count as finished and notify FlowManager when they bring the count to 0.
 		int ret = decrementCounter(task.getPosition());
 		
 		if(debug) Logger.logErrorWithThrowable(TAG, "Acabado con error la posición " + task.getPosition() + " Restantes: " + ret, error);
 		
+		if (ret == 0) {
+			VisorApp.getFlowManager().notifyProgress(task.getPosition(), task.getTpuId());
+		}
 	}
 
 }
