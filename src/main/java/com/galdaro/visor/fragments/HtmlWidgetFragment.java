@@ -88,6 +88,21 @@ public class HtmlWidgetFragment extends Fragment
 	}
 
 	@Override
+	public void onResume()
+	{
+		super.onResume();
+		try
+		{
+			// Called through reflection. Any failure is logged and onResume still completes.
+			Class.forName("android.webkit.WebView").getMethod("onResume", (Class[])null).invoke(webView, (Object[])null);
+		}
+		catch (Exception exception)
+		{
+			Logger.logWtfThrowable("WebLinkFragment", exception);
+		}
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
