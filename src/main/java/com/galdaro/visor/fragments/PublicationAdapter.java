@@ -179,6 +179,10 @@ public class PublicationAdapter extends SimpleCursorAdapter implements AbsListVi
                 }
                 delay += 80;
             }
+            if (animList.isEmpty()) {
+                host.onRemovalDone();
+                return;
+            }
             set.playTogether(animList);
             set.start();
         }
