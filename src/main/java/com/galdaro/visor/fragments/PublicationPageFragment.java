@@ -494,9 +494,8 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
             
         } else {  // use default startup value
         	 
-        	// With no saved state the flow index is set back to 0, even after onCreateView set it
-        	// to selectedPage.
-        	VisorApp.getFlowManager().discardItem(0);
+        	// With no saved state the flow index is kept at selectedPage, as onCreateView set it.
+        	VisorApp.getFlowManager().discardItem(selectedPage);
         }
         
         super.onViewStateRestored(savedInstanceState);
@@ -663,14 +662,14 @@ public abstract class PublicationPageFragment extends Fragment implements OnClic
                         @Override
                         public void onComplete() {
                         
-                            // update pages
-                            pages = VisorApp.getFlowManager().getHistoryItems();
-                            pagerAdapter.setItems(pages);
-                            
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     
                                     public void run() {
+                                        // update pages
+                                        pages = VisorApp.getFlowManager().getHistoryItems();
+                                        pagerAdapter.setItems(pages);
+                                        
                                         // Assumes position is still valid in the reloaded page
                                         // list.
                                         PageDefinition page = (PageDefinition) VisorApp.getFlowManager().getHistoryItems().get(position);
