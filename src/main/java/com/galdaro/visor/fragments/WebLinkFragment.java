@@ -224,6 +224,15 @@ public class WebLinkFragment extends Fragment
 			trackArtlinkOpen();
 		}
 		super.onResume();
+		try
+		{
+			// Called through reflection, as WebViewPauseRunnable pauses it.
+			Class.forName("android.webkit.WebView").getMethod("onResume", (Class[])null).invoke(webView, (Object[])null);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 		if (uri != null)
 		{
 			// The URL is reloaded on every resume. This replaces the blank page that onPause
