@@ -62,9 +62,8 @@ public class LoginResponse {
             // login.
             prefs.put("json", payload.toJson());
 
-            // Throws NullPointerException if the response has no "code" entry; readString returns
-            // null then.
-            if (code.contains("OK")) {
+            // A response with no "code" entry reads as null and is treated as not OK.
+            if (code != null && code.contains("OK")) {
                 // Metric data is replaced only when present; a successful response without it
                 // keeps the old value.
                 if (parsed.a().containsKey("metricdata")) {
