@@ -52,6 +52,9 @@ public class EventProcessManager implements EventProcessManagerApi, Observer {
         try {
             VisorApp.getInstance().addNetworkObserver(this);
             connected = NetworkUtils.isNetworkAvailable();
+            if (connected) {
+                connectionChanged.signalAll();
+            }
         } finally {
             lock.unlock();
         }
