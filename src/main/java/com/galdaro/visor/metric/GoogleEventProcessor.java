@@ -248,7 +248,7 @@ public class GoogleEventProcessor extends EventProcessThread {
         // every pending row as done. This keeps its bit from holding rows in the table.
         // fetchEvents stops blocking for this mask once the bit is cleared, so the drain ends when
         // it returns null.
-        if (!ready) {
+        if (xsltIs == null) {
             Logger.logInfo(TAG, "No existe un metric.xsl");
             manager.clearMask(processMask);
             List listEventRecord;
