@@ -129,9 +129,9 @@ public class DeviceInfo extends JsonHelper implements Cloneable {
 
 	@Override
 	public Object clone() {
-		// Only the five string fields are passed. The copy's bluetooth keeps the field default,
-		// false.
+		// The five string fields are passed to the constructor. The bluetooth flag is copied after.
 		DeviceInfo di = new DeviceInfo( platform, hwModel, platformString, cpuFrequency, totalMemory );
+		di.bluetooth = bluetooth;
 
 		return di;
 	}
