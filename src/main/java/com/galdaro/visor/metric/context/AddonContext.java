@@ -1,5 +1,7 @@
 package com.galdaro.visor.metric.context;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -43,7 +45,7 @@ public class AddonContext implements Serializable, Cloneable{
 	}
 	
 	public String getNameAttribute(){
-		return addonName != null ? "name=\"" + addonName + "\"" : "";
+		return addonName != null ? "name=\"" + TextUtils.htmlEncode(addonName) + "\"" : "";
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.galdaro.visor.metric.context;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -37,7 +39,7 @@ public class EdcContext implements Serializable, Cloneable{
 	}
 	
 	public String getNameAttribute(){
-		return edcName != null ? "name=\"" + edcName + "\" " : "";
+		return edcName != null ? "name=\"" + TextUtils.htmlEncode(edcName) + "\" " : "";
 	}
 
 	@Override

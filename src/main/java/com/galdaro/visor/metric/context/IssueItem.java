@@ -1,5 +1,7 @@
 package com.galdaro.visor.metric.context;
 
+import android.text.TextUtils;
+
 import com.galdaro.visor.util.Logger;
 
 import java.io.Serializable;
@@ -31,8 +33,8 @@ public class IssueItem implements Serializable, Cloneable {
 		String 	valXml = "";
 		if ( id != null ) {
 			// Each attribute ends in a space so that the pieces concatenate directly. The value is
-			// inserted without escaping.
-			valXml = "id=\"" + id + "\" ";
+			// escaped for use inside a quoted attribute.
+			valXml = "id=\"" + TextUtils.htmlEncode( id ) + "\" ";
 		}
 		return valXml;
 	}
@@ -40,7 +42,7 @@ public class IssueItem implements Serializable, Cloneable {
 	public String nameXml() {
 		String 	valXml = "";
 		if ( name != null ) {
-			valXml = "name=\"" + name + "\" ";
+			valXml = "name=\"" + TextUtils.htmlEncode( name ) + "\" ";
 		}
 		return valXml;
 	}
@@ -49,7 +51,7 @@ public class IssueItem implements Serializable, Cloneable {
 		String 	valXml = "";
 		if ( section != null ) {
 			// The field is section, but the XML attribute and the JSON key are both sect.
-			valXml = "sect=\"" + section + "\" ";
+			valXml = "sect=\"" + TextUtils.htmlEncode( section ) + "\" ";
 		}
 		return valXml;
 	}

@@ -1,5 +1,7 @@
 package com.galdaro.visor.metric.context;
 
+import android.text.TextUtils;
+
 import com.galdaro.visor.util.Logger;
 
 import java.io.Serializable;
@@ -47,7 +49,7 @@ public class IssuePage implements Serializable, Cloneable {
 	public String nameXml() {
 		String 	valXml = "";
 		if ( name != null ) {
-			valXml = "name=\"" + name + "\" ";
+			valXml = "name=\"" + TextUtils.htmlEncode( name ) + "\" ";
 		}
 		return valXml;
 	}

@@ -1,5 +1,7 @@
 package com.galdaro.visor.metric.context;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -45,7 +47,7 @@ public class TpuContext extends JsonHelper implements Serializable, Cloneable{
 	}
 	
 	public String getNameAttribute(){
-		return tpuName != null ? "name=\"" + tpuName + "\" " : "";
+		return tpuName != null ? "name=\"" + TextUtils.htmlEncode(tpuName) + "\" " : "";
 	}
 
 	public String getTpuName() {
