@@ -313,9 +313,17 @@ public class MetricEvent implements Cloneable {
 
 			JSONObject	jsonObject	= new JSONObject( jsonString );
 
-			// The -type value must be present and match a constant name exactly. Otherwise valueOf
-			// throws an unchecked exception that the JSONException catch does not handle.
-			metricEvent.eventType 		= EventType.valueOf( readString( jsonObject, "-type" ) );
+			// The -type value must be present and match a constant name exactly. Otherwise the
+			// document is handled as malformed.
+			String type = readString( jsonObject, "-type" );
+			if ( type == null ) {
+				throw new JSONException( "Tipo de evento ausente" );
+			}
+			try {
+				metricEvent.eventType 		= EventType.valueOf( type );
+			} catch ( IllegalArgumentException e ) {
+				throw new JSONException( "Tipo de evento no válido: " + type );
+			}
 			// Each block is read as a string and passed on. A block whose key is absent gives
 			// null, and the matching part is then left out.
 			metricEvent.eventData 		= EventData.parse( metricEvent.eventType, readString( jsonObject, "eventData" ) );
