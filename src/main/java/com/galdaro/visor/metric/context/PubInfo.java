@@ -1,5 +1,7 @@
 package com.galdaro.visor.metric.context;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -46,27 +48,27 @@ public class PubInfo implements Serializable, Cloneable{
 	 * A null field contributes nothing.
 	 */
 	public String getIdAttribute(){
-		return pubId != null ? "id=\"" + pubId + "\" " : "";
+		return pubId != null ? "id=\"" + TextUtils.htmlEncode(pubId) + "\" " : "";
 	}
 
 	public String getStoreProductIdAttribute(){
-		return storeProductId != null ? "storeproductid=\"" + storeProductId + "\" " : "";
+		return storeProductId != null ? "storeproductid=\"" + TextUtils.htmlEncode(storeProductId) + "\" " : "";
 	}
 	
 	public String getProductIdAttribute(){
-		return productId != null ? "productid=\"" + productId + "\" " : "";
+		return productId != null ? "productid=\"" + TextUtils.htmlEncode(productId) + "\" " : "";
 	}
 	
 	public String getConsumIdAttribute(){
-		return consumId != null ? "consumid=\"" + consumId + "\" " : "";
+		return consumId != null ? "consumid=\"" + TextUtils.htmlEncode(consumId) + "\" " : "";
 	}
 	
 	public String getNumAttribute(){
-		return num != null ? "num=\"" + num + "\" " : "";
+		return num != null ? "num=\"" + TextUtils.htmlEncode(num) + "\" " : "";
 	}
 	
 	public String getDateAttribute(){
-		return date != null ? "date=\"" + date + "\" " : "";
+		return date != null ? "date=\"" + TextUtils.htmlEncode(date) + "\" " : "";
 	}
 	
 	public String getDate() {
@@ -74,7 +76,7 @@ public class PubInfo implements Serializable, Cloneable{
 	}
 	
 	public String getNameAttribute(){
-		return pubName != null ? "name=\"" + pubName + "\" " : "";
+		return pubName != null ? "name=\"" + TextUtils.htmlEncode(pubName) + "\" " : "";
 	}
 	
 	public String getPubName() {
