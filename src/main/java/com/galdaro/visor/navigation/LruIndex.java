@@ -31,9 +31,8 @@ public class LruIndex
         {
             for (i = 0; i < slots.length; i++)
             {
-                // Slots are compared with == on Integer, so this matches only values the Integer
-                // cache shares (-128..127) or the same boxed instance.
-                if ((slots[i] != null) && (slots[i] == slot))
+                // Slots are compared by value, so any equal Integer matches.
+                if ((slots[i] != null) && slots[i].equals(slot))
                 {
                     break;
                 }
