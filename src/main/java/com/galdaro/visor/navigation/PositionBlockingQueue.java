@@ -428,6 +428,9 @@ public class PositionBlockingQueue implements BlockingQueue
      */
     public void moveTo(int pageTop)
     {
+        lock.lock();
+        try
+        {
         if (this.position < pageTop) // Moving forward.
         {
             // Update direction.
@@ -440,7 +443,7 @@ public class PositionBlockingQueue implements BlockingQueue
             Log.v("VPBQ", "Move fordward, position: " + pageTop + "; deleted: " + ((list == null) ? 0 : list.size()) + " at position: "
                     + (this.position - 1));
         }
-        else // Same backwardss as in the previous branch.
+        else if (this.position > pageTop) // Same backwardss as in the previous branch.
         {
             // Update direction.
             direction = Direction.BACKWARD;
@@ -454,6 +457,11 @@ public class PositionBlockingQueue implements BlockingQueue
 
         // New position.
         this.position = pageTop;
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 
     public boolean addAll(Collection c)
@@ -512,12 +520,20 @@ public class PositionBlockingQueue implements BlockingQueue
     }
 
     /**
-     * This runs without the lock, unlike the other mutators.
+     * This runs under the lock, like the other mutators.
      */
     public boolean remove(Object object)
     {
-        int pos = ((PositionedTask) object).getPosition();
-        return (queues.get(pos) != null) ? ((LinkedList) queues.get(pos)).remove(object) : false;
+        lock.lock();
+        try
+        {
+            int pos = ((PositionedTask) object).getPosition();
+            return (queues.get(pos) != null) ? ((LinkedList) queues.get(pos)).remove(object) : false;
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 
 

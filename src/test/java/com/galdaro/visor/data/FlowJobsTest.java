@@ -10,6 +10,9 @@ import com.galdaro.visor.download.DownloadState;
 import com.galdaro.visor.download.DownloadStatus;
 import com.galdaro.visor.flowmanager.FlowContext;
 import com.galdaro.visor.flowmanager.addon.AddonGroup;
+import com.galdaro.visor.navigation.PositionBlockingQueue;
+import com.galdaro.visor.navigation.PositionedTask;
+import com.galdaro.visor.navigation.QueueOrder;
 import com.galdaro.visor.util.VersionComparer;
 import com.galdaro.visor.xml.base.XmlParseException;
 import com.galdaro.visor.xml.base.content.IssueParser;
@@ -108,6 +111,17 @@ public class FlowJobsTest {
         }
         assertEquals(1, groups.size());
         assertEquals("Deportes", groups.get(0).getItems().get(0).getName());
+    }
+
+    @Test
+    public void showingTheSamePageAgainKeepsTheNextPagesSupplementTasks() throws Exception {
+        PositionBlockingQueue queue = new PositionBlockingQueue(QueueOrder.FIFO);
+        queue.offer(new PositionedTask(1) {
+            public void run() {
+            }
+        });
+        queue.moveTo(0);
+        assertEquals(1, queue.size());
     }
 
     @Test
