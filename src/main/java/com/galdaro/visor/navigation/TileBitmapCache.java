@@ -37,6 +37,7 @@ public class TileBitmapCache
     private LruIndex lru;                         // Primary LRU list of buffer indices (reverse order).
     private boolean[] free;                              // Reverse index - if true, a given element of mBuffers is in the free list.
     private int freeCount;                             // Tracks how many buffers are free - to prevent fetching when full.
+    private int[] holds;                               // How many callers currently hold each slot.
     private final ReentrantLock lock;            // Also the lock for mNotEmpty condition.
     private final Condition notEmpty;            // Signaled when a buffer is returned to the LRU cache.
 
@@ -59,6 +60,7 @@ public class TileBitmapCache
 
         // Inicializar slot de lookup
         free = new boolean[slotCount];
+        holds = new int[slotCount];
         keyToSlot = new HashMap();
         slotToKey = new SparseArray();
         lru = new LruIndex(slotCount);
@@ -106,13 +108,14 @@ public class TileBitmapCache
      */
     private void growSlots(int requestedSlots)
     {
-        requestedSlots = Math.max(requestedSlots, this.highestSlot);
+        requestedSlots = Math.max(requestedSlots, this.highestSlot + 1);
 
         if (requestedSlots != this.highestSlot)
         {
             // Comenzamos assignando el nuevo array de bitmaps.
             Bitmap[] larger = new Bitmap[requestedSlots];
             boolean[] freeMore = new boolean[requestedSlots];
+            int[] holdsMore = new int[requestedSlots];
 
             for (int i = 0; i < requestedSlots; i++)
             {
@@ -125,6 +128,7 @@ public class TileBitmapCache
                 {
                     larger[i] = this.bitmaps[i];
                     freeMore[i] = this.free[i];
+                    holdsMore[i] = this.holds[i];
                 }
                 else
                 {
@@ -137,6 +141,8 @@ public class TileBitmapCache
 
             this.bitmaps = larger;
             this.free = freeMore;
+            this.holds = holdsMore;
+            this.freeCount -= this.slotCount - requestedSlots;
             this.slotCount = requestedSlots;
         }
     }
@@ -168,6 +174,7 @@ public class TileBitmapCache
         {
             bitmaps[i] = null;
             free[i] = true;
+            holds[i] = 0;
 
             lru.evictAndInsert(i);
         }
@@ -238,6 +245,7 @@ public class TileBitmapCache
                     }
 
                     this.free[slot] = false;
+                    this.holds[slot] = 1;
                     lru.touch(slot);
 
                     // Drops the key of the slot's previous tile so that lookup no longer returns
@@ -288,14 +296,17 @@ public class TileBitmapCache
         this.lock.lock();
         try
         {
-            // A cache hit marks the slot as in use and uses up one free count, so each lookup that
-            // returns a bitmap must be paired with a release.
+            // A cache hit marks the slot as in use and, if it was free, uses up one free count, so
+            // each lookup that returns a bitmap must be paired with a release.
             Integer slot = (Integer) keyToSlot.get(key);
             if (slot != null)
             {
                 free[slot] = false;
                 result = this.bitmaps[slot];
-                freeCount--;
+                if (holds[slot]++ == 0)
+                {
+                    freeCount--;
+                }
 
                 lru.touch(slot);
             }
@@ -324,10 +335,14 @@ public class TileBitmapCache
             {
                 // The key mapping is kept after release, so a later lookup can still hit this
                 // bitmap until acquire reuses the slot for another tile.
-                free[i] = true;
-                freeCount++;
+                if (--holds[i] <= 0)
+                {
+                    holds[i] = 0;
+                    free[i] = true;
+                    freeCount++;
 
-                notEmpty.signal();
+                    notEmpty.signal();
+                }
             }
             else
             {
