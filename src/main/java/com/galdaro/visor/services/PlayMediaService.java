@@ -374,7 +374,7 @@ public class PlayMediaService extends Service implements OnPreparedListener {
 
 	private void startWithContext(Context ctx, String path) {
 		try {
-			if (!videoMode && mediaPlayer != null) {
+			if (mediaPlayer != null) {
 				releasePlayer();
 				mediaPlayer = null;
 			}
@@ -417,6 +417,7 @@ public class PlayMediaService extends Service implements OnPreparedListener {
 			// Reset then release frees the native resources; the released object cannot be used
 			// again.
 			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
