@@ -25,7 +25,7 @@ public class VersionComparer
         {
             String[] vals2 = appVersion.split("\\.");
 
-            int items = Math.max(1, Math.min(vals2.length - 1, vals1.length - 1));
+            int items = Math.max(1, Math.min(vals2.length, vals1.length));
             for (int i = 0; i < items && comp == 0; i++)
             {
                 int val2 = Integer.parseInt(vals2[i]);
