@@ -99,7 +99,7 @@ public class AnimationThread extends Thread {
                 try {
                     synchronized (lock) {
 
-                        lock.wait();
+                        while (motion == null && this.running) lock.wait();
 
                         // Leaves at once when woken by halt(), so a halted thread never touches a
                         // null motion.
