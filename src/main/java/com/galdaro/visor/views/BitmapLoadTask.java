@@ -46,8 +46,10 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
             input = new FileInputStream(params[0]);
 
             // The first pass fills only outWidth and outHeight. No pixels are kept because the
-            // options don't ask for bounds only.
+            // options ask for bounds only.
+            bfo.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(input, null, bfo);
+            bfo.inJustDecodeBounds = false;
 
             input.close();
 
@@ -71,6 +73,8 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
             bfo.inSampleSize = Math.max(bw / pw, bh / ph);
 
             bitmap = BitmapFactory.decodeStream(input, null, bfo);
+            if (bitmap == null)
+                bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
