@@ -366,8 +366,10 @@ public class CoverFlow extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.overlay = null;
-        // Assumes bindData ran; if it never did, coverAdapter is null and this throws.
-        coverAdapter.release();
+        // coverAdapter only exists once bindData has run.
+        if (coverAdapter != null) {
+            coverAdapter.release();
+        }
         if (sectionAdapter != null) {
             sectionAdapter.release();
             sectionAdapter = null;
@@ -382,6 +384,9 @@ public class CoverFlow extends RelativeLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (coverAdapter == null) {
+            return;
+        }
 
         // The first switch applies the orientation's default mode; the second follows the
         // adapter's mode after refreshLayout.
