@@ -147,7 +147,7 @@ public class GalleryView extends RelativeLayout implements AnimationListener {
 		titleView = new TextView(getContext());
 		titleView.setPadding(15, 15, 15, 15);
 		titleView.setLayoutParams(params);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources()
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimension(R.dimen.gallery_title_size));
 		titleView.setTextColor(Color.WHITE);
 		titleView.setOnClickListener(new GalleryClickListener(this));
