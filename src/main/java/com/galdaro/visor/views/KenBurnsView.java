@@ -179,7 +179,7 @@ public class KenBurnsView extends View {
      * Called on the animation thread with the front progress p and the back progress d. It updates
      * the matrices and alphas, then asks for a redraw.
      */
-    protected void updateFrames(float p, float d) {
+    protected synchronized void updateFrames(float p, float d) {
         // ==============  Calcula el frente
 
         // Esta handling la trasición de imagen para cuando el floatervalo es reeiniciado
@@ -249,7 +249,7 @@ public class KenBurnsView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         if (backDrawnFirst) {
             canvas.drawBitmap(this.bitmaps[this.backSlot],
                     this.backMatrix,
