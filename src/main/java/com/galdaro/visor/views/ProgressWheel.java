@@ -86,6 +86,15 @@ public class ProgressWheel extends View {
         computeBounds();
         setupPaints();
         invalidate();
+        if (spinning && !spinHandler.hasMessages(0)) {
+            spinHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        spinHandler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     private void setupPaints() {
