@@ -330,10 +330,13 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	public void onItemSelected(int section, int page) {
 		// Marks the jump so refreshPage, triggered by the pager move below, does not send a second
 		// visit event.
+		int previous = pager.getCurrentItem();
 		navigating = true;
 		coverFlow.hide();
 		IPVDualPagerActivity.sendPageVisitSummary();
 		showPage(section, page);
+		if (pager.getCurrentItem() == previous)
+			navigating = false;
 		IPVDualPagerActivity.sendVisitPageEvent("pageNavigator");
 	}
 
@@ -429,9 +432,12 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	 * @param page		Index of modified page
 	 */
 	public void showSection(int item, int page) {
+		int previous = pager.getCurrentItem();
 		navigating = true;
 		int sectionIndex = issue.getItemByPage(item).getPageCount();
 		showPage(sectionIndex, page);
+		if (pager.getCurrentItem() == previous)
+			navigating = false;
 	}
 	
 	/**
