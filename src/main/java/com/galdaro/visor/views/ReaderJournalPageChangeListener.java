@@ -55,7 +55,8 @@ class ReaderJournalPageChangeListener implements ViewPager.OnPageChangeListener
 						VisorApp.getFlowContext().setPosition(0);
 					} else {
 						// Page index relative to the start of its section
-						int localIndex = this.journal.pager.getCurrentItem() - this.journal.issue.getItemByPage(pageView.applyZoom().getItemId().intValue()).getPageCount();
+						int localIndex = this.journal.issue.getNextPage() == 0 ? vp.getCurrentItem()
+								: this.journal.pager.getCurrentItem() - this.journal.issue.getItemByPage(pageView.applyZoom().getItemId().intValue()).getPageCount();
 						VisorApp.getFlowContext().setPosition(localIndex);
 					}
 					VisorApp.getFlowContext().setRevision(pageView.applyZoom().getId().intValue());
