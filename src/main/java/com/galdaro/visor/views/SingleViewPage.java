@@ -269,7 +269,7 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	{
 		String date = this.issue.getDate();
 
-		if (TextUtils.isEmpty(date)) {
+		if (!TextUtils.isEmpty(date)) {
 	      date = formatPubDate();
 	    }
 		return date;
@@ -282,6 +282,9 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 	private String formatPubDate() {
 	    String date = "";
 	    String FORMAT_TO_READ = "yyyyMMdd";
+	    if (this.pubDateString == null) {
+	      return date;
+	    }
 
 	    SimpleDateFormat formatterDateRead = null;
 	    try {

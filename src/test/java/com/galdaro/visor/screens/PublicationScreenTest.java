@@ -35,8 +35,8 @@ public class PublicationScreenTest {
         Activity publication = Screens.openPublication(Screens.kiosk(), 0);
 
         assertEquals(CabeceraActivity.class, publication.getClass());
-        assertTrue(Screens.runUntilShown(publication, "20261201 nacional").toString(),
-                Screens.texts(publication).contains("20261201 nacional"));
+        assertTrue(Screens.runUntilShown(publication, "Dec 1, 2026 nacional").toString(),
+                Screens.texts(publication).contains("Dec 1, 2026 nacional"));
         // No page is pending and the publication has no supplements.
         assertFalse(publication.findViewById(R.id.publicacion_proressbar).isShown());
         assertFalse(publication.findViewById(R.id.supplements_panel).isShown());
@@ -52,8 +52,8 @@ public class PublicationScreenTest {
         assertEquals(2, editions.getListView().getAdapter().getCount());
         editions.getListView().performItemClick(null, 1, 1);
 
-        List<String> texts = Screens.runUntilShown(publication, "20261201 local");
-        assertTrue(texts.toString(), texts.contains("20261201 local"));
+        List<String> texts = Screens.runUntilShown(publication, "Dec 1, 2026 local");
+        assertTrue(texts.toString(), texts.contains("Dec 1, 2026 local"));
     }
 
     @Test

@@ -145,8 +145,8 @@ public class SideMenuTest {
         Intent publication = AppHost.started(10000);
         assertEquals(CabeceraActivity.class.getName(), publication.getComponent().getClassName());
         assertEquals(MultiCabeceraActivity.class.getName(), AppHost.started(10000).getComponent().getClassName());
-        List<String> texts = Screens.runUntilShown(AppHost.launch(publication), "20261201 nacional");
-        assertTrue(texts.toString(), texts.contains("20261201 nacional"));
+        List<String> texts = Screens.runUntilShown(AppHost.launch(publication), "Dec 1, 2026 nacional");
+        assertTrue(texts.toString(), texts.contains("Dec 1, 2026 nacional"));
     }
 
     @Test
