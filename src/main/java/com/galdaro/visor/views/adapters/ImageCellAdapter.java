@@ -47,7 +47,7 @@ public class ImageCellAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.items.size();
+		return this.items == null ? 0 : this.items.size();
 	}
 
 	@Override
