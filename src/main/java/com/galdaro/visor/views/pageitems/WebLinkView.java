@@ -65,7 +65,7 @@ public class WebLinkView extends PageItemView {
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_CC, cc);
+		intent.putExtra(Intent.EXTRA_CC, cc == null ? null : new String[] { cc });
 		intent.setType("message/rfc822");
 		return intent;
 	}

@@ -144,14 +144,14 @@ public class WebLink extends PageItem {
     }
 
     public static Intent createEmailIntent(Context context, String recipient, String subject, String body, String cc) {
-        // Builds an ACTION_SEND intent; the recipient is wrapped in a one-element array as
-        // EXTRA_EMAIL expects, while cc is put as a plain string.
+        // Builds an ACTION_SEND intent; the recipient and cc are wrapped in one-element arrays as
+        // EXTRA_EMAIL and EXTRA_CC expect.
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { recipient });
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(android.content.Intent.EXTRA_CC, cc);
+        emailIntent.putExtra(android.content.Intent.EXTRA_CC, cc == null ? null : new String[] { cc });
 
         // The message/rfc822 type narrows the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
