@@ -67,6 +67,16 @@ public class PageItemTapsTest {
     }
 
     @Test
+    public void anHtmlWidgetLeftUntappedLoadsWhenTappedOnItsPageAgain() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        ReaderHost.swipeToNext(reader.get());
+        ReaderHost.swipeToPrevious(reader.get());
+        ReaderHost.tap(ReaderHost.shownPage(reader.get()), 384, 860);
+        VideoEnabledWebView widget = ReaderHost.find(ReaderHost.shownPage(reader.get()), VideoEnabledWebView.class).get(0);
+        assertEquals("file://" + ReaderHost.issueDir() + "media/widget.html", shadowOf(widget).getLastLoadedUrl());
+    }
+
+    @Test
     public void aFullScreenOnlySlideshowHasNoViewOnThePageAndItsTapOpensTheFullScreen() throws Exception {
         ActivityController<IPVDualPagerActivity> reader = ReaderHost.open("fullscreen=\"1\"", "fullscreen=\"2\"");
         ReaderHost.swipeToNext(reader.get());

@@ -137,10 +137,19 @@ final class ReaderHost {
 
     /** A user's swipe to the next page group, and the time for the pager to settle. */
     static void swipeToNext(IPVDualPagerActivity reader) {
+        swipe(reader, -1);
+    }
+
+    /** A user's swipe back to the previous page group, and the time for the pager to settle. */
+    static void swipeToPrevious(IPVDualPagerActivity reader) {
+        swipe(reader, 1);
+    }
+
+    private static void swipe(IPVDualPagerActivity reader, int direction) {
         IPViewPager pager = find(reader.journal, IPViewPager.class).get(0);
         pager.beginFakeDrag();
         for (int i = 0; i < 6; i++) {
-            pager.fakeDragBy(-pager.getWidth() / 10f);
+            pager.fakeDragBy(direction * pager.getWidth() / 10f);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         pager.endFakeDrag();

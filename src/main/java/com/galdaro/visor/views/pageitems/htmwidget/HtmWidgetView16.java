@@ -34,7 +34,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
 	boolean fullscreen;
 	/**
 	 * Once set, loadContent() stops calling loadUrl and relies on the reload already issued.
-	 * Nothing in this class clears it again.
+	 * It is set only when the web view already has a URL, and nothing in this class clears it.
 	 */
 	private boolean reloading;
 	public boolean destroyed;
@@ -102,6 +102,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
 		if(NetworkUtils.isNetworkAvailable() || ((HtmlWidget) page).isLocal()){
 
 			visitPending = true;
+			destroyed = false;
 
 			String url;
 			if (((HtmlWidget) page).isLocal()) {
@@ -178,7 +179,7 @@ public class HtmWidgetView16 extends HtmWidgetView {
         if (webView != null) {
             // Setting this flag keeps later loadContent() calls from overriding the reload with a
             // fresh loadUrl.
-            reloading = true;
+            reloading = webView.getUrl() != null;
 	        webView.reload();
 	    }
     }
