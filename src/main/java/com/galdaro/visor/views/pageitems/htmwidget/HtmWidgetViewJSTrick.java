@@ -113,6 +113,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
 		if((NetworkUtils.isNetworkAvailable() || ((HtmlWidget) page).isLocal()) && this.webView != null){
 
 			visitPending = true;
+			destroyed = false;
 
 			String url;
 
