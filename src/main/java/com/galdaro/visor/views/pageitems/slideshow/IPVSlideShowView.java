@@ -49,8 +49,8 @@ public class IPVSlideShowView extends PageItemView {
     boolean embedded = true;
 
     /**
-     * Set only by applyTransition for the KENBURNS effect, which runs after the adapter has
-     * already been built with this value.
+     * Set in the constructor for an embedded slide show with the KENBURNS effect, before the
+     * adapter is built with this value.
      */
     private boolean kenBurns = false;
     CustomViewPager pager;
@@ -70,6 +70,8 @@ public class IPVSlideShowView extends PageItemView {
             imageView.setVisibility(GONE);
         }
         interval = slideShow.getDelayMs();
+        kenBurns = this.embedded && AndroidVersion.sdkAtLeast11()
+                && slideShow.getTransition() == TransitionEffect.KENBURNS;
         initPager();
     }
 
