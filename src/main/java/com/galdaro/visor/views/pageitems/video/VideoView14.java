@@ -213,7 +213,7 @@ public class VideoView14 extends VideoView {
     protected void dispatchDraw(Canvas canvas) {
         // The poster is drawn only while idle, under the children.
         if (thumbnail != null && state == PlayState.IDLE) {
-            thumbnail.setBounds(getLeft(), getTop(), getWidth(), getHeight());
+            thumbnail.setBounds(0, 0, getWidth(), getHeight());
             thumbnail.draw(canvas);
         }
         super.dispatchDraw(canvas);
