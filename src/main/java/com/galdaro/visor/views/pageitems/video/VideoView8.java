@@ -44,7 +44,7 @@ public class VideoView8 extends VideoView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         if (thumbnail != null) {
-            thumbnail.setBounds(getLeft(), getTop(), getRight(), getBottom());
+            thumbnail.setBounds(0, 0, getWidth(), getHeight());
             thumbnail.draw(canvas);
         }
         super.dispatchDraw(canvas);
