@@ -1,11 +1,16 @@
 package com.galdaro.visor.reader;
 
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.ShadowLoadingWebView;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.metric.EventStore;
 import com.galdaro.visor.views.ViewPagerPage;
+import com.galdaro.visor.views.pdfview.IPVScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +84,37 @@ public class ReaderTest {
         // The two pages read, each left by a turn.
         assertEquals(pages, 3, pages.split("<h1>visitpage</h1>\\s*<p>what: normal</p>", -1).length);
         assertTrue(pages, pages.contains("<h1>visitissuestart</h1>"));
+    }
+
+    @Test
+    public void aPinchWhoseFirstFingerLiftsFirstGoesOnWithTheOther() throws Exception {
+        ActivityController<IPVDualPagerActivity> reader = ReaderHost.open();
+        ViewPagerPage page = ReaderHost.shownPage(reader.get());
+        IPVScrollView scroll = (IPVScrollView) page.getParent();
+
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 0, 1));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 1));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 1));
+        scroll.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(1), ReaderHost.shownPage(reader.get()).applyZoom().getId());
+    }
+
+    /** A touch event with one finger down at each given pointer id. */
+    private static MotionEvent touch(int action, int... ids) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids[i];
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 200 + 200 * ids[i];
+            coords[i].y = 300 + 200 * ids[i];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 }

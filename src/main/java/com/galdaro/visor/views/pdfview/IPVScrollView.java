@@ -221,6 +221,9 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 			}
 
 			pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+			if (pointerIndex == -1) {
+				break;
+			}
 			final float x = MotionEventCompat.getX(ev, pointerIndex);
 			final float y = MotionEventCompat.getY(ev, pointerIndex);
 			final float dx = x - lastX;
