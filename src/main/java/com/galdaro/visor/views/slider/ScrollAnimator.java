@@ -306,7 +306,7 @@ public class ScrollAnimator extends PositionScale {
      */
     private void moveAlongAxis(final float deltax
             , final float deltay) {
-        // The axis is chosen on the first applied move and kept until ACTION_CANCEL clears
+        // The axis is chosen on the first applied move and kept until ACTION_UP or ACTION_CANCEL clears
         // axisLocked. A tie (|dx| == |dy|) picks vertical.
         if (! axisLocked) {
             if (Math.abs(deltax) > Math.abs(deltay)) {
@@ -440,6 +440,7 @@ public class ScrollAnimator extends PositionScale {
                 }
 
                 this.recycleVelocityTracker();
+                this.axisLocked = false;
                 break;
 
             case MotionEvent.ACTION_CANCEL:
