@@ -37,8 +37,8 @@ public class HotspotParser extends AttributeParser {
         link.setTop(attributes.getValue("t"));
 
         try {
-            // The article id is read from "id", while the log message below prints "idart".
-            link.setItemIds(parseArticleIds(attributes.getValue("id")));
+            // The article id is read from "idart", which the log message below also prints.
+            link.setItemIds(parseArticleIds(attributes.getValue("idart")));
         } catch (NumberFormatException nfe) {
             Logger.reportWtfWithThrowable(tag, "Button idart not valid: " + attributes.getValue("idart"),
                     nfe);
