@@ -14,6 +14,8 @@ class CaptionTextListener implements EndTextElementListener {
 	 */
 	@Override
 	public void end(String body) {
-		owner.embedded.setLabel(body);
+		if (owner.embedded != null) {
+			owner.embedded.setLabel(body);
+		}
 	}
 }
