@@ -102,7 +102,7 @@ public class AddonInfo implements Serializable {
 		if (addons == null) {
 			if (other.addons != null)
 				return false;
-		} else if (!addons.containsAll(other.addons))
+		} else if (!addons.equals(other.addons))
 			return false;
 		if (cover == null) {
 			if (other.cover != null)
