@@ -187,8 +187,8 @@ public class IssueItems {
 	}
 	
 	/**
-	 * The result is cached per orientation, but the mode comes from the current orientation's
-	 * nextPage, not the one passed in.
+	 * The result is cached per orientation, and the mode comes from the nextPage setting of the
+	 * orientation passed in.
 	 */
 	public int countPages(final Orientation orientation)
 	{   
@@ -198,7 +198,7 @@ public class IssueItems {
 				return landscapeTotal;
 			}
 			landscapeTotal = 0;
-			if (getNextPage() == 0) {
+			if (getNextPageH().intValue() == 0) {
 				landscapeTotal = getItems().size();
 			} else {				
 				for (Item item : getItems()) {
@@ -211,7 +211,7 @@ public class IssueItems {
 				return portraitTotal;
 			}
 			portraitTotal = 0;
-			if (getNextPage() == 0) {
+			if (getNextPageV().intValue() == 0) {
 				portraitTotal = getItems().size();
 			} else {
 				for (Item item : getItems()) {
