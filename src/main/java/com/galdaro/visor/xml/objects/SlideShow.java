@@ -60,7 +60,7 @@ public class SlideShow extends PageItem implements Parcelable {
 
     /**
      * Defaults give a non-looping, non-autoplaying left swipe. fullscreenType, id, delay and
-     * delayMs stay null until set, and getFullscreenMode unboxes fullscreenType.
+     * delayMs stay null until set, and getFullscreenMode treats a null fullscreenType as any other value.
      */
     public SlideShow() {
         autoPlay = 0;
@@ -129,7 +129,7 @@ public class SlideShow extends PageItem implements Parcelable {
         DisplayMode ret;
 
         // Type 0 means embedded only, 2 means full screen only, and any other value means both.
-        switch (getFullscreenType()) {
+        switch (getFullscreenType() != null ? getFullscreenType() : -1) {
         case 0:
             ret = DisplayMode.ONLY_EMBEDDED;
             break;
@@ -396,18 +396,18 @@ public class SlideShow extends PageItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Every boxed field is unboxed or dereferenced here, so id, delay, delayMs and
-        // fullscreenType must all be set before writing.
-        dest.writeInt(id);
+        // Every boxed field is unboxed or dereferenced here; unset id, delay, delayMs,
+        // fullscreenType and showIcon2 are written as defaults.
+        dest.writeInt(id != null ? id : 0);
         dest.writeInt(autoPlay);
         dest.writeString(swipeDirection.toString());
         dest.writeInt(startAfter);
-        dest.writeInt(delayMs);
-        dest.writeInt(delay);
+        dest.writeInt(delayMs != null ? delayMs : 0);
+        dest.writeInt(delay != null ? delay : 0);
         dest.writeString(loop.toString());
-        dest.writeInt(fullscreenType);
+        dest.writeInt(fullscreenType != null ? fullscreenType : -1);
         dest.writeString(fullscreenFx);
-        dest.writeString(showIcon2.toString());
+        dest.writeString(String.valueOf(Boolean.TRUE.equals(showIcon2)));
         dest.writeInt(iconPos);
         dest.writeString(fullSizeExtension.toString());
         dest.writeString(transition);
