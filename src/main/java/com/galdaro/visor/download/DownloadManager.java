@@ -184,7 +184,7 @@ public class DownloadManager extends Observable {
             }
             totalSize += item.getSize();
         }
-        ldt.setDownloadedBytes(totalSize);
+        ldt.setTotalBytes(totalSize);
         return pendingItems;
     }
 

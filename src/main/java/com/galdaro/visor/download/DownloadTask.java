@@ -28,9 +28,9 @@ public class DownloadTask {
 
     private List items;
 
-    private long downloadedBytes;
-
     private long totalBytes;
+
+    private long downloadedBytes;
 
     private Exception error;
 
@@ -48,8 +48,8 @@ public class DownloadTask {
         this.url = url;
         this.activeChunks = activeChunks;
         this.finishedChunks = finishedChunks;
-        downloadedBytes = 0;
-        totalBytes = 0L;
+        totalBytes = 0;
+        downloadedBytes = 0L;
         error = null;
         pendingTasks = new ArrayList();
     }
@@ -97,12 +97,12 @@ public class DownloadTask {
         this.state = state;
     }
 
-    public long getDownloadedBytes() {
-        return downloadedBytes;
+    public long getTotalBytes() {
+        return totalBytes;
     }
 
-    public void setDownloadedBytes(long size) {
-        downloadedBytes = size;
+    public void setTotalBytes(long size) {
+        totalBytes = size;
     }
 
     public String getDownloadId() {
@@ -141,11 +141,11 @@ public class DownloadTask {
         return pendingTasks;
     }
 
-    public void setTotalBytes(long bytesEnDescargaTotales) {
-        this.totalBytes = bytesEnDescargaTotales;
+    public void setDownloadedBytes(long bytesDescargados) {
+        this.downloadedBytes = bytesDescargados;
     }
 
-    public long getTotalBytes() {
-        return totalBytes;
+    public long getDownloadedBytes() {
+        return downloadedBytes;
     }
 }

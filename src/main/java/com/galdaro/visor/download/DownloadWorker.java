@@ -36,7 +36,7 @@ class DownloadWorker implements Runnable {
                 exportor.onStart();
             }
             manager.setDownloadState(task, DownloadState.STARTING_OPERATION);
-            if (task.getDownloadedBytes() + 52500000L >
+            if (task.getTotalBytes() + 52500000L >
                     FileUtils.getAvailableSpace(ResourcesManager.getBasePath())) {
                 // el tamaño descargado es superior al espacio libre
                 String m = ResourceHelper.resolveResourceName("text_download_no_space");

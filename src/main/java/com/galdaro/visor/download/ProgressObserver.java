@@ -64,8 +64,8 @@ class ProgressObserver implements DownloadObserver {
     @Override
     public void onTotalSize(DownloadTask task) {
         manager.setChanged();
-        long total = task.getDownloadedBytes();
-        long done = task.getTotalBytes();
+        long total = task.getTotalBytes();
+        long done = task.getDownloadedBytes();
         long[] totalBytesForDownload = new long[] {done, total};
         manager.notifyObservers(new DownloadEvent(manager, downloadId, DownloadState.TOTAL_SIZE, totalBytesForDownload));
         Logger.logVerbose(DownloadManager.TAG, "totalBytesForDownload " + done + "/" + total);
@@ -90,8 +90,8 @@ class ProgressObserver implements DownloadObserver {
             total += tamanio;
         }
         manager.setChanged();
-        task.setDownloadedBytes(total);
-        task.setTotalBytes(descargados);
+        task.setTotalBytes(total);
+        task.setDownloadedBytes(descargados);
         Logger.logVerbose(DownloadManager.TAG, "resumeDownload " + descargados + "/" + total);
     }
 }

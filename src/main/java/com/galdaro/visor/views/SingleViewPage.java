@@ -249,9 +249,9 @@ public class SingleViewPage extends RelativeLayout implements View.OnClickListen
 
 		if (downloadTask != null)
 		{
-			// The maximum is set from downloaded bytes and the progress from total bytes.
-			this.progressWheel.setMaxProgress(downloadTask.getDownloadedBytes());
-			this.progressWheel.setProgress(downloadTask.getTotalBytes());
+			// The maximum is set from the total bytes and the progress from the downloaded bytes.
+			this.progressWheel.setMaxProgress(downloadTask.getTotalBytes());
+			this.progressWheel.setProgress(downloadTask.getDownloadedBytes());
 		}
 
 		this.coverView.setOnClickListener(this);
