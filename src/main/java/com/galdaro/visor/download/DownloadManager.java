@@ -96,18 +96,18 @@ public class DownloadManager extends Observable {
      *
      * @param id     identificador de la tarea.
      * @param url    referencia de la tarea.
-     * @param export manejador observador de la tarea.
+     * @param listener manejador observador de la tarea.
      */
-    private void startDownload(String id, String url, DownloadListener export) {
-        DownloadObserver luc = createObserver(id);
+    private void startDownload(String id, String url, DownloadListener listener) {
+        DownloadObserver observer = createObserver(id);
         Set activeChunks = new HashSet();
         Set finishedChunks = new HashSet();
-        DownloadTask task = new DownloadTask(this, id, luc, export, url, activeChunks,
+        DownloadTask task = new DownloadTask(this, id, observer, listener, url, activeChunks,
                 finishedChunks);
         downloads.put(id, task);
-        DownloadWorker fireDownloader = new DownloadWorker(this, export, task, id);
-        Thread fireDownLoaderThread = new Thread(fireDownloader);
-        fireDownLoaderThread.start();
+        DownloadWorker worker = new DownloadWorker(this, listener, task, id);
+        Thread workerThread = new Thread(worker);
+        workerThread.start();
     }
 
     /**

@@ -16,7 +16,7 @@ class DownloadWorker implements Runnable {
 
     final DownloadManager manager;
 
-    final DownloadListener exportor;
+    final DownloadListener listener;
 
     final DownloadTask task;
 
@@ -24,7 +24,7 @@ class DownloadWorker implements Runnable {
 
     DownloadWorker(DownloadManager m, DownloadListener s, DownloadTask t, String id) {
         manager = m;
-        exportor = s;
+        listener = s;
         task = t;
         downloadId = id;
     }
@@ -32,8 +32,8 @@ class DownloadWorker implements Runnable {
     @Override
     public void run() {
         try {
-            if (exportor != null) {
-                exportor.onStart();
+            if (listener != null) {
+                listener.onStart();
             }
             manager.setDownloadState(task, DownloadState.STARTING_OPERATION);
             if (task.getTotalBytes() + 52500000L >
@@ -49,7 +49,7 @@ class DownloadWorker implements Runnable {
             task.setItems(items);
 
             // alimenta la lista con los recursos disponibles
-            exportor.onPrepared(task);
+            listener.onPrepared(task);
 
             // completa el tamaño de transferencia (en caso de resumen cuenta los items completos).
             manager.collectPendingItems(task);
