@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
+import com.galdaro.visor.R;
 import com.galdaro.visor.util.DisplayUtils;
 
 public class DeviceInfoDialog extends SherlockDialogFragment
@@ -20,7 +21,7 @@ public class DeviceInfoDialog extends SherlockDialogFragment
 	// Resolves the resource qualifier folder that was chosen for the current device
 	public static String getLayoutName(Context context)
 	{
-		switch (context.getResources().getInteger(0x7f0b0008))
+		switch (context.getResources().getInteger(R.integer.layout_type))
 		{
 		default:
 			return "unknown";

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.galdaro.visor.R;
 import com.galdaro.visor.activities.v14.VideoPlayerFullScreen14;
 import com.galdaro.visor.activities.v8.VideoPlayerFullScreen8;
 import com.galdaro.visor.ads.AdSessionManager;
@@ -127,7 +128,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
         // created.
         if (AndroidVersion.sdkBelow9()) {
 
-            setTheme(2131558451);
+            setTheme(R.style.Theme_Reader);
         }
 
         super.onCreate(savedInstanceState);

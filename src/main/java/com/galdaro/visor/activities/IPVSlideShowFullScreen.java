@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.a.a.b_2;
+import com.galdaro.visor.R;
 import com.galdaro.visor.analytics.AnalyticsEvents;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.metric.context.IssueContext;
@@ -52,13 +53,13 @@ public class IPVSlideShowFullScreen extends MetricFragmentActivity {
 
             case DISSOLVE: {
 
-                AnimationUtils2.overrideTransition(this, 2130968576, 2130968586);
+                AnimationUtils2.overrideTransition(this, R.anim.dissolve_in, R.anim.hold);
                 break;
             }
 
             case FLIP:
             case SWIPEU: {
-                AnimationUtils2.overrideTransition(this, 2130968577, 2130968586);
+                AnimationUtils2.overrideTransition(this, R.anim.slide_in, R.anim.hold);
                 break;
             }
         }
@@ -99,13 +100,13 @@ public class IPVSlideShowFullScreen extends MetricFragmentActivity {
         switch (slideShow.getFullscreenFx()) {
 
             case DISSOLVE: {
-                AnimationUtils2.overrideTransition(this, 2130968586, 2130968578);
+                AnimationUtils2.overrideTransition(this, R.anim.hold, R.anim.dissolve_out);
                 break;
             }
 
             case FLIP:
             case SWIPEU: {
-                AnimationUtils2.overrideTransition(this, 2130968586, 2130968579);
+                AnimationUtils2.overrideTransition(this, R.anim.hold, R.anim.slide_out);
                 break;
             }
         }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.galdaro.visor.R;
+
 /**
  * List adapter over the activity's items. Every id is 0, so ids cannot tell rows apart.
  */
@@ -44,11 +46,11 @@ class ItemAdapter extends BaseAdapter
 	public View getView(int i, View view, ViewGroup viewgroup)
 	{
 		LayoutInflater layoutinflater = LayoutInflater.from(activity.getApplicationContext());
-		view = layoutinflater.inflate(2130903108, null);
-		TextView titleview = (TextView) view.findViewById(2131165420);
+		view = layoutinflater.inflate(R.layout.herramientas_row, null);
+		TextView titleview = (TextView) view.findViewById(R.id.herramientas_item_title);
 		HerramientasItem herramientasitem = (HerramientasItem) getItem(i);
 		titleview.setText(herramientasitem.title);
-		((TextView) view.findViewById(2131165421))
+		((TextView) view.findViewById(R.id.herramientas_item_description))
 				.setText(herramientasitem.description);
 		// Selected items are highlighted in green
 		if (herramientasitem.selected)

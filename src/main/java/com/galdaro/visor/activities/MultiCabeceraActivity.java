@@ -22,7 +22,7 @@ public class MultiCabeceraActivity extends ProtecFragmentActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903065);
+        setContentView(R.layout.activity_kiosk);
         initLayout();
 
         Bundle extr = null;

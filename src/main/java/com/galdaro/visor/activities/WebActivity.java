@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.galdaro.visor.R;
 import com.galdaro.visor.analytics.AnalyticsEvents;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.fragments.HtmlWidgetFragment;
@@ -55,8 +56,8 @@ public class WebActivity extends MetricFragmentActivity
 		// Restoring the flow state before the base onCreate lets any restored fragments see the
 		// saved flow.
 		super.onCreate(bundle);
-		AnimationUtils2.overrideTransition(this, 2130968577, 2130968586);
-		setContentView(2130903069);
+		AnimationUtils2.overrideTransition(this, R.anim.slide_in, R.anim.hold);
+		setContentView(R.layout.activity_web);
 		if (getIntent().getStringExtra("uri_web") != null)
 		{
 			uri = getIntent().getStringExtra("uri_web");
@@ -88,7 +89,7 @@ public class WebActivity extends MetricFragmentActivity
 				// The tag "WebLinkFragment" is used for both fragment types, and onBackPressed
 				// looks it up under that same tag.
 				fragmentmanager.beginTransaction()
-						.add(2131165306, fragment, "WebLinkFragment")
+						.add(R.id.web_fragment_container, fragment, "WebLinkFragment")
 						.commit();
 			} else
 			{

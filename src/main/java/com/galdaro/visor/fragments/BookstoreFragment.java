@@ -166,7 +166,7 @@ public class BookstoreFragment extends SherlockFragment implements LoaderManager
       
       adapter = new PublicationAdapter(getActivity(), itemLayout, null,
             new String[] { "coverpath", "read", "publicationname", "editionname", "locked", "internalId" },
-            new int[] { 2131165329, 2131165331, 2131165332, 2131165333, 2131165334 }, 0);
+            new int[] { R.id.cover, R.id.sash, R.id.publication_name, R.id.publication_edition, R.id.cover_toggle }, 0);
       listView.setRecyclerListener(adapter);
       adapter.setToggleListener(new RowToggleListener(this));
       listView.setAdapter(adapter);

@@ -46,10 +46,10 @@ public class HtmlWidgetFragment extends Fragment
 	@SuppressLint("SetJavaScriptEnabled")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View v = inflater.inflate(2130903106, null);
-		root = (RelativeLayout)v.findViewById(2131165409);
-		fullscreenContainer = (FrameLayout)v.findViewById(2131165411);
-		webView = (VideoEnabledWebView)v.findViewById(2131165410);
+		View v = inflater.inflate(R.layout.fragment_html_widget, null);
+		root = (RelativeLayout)v.findViewById(R.id.html_widget_root);
+		fullscreenContainer = (FrameLayout)v.findViewById(R.id.html_widget_fullscreen);
+		webView = (VideoEnabledWebView)v.findViewById(R.id.html_widget_webview);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setJavaScriptEnabled(true);
 		chromeClient = new PageNavigator(root, fullscreenContainer);

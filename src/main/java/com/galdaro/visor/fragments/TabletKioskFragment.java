@@ -26,13 +26,13 @@ public class TabletKioskFragment extends PublicationListFragment
 		// Saved flow state is restored before the grid and adapter are built, so they start from
 		// the restored flow.
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(2130903100, container, false);
+		View view = inflater.inflate(R.layout.kiosk_grid, container, false);
 		if (savedInstanceState != null)
 		{
 			VisorApp flow = VisorApp.getInstance();
 			flow.flowManager.restoreState(savedInstanceState);
 		}
-		this.gridView = (GridView)view.findViewById(2131165487);
+		this.gridView = (GridView)view.findViewById(R.id.kiosk_grid_view);
 		this.gridView.setOnItemClickListener(this);
 		ImageLoader.setViewBackground(gridView, "background_kiosco.png", ResourceKind.GLOBAL_PAYLOAD);
 		kioskAdapter = new ImageCellAdapter(GalleryTitleMode.IMAGE_BOTTOM_TITLE, VisorApp.getFlowManager().getNavigationItems());
@@ -66,7 +66,7 @@ public class TabletKioskFragment extends PublicationListFragment
 		{
 			// The column count is read again because the resource value can differ between
 			// configurations.
-			gridView.setNumColumns(getResources().getInteger(2131427335));
+			gridView.setNumColumns(getResources().getInteger(R.integer.kiosk_columns));
 		}
 	}
 

@@ -31,27 +31,27 @@ public class UpdateDialogFragment extends SherlockFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view;
-		view = inflater.inflate(2130903092, container, false);
+		view = inflater.inflate(R.layout.dialog_update, container, false);
 		// Backgrounds come from the global payload, but the title header comes from
 		// publication-type resources.
-		ImageLoader.setViewBackground(view.findViewById(2131165360), "dialog_loading_bg.png", ResourceKind.GLOBAL_PAYLOAD);
-		Button button = (Button)view.findViewById(2131165362);
+		ImageLoader.setViewBackground(view.findViewById(R.id.update_background), "dialog_loading_bg.png", ResourceKind.GLOBAL_PAYLOAD);
+		Button button = (Button)view.findViewById(R.id.update_button);
 		button.setOnClickListener(this);
 		button.setText(ResourceHelper.resolveResourceName("text_dialog_update_button"));
-		((TextView)view.findViewById(2131165361)).setText(ResourceHelper.resolveResourceName("text_dialog_update_text"));
-		TextView dialogtitle = (TextView)view.findViewById(2131165359);
+		((TextView)view.findViewById(R.id.update_text)).setText(ResourceHelper.resolveResourceName("text_dialog_update_text"));
+		TextView dialogtitle = (TextView)view.findViewById(R.id.update_title);
 		dialogtitle.setText(ResourceHelper.resolveResourceName("text_dialog_update_title"));
 		Drawable bgHeader = ResourceHelper.loadDrawable(getActivity(), "actionbar_header_bg.png", ResourceKind.PUBLICATION_TYPE);
 		ViewBackgrounds.setBackground(dialogtitle, bgHeader);
 		// Swallows every touch on this view so touches never reach views behind the update screen.
-		view.findViewById(2131165358).setOnTouchListener(new ConsumeTouchListener(this));		
+		view.findViewById(R.id.update_root).setOnTouchListener(new ConsumeTouchListener(this));		
 		return view;
 	}
 
 	@Override
 	public void onClick(View view)
 	{
-		if (view.getId() == 2131165362)
+		if (view.getId() == R.id.update_button)
 		{
 			// The market: URI opens an installed store app. If no activity handles it, the web
 			// store page for the same package id is opened instead.

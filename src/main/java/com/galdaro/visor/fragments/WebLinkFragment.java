@@ -81,8 +81,8 @@ public class WebLinkFragment extends Fragment
 	@SuppressLint("SetJavaScriptEnabled")
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View v = inflater.inflate(2130903105, null);
-		this.container = (ViewGroup)v.findViewById(2131165403);
+		View v = inflater.inflate(R.layout.fragment_web_link, null);
+		this.container = (ViewGroup)v.findViewById(R.id.web_link_container);
 		if (source == WebLinkMode.FROM_ARTLINK)
 		{
 			// The artlink id taken from the intent is overwritten just below whenever saved state
@@ -105,18 +105,18 @@ public class WebLinkFragment extends Fragment
 			v.setLayoutParams(params);
 		}
 		
-		webView = (WebView)v.findViewById(2131165408);
+		webView = (WebView)v.findViewById(R.id.web_link_webview);
 		if (source == WebLinkMode.FROM_HTMWIDGET)
 		{
-			v.findViewById(2131165404).setVisibility(View.GONE);	
+			v.findViewById(R.id.web_link_toolbar).setVisibility(View.GONE);	
 			layoutWebView();
 		} else
 		{
-			reloadButton = (ImageButton)v.findViewById(2131165405);
+			reloadButton = (ImageButton)v.findViewById(R.id.web_link_reload);
 			reloadButton.setOnClickListener(this);
-			goBackButton = (ImageButton)v.findViewById(2131165407);
+			goBackButton = (ImageButton)v.findViewById(R.id.web_link_back);
 			goBackButton.setOnClickListener(this);
-			goForwardButton = (ImageButton)v.findViewById(2131165406);
+			goForwardButton = (ImageButton)v.findViewById(R.id.web_link_forward);
 			goForwardButton.setOnClickListener(this);
 			loadButtonIcons();
 		}

@@ -21,7 +21,7 @@ class WebLinkViewClient extends WebViewClient
 		// exists.
 		if (fragment.reloadButton != null)
 		{
-			fragment.reloadButton.setImageResource(2130837818);
+			fragment.reloadButton.setImageResource(R.drawable.web_reload);
 		}
 		fragment.pageLoaded = true;
 		if (fragment.source == WebLinkMode.FROM_WEBLINK)
@@ -55,7 +55,7 @@ class WebLinkViewClient extends WebViewClient
 	{
 		if (fragment.reloadButton != null)
 		{
-			fragment.reloadButton.setImageResource(2130837827);
+			fragment.reloadButton.setImageResource(R.drawable.web_stop);
 		}
 		// Cleared before loading, so a reload-button press during loading stops the page.
 		fragment.pageLoaded = false;

@@ -25,8 +25,8 @@ public class AutoScaleTextView extends TextView {
 	}
 
 	public AutoScaleTextView(Context context, AttributeSet attrs) {
-		// Passes a fixed numeric default style attribute.
-		this(context, attrs, 2130771968);
+		// Passes the view's own style attribute as the default style.
+		this(context, attrs, R.attr.autoScaleTextViewStyle);
 	}
 
 	public AutoScaleTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -71,7 +71,7 @@ public class VideoControllerView extends RelativeLayout {
 
 	private void setupView() {
 		LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflate.inflate(2130903132, this, true);
+		inflate.inflate(R.layout.media_controller, this, true);
 
 		bindViews();
 
@@ -112,19 +112,19 @@ public class VideoControllerView extends RelativeLayout {
 
 	final void updatePlayPauseIcon() {
 		if (playbackControl.isPlaying())
-			playPauseButton.setImageResource(2130837757);
+			playPauseButton.setImageResource(R.drawable.ic_media_pause);
 		else
-			playPauseButton.setImageResource(2130837758);
+			playPauseButton.setImageResource(R.drawable.ic_media_play);
 	}
 
 
 	private int getFullscreenIcon(FullscreenMode mode) {
 		switch (mode) {
 		case EXIT_FULLSCREEN:
-			return 2130837755;
+			return R.drawable.ic_media_fullscreen_exit;
 		case START_FULLSCREEN:
 		default:
-			return 2130837759;
+			return R.drawable.ic_media_fullscreen_enter;
 		}				
 	}
 
