@@ -1,5 +1,7 @@
 package com.galdaro.visor.activities;
 
+import android.view.View;
+
 class ReaderPageListener
 		implements ReaderControlCallback
 {
@@ -36,7 +38,7 @@ class ReaderPageListener
 	@Override
 	public void onReadingStopped()
 	{
-		activity.controlsView.setVisibility(8);
+		activity.controlsView.setVisibility(View.GONE);
 		IPVDualPagerActivity.playService.stopPlayback();
 	}
 }

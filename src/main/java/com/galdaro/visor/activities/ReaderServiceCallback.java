@@ -1,5 +1,6 @@
 package com.galdaro.visor.activities;
 
+import android.view.View;
 import com.galdaro.visor.services.PlaybackListener;
 
 /**
@@ -21,6 +22,6 @@ class ReaderServiceCallback
 	{
 		activity.handler.removeCallbacks(activity.progressUpdater);
 		if (activity.controlsView != null)
-			activity.controlsView.setVisibility(8);
+			activity.controlsView.setVisibility(View.GONE);
 	}
 }

@@ -16,7 +16,7 @@ class EnterKeyListener
 	{
 		// Nothing happens while the input field is empty. Returning true consumes the key; false
 		// lets normal key handling continue.
-		if (!fragment.isEmpty(fragment.usernameField) && keyCode == 66
+		if (!fragment.isEmpty(fragment.usernameField) && keyCode == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			// AppConfig decides whether the entered text goes through the promo-code login or the

@@ -22,7 +22,7 @@ class LoginErrorRunnable
 		FragmentActivity activity = fragment.getActivity();
 		if (activity != null)
 		{
-			Toast.makeText(activity, ResourceHelper.resolveResourceName("literal_login_error_http"), 1).show();
+			Toast.makeText(activity, ResourceHelper.resolveResourceName("literal_login_error_http"), Toast.LENGTH_LONG).show();
 		}
 	}
 

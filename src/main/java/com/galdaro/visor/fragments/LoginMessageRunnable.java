@@ -21,7 +21,7 @@ class LoginMessageRunnable
 		String message = loginManager.getResponse().getMessage();
 		if (!TextUtils.isEmpty(message))
 		{
-			Toast.makeText(fragment.getActivity(), message, 1).show();
+			Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -17,8 +17,8 @@ class WebViewFocusListener
 		default:
 			return false;
 
-		case 0:
-		case 1:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 			// Focus is requested only when missing. Returning false lets the WebView still handle
 			// the touch.
 			if (!view.hasFocus())

@@ -15,7 +15,7 @@ public class PreferencesHelper
     public static void savePosition(String nameBook, int page, int position)
     {
         Context context = VisorApp.getInstance();
-        SharedPreferences.Editor editor = context.getSharedPreferences(nameBook, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(nameBook, Context.MODE_PRIVATE).edit();
         editor.putInt("item_id", page);
         editor.putInt("vertical_page", position);
         editor.commit();
@@ -23,7 +23,7 @@ public class PreferencesHelper
 
     public static VersionRange loadPosition(String nameBook)
     {
-        SharedPreferences preferences = VisorApp.getInstance().getSharedPreferences(nameBook, 0);
+        SharedPreferences preferences = VisorApp.getInstance().getSharedPreferences(nameBook, Context.MODE_PRIVATE);
         VersionRange version = null;
 
         if (preferences.contains("vertical_page") && preferences.contains("item_id"))
@@ -38,7 +38,7 @@ public class PreferencesHelper
     public static void clearPreferences(String prefsKey)
     {
         Context context = VisorApp.getInstance();
-        context.getSharedPreferences(prefsKey, 0).edit().clear().commit();
+        context.getSharedPreferences(prefsKey, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     public static void setFlag(String flag)

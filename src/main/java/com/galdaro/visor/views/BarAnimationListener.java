@@ -1,5 +1,6 @@
 package com.galdaro.visor.views;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class BarAnimationListener implements Animation.AnimationListener
@@ -25,7 +26,7 @@ class BarAnimationListener implements Animation.AnimationListener
         }
         this.messageBar.showing = false;
         this.messageBar.currentMessage = null;
-        this.messageBar.containerView.setVisibility(8);
+        this.messageBar.containerView.setVisibility(View.GONE);
     }
 
     public void onAnimationRepeat(Animation animation)

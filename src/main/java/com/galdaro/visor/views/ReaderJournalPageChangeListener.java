@@ -36,11 +36,11 @@ class ReaderJournalPageChangeListener implements ViewPager.OnPageChangeListener
 	{
 		switch (state)
 		{
-		// State 1 records the section where the drag began; state 0 handles settling.
-		case 1:
+		// A drag records the section where it began; the idle state handles settling.
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			this.journal.currentSection = this.journal.pager.getCurrentItem();
 			break;
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			// Settling back on the same section changes nothing.
 			if (this.journal.currentSection == this.journal.pager.getCurrentItem()) return;
 			VerticalViewPager vp = this.journal.adapter.getPager(this.journal.pager.getCurrentItem());

@@ -1,5 +1,6 @@
 package com.galdaro.visor.backend;
 
+import android.content.Context;
 import com.galdaro.mas.android.library.utils.SecurePreferences;
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.security.PdfStorageFactory;
@@ -48,7 +49,7 @@ public class PdfStorageTest {
         SecurePreferences keys = new SecurePreferences(AppHost.app(), "pdf_sec", "PREFERENCES_PASSWORD", true);
         String key = keys.getString("unique_id");
         assertNotNull(key);
-        String stored = AppHost.app().getSharedPreferences("pdf_sec", 0).getAll().toString();
+        String stored = AppHost.app().getSharedPreferences("pdf_sec", Context.MODE_PRIVATE).getAll().toString();
         assertFalse(stored, stored.contains(key));
 
         ZipUtils.unzip(zip.getAbsolutePath(), null, true);

@@ -1,5 +1,6 @@
 package com.galdaro.visor.screens;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -231,7 +232,7 @@ public class SideMenuTest {
         topics.performItemClick(topics.getAdapter().getView(1, null, topics), 1, 0);
         ((FragmentActivity) kiosk).getSupportFragmentManager().popBackStack();
         Screens.idle(100);
-        assertEquals("b/", AppHost.app().getSharedPreferences("galdaro", 0).getString(Constants.PUSH_NOTIFICATION, null));
+        assertEquals("b/", AppHost.app().getSharedPreferences("galdaro", Context.MODE_PRIVATE).getString(Constants.PUSH_NOTIFICATION, null));
         // The choice goes to the collector as the library's event 21 (its id in bits 15-22 of a post's header).
         String sent = null;
         for (long end = System.currentTimeMillis() + 15000; sent == null && System.currentTimeMillis() < end; Screens.idle(100)) {

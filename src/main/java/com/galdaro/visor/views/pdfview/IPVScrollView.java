@@ -192,15 +192,15 @@ public class IPVScrollView extends FrameLayout implements TouchGestureListener {
 		if (ev.getPointerCount() > 1) {
 			return false;
 		}
-		final int action = ev.getAction() & 0xff;
+		final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 		// Cancel and up end any drag and drop the tracked pointer.
-		if (action == 3 || action == 1) {
+		if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
 			isDragging = false;
 			activePointerId = -1;
 			return false;
 		}
 		// Once dragging, every later event goes to this view without further checks.
-		if (action != 0 && isDragging) {
+		if (action != MotionEvent.ACTION_DOWN && isDragging) {
 			return true;
 		}
 		switch (action) {

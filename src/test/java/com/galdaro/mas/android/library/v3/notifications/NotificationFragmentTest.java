@@ -3,6 +3,7 @@ package com.galdaro.mas.android.library.v3.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -50,7 +51,7 @@ public class NotificationFragmentTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         screen.pause();
 
-        SharedPreferences saved = app.getSharedPreferences("galdaro", 0);
+        SharedPreferences saved = app.getSharedPreferences("galdaro", Context.MODE_PRIVATE);
         assertEquals("b/", saved.getString(Constants.PUSH_NOTIFICATION, null));
         assertEquals("a/", saved.getString(Constants.UNSELECTED_PUSH_NOTIFICATIONS, null));
     }
