@@ -1,5 +1,6 @@
 package com.galdaro.visor.activities;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +56,10 @@ class ItemAdapter extends BaseAdapter
 		// Selected items are highlighted in green
 		if (herramientasitem.selected)
 		{
-			// Opaque green for selected rows. The value -1 below is opaque white.
-			view.setBackgroundColor(0xff00ff00);
+			view.setBackgroundColor(Color.GREEN);
 		} else
 		{
-			view.setBackgroundColor(-1);
+			view.setBackgroundColor(Color.WHITE);
 		}
 		return view;
 	}

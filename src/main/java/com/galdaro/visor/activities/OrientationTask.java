@@ -1,5 +1,6 @@
 package com.galdaro.visor.activities;
 
+import android.content.pm.ActivityInfo;
 import com.galdaro.mas.android.library.utils.SleepUtils;
 import com.galdaro.visor.application.VisorApp;
 import com.galdaro.visor.navigation.TileRenderer;
@@ -39,9 +40,9 @@ class OrientationTask
 		int j = ((IssueItems) (obj)).countPages(Orientation.LANDSCAPE);
 		// Lock the orientation when the issue only has pages for one of them
 		if (i == 0)
-			activity.setRequestedOrientation(0);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		else if (j == 0)
-			activity.setRequestedOrientation(1);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		activity.postToUi(((IssueItems) (obj)));
 	}
 }

@@ -26,11 +26,11 @@ class VideoErrorListener implements OnErrorListener {
         // what and extra are logged separately, so one error writes two log lines.
         switch (what) {
 
-            case 1:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 Logger.logError("", "unknown media playback error");
                 break;
 
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 Logger.logError("", "server connection died");
                 break;
 
@@ -40,19 +40,19 @@ class VideoErrorListener implements OnErrorListener {
 
         switch (extra) {
 
-            case -110:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 Logger.logError("", "media timeout error");
                 break;
 
-            case -1010:
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 Logger.logError("", "unsupported media content");
                 break;
 
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_IO:
                 Logger.logError("", "IO media error");
                 break;
 
-            case -1007:
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
                 Logger.logError("", "media error, malformed");
                 break;
 

@@ -1,5 +1,6 @@
 package com.galdaro.visor.activities;
 
+import android.view.WindowManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -52,7 +53,7 @@ public class WebActivity extends MetricFragmentActivity
 			mode = WebLinkMode.FROM_HTMWIDGET;
 		// Web and article links are shown full screen
 		if (mode != WebLinkMode.OTHER)
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Restoring the flow state before the base onCreate lets any restored fragments see the
 		// saved flow.
 		super.onCreate(bundle);

@@ -107,8 +107,8 @@ public class EditionsPanelFragment extends PublicationPageFragment {
 		dimOverlay = new DimOverlayView(this, view.getContext());
 		// Black at alpha 0x99 (153/255, about 60% opaque).
 		dimOverlay.setBackgroundColor(0x99000000);
-		// -1 is MATCH_PARENT, so the overlay covers the whole root.
-		dimOverlay.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		// The overlay covers the whole root.
+		dimOverlay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		
 		// Index 3 puts the overlay above the root's first three children and below any later ones.
 		// The root must already have at least three children.

@@ -65,7 +65,7 @@ public class HtmlWidgetFragment extends Fragment
 	private void layoutWebView()
 	{
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)webView.getLayoutParams();
-		layoutParams.addRule(13);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// Example: a display 1920 wide gives 1080, then the next line caps it at the display
 		// height.
 		layoutParams.height = (int)(DisplayUtils.getDisplayWidth() * 9.0F / 16.0F);

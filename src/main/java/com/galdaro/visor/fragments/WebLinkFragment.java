@@ -101,7 +101,7 @@ public class WebLinkFragment extends Fragment
 		{
 			// Zero height with weight 0.9 lets the parent LinearLayout size this view by weight on
 			// phones.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0, 0.9F);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.9F);
 			v.setLayoutParams(params);
 		}
 		
@@ -163,7 +163,7 @@ public class WebLinkFragment extends Fragment
 	private void layoutWebView()
 	{
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)webView.getLayoutParams();
-		layoutParams.addRule(13);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// Example: a display 1280 wide gives 720. If the display is only 600 high, the next line
 		// caps the height at 600.
 		layoutParams.height = (int)(DisplayUtils.getDisplayWidth() * 9.0F / 16.0F);

@@ -11,6 +11,7 @@ import java.net.NoRouteToHostException;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -37,7 +38,7 @@ public class NetworkUtils {
             result = true;
         } else if (error instanceof HttpResponseException) {
             // An HTTP error is retryable unless it is a 404.
-            if (((HttpResponseException) error).getStatusCode() == 404) {
+            if (((HttpResponseException) error).getStatusCode() == HttpStatus.SC_NOT_FOUND) {
                 result = false;
             }
         } else
@@ -48,7 +49,7 @@ public class NetworkUtils {
 
     public static boolean isNotFound(Throwable error) {
         return error instanceof HttpResponseException
-               && ((HttpResponseException) error).getStatusCode() == 404;
+               && ((HttpResponseException) error).getStatusCode() == HttpStatus.SC_NOT_FOUND;
     }
 
 }

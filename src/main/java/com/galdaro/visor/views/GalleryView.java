@@ -64,7 +64,7 @@ public class GalleryView extends RelativeLayout implements AnimationListener {
 	private void initView() {
 		setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		// Order sets the stacking: the image is added first, then the spinner if needed, and the
 		// title last, so the title draws on top.
@@ -86,7 +86,7 @@ public class GalleryView extends RelativeLayout implements AnimationListener {
 		if (progressBar != null) {
 			progressBar.setVisibility(GONE);
 		}
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		imageView.setImageBitmap(bitmap);
 	}
 

@@ -1,5 +1,6 @@
 package com.galdaro.visor.views;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,7 @@ public class MessageBar {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.setBackgroundColor(0xee333333);
         messageView = new TextView(activity);
-        messageView.setTextColor(0xffffffff);
+        messageView.setTextColor(Color.WHITE);
         bar.addView(messageView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         actionView = new Button(activity);
         actionView.setOnClickListener(new BarClickListener(this));

@@ -286,7 +286,7 @@ public class ViewPagerPage extends IPVPDFZoomableView
 	{
 		super.onDetachedFromWindow();
 		ViewBackgrounds.releaseCallback(getBackground());
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		this.pageData = null;
 		this.host = null;
 		this.overlays.clear();

@@ -41,17 +41,16 @@ public class ViewPagerPageEmpty extends RelativeLayout
 		progressBar.setId(Integer.MAX_VALUE);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// 13 is RelativeLayout.CENTER_IN_PARENT.
-		params.addRule(13);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressBar.setLayoutParams(params);
 
 		addView(progressBar);
 
 		this.infoText = new TextView(getContext());
 		params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// 14 centers horizontally and 2 places the text above the spinner, 20 px clear of it.
-		params.addRule(14);
-		params.addRule(2, progressBar.getId());
+		// The text is centred horizontally above the spinner, 20 px clear of it.
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		params.addRule(RelativeLayout.ABOVE, progressBar.getId());
 		params.setMargins(0, 0, 0, 20);
 		this.infoText.setLayoutParams(params);
 		this.infoText.setTextSize(20.0F);

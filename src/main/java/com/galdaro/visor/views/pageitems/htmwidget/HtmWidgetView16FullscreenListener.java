@@ -1,5 +1,6 @@
 package com.galdaro.visor.views.pageitems.htmwidget;
 
+import android.graphics.Color;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.views.BooleanCallback;
 
@@ -28,7 +29,7 @@ class HtmWidgetView16FullscreenListener implements BooleanCallback {
           // If the widget was suspended during fullscreen, it is reloaded on exit.
           if (widget.destroyed)
               widget.reloadWebView();
-          IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(0);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(Color.TRANSPARENT);
           IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(false);
           IPVDualPagerActivity.getInstance().pageController = null;
        }

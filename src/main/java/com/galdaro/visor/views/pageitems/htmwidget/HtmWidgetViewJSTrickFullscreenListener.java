@@ -1,5 +1,6 @@
 package com.galdaro.visor.views.pageitems.htmwidget;
 
+import android.graphics.Color;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
 import com.galdaro.visor.views.BooleanCallback;
 
@@ -26,7 +27,7 @@ class HtmWidgetViewJSTrickFullscreenListener implements BooleanCallback{
               trick.pauseWebViewDelayed(100);
               trick.pauseWebViewDelayed(1500);
           }
-          IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(0);
+          IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(Color.TRANSPARENT);
           IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(false);
           IPVDualPagerActivity.getInstance().pageController = null;
        }

@@ -1,6 +1,7 @@
 package com.galdaro.mas.android.library.v3.sender;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -60,7 +61,7 @@ public class HttpPostTask implements Runnable {
 
             // Only status 200 counts as success; any other code, including other 2xx, triggers a
             // retry.
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 callback.onSuccess();
             } else {
                 callback.onFailure();
