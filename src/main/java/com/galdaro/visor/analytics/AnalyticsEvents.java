@@ -40,24 +40,24 @@ public class AnalyticsEvents extends EventHelper {
     public static int EVENT_ACCESS = 4;
     public static int EVENT_READ_ISSUE = 5;
     public static int EVENT_READ_PAGE = 6;
-    public static int EVENT_CODE_SEVEN = 7;
+    public static int EVENT_READ_ARTICLE = 7;
     public static int EVENT_ARTICLE_LINK = 8;
-    public static int EVENT_OBJECT_LINK_NINE = 9;
+    public static int EVENT_PAGE_LINK = 9;
     public static int EVENT_WEB_LINK = 10;
-    public static int EVENT_LINK_ELEVEN = 11;
+    public static int EVENT_HTML_WIDGET = 11;
     public static int EVENT_AUDIO = 12;
     public static int EVENT_VIDEO = 13;
     public static int EVENT_SLIDE_SHOW = 14;
-    public static int EVENT_OBJECT_FIFTEEN = 15;
+    public static int EVENT_EMBEDDED = 15;
     public static int EVENT_BACKGROUND = 16;
     public static int EVENT_LAYER = 17;
     public static int EVENT_STORY = 18;
-    public static int EVENT_OBJECT_NINETEEN = 19;
-    public static int EVENT_CODE_TWENTY = 20;
-    public static int EVENT_CODE_TWENTY_ONE = 21;
+    public static int EVENT_ITEM_360 = 19;
+    public static int EVENT_PANORAMIC_VIEW = 20;
+    public static int EVENT_PUSH_PREFERENCES = 21;
     public static int EVENT_PURCHASE = 22;
     public static int EVENT_ARTICLE_CATEGORY = 23;
-    public static int EVENT_CODE_TWENTY_FOUR = 24;
+    public static int EVENT_CUSTOM_BUTTON = 24;
 
     public static final String[] READ_ISSUE_KEYS = {
             "tpuIDsys",
@@ -140,7 +140,7 @@ public class AnalyticsEvents extends EventHelper {
         // registered only resume its timing, so the name and URL of the first call are kept.
         if(!EventManagerImpl.getInstance().hasLazyEvent(";*custom_button*;")) {
             TrackingRecord record = BaseTrackingRecord.create(
-                    EVENT_CODE_TWENTY_FOUR,
+                    EVENT_CUSTOM_BUTTON,
                     true,
                     CUSTOM_BUTTON_KEYS);
             record.put("name", name);
@@ -154,7 +154,7 @@ public class AnalyticsEvents extends EventHelper {
 
     public static void sendCustomButtonClick(String name, String url){
         TrackingRecord record = BaseTrackingRecord.create(
-                EVENT_CODE_TWENTY_FOUR,
+                EVENT_CUSTOM_BUTTON,
                 true,
                 CUSTOM_BUTTON_KEYS);
         record.put("name", name);
@@ -380,10 +380,10 @@ public class AnalyticsEvents extends EventHelper {
 
     // -- page link
 
-    public static void sendPageItemX(PubContext pubContext, PageLink pageLink) {
+    public static void sendPageLink(PubContext pubContext, PageLink pageLink) {
         sendArticleCategories(pubContext, pageLink.getArticles());
         TrackingRecord record = BaseTrackingRecord.create(
-                EVENT_OBJECT_LINK_NINE,
+                EVENT_PAGE_LINK,
                 false,
                 pageParams);
         addUserContext(pubContext, record);
@@ -433,10 +433,10 @@ public class AnalyticsEvents extends EventHelper {
 
     // -- html widget
 
-    public static void sendPageItemL(PubContext pubContext, HtmlWidget htmlWidget) {
+    public static void sendHtmlWidget(PubContext pubContext, HtmlWidget htmlWidget) {
         sendArticleCategories(pubContext, htmlWidget.getArticles());
         TrackingRecord record = BaseTrackingRecord.create(
-                EVENT_LINK_ELEVEN,
+                EVENT_HTML_WIDGET,
                 false,
                 pageParams);
         addUserContext(pubContext, record);
@@ -587,9 +587,9 @@ public class AnalyticsEvents extends EventHelper {
 
     // -- embedded
 
-    public static void sendPageItemK(PubContext pubContext, EmbedItem embeddedObject) {
+    public static void sendEmbedded(PubContext pubContext, EmbedItem embeddedObject) {
         TrackingRecord record = BaseTrackingRecord.create(
-                EVENT_OBJECT_FIFTEEN,
+                EVENT_EMBEDDED,
                 false,
                 pageParams);
         addUserContext(pubContext, record);
@@ -601,7 +601,7 @@ public class AnalyticsEvents extends EventHelper {
     // -- button
     // -- background
 
-    public static void sendPageItemF(PubContext pubContext, ButtonItem button) {
+    public static void sendHotspot(PubContext pubContext, ButtonItem button) {
         sendArticleCategories(pubContext, button.getArticles());
         TrackingRecord record = BaseTrackingRecord.create(
                 EVENT_BACKGROUND,
@@ -691,10 +691,10 @@ public class AnalyticsEvents extends EventHelper {
 
     // -- i360
 
-    public static void sendPageItemO(PubContext pubContext, Item360 obj) {
+    public static void sendItem360(PubContext pubContext, Item360 obj) {
         sendArticleCategories(pubContext, obj.getArticles());
         TrackingRecord record = BaseTrackingRecord.create(
-                EVENT_OBJECT_NINETEEN,
+                EVENT_ITEM_360,
                 false,
                 pageParams);
         addUserContext(pubContext, record);

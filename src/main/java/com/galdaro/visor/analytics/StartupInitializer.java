@@ -77,23 +77,23 @@ public class StartupInitializer {
         ruleEngine.addRule(AnalyticsEvents.EVENT_ACCESS, rejectRuleFactory); // Download
         ruleEngine.addRule(AnalyticsEvents.EVENT_READ_ISSUE, rejectRuleFactory); // Read Issue
         ruleEngine.addRule(AnalyticsEvents.EVENT_READ_PAGE, rejectRuleFactory); // Read Page
-        ruleEngine.addRule(7, rejectRuleFactory); // Read Article
+        ruleEngine.addRule(AnalyticsEvents.EVENT_READ_ARTICLE, rejectRuleFactory); // Read Article
         ruleEngine.addRule(AnalyticsEvents.EVENT_ARTICLE_LINK, rejectRuleFactory); // Article link tracking
-        ruleEngine.addRule(AnalyticsEvents.EVENT_OBJECT_LINK_NINE, rejectRuleFactory); // Page link tracking
+        ruleEngine.addRule(AnalyticsEvents.EVENT_PAGE_LINK, rejectRuleFactory); // Page link tracking
         ruleEngine.addRule(AnalyticsEvents.EVENT_WEB_LINK, rejectRuleFactory); // Web link tracking
-        ruleEngine.addRule(AnalyticsEvents.EVENT_LINK_ELEVEN, rejectRuleFactory); // HTML widget tracking
+        ruleEngine.addRule(AnalyticsEvents.EVENT_HTML_WIDGET, rejectRuleFactory); // HTML widget tracking
         ruleEngine.addRule(AnalyticsEvents.EVENT_AUDIO, rejectRuleFactory); // Audio object tracking
         ruleEngine.addRule(AnalyticsEvents.EVENT_VIDEO, rejectRuleFactory); // Video object tracking
         ruleEngine.addRule(AnalyticsEvents.EVENT_SLIDE_SHOW, rejectRuleFactory); // Slideshow object tracking
-        ruleEngine.addRule(AnalyticsEvents.EVENT_OBJECT_FIFTEEN, rejectRuleFactory); // Embedded object tracking
+        ruleEngine.addRule(AnalyticsEvents.EVENT_EMBEDDED, rejectRuleFactory); // Embedded object tracking
         ruleEngine.addRule(AnalyticsEvents.EVENT_BACKGROUND, rejectRuleFactory); // HotSpot object tracking
         ruleEngine.addRule(AnalyticsEvents.EVENT_LAYER, rejectRuleFactory); // Layer object tracking
         ruleEngine.addRule(AnalyticsEvents.EVENT_STORY, rejectRuleFactory); // Strip object tracking
-        ruleEngine.addRule(AnalyticsEvents.EVENT_OBJECT_NINETEEN, rejectRuleFactory); // 360 object tracking
-        ruleEngine.addRule(AnalyticsEvents.EVENT_CODE_TWENTY, rejectRuleFactory); // Panoramic view object tracking
+        ruleEngine.addRule(AnalyticsEvents.EVENT_ITEM_360, rejectRuleFactory); // 360 object tracking
+        ruleEngine.addRule(AnalyticsEvents.EVENT_PANORAMIC_VIEW, rejectRuleFactory); // Panoramic view object tracking
         ruleEngine.addRule(AnalyticsEvents.EVENT_PURCHASE, rejectRuleFactory);
-        ruleEngine.addRule(23, rejectRuleFactory); // Categorize
-        ruleEngine.addRule(AnalyticsEvents.EVENT_CODE_TWENTY_FOUR, rejectRuleFactory);
+        ruleEngine.addRule(AnalyticsEvents.EVENT_ARTICLE_CATEGORY, rejectRuleFactory); // Categorize
+        ruleEngine.addRule(AnalyticsEvents.EVENT_CUSTOM_BUTTON, rejectRuleFactory);
 
         EventManagerImpl.getInstance().setFilter(ruleEngine);
     }
@@ -105,24 +105,24 @@ public class StartupInitializer {
         logger.setTag(1, "DEVICE_INFO");
         logger.setTag(2, "APP_ACTIVATE");
         logger.setTag(3, "APP_DEACTIVATE");
-        logger.setTag(7, "READ_ARTICLE");
-        logger.setTag(23, "CATEGORIZE");
+        logger.setTag(AnalyticsEvents.EVENT_READ_ARTICLE, "READ_ARTICLE");
+        logger.setTag(AnalyticsEvents.EVENT_ARTICLE_CATEGORY, "CATEGORIZE");
         logger.setTag(AnalyticsEvents.EVENT_ACCESS, "DOWNLOAD");
         logger.setTag(AnalyticsEvents.EVENT_READ_ISSUE, "READ_ISSUE");
         logger.setTag(AnalyticsEvents.EVENT_READ_PAGE, "READ_PAGE");
         logger.setTag(AnalyticsEvents.EVENT_ARTICLE_LINK, "ART_LINK");
-        logger.setTag(AnalyticsEvents.EVENT_OBJECT_LINK_NINE, "PAGE_LINK");
+        logger.setTag(AnalyticsEvents.EVENT_PAGE_LINK, "PAGE_LINK");
         logger.setTag(AnalyticsEvents.EVENT_WEB_LINK, "WEB_LINK");
-        logger.setTag(AnalyticsEvents.EVENT_LINK_ELEVEN, "HTMLWidget");
+        logger.setTag(AnalyticsEvents.EVENT_HTML_WIDGET, "HTMLWidget");
         logger.setTag(AnalyticsEvents.EVENT_AUDIO, "AUDIO");
         logger.setTag(AnalyticsEvents.EVENT_VIDEO, "VIDEO");
         logger.setTag(AnalyticsEvents.EVENT_SLIDE_SHOW, "SLIDESHOW");
-        logger.setTag(AnalyticsEvents.EVENT_OBJECT_FIFTEEN, "EMBEDDED");
+        logger.setTag(AnalyticsEvents.EVENT_EMBEDDED, "EMBEDDED");
         logger.setTag(AnalyticsEvents.EVENT_BACKGROUND, "HOTSPOT");
         logger.setTag(AnalyticsEvents.EVENT_LAYER, "LAYER");
         logger.setTag(AnalyticsEvents.EVENT_STORY, "STRIP");
-        logger.setTag(AnalyticsEvents.EVENT_OBJECT_NINETEEN, "360View");
-        logger.setTag(AnalyticsEvents.EVENT_CODE_TWENTY, "PanoramicView");
+        logger.setTag(AnalyticsEvents.EVENT_ITEM_360, "360View");
+        logger.setTag(AnalyticsEvents.EVENT_PANORAMIC_VIEW, "PanoramicView");
         logger.setTag(29, "READ_SECTIONS");
 
         logger.setLevel(LogLevel.NORMAL);

@@ -74,7 +74,7 @@ public class AnalyticsTest {
         // A hotspot button of no group, as the reader's button view sends it when tapped, outside any publication.
         ButtonItem hotspot = new ButtonItem();
         hotspot.setArticles(new Article[0]);
-        AnalyticsEvents.sendPageItemF(new PubContext(), hotspot);
+        AnalyticsEvents.sendHotspot(new PubContext(), hotspot);
 
         String sent = collected();
         assertTrue(sent, sent.contains("16="));

@@ -20,7 +20,7 @@ class EmbededTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View arg0, MotionEvent arg1) {
-		AnalyticsEvents.sendPageItemK(VisorApp.getFlowContext().getPageState(), (EmbedItem)owner.page);
+		AnalyticsEvents.sendEmbedded(VisorApp.getFlowContext().getPageState(), (EmbedItem)owner.page);
 		owner.webView.setOnTouchListener(null);
 		// Returning false lets the WebView still handle the touch itself.
 		return false;

@@ -115,7 +115,7 @@ public class View360View extends PageItemView {
 		// The touch analytics event is sent only on the first touch.
 		if(!analyticsSent){
 			analyticsSent = true;
-			AnalyticsEvents.sendPageItemO(VisorApp.getFlowContext().getPageState(), (Item360) page);
+			AnalyticsEvents.sendItem360(VisorApp.getFlowContext().getPageState(), (Item360) page);
 		}
 		return gestureDetector.onTouchEvent(event);
 	}

@@ -85,7 +85,7 @@ public class PageLink extends PageItem {
 		IPVDualPagerActivity.getInstance().journal.showSection(getItemId().intValue(), getTargetPage().intValue());
 		PubContext pubCtx = VisorApp.getFlowContext().getPageState();
 		IssueContext issueCtx = VisorApp.getFlowContext().getActionLog();
-		AnalyticsEvents.sendPageItemX(pubCtx, this);
+		AnalyticsEvents.sendPageLink(pubCtx, this);
 		MetricEvent metric = MetricManager.getInstance().createEvent(EventType.PAGELINK);
 		// The metric records the id of the page returned by host.applyZoom.
 		metric.setEventData(new EventDataId(String.valueOf(host.applyZoom().getId())));

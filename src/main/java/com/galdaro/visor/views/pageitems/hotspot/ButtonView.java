@@ -252,7 +252,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 			if (needsLoad) {
 				needsLoad = false;
 				
-				AnalyticsEvents.sendPageItemF(VisorApp.getFlowContext().getPageState(), page);
+				AnalyticsEvents.sendHotspot(VisorApp.getFlowContext().getPageState(), page);
 			}
 		} else {
 

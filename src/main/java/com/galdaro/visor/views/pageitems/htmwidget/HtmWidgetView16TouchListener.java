@@ -22,7 +22,7 @@ class HtmWidgetView16TouchListener implements View.OnTouchListener {
 		VisorApp.getFlowContext().getActionLog();
 		// The item event is sent on the first touch only, because the listener removes itself
 		// right after.
-		AnalyticsEvents.sendPageItemL(ctx, (HtmlWidget) widget.page);
+		AnalyticsEvents.sendHtmlWidget(ctx, (HtmlWidget) widget.page);
 		
 		widget.webView.setOnTouchListener(null);
 		// Returns false so the web view still receives the touch.

@@ -57,7 +57,7 @@ public class HtmWidgetView8 extends  HtmWidgetView {
 			visitSent = true;
 			PubContext ctx = VisorApp.getFlowContext().getPageState();
 			VisorApp.getFlowContext().getActionLog();
-			AnalyticsEvents.sendPageItemL(ctx, (HtmlWidget) page);
+			AnalyticsEvents.sendHtmlWidget(ctx, (HtmlWidget) page);
 		}
 
 		String url = "";
