@@ -220,7 +220,7 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 		}
 		menu.setHeaderTitle("Compras disponibles");
 		// The tag is read even when v is not a SingleViewPage.
-		products = (BillingItems) ((View)v).getTag();
+		products = (BillingItems) v.getTag();
 		if (products != null) {
 			// Se listan las suscripciones
 			List<String> subscriptions = products.getSkusByType("subs");

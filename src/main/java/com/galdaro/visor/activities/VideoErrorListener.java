@@ -61,7 +61,7 @@ class VideoErrorListener implements OnErrorListener {
         }
 
         // The listener is cleared before finishing so no further errors reach a closing screen.
-        screen.player.setErrorListener((OnErrorListener) null);
+        screen.player.setErrorListener(null);
         screen.finish();
 
         // Returning false means MediaPlayer treats the error as unhandled and calls its completion

@@ -184,8 +184,7 @@ public class BannersManager {
 			if (trans != null) {
 				StringWriter writer = new StringWriter();
 				trans.transform(xmlSource, new StreamResult(writer));
-				StringBuffer adHTML = writer.getBuffer();
-				return adHTML;
+				return writer.getBuffer();
 			} else {
 				Logger.reportWtf("BannersManager", "La llamada newTransformer() ha devuelto null");
 			}

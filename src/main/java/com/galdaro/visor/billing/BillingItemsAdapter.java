@@ -43,7 +43,7 @@ public class BillingItemsAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.viewbillingitem, parent, false);
 		TextView titleView = (TextView) rowView.findViewById(R.id.payTitle);
-		String sKuId = (String) items.getSkuAt(position);
+		String sKuId = items.getSkuAt(position);
 		titleView.setText(items.getDescription(sKuId));
 		// Selection is needed for a marquee-style title to scroll.
 		titleView.setSelected(true);

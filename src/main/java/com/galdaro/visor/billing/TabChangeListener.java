@@ -1,7 +1,6 @@
 package com.galdaro.visor.billing;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -28,9 +27,9 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
         for (int i = 0; i < tabHost.getTabWidget().getTabCount(); ++i) {
             View nt = tabHost.getTabWidget().getChildTabViewAt(i);
             if (nt == currentTab) {
-                ViewBackgrounds.setBackground(nt, (Drawable) dialogFragment.tabSelectedIcon);
+                ViewBackgrounds.setBackground(nt, dialogFragment.tabSelectedIcon);
             } else {
-                ViewBackgrounds.setBackground(nt, (Drawable) dialogFragment.tabUnselectedIcon);
+                ViewBackgrounds.setBackground(nt, dialogFragment.tabUnselectedIcon);
             }
 
             // The keyboard check runs once per tab inside the loop. Only the first pass can find a

@@ -198,8 +198,7 @@ public class DownloadManager extends Observable {
     }
 
     public String[] getDownloadIds() {
-        String[] ids = (String[]) downloads.keySet().toArray(new String[downloads.keySet().size()]);
-        return ids;
+        return (String[]) downloads.keySet().toArray(new String[downloads.keySet().size()]);
     }
 
     /**

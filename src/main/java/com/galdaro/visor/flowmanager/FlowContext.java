@@ -248,8 +248,7 @@ public class FlowContext implements Serializable {
 	 */
 	public DownloadStatus loadResource(String resName) {
 		String resourcePath = UnderscoreSplitter.join(appId, flowId, currentPageName, resName);
-		DownloadStatus status = DownloadManager.getInstance().getDownloadStatus(resourcePath);
-		return status;
+		return DownloadManager.getInstance().getDownloadStatus(resourcePath);
 	}
 
 	/**

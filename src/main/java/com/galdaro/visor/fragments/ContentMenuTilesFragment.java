@@ -92,8 +92,7 @@ public class ContentMenuTilesFragment extends
 
 	public static ContentMenuTilesFragment newInstance(boolean selectable)
 	{
-		ContentMenuTilesFragment newFragment = new ContentMenuTilesFragment(selectable);
-		return newFragment;
+		return new ContentMenuTilesFragment(selectable);
 	}
 
 	private void applyBackground(View view)

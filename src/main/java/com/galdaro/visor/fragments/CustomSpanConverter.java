@@ -26,9 +26,7 @@ class CustomSpanConverter implements SpanTransformer {
 	}
 
 	public CustomURLSpan convertSpan(URLSpan span) {
-		CustomURLSpan cspan = new CustomURLSpan(span.getURL(), (FragmentActivity)activityRef.get());
-
-		return cspan;
+		return new CustomURLSpan(span.getURL(), (FragmentActivity)activityRef.get());
 	}
 
 }

@@ -270,8 +270,7 @@ public class PositionBlockingQueue implements BlockingQueue
         lock.lock();
         try
         {
-            boolean result = countNearby() == 0;
-            return result;
+            return countNearby() == 0;
         }
         finally
         {

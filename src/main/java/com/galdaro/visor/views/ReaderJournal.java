@@ -122,7 +122,7 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	 *            The parent context.
 	 */
 	public ReaderJournal(Context context) {
-		this(context, (AttributeSet) null);
+		this(context, null);
 	}
 
 	/**

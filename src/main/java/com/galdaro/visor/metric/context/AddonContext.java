@@ -51,9 +51,7 @@ public class AddonContext implements Serializable, Cloneable{
 	@Override
 	public Object clone(){
 		// Both fields are immutable Strings, so a shallow copy is enough for an independent clone.
-		AddonContext clon = new AddonContext(addonId, addonName);
-		
-		return clon;
+		return new AddonContext(addonId, addonName);
 	}
 	
 	@Override

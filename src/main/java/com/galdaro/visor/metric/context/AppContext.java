@@ -96,8 +96,7 @@ public class AppContext extends JsonHelper implements Cloneable {
 	@Override
 	public Object clone() {
 		// Builds a new instance from the four fields without querying the device again.
-		AppContext ctx = new AppContext( version, packageName, label, installDate );
-		return ctx;
+		return new AppContext( version, packageName, label, installDate );
 	}
 
 	@Override

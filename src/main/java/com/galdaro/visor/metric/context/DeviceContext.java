@@ -130,8 +130,7 @@ public class DeviceContext extends JsonHelper implements Cloneable {
 	public Object clone() {
 		// Screen width and height are not carried over, so the copy's XML has no size tags until
 		// refresh().
-		DeviceContext ctx = new DeviceContext( version, udid, orientation );
-		return ctx;
+		return new DeviceContext( version, udid, orientation );
 	}
 
 	@Override

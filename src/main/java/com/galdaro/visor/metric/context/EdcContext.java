@@ -44,9 +44,7 @@ public class EdcContext implements Serializable, Cloneable{
 
 	@Override
 	public Object clone(){
-		EdcContext clon = new EdcContext(edcId, edcName);
-		
-		return clon;
+		return new EdcContext(edcId, edcName);
 	}
 	
 	@Override

@@ -62,10 +62,9 @@ public class IssueItem implements Serializable, Cloneable {
 
 	@Override
 	public Object clone() {
-		IssueItem page = new IssueItem( id
+		return new IssueItem( id
 							   , name
 								, section );
-		return page;
 	}
 
 

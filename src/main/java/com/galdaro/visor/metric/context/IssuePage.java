@@ -75,13 +75,12 @@ public class IssuePage implements Serializable, Cloneable {
 	@Override
 	public Object clone() {
 		// Copies all six fields, including the two that are never serialized.
-		IssuePage page = new IssuePage( id
+		return new IssuePage( id
 							, name
 							, pageNum 
 							, globalPageNum 
 							, pageCode
 							, pageTag );
-		return page;
 	}
 
 

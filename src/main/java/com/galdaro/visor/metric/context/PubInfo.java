@@ -86,9 +86,7 @@ public class PubInfo implements Serializable, Cloneable{
 	@Override
 	public Object clone(){
 		// All fields are Strings, so passing them to the constructor gives an independent copy.
-		PubInfo clon = new PubInfo(pubId, storeProductId, productId, consumId, num, date, pubName);
-		
-		return clon;
+		return new PubInfo(pubId, storeProductId, productId, consumId, num, date, pubName);
 	}
 	
 	@Override

@@ -72,9 +72,7 @@ public class TimeContext extends JsonHelper implements Cloneable{
 	public Object clone(){
 		// Shares the same Date instances with the clone; a Date changed through one instance is
 		// also changed in the other.
-		TimeContext clon = new TimeContext(start, end);
-		
-		return clon;
+		return new TimeContext(start, end);
 	}
 	
 	@Override

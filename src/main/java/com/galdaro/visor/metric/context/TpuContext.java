@@ -56,9 +56,7 @@ public class TpuContext extends JsonHelper implements Serializable, Cloneable{
 
 	@Override
 	public Object clone(){
-		TpuContext clon = new TpuContext(tpuIdSys, tpuId, tpuName);
-		
-		return clon;
+		return new TpuContext(tpuIdSys, tpuId, tpuName);
 	}
 	
 	@Override

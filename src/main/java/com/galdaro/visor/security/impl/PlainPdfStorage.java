@@ -23,8 +23,7 @@ public class PlainPdfStorage implements PdfStorage
 	public PDFDoc openDocument(String pathname) throws IOException, PDFNetException
 	{
 		DecryptingFileInputStream decFile = new DecryptingFileInputStream(pathname);
-		PDFDoc document = new PDFDoc(decFile);
-		return document;
+		return new PDFDoc(decFile);
 	}
 
 	@Override

@@ -31,25 +31,25 @@ class PanAnimation implements Runnable {
 		float elapsed = Math.min(duration, current - startTime);
 		// Time is clamped then eased through the view's interpolator.
 		float interpolation = view.interpolator.getInterpolation(elapsed / duration);
-		((IPVPDFZoomableView) view).gestureScale = 1f + (interpolation * scaleDelta);
+		view.gestureScale = 1f + (interpolation * scaleDelta);
 		// The offset starts at the pivot and reaches 0 when interpolation reaches 1.
 		float dx = pivotX - (pivotX * interpolation), dy = pivotY - (pivotY * interpolation);
 
 		// Pan is taken relative to the parent's current scroll so the parent can be scrolled onto
 		// it at the end.
-		view.panX = (targetRect.left * ((IPVPDFZoomableView) view).gestureScale) - dx - view.getParentScrollX();
-		((IPVPDFZoomableView) view).panY = targetRect.top * ((IPVPDFZoomableView) view).gestureScale - dy - view.getParentScrollY();
+		view.panX = (targetRect.left * view.gestureScale) - dx - view.getParentScrollX();
+		view.panY = targetRect.top * view.gestureScale - dy - view.getParentScrollY();
 
 		if (elapsed < duration) {
 			view.invalidate();
-			((IPVPDFZoomableView) view).handler.post(this);
+			view.handler.post(this);
 		} else {
-			((IPVPDFZoomableView) view).scrollingToRect = false;
+			view.scrollingToRect = false;
 			// The final pan is handed to the parent as a real scroll position.
-			view.scrollParentTo((int) (view.panX + view.getParentScrollX()), (int) (((IPVPDFZoomableView) view).panY + view.getParentScrollY()));
+			view.scrollParentTo((int) (view.panX + view.getParentScrollX()), (int) (view.panY + view.getParentScrollY()));
 			view.finishLoad();
 
-			((IPVPDFZoomableView) view).handler.postDelayed(new ReleaseInterceptRunnable(this), 100);
+			view.handler.postDelayed(new ReleaseInterceptRunnable(this), 100);
 		}
 	}
 }

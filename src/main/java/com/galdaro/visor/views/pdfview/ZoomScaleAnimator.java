@@ -30,7 +30,7 @@ class ZoomScaleAnimator implements Runnable {
 		view.gestureScale = delta + 1f;
 		if (elapsed < duration) {
 			ViewCompat.postInvalidateOnAnimation(view);
-			((IPVPDFZoomableView) view).handler.post(this);
+			view.handler.post(this);
 		} else {
 			view.finishLoad();
 			view.scaling = false;

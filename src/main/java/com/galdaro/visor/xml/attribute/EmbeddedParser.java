@@ -49,7 +49,7 @@ public class EmbeddedParser extends AttributeParser {
 
         embed.setSrc(attributes.getValue("src"));
         // A missing or unparseable id gives null rather than a number.
-        embed.setId(NumberParser.parseIntOrDefault(attributes.getValue("id"), (Integer) null));
+        embed.setId(NumberParser.parseIntOrDefault(attributes.getValue("id"), null));
 
         return embed;
     }

@@ -44,7 +44,7 @@ public class HtmWidgetParser extends AttributeParser {
         }
 
         // A missing or unparseable id gives null.
-        widget.setId(NumberParser.parseIntOrDefault(attributes.getValue("id"), (Integer) null));
+        widget.setId(NumberParser.parseIntOrDefault(attributes.getValue("id"), null));
         widget.setLocal(BooleanParser.parseBoolean(attributes.getValue("local")));
         widget.setTransparent(BooleanParser.parseBoolean(attributes.getValue("transparent")));
         widget.setUrl(attributes.getValue("url"));

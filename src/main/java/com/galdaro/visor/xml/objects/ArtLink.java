@@ -245,7 +245,7 @@ public class ArtLink extends PageItem implements Serializable
 
 			while (iterator.hasNext())
 			{
-				Object rect = (Object) iterator.next();
+				Object rect = iterator.next();
 				out += ((Rect) rect).toString() + "\n";
 			}
 		}

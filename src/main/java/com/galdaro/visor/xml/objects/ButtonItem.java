@@ -57,7 +57,7 @@ public class ButtonItem extends PageItem {
 	 * Returns null when left is missing or not a number.
 	 */
 	public Integer getLeft2() {
-		return NumberParser.parseIntOrDefault(left, (Integer) null);
+		return NumberParser.parseIntOrDefault(left, null);
 	}
 
 	public void setLeft(String left) {
@@ -65,7 +65,7 @@ public class ButtonItem extends PageItem {
 	}
 
 	public Integer getTop2() {
-		return NumberParser.parseIntOrDefault(top, (Integer) null);
+		return NumberParser.parseIntOrDefault(top, null);
 	}
 
 	public void setTop(String top) {
@@ -141,7 +141,7 @@ public class ButtonItem extends PageItem {
 	 * Defaults to 500 when the attribute is never set; an unparsable value yields null.
 	 */
 	public Integer getInDuration() {
-		return NumberParser.parseIntOrDefault(inDuration, (Integer) null);
+		return NumberParser.parseIntOrDefault(inDuration, null);
 	}
 
 	public void setInDuration(String inDuration) {
@@ -157,7 +157,7 @@ public class ButtonItem extends PageItem {
 	}
 
 	public Integer getOutDuration() {
-		return NumberParser.parseIntOrDefault(outDuration, (Integer) null);
+		return NumberParser.parseIntOrDefault(outDuration, null);
 	}
 
 	public void setOutDuration(String outDuration) {

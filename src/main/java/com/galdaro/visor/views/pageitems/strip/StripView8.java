@@ -43,7 +43,7 @@ public class StripView8 extends StripView {
 			case DOWN:
 				scrollAnimator.reconfigure(
 	                    getWidth(),
-	                    (int) 0,
+	                    0,
 	                    0,
 	                    -(getHeight() - (int) (((Strip) page).getDistY() * pageScale.getZoom())),
 	                    pageScale.getZoom()/pageScale.getPivotScale());
@@ -85,7 +85,7 @@ public class StripView8 extends StripView {
 		case DOWN:
 			scrollAnimator = new SimpleScrollAnimator(ScrollDirection.VERTICAL, this,
                     getWidth(),
-                    (int) 0,
+                    0,
                     0,
                     -(getHeight() - (int) (((Strip) page).getDistY() * pageScale.getZoom())));
 			scrollAnimator.setScale(1.1f, 0.95f);

@@ -184,11 +184,11 @@ public class VideoView14 extends VideoView {
 
     private void detachPlayerListeners() {
         if (IPVDualPagerActivity.playService != null) {
-            IPVDualPagerActivity.playService.setErrorListener((MediaPlayer.OnErrorListener) null);
-            IPVDualPagerActivity.playService.setPreparedListener((MediaPlayer.OnPreparedListener) null);
-            IPVDualPagerActivity.playService.setBufferingListener((MediaPlayer.OnBufferingUpdateListener) null);
-            IPVDualPagerActivity.playService.setCompletionListener((MediaPlayer.OnCompletionListener) null);
-            IPVDualPagerActivity.playService.setVideoSizeListener((MediaPlayer.OnVideoSizeChangedListener) null);
+            IPVDualPagerActivity.playService.setErrorListener(null);
+            IPVDualPagerActivity.playService.setPreparedListener(null);
+            IPVDualPagerActivity.playService.setBufferingListener(null);
+            IPVDualPagerActivity.playService.setCompletionListener(null);
+            IPVDualPagerActivity.playService.setVideoSizeListener(null);
         }
     }
 

@@ -83,8 +83,8 @@ public class PushPreferenceStore {
         this.savePushNotifications(selected);
         this.saveUnselected(unselected);
         TrackingRecord record = BaseTrackingRecord.create(21, true, new String[]{Constants.SURVEY_FIELD, Constants.SELECTED_OPTIONS_FIELD}).
-                put(Constants.SURVEY_FIELD, (Object) String.valueOf(PreferenceHelper.getSurvey(context))).
-                put(Constants.SELECTED_OPTIONS_FIELD, (Object) Utils.join(selected, Constants.SEPARATOR_SET_OF_STRING));
+                put(Constants.SURVEY_FIELD, String.valueOf(PreferenceHelper.getSurvey(context))).
+                put(Constants.SELECTED_OPTIONS_FIELD, Utils.join(selected, Constants.SEPARATOR_SET_OF_STRING));
         EventManagerImpl.getInstance().updateEvent(record);
     }
 
