@@ -41,9 +41,8 @@ public class ButtonParser extends AttributeParser {
                     nfe);
         }
 
-        // The button image source goes to setName and the highlighted source to setDescription.
-        button.setName(attributes.getValue("buttonsrc"));
-        button.setDescription(attributes.getValue("highlightedsrc"));
+        button.setImageSrc(attributes.getValue("buttonsrc"));
+        button.setHighlightedSrc(attributes.getValue("highlightedsrc"));
         button.setId(attributes.getValue("id"));
         button.setSrc(attributes.getValue("targetsrc"));
         // The target geometry is kept as raw strings and is not checked here.

@@ -19,8 +19,7 @@ public class DeactivatableParser implements ObjectMapper {
         ButtonGroup buttonGroup = new ButtonGroup();
 
         buttonGroup.setSelectedId(attributes.getValue("default"));
-        // The allowselfdeactivate string is stored through setScale.
-        buttonGroup.setScale(attributes.getValue("allowselfdeactivate"));
+        buttonGroup.setAllowSelfDeactivate(attributes.getValue("allowselfdeactivate"));
         // A missing or unparseable id falls back to 0 and is stored as the priority.
         buttonGroup.setPriority(NumberParser.parseIntOrDefault(attributes.getValue("id"), 0));
 

@@ -10,7 +10,7 @@ import java.util.List;
 public class ButtonGroup extends PageItem {
 	private Integer priority;
 	private String selectedId;
-	private String scale = "1";
+	private String allowSelfDeactivate = "1";
 	private List buttons = new ArrayList();
 
 	/**
@@ -37,13 +37,13 @@ public class ButtonGroup extends PageItem {
 		this.selectedId = selectedId;
 	}
 
-	public String getScale() {
-		return scale;
+	public String getAllowSelfDeactivate() {
+		return allowSelfDeactivate;
 	}
 
-	public void setScale(String scale) {
-		if (!TextUtils.isEmpty(scale)) {
-			this.scale = scale;
+	public void setAllowSelfDeactivate(String allowSelfDeactivate) {
+		if (!TextUtils.isEmpty(allowSelfDeactivate)) {
+			this.allowSelfDeactivate = allowSelfDeactivate;
 		}
 	}
 

@@ -18,8 +18,8 @@ public class ButtonItem extends PageItem {
 	private String top;
 	private String width;
 	private String height;
-	private String name;
-	private String description;
+	private String imageSrc;
+	private String highlightedSrc;
 	private PageItemWrapper action;
 	private String toggle;
 	private String transitionIn;
@@ -100,20 +100,20 @@ public class ButtonItem extends PageItem {
 		this.height = height;
 	}
 
-	public String getName() {
-		return name;
+	public String getImageSrc() {
+		return imageSrc;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setImageSrc(String imageSrc) {
+		this.imageSrc = imageSrc;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getHighlightedSrc() {
+		return highlightedSrc;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setHighlightedSrc(String highlightedSrc) {
+		this.highlightedSrc = highlightedSrc;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 
 		super(context, buttonItem, host);
 
-		loadBackground(this, page.getName());
+		loadBackground(this, page.getImageSrc());
 
 		if (preview) {
 
@@ -99,7 +99,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 
 			// Only ungrouped buttons, or groups in mode "1", toggle on their own when the target
 			// reports it has finished.
-			if (page.getGroup() == null || page.getGroup().getScale().compareTo("1") == 0)
+			if (page.getGroup() == null || page.getGroup().getAllowSelfDeactivate().compareTo("1") == 0)
 				buttonAction.setListener(new ButtonRefreshCallback(this));
 			
 			buttonAction.setRegion(page.getLeft2(), page.getTop2(), page.getWidth(), page.getHeight());
@@ -152,14 +152,14 @@ public class ButtonView extends PageItemView<ButtonItem> {
 	@Override
 	protected boolean canInteract() {
 		
-		loadBackground(this, page.getDescription());
+		loadBackground(this, page.getHighlightedSrc());
 		return true;
 	}
 
 	@Override
 	protected boolean handleTap() {
 		
-		return loadBackground(this, page.getName());
+		return loadBackground(this, page.getImageSrc());
 	}
 
 	@Override
