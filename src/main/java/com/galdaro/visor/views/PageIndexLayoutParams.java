@@ -5,19 +5,19 @@ import android.widget.FrameLayout;
 public class PageIndexLayoutParams extends FrameLayout.LayoutParams
 {
 	/**
-	 * -1 means no page index assigned.
+	 * Gravity flags for the child, or -1 for none.
 	 */
-	public int pageIndex = -1;
+	public int childGravity = -1;
 
 	public PageIndexLayoutParams(int width, int height)
 	{
 		super(width, height);
-		this.pageIndex = -1;
+		this.childGravity = -1;
 	}
 
-	public PageIndexLayoutParams(int width, int height, int pageIndex)
+	public PageIndexLayoutParams(int width, int height, int childGravity)
 	{
 		super(width, height);
-		this.pageIndex = pageIndex;
+		this.childGravity = childGravity;
 	}
 }

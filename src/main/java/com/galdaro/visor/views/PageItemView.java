@@ -114,12 +114,12 @@ public abstract class PageItemView<T extends PageItem> extends ViewGroup impleme
                     int childTop = getPaddingTop();
 
                     // -1 means no gravity, so the child stays at the top-left padding corner.
-                    if (lp.pageIndex != -1) {
-                        // pageIndex holds Gravity flags. Gravity.CENTER sets both centre bits, so
+                    if (lp.childGravity != -1) {
+                        // childGravity holds Gravity flags. Gravity.CENTER sets both centre bits, so
                         // it matches both centre cases below.
-                        final int gravity = lp.pageIndex & Gravity.VERTICAL_GRAVITY_MASK;
+                        final int gravity = lp.childGravity & Gravity.VERTICAL_GRAVITY_MASK;
 
-                        final int hGravity = lp.pageIndex & Gravity.HORIZONTAL_GRAVITY_MASK;
+                        final int hGravity = lp.childGravity & Gravity.HORIZONTAL_GRAVITY_MASK;
 
                         switch (hGravity) {
                             case Gravity.LEFT:
@@ -326,19 +326,19 @@ public abstract class PageItemView<T extends PageItem> extends ViewGroup impleme
         // Uses the same position codes as addSpot. Anything other than 1 to 4 means bottom-right.
         switch (page.getIconPos()) {
             case 1:
-                params.pageIndex = Gravity.BOTTOM | Gravity.LEFT;
+                params.childGravity = Gravity.BOTTOM | Gravity.LEFT;
                 break;
             case 2:
-                params.pageIndex = Gravity.TOP | Gravity.LEFT;
+                params.childGravity = Gravity.TOP | Gravity.LEFT;
                 break;
             case 3:
-                params.pageIndex = Gravity.TOP | Gravity.RIGHT;
+                params.childGravity = Gravity.TOP | Gravity.RIGHT;
                 break;
             case 4:
-                params.pageIndex = Gravity.CENTER;
+                params.childGravity = Gravity.CENTER;
                 break;
             default:
-                params.pageIndex = Gravity.BOTTOM | Gravity.RIGHT;
+                params.childGravity = Gravity.BOTTOM | Gravity.RIGHT;
         }
         imageView.setLayoutParams(params);
         imageView.setEnabled(false);

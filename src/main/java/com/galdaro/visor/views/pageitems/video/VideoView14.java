@@ -196,9 +196,9 @@ public class VideoView14 extends VideoView {
         if (loadingBar == null) {
             loadingBar = new ProgressBar(getContext());
             loadingBar.setIndeterminate(true);
-            // A fixed 100x100 spinner; pageIndex receives the gravity value.
+            // A fixed 100x100 spinner, centred.
             PageIndexLayoutParams params = new PageIndexLayoutParams(100, 100);
-            params.pageIndex = Gravity.CENTER;
+            params.childGravity = Gravity.CENTER;
             loadingBar.setLayoutParams(params);
         }
         // Assumes it is not already attached, since addView fails for a view that has a parent.
