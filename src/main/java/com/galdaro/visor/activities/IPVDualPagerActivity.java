@@ -79,7 +79,7 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
     private PlaybackListener playbackListener = new ReaderServiceCallback(this);
 
     public ReaderJournal journal;
-    public PageNavigator pageController;
+    public PageNavigator fullscreenChromeClient;
     PlaybakControlsView controlsView;
     TileRenderer navigator;
 
@@ -392,9 +392,9 @@ public class IPVDualPagerActivity extends MetricFragmentActivity implements Medi
     @Override
     public void onBackPressed() {
 
-        if (pageController != null) {
+        if (fullscreenChromeClient != null) {
 
-            pageController.onBackPressed();
+            fullscreenChromeClient.onBackPressed();
 
         } else {
 

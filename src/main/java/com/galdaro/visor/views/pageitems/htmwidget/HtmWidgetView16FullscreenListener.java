@@ -23,7 +23,7 @@ class HtmWidgetView16FullscreenListener implements BooleanCallback {
           IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(0xdd000000);
           // While in fullscreen, the activity routes page control to this chrome client. The
           // darkened overlay is clickable so that it catches touches.
-          IPVDualPagerActivity.getInstance().pageController = widget.chromeClient;
+          IPVDualPagerActivity.getInstance().fullscreenChromeClient = widget.chromeClient;
           IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(true);
        } else {
           // If the widget was suspended during fullscreen, it is reloaded on exit.
@@ -31,7 +31,7 @@ class HtmWidgetView16FullscreenListener implements BooleanCallback {
               widget.reloadWebView();
           IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(Color.TRANSPARENT);
           IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(false);
-          IPVDualPagerActivity.getInstance().pageController = null;
+          IPVDualPagerActivity.getInstance().fullscreenChromeClient = null;
        }
     }
 }

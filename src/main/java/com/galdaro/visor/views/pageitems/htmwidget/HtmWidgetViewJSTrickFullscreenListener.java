@@ -19,7 +19,7 @@ class HtmWidgetViewJSTrickFullscreenListener implements BooleanCallback{
        if (val) {
           IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(0xdd000000);
           IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(true);
-          IPVDualPagerActivity.getInstance().pageController = trick.chromeClient;
+          IPVDualPagerActivity.getInstance().fullscreenChromeClient = trick.chromeClient;
        } else {
           // If the widget was suspended while in fullscreen, the web view is paused on exit using
           // the same two-step delay.
@@ -29,7 +29,7 @@ class HtmWidgetViewJSTrickFullscreenListener implements BooleanCallback{
           }
           IPVDualPagerActivity.getInstance().journal.contentLayout.setBackgroundColor(Color.TRANSPARENT);
           IPVDualPagerActivity.getInstance().journal.contentLayout.setClickable(false);
-          IPVDualPagerActivity.getInstance().pageController = null;
+          IPVDualPagerActivity.getInstance().fullscreenChromeClient = null;
        }
     }
 }
