@@ -26,6 +26,6 @@ class ArticleElementListener implements ElementListener {
 	@Override
 	public void end() {
 		owner.hideOverlappingSlides(owner.page);
-		owner.thumb.addPage(owner.page);
+		owner.portrait.addPage(owner.page);
 	}
 }

@@ -21,7 +21,7 @@ class AudioListener
   public void end()
   {
     // Added to the open container when the audio closes.
-    parser.container.addChild(parser.audio);
+    parser.embed.addChild(parser.audio);
   }
   
   @Override

@@ -21,10 +21,10 @@ class CaptionStartListener implements StartElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.embedded = (PageArea) MapperRegistry.getMapper(PageArea.class).map(attributes);
-		if (owner.embedded != null && owner.art != null) {
-			owner.embedded.setIndex(owner.art.getId());
-			owner.art.addItem(owner.embedded);
+		owner.pageArea = (PageArea) MapperRegistry.getMapper(PageArea.class).map(attributes);
+		if (owner.pageArea != null && owner.art != null) {
+			owner.pageArea.setIndex(owner.art.getId());
+			owner.art.addItem(owner.pageArea);
 		}
 	}
 }

@@ -14,8 +14,8 @@ class CaptionTextListener implements EndTextElementListener {
 	 */
 	@Override
 	public void end(String body) {
-		if (owner.embedded != null) {
-			owner.embedded.setLabel(body);
+		if (owner.pageArea != null) {
+			owner.pageArea.setLabel(body);
 		}
 	}
 }

@@ -17,16 +17,16 @@ class EmbedListElementListener implements ElementListener
     @Override
     public void start(Attributes attributes)
     {
-       parser.container = (EmbedItem)MapperRegistry.getMapper(EmbedItem.class).map(attributes);
+       parser.embed = (EmbedItem)MapperRegistry.getMapper(EmbedItem.class).map(attributes);
         // Article ids come from the attributes mapped on the previous line.
-        parser.container.setArticles(parser.resolveArticles(parser.container.getItemIds()));
+        parser.embed.setArticles(parser.resolveArticles(parser.embed.getItemIds()));
     }
 
     @Override
     public void end()
     {
         // Adds the item to parser.button, which an enclosing element must already have set.
-        parser.button.addChild(parser.container);
+        parser.button.addChild(parser.embed);
     }
 
     EmbedListElementListener(IssueParser issueParser)

@@ -21,7 +21,7 @@ class HtmlWidgetListener
   public void end()
   {
     // Added to the open container, which must be set by the enclosing listener.
-    parser.container.addChild(parser.htmlWidget);
+    parser.embed.addChild(parser.htmlWidget);
   }
   
   @Override

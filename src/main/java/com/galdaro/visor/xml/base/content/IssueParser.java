@@ -55,13 +55,13 @@ public class IssueParser extends XmlListReader {
 	/**
 	 * Running portrait page offset, assigned to each item before being advanced.
 	 */
-	private int pageIndex;
+	private int portraitOffset;
 	/**
 	 * Running landscape page offset, assigned to each item before being advanced.
 	 */
-	private int articleIndex;
+	private int landscapeOffset;
 
-	PageArea embedded;
+	PageArea pageArea;
 	Layer layer;
 	Page2  page;
 
@@ -69,16 +69,16 @@ public class IssueParser extends XmlListReader {
 	 * Current item, read by page creation for a default page name.
 	 */
 	Item item;
-	EmbedItem container;
+	EmbedItem embed;
 
 	Art art;
-	LandscapePage layout;
-	PortraitPage thumb;
+	LandscapePage landscape;
+	PortraitPage portrait;
 
 	WebLink webLink;
 	Video video;
 	PageLink pageLink;
-	Attachment itemInfo;
+	Attachment attachment;
 	AudioItem audio;
 	HtmlWidget htmlWidget;
 	SlideShow slideShow;
@@ -89,7 +89,7 @@ public class IssueParser extends XmlListReader {
 
 	ButtonItem button;
 	ButtonGroup buttonGroup;
-	ArtLink header;
+	ArtLink artLink;
 	Frame frame;
 	Item360 view360;
 
@@ -311,7 +311,7 @@ public class IssueParser extends XmlListReader {
 		bindArt(parent);
 
 		Element embedded = parent.getChild("embeded");
-		// Child media in this element are added to the container field, so it must be set at its
+		// Child media in this element are added to the embed field, so it must be set at its
 		// start.
 		embedded.setElementListener(new LinkElementListener(this));
 		bindMediaItems(embedded);
@@ -419,14 +419,14 @@ public class IssueParser extends XmlListReader {
 				.getMapper(Item.class).map(
 						attributes);
 		// The item's counts are the offsets before this item, so the first item gets 0.
-		issue.setLandscapeCount(articleIndex);
-		issue.setPortraitCount(pageIndex);
+		issue.setLandscapeCount(landscapeOffset);
+		issue.setPortraitCount(portraitOffset);
 		// Advances by 1 when the next landscape page flag is 0, else by the item's horizontal page
 		// count; e.g. offset 3 with 4 pages gives 7.
-		articleIndex += metadata.getNextPageH() == 0 ? 1 : issue
+		landscapeOffset += metadata.getNextPageH() == 0 ? 1 : issue
 				.getHorizontalPageNum();
 		// Advances by the vertical page count when the next portrait flag is nonzero, else by 1.
-		pageIndex += metadata.getNextPageV() != 0 ? issue.getVerticalPageNum()
+		portraitOffset += metadata.getNextPageV() != 0 ? issue.getVerticalPageNum()
 				: 1;
 		return issue;
 	}
@@ -443,9 +443,9 @@ public class IssueParser extends XmlListReader {
 
 		String thmb = page2.getThumb();
 		if (thmb == null || thmb.trim().length() == 0) {
-			// Uses the landscape thumb when a layout is open, else the portrait one, which then
-			// must be non-null.
-			page2.setThumb(layout != null ? layout.getThumb() : thumb
+			// Uses the landscape thumb when a landscape page is open, else the portrait one, which
+			// then must be non-null.
+			page2.setThumb(landscape != null ? landscape.getThumb() : portrait
 					.getThumb());
 		}
 

@@ -21,7 +21,7 @@ class ItemListener
   public void start(Attributes paramAttributes)
   {
     // Start-only: each entry is added to the metadata at once, with no end handling.
-    parser.itemInfo = (Attachment)MapperRegistry.getMapper(Attachment.class).map(paramAttributes);
-    parser.metadata.addEntry(parser.itemInfo);
+    parser.attachment = (Attachment)MapperRegistry.getMapper(Attachment.class).map(paramAttributes);
+    parser.metadata.addEntry(parser.attachment);
   }
 }

@@ -19,7 +19,7 @@ class LinkElementListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.page.addItem(owner.container);
+		owner.page.addItem(owner.embed);
 
 	}
 
@@ -28,8 +28,8 @@ class LinkElementListener implements ElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.container = (EmbedItem) MapperRegistry.getMapper(EmbedItem.class).map(attributes);
-		owner.container.setArticles(owner.resolveArticles(owner.container.getItemIds()));
+		owner.embed = (EmbedItem) MapperRegistry.getMapper(EmbedItem.class).map(attributes);
+		owner.embed.setArticles(owner.resolveArticles(owner.embed.getItemIds()));
 	}
 
 }

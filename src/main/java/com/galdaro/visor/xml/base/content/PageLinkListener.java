@@ -21,7 +21,7 @@ class PageLinkListener
   public void end()
   {
     // Added to the embedded container open around it, not to the page.
-    parser.container.addChild(parser.pageLink);
+    parser.embed.addChild(parser.pageLink);
   }
   
   @Override

@@ -19,13 +19,13 @@ class PageListener
   {
     // Icons are hidden before the page is stored, once all its items have been added.
     parser.hideOverlappingSlides(parser.page);
-    parser.layout.addPage(parser.page);
+    parser.landscape.addPage(parser.page);
   }
   
   @Override
   public void start(Attributes paramAttributes)
   {
-    // Creating the page needs the current item and one of layout or thumb already set.
+    // Creating the page needs the current item and one of landscape or portrait already set.
     parser.page = parser.createPage(paramAttributes);
     parser.page.setItemId(parser.item.getId());
   }

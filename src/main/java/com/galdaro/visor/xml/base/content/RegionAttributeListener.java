@@ -16,6 +16,6 @@ class RegionAttributeListener implements StartElementListener {
 	 */
 	@Override
 	public void start(Attributes attributes) {
-		owner.header.addRect(attributes.getValue("x"), attributes.getValue("y"), attributes.getValue("w"), attributes.getValue("h"));
+		owner.artLink.addRect(attributes.getValue("x"), attributes.getValue("y"), attributes.getValue("w"), attributes.getValue("h"));
 	}
 }

@@ -20,8 +20,8 @@ class RegionElementListener implements ElementListener {
 	@Override
 	public void start(Attributes attributes) {
 
-		owner.header = (ArtLink) MapperRegistry.getMapper(ArtLink.class).map(attributes);
-		owner.header.setArticles(owner.resolveArticles(owner.header.getItemIds()));
+		owner.artLink = (ArtLink) MapperRegistry.getMapper(ArtLink.class).map(attributes);
+		owner.artLink.setArticles(owner.resolveArticles(owner.artLink.getItemIds()));
 	}
 
 	/**
@@ -29,6 +29,6 @@ class RegionElementListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.page.addItem(owner.header);
+		owner.page.addItem(owner.artLink);
 	}
 }

@@ -20,7 +20,7 @@ class SlideShowListener2
   @Override
   public void end()
   {
-    parser.container.addChild(parser.slideShow);
+    parser.embed.addChild(parser.slideShow);
   }
   
   @Override

@@ -19,16 +19,16 @@ class ThumbListener
   @Override
   public void end()
   {
-    parser.item.setPortrait(parser.thumb);
-    // Cleared so createPage falls back to the layout's thumb outside a portrait element.
-    parser.thumb = null;
+    parser.item.setPortrait(parser.portrait);
+    // Cleared so createPage falls back to the landscape page's thumb outside a portrait element.
+    parser.portrait = null;
   }
   
   @Override
   public void start(Attributes paramAttributes)
   {
-    parser.thumb = new PortraitPage();
+    parser.portrait = new PortraitPage();
     // The thumb may be null if the attribute is absent.
-    parser.thumb.setThumb(paramAttributes.getValue("thmb"));
+    parser.portrait.setThumb(paramAttributes.getValue("thmb"));
   }
 }

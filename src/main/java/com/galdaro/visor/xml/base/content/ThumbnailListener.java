@@ -19,14 +19,14 @@ class ThumbnailListener implements ElementListener {
 	 */
 	@Override
 	public void end() {
-		owner.item.setLandscape(owner.layout);
-		owner.layout = null;
+		owner.item.setLandscape(owner.landscape);
+		owner.landscape = null;
 	}
 
 	@Override
 	public void start(Attributes attributes) {
-		owner.layout = new LandscapePage();
-		owner.layout.setThumb(attributes.getValue("thmb"));
+		owner.landscape = new LandscapePage();
+		owner.landscape.setThumb(attributes.getValue("thmb"));
 	}
 
 }

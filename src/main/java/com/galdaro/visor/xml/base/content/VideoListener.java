@@ -21,7 +21,7 @@ class VideoListener
   public void end()
   {
     // Added to the open container when the video closes.
-    parser.container.addChild(parser.video);
+    parser.embed.addChild(parser.video);
   }
   
   @Override

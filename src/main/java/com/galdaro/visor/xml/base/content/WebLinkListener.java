@@ -21,7 +21,7 @@ class WebLinkListener
   public void end()
   {
     // Added to the open container when the link closes.
-    parser.container.addChild(parser.webLink);
+    parser.embed.addChild(parser.webLink);
   }
   
   @Override
