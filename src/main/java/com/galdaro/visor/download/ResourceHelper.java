@@ -248,7 +248,7 @@ public class ResourceHelper {
         stream = ResourceStreams.openResourceFile(context, name + pResourceExtension);
         if (stream == null) {
             // Lo intenta desde el raw de aplicacion
-            stream = ResourceStreams.openRawResource2(context, name);
+            stream = ResourceStreams.openRawResource(context, name);
         }
         return stream;
     }

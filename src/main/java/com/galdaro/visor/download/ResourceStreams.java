@@ -22,7 +22,7 @@ public class ResourceStreams {
 	 * Resolves the name as a raw resource of this app. An identifier of 0 means it was not found,
 	 * and null is returned.
 	 */
-	public static InputStream openRawResource2 (Context context, String resourceFile) {
+	public static InputStream openRawResource (Context context, String resourceFile) {
 		int id = context.getResources().getIdentifier(resourceFile,"raw",context.getPackageName());
 		if (id != 0){
 			return context.getResources().openRawResource(id);

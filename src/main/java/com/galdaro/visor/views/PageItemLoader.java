@@ -37,8 +37,8 @@ public class PageItemLoader
 	      {
 	        pubCtx.left = item.getLeft();
 	        pubCtx.top = item.getTop();
-	        pubCtx.right = (pubCtx.left + item.getWidth2().intValue());
-	        pubCtx.bottom = (pubCtx.top + item.getHeight2().intValue());
+	        pubCtx.right = (pubCtx.left + item.getRegionWidth().intValue());
+	        pubCtx.bottom = (pubCtx.top + item.getRegionHeight().intValue());
 
 	        if (item.getIconName() != null) {
 	          pageView.addOverlay(pubCtx, item.getIconPos().intValue(), item.getIconName());
@@ -72,8 +72,8 @@ public class PageItemLoader
 	      {
 	        pubCtx.left = item.getLeft();
 	        pubCtx.top = item.getTop();
-	        pubCtx.right = (pubCtx.left + item.getWidth2().intValue());
-	        pubCtx.bottom = (pubCtx.top + item.getHeight2().intValue());
+	        pubCtx.right = (pubCtx.left + item.getRegionWidth().intValue());
+	        pubCtx.bottom = (pubCtx.top + item.getRegionHeight().intValue());
 
 	        view.addSpot(pubCtx, item.getIconPos().intValue(), item.getIconName());
 	      }

@@ -311,7 +311,7 @@ public abstract class PageItemView<T extends PageItem> extends ViewGroup impleme
     /**Obtiene la posición y dimensiones de {@link PageItem}*/
     protected void initLayout(Context context) {
         setTag("PageItem");
-        setLayoutParams(new PageOffsetLayoutParams(page.getWidth2(), page.getHeight2(), page.getLeft(), page.getTop()));
+        setLayoutParams(new PageOffsetLayoutParams(page.getRegionWidth(), page.getRegionHeight(), page.getLeft(), page.getTop()));
         if (page.getShowIcon()) {
             // The icon is square, with its size truncated to whole pixels.
             int iconDim =(int)context.getResources().getDimension(R.dimen.pagItemIconDim);

@@ -58,11 +58,11 @@ public class EmbededView extends PageItemView {
 				VisorApp.getFlowContext().getPageUrl() + ((EmbedItem) page).getSrc());
 		
 		//If the height is 100% of the scroll area then...
-		if((((EmbedItem) page).getHeight() == ((EmbedItem) page).getHeight2())){
+		if((((EmbedItem) page).getHeight() == ((EmbedItem) page).getRegionHeight())){
 			// Height equal to the scroll height fills the height; the width check is only reached
 			// when this fails.
 			html = html.replace("{value}", "height=\"100%\"");
-		} else if (((EmbedItem) page).getWidth() == ((EmbedItem) page).getWidth2()) {
+		} else if (((EmbedItem) page).getWidth() == ((EmbedItem) page).getRegionWidth()) {
 			//Width is 100%
 			html = html.replace("{value}", "width=\"100%\"");
 		}else{

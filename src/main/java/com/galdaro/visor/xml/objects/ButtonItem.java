@@ -56,7 +56,7 @@ public class ButtonItem extends PageItem {
 	/**
 	 * Returns null when left is missing or not a number.
 	 */
-	public Integer getLeft2() {
+	public Integer getTargetLeft() {
 		return NumberParser.parseIntOrDefault(left, null);
 	}
 
@@ -64,7 +64,7 @@ public class ButtonItem extends PageItem {
 		this.left = left;
 	}
 
-	public Integer getTop2() {
+	public Integer getTargetTop() {
 		return NumberParser.parseIntOrDefault(top, null);
 	}
 

@@ -87,11 +87,11 @@ public abstract class PageItem implements Serializable {
 	/**
 	 * Derived from the region, so it stays consistent with setRegion.
 	 */
-	public Integer getWidth2() {
+	public Integer getRegionWidth() {
 		return Integer.valueOf(region.right - region.left);
 	}
 	
-	public Integer getHeight2() {
+	public Integer getRegionHeight() {
 		return Integer.valueOf(region.bottom - region.top);
 	}
 	

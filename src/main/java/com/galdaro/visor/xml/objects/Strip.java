@@ -192,7 +192,7 @@ public class Strip extends PageItem {
 				return getScreenWidth() - getDistX();
 			} else {
 				// Otherwise the image starts off the left edge: width 300 and distX 100 give -200.
-				return -(getWidth2()-getDistX());
+				return -(getRegionWidth()-getDistX());
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public class Strip extends PageItem {
 				return getScreenHeight()-getDistY();
 			} else {
 				// Otherwise it starts above the top, minus image height plus distY.
-				return -(getHeight2()-getDistY());
+				return -(getRegionHeight()-getDistY());
 			}
 		}
 	}
@@ -222,10 +222,10 @@ public class Strip extends PageItem {
 	}
 	
 	@Override
-	public Integer getWidth2() {
+	public Integer getRegionWidth() {
 		if (image==null)
 			loadImage();
-		// Fails explicitly when decoding failed, whereas getHeight2 would throw
+		// Fails explicitly when decoding failed, whereas getRegionHeight would throw
 		// NullPointerException instead.
 		if(image.getBitmap()==null)
 			throw new ViewException("Strip - getWidth() - image not found");
@@ -233,7 +233,7 @@ public class Strip extends PageItem {
 	}
 	
 	@Override
-	public Integer getHeight2() {
+	public Integer getRegionHeight() {
 		if (image==null)
 			loadImage();
 		return image.getBitmap().getHeight();

@@ -102,7 +102,7 @@ public class ButtonView extends PageItemView<ButtonItem> {
 			if (page.getGroup() == null || page.getGroup().getAllowSelfDeactivate().compareTo("1") == 0)
 				buttonAction.setListener(new ButtonRefreshCallback(this));
 			
-			buttonAction.setRegion(page.getLeft2(), page.getTop2(), page.getWidth(), page.getHeight());
+			buttonAction.setRegion(page.getTargetLeft(), page.getTargetTop(), page.getWidth(), page.getHeight());
 			
 			targetButton = TargetButtonFactory.createTargetButton(getContext(), buttonAction, pageScale);
 			

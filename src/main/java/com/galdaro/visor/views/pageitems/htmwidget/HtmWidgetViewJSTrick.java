@@ -217,7 +217,7 @@ public class HtmWidgetViewJSTrick extends HtmWidgetView implements StringCallbac
         // render the url as a Video item covering the widget
         Video video = new Video();
         // The Video item covers the whole widget region, starting at its top-left corner.
-        video.setRegion(Integer.valueOf(0), Integer.valueOf(0), ((HtmlWidget) page).getWidth2(), ((HtmlWidget) page).getHeight2());
+        video.setRegion(Integer.valueOf(0), Integer.valueOf(0), ((HtmlWidget) page).getRegionWidth(), ((HtmlWidget) page).getRegionHeight());
         video.setUrl(url);
         // The widget id is used as the poster.
         video.setPoster(String.valueOf(((HtmlWidget) page).getId()));

@@ -75,7 +75,7 @@ public class BlockingEventQueue implements EventQueue {
     public void save(LogEntry entry) {
         lock.lock();
         try {
-            database.insert2(entry);
+            database.insert(entry);
             notEmpty.signal();
         } finally { lock.unlock(); }
     }
@@ -87,7 +87,7 @@ public class BlockingEventQueue implements EventQueue {
             // The event code is matched against the eventId column, so every stored row with that
             // code is dropped before the new one is inserted.
             database.deleteByEventId(entry.getCode());
-            database.insert2(entry);
+            database.insert(entry);
             notEmpty.signal();
         } finally {
             lock.unlock();
@@ -100,7 +100,7 @@ public class BlockingEventQueue implements EventQueue {
         try {
             try {
                 // Loop guards against spurious wakeups; waits until either tier holds something.
-                while (database.count2() == 0 && queue.size() == 0) {
+                while (database.count() == 0 && queue.size() == 0) {
                     notEmpty.await();
                 }
             } catch (InterruptedException ie) {

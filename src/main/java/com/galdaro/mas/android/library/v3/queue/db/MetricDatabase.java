@@ -50,7 +50,7 @@ public class MetricDatabase extends SQLiteOpenHelper {
      *
      * @return Number of elements in database.
      */
-    public int count2() {
+    public int count() {
         int count = 0;
         synchronized (lock) {
             String sql = "SELECT count(*) FROM metric";
@@ -85,7 +85,7 @@ public class MetricDatabase extends SQLiteOpenHelper {
             long minTimestamp = System.currentTimeMillis() - window;
             SQLiteDatabase db = this.getWritableDatabase();
             // Rows whose position was already set keep it. The date column holds epoch
-            // milliseconds as written by insert2.
+            // milliseconds as written by insert.
             db.update("metric", args, "position IS NULL AND date >= ?", new String[] {String.valueOf(minTimestamp)});
         }
     }
@@ -116,7 +116,7 @@ public class MetricDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void insert2(LogEntry entry) {
+    public void insert(LogEntry entry) {
         synchronized (lock) {
             ContentValues values = new ContentValues();
             values.put("eventId", entry.getCode());
