@@ -76,25 +76,25 @@ public class HtmlWidgetFragment extends Fragment
 	public void onPause()
 	{
 		super.onPause();
-		try
-		{
-			// Called through reflection. Any failure is logged and onPause still completes.
-			Class.forName("android.webkit.WebView").getMethod("onPause", (Class[])null).invoke(webView, (Object[])null);
-		}
-		catch (Exception exception)
-		{
-			Logger.logWtfThrowable("WebLinkFragment", exception);
-		}
+		callWebView("onPause");
 	}
 
 	@Override
 	public void onResume()
 	{
 		super.onResume();
+		callWebView("onResume");
+	}
+
+	/**
+	 * Calls the web view's lifecycle method through reflection. Any failure is logged and the
+	 * fragment's own lifecycle call still completes.
+	 */
+	private void callWebView(String method)
+	{
 		try
 		{
-			// Called through reflection. Any failure is logged and onResume still completes.
-			Class.forName("android.webkit.WebView").getMethod("onResume", (Class[])null).invoke(webView, (Object[])null);
+			Class.forName("android.webkit.WebView").getMethod(method, (Class[])null).invoke(webView, (Object[])null);
 		}
 		catch (Exception exception)
 		{
