@@ -328,16 +328,22 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	 */
 	@Override
 	public void onItemSelected(int section, int page) {
-		// Marks the jump so refreshPage, triggered by the pager move below, does not send a second
-		// visit event.
-		int previous = pager.getCurrentItem();
-		navigating = true;
 		coverFlow.hide();
 		IPVDualPagerActivity.sendPageVisitSummary();
+		jumpToPage(section, page);
+		IPVDualPagerActivity.sendVisitPageEvent("pageNavigator");
+	}
+
+	/**
+	 * Shows a page as a jump. The flag keeps refreshPage, triggered by the pager move, from
+	 * sending a second visit event; it is cleared at once when the pager does not move.
+	 */
+	private void jumpToPage(int section, int page) {
+		int previous = pager.getCurrentItem();
+		navigating = true;
 		showPage(section, page);
 		if (pager.getCurrentItem() == previous)
 			navigating = false;
-		IPVDualPagerActivity.sendVisitPageEvent("pageNavigator");
 	}
 
 	/**
@@ -432,12 +438,8 @@ public class ReaderJournal extends RelativeLayout implements OnItemSelectListene
 	 * @param page		Index of modified page
 	 */
 	public void showSection(int item, int page) {
-		int previous = pager.getCurrentItem();
-		navigating = true;
 		int sectionIndex = issue.getItemByPage(item).getPageCount();
-		showPage(sectionIndex, page);
-		if (pager.getCurrentItem() == previous)
-			navigating = false;
+		jumpToPage(sectionIndex, page);
 	}
 	
 	/**
