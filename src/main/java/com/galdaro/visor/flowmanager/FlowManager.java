@@ -291,10 +291,11 @@ public class FlowManager implements FlowListener {
     			MetricEvent event = MetricManager.getInstance().createEvent(EventType.ISSUEDELETION);
     			event.setPubCtx(PubContext.fromJson(pCtxString));
     			event.notifyCallback();
-        		DownloadsRepository.deleteDownload(c.getString(0));
+        		String id = c.getString(0);
+        		DownloadsRepository.deleteDownload(id);
                 ResourcesManager.getInstance().deleteKiosk(c.getString(1));
-                PreferencesHelper.clearPreferences(c.getString(0));
-                deletionObservable.notifyObservers(c.getString(0));
+                PreferencesHelper.clearPreferences(id);
+                deletionObservable.notifyObservers(id);
         	}while (c.moveToNext());
         }
         c.close();
