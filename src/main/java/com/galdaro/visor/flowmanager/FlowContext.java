@@ -471,8 +471,8 @@ public class FlowContext implements Serializable {
 	}
     
     /**
-     * The field order here must match readObject exactly. position, status, pageId and resources
-     * are not written, so they come back as defaults.
+     * The field order here must match readObject exactly. position, status and resources are not
+     * written, so they come back as defaults.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
 		out.writeObject(this.groups);
@@ -491,6 +491,7 @@ public class FlowContext implements Serializable {
 		// Contexts are stored as JSON text, so their classes need not be Serializable.
 		out.writeObject(this.pageState.toJson().toString());
 		out.writeObject(this.actionLog.toJson().toString());
+		out.writeObject(this.pageId);
 
 	}
 
@@ -517,6 +518,7 @@ public class FlowContext implements Serializable {
 
 		this.pageState = PubContext.fromJson((String) in.readObject());
 		this.actionLog = IssueContext.fromJson((String) in.readObject());
+		this.pageId = (String) in.readObject();
 		
 	}
 

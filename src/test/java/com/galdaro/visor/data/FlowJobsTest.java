@@ -28,7 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -60,6 +64,19 @@ public class FlowJobsTest {
         assertEquals("Diario de Muestra", pub.getName());
         assertEquals(2, pub.getEditions().size());
         assertEquals("Edición local", pub.getEdition("local").getName());
+    }
+
+    @Test
+    public void aFlowSavedWithTheScreenComesBackWithItsEdition() throws Exception {
+        DataHost.start();
+        DataHost.openPublicationType("diario");
+        FlowContext context = VisorApp.getFlowContext();
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        new ObjectOutputStream(saved).writeObject(context);
+        FlowContext restored = (FlowContext) new ObjectInputStream(new ByteArrayInputStream(saved.toByteArray())).readObject();
+        // As the publication pager does when it shows a publication again.
+        restored.setCurrentPage(context.getCurrentPageName());
+        assertEquals(context.getPageId(), restored.getPageId());
     }
 
     @Test
