@@ -25,8 +25,10 @@ public class AutoCropImageView extends ImageView {
 		float frameHeight = b - t;
 		float sx = 1;
 		
-		// Assumes a drawable is already set; with none, getDrawable() returns null and this
-		// throws.
+		// With no image yet there is nothing to scale; the frame is set as it is.
+		if (this.getDrawable() == null) {
+			return super.setFrame(l, t, r, b);
+		}
 		int intrinsicDrawableWidth = this.getDrawable().getIntrinsicWidth();
 		int intrinsicDrawableHeight = this.getDrawable().getIntrinsicHeight();
  
@@ -49,8 +51,6 @@ public class AutoCropImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
 		super.setImageBitmap(bitmap);
-		// The right and bottom passed here are left+right and top+bottom, not the current right
-		// and bottom edges.
-		setFrame(this.getLeft(), this.getTop(), this.getLeft() + this.getRight(), this.getTop() + this.getBottom());
+		setFrame(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
 	}
 }

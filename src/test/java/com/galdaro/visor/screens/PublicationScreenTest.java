@@ -3,12 +3,16 @@ package com.galdaro.visor.screens;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.galdaro.visor.AppHost;
 import com.galdaro.visor.R;
 import com.galdaro.visor.activities.CabeceraActivity;
 import com.galdaro.visor.activities.IPVDualPagerActivity;
+import com.galdaro.visor.views.EditionRowView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,19 @@ public class PublicationScreenTest {
 
         List<String> texts = Screens.runUntilShown(publication, "Dec 1, 2026 local");
         assertTrue(texts.toString(), texts.contains("Dec 1, 2026 local"));
+    }
+
+    @Test
+    public void anEditionRowLaidOutBeforeItsCoverKeepsTheCoversFrame() throws Exception {
+        Activity publication = Screens.openPublication(Screens.kiosk(), 0);
+        // As the editions list builds a row, before the cover's image has come.
+        EditionRowView row = new EditionRowView(publication);
+        row.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 600, row.getMeasuredHeight());
+        ImageView cover = (ImageView) row.findViewById(R.id.single_edition_page_row_cover);
+        int width = cover.getWidth();
+        cover.setImageBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        assertEquals(width, cover.getWidth());
     }
 
     @Test
