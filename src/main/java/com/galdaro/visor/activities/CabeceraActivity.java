@@ -74,8 +74,11 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 		boolean hasNewVersion = extras.getBoolean("oldVersion", false);
 		// When the update dialog is shown, no publication fragment is added in this pass.
 		if (hasNewVersion) {
-			UpdateDialogFragment newVersion = new UpdateDialogFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.container, newVersion, UpdateDialogFragment.TAG).commit();
+			// A screen made again from saved state has its notice back already.
+			if (savedInstanceState == null) {
+				UpdateDialogFragment newVersion = new UpdateDialogFragment();
+				getSupportFragmentManager().beginTransaction().add(R.id.container, newVersion, UpdateDialogFragment.TAG).commit();
+			}
 		}
 
 		// NO mostrar el fragmento que se pide si hay un bundle pues ya está añadido y el sistema

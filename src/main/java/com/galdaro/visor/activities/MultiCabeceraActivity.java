@@ -32,7 +32,8 @@ public class MultiCabeceraActivity extends ProtecFragmentActivity {
             extr = getIntent().getExtras();
         }
 
-        if (extr != null && extr.getBoolean("oldVersion", false)) {
+        // A screen made again from saved state has its notice back already.
+        if (extr != null && extr.getBoolean("oldVersion", false) && savedInstanceState == null) {
 
             UpdateDialogFragment frag1 = new UpdateDialogFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fragmentsContainer, frag1, UpdateDialogFragment.TAG).commit();

@@ -18,7 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -52,11 +54,13 @@ public class KioskNoticesTest {
         Screens.splash();
         Intent next = AppHost.started(10000);
         assertEquals(MultiCabeceraActivity.class.getName(), next.getComponent().getClassName());
-        Activity kiosk = AppHost.launch(next);
+        // The screen made again, as after a change of the device's settings, still shows one notice.
+        ActivityController<MultiCabeceraActivity> controller = Robolectric.buildActivity(MultiCabeceraActivity.class, next).setup().recreate();
+        Activity kiosk = controller.get();
 
         List<String> texts = Screens.texts(kiosk);
         assertTrue(texts.toString(), texts.contains("Nueva versión"));
-        assertTrue(texts.toString(), texts.contains("Hay una nueva versión de la aplicación."));
+        assertEquals(texts.toString(), texts.indexOf("Hay una nueva versión de la aplicación."), texts.lastIndexOf("Hay una nueva versión de la aplicación."));
     }
 
     @Test
