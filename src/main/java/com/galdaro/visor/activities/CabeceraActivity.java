@@ -114,7 +114,7 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 		leftApp = false;
 		startingActivity = false;
 		backPressed = false;
-		ImageLoaderHelper.pauseLoading();
+		ImageLoaderHelper.resumeLoading();
 
 		// "single" is the same key that onPause passes to disconnectService.
 		connectService(true, "single");
@@ -143,7 +143,7 @@ public class CabeceraActivity extends ProtecFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ImageLoaderHelper.resumeLoading();
+		ImageLoaderHelper.pauseLoading();
 
 		// Si estamos saliendo de la aplicación o mostrando otro activity
 		// y no pulsaba para salir, limpiar el servicio.

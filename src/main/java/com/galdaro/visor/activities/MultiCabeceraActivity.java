@@ -54,9 +54,7 @@ public class MultiCabeceraActivity extends ProtecFragmentActivity {
     protected void onPause() {
 
         super.onPause();
-        // Loading is resumed here and paused in onResume, the reverse of what the names suggest;
-        // keep them paired.
-        ImageLoaderHelper.resumeLoading();
+        ImageLoaderHelper.pauseLoading();
 
         if (!launchingActivity) {
 
@@ -77,7 +75,7 @@ public class MultiCabeceraActivity extends ProtecFragmentActivity {
 
         super.onResume();
 
-        ImageLoaderHelper.pauseLoading();
+        ImageLoaderHelper.resumeLoading();
 
         // Reset on resume so the next pause that is not a launch ends the kiosk visit.
         launchingActivity = false;
