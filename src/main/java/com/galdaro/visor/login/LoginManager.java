@@ -174,6 +174,8 @@ public class LoginManager extends Observable {
                 com.longevitysoft.android.b.a.a.d result = (com.longevitysoft.android.b.a.a.d)it.a().a();
                 parsed = result;
             }
+            // Set before the finally below wakes the waiters, so they see this login's result.
+            response = new LoginResponse(parsed, jsonDef);
 
         } catch (IllegalStateException e) {
             Logger.logWtfThrowable("LoginManager", e);
@@ -192,9 +194,6 @@ public class LoginManager extends Observable {
                 lock.notifyAll();
             }
         }
-
-        // Built after the finally, so waiters may wake while response is still null.
-        response = new LoginResponse(parsed, jsonDef);
 
         if (response.isSuccess()) {
             // 1 is success, -2 a completed but rejected login.
