@@ -172,14 +172,13 @@ public class ObjectView11 extends ObjectView {
 		if(dragger != null)
 			dragger.setMaxBounds(pageScale.getPageWidth(),pageScale.getPageHeight());
 		hidden = false;
-		// Listeners are stripped only from animators that have stopped; a running animator keeps
-		// its listeners when it is cancelled.
+		animating = false;
+		// Listeners are stripped before the animators are cancelled, so a cancel fires none of
+		// them and the next show adds its listener once.
 		if(showAnimator != null)
-			if(!showAnimator.isRunning())
-				showAnimator.removeAllListeners();
+			showAnimator.removeAllListeners();
 		if(hideAnimator != null)
-			if(!hideAnimator.isRunning())
-				hideAnimator.removeAllListeners();
+			hideAnimator.removeAllListeners();
 		if(showAnimator != null)
 			showAnimator.cancel();
 		if(hideAnimator != null)
