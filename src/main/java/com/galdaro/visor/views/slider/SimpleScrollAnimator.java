@@ -405,12 +405,12 @@ public class SimpleScrollAnimator extends PositionScale {
         this.minX = minX;
         this.minY = minY;
 
-        if (this.dragAxis != ScrollDirection.HORIZONAL) {
+        if (this.dragAxis != ScrollDirection.VERTICAL) {
 
             this.layoutParams.leftMargin = (int) (this.layoutParams.leftMargin * screenDelta);
             requestLayout = true;
         }
-        if (this.dragAxis != ScrollDirection.VERTICAL) {
+        if (this.dragAxis != ScrollDirection.HORIZONAL) {
 
             this.layoutParams.topMargin = (int) (this.layoutParams.topMargin * screenDelta);
             requestLayout = true;
