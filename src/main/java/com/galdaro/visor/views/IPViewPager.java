@@ -38,10 +38,12 @@ public class IPViewPager extends ViewPager {
             return intercept;
         }
 
-        int x = (int) ev.getX();
-        int y = (int) ev.getY();
+        // The walk starts from the root view, so the touch is taken into the window's coordinates.
+        int[] origin = new int[2];
+        getLocationInWindow(origin);
+        int x = (int) ev.getX() + origin[0];
+        int y = (int) ev.getY() + origin[1];
 
-        // The walk starts from the root view, using this pager's local touch coordinates.
         if (allowsIntercept(getRootView(), false, x, y)) {
             intercept = super.onInterceptTouchEvent(ev);
         }
@@ -74,7 +76,7 @@ public class IPViewPager extends ViewPager {
                     if (child instanceof ViewPagerPage) {
                         return ((TouchGestureListener) child).onTouchUp(x + scrollX, y + scrollY, -dx, 1);
 
-                    } else if (canScroll(child, true, dx, x, y)) {
+                    } else if (canScroll(child, true, dx, x + scrollX - child.getLeft(), y + scrollY - child.getTop())) {
                         return true;
                     }
                 }
@@ -114,7 +116,7 @@ public class IPViewPager extends ViewPager {
                     if (x + scrollX >= child.getLeft() && x + scrollX < child.getRight() &&
                             y + scrollY >= child.getTop() && y + scrollY < child.getBottom()) {
 
-                        if (!allowsIntercept(child, true, x, y)) {
+                        if (!allowsIntercept(child, true, x + scrollX - child.getLeft(), y + scrollY - child.getTop())) {
                             return false;
                         }
                     }
