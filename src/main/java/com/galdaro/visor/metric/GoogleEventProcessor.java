@@ -118,9 +118,11 @@ public class GoogleEventProcessor extends EventProcessThread {
 
         webView = new WebView(VisorApp.getInstance());
         WebSettings settings = webView.getSettings();
+        // The page's script tells when it is done; from its file URL it can't read other files or
+        // other sites' responses.
         settings.setJavaScriptEnabled(true);
         if (AndroidVersion.sdkAtLeast16()) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new ProcessorWebClient(this));
