@@ -22,6 +22,9 @@ class LayoutTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		listView.updateScroll();
+		// A list that left the window meanwhile, with the screen closed, has released its adapter.
+		if (listView.getWindowToken() != null) {
+			listView.updateScroll();
+		}
 	}
 }
