@@ -60,6 +60,7 @@ public class KioskNoticesTest {
 
         List<String> texts = Screens.texts(kiosk);
         assertTrue(texts.toString(), texts.contains("Nueva versión"));
+        assertTrue(texts.toString(), texts.contains("Hay una nueva versión de la aplicación."));
         assertEquals(texts.toString(), texts.indexOf("Hay una nueva versión de la aplicación."), texts.lastIndexOf("Hay una nueva versión de la aplicación."));
     }
 
